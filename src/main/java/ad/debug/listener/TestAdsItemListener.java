@@ -1,0 +1,44 @@
+package ad.debug.listener;
+
+import android.view.View;
+
+import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
+
+import app.core.common.ui.view.ItemListView;
+
+public class TestAdsItemListener implements ItemListView.OnItemClickListener {
+    public final AdsDebugTestAdsActivity activity;
+
+    public TestAdsItemListener(AdsDebugTestAdsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View cellView, int groupIndex, int cellIndex) {
+        // Cell indexes 10 to 16 each map to one load or show action on the test ads screen.
+        // Loading and showing are separate cells. Any other index is ignored.
+        switch (cellIndex) {
+            case 10:
+                AdsDebugTestAdsActivity.loadRewardedVideo(activity);
+                break;
+            case 11:
+                AdsDebugTestAdsActivity.showRewardedVideo(activity);
+                break;
+            case 12:
+                AdsDebugTestAdsActivity.loadInterstitial(activity);
+                break;
+            case 13:
+                AdsDebugTestAdsActivity.showInterstitial(activity);
+                break;
+            case 14:
+                AdsDebugTestAdsActivity.loadNative(activity);
+                break;
+            case 15:
+                AdsDebugTestAdsActivity.loadBanner(activity);
+                break;
+            case 16:
+                AdsDebugTestAdsActivity.showSplashAd(activity);
+                break;
+        }
+    }
+}

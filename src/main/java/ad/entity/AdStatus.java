@@ -1,0 +1,9 @@
+package ad.entity;
+
+public class AdStatus {
+    public boolean ready;
+
+    public AdStatus() {
+        // do nothing
+    }
+}

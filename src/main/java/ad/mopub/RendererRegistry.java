@@ -1,0 +1,24 @@
+package ad.mopub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RendererRegistry {
+    public static RendererRegistry instance;
+    public List<MoPubRendererFactory> renderers = new ArrayList<>();
+
+    public RendererRegistry() {
+    }
+
+    public static RendererRegistry getInstance() {
+        if (instance == null) {
+            synchronized(RendererRegistry.class) {
+                if (instance == null) {
+                    instance = new RendererRegistry();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

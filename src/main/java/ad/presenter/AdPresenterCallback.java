@@ -1,0 +1,3 @@
+package ad.presenter;
+
+public interface AdPresenterCallback {}

@@ -1,0 +1,56 @@
+package ad.presenter;
+
+import android.content.Context;
+
+import app.core2.Logger;
+import app.ad.splash.AdRules;
+import ad.entity.AdPresenterEntity;
+import app.framework.common.ads.presenter.callback.AdLoadListener;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.AppOpenAdProvider;
+import app.framework.common.ads.provider.callback.AppOpenAdListener;
+
+public class AppOpenPresenter extends LoadAndShowPresenter<AdLoadListener> {
+    public static final Logger LOG4 = Logger.getLogger("AppOpenAdPresenter");
+    public AppOpenAdListener providerListener;
+
+    public AppOpenPresenter(Context context, AdPresenterEntity presenterInfo, AdProvider[] adProviders) {
+        super(context, presenterInfo, adProviders);
+    }
+
+    @Override
+    public boolean canLoadProvider(AdProvider adProvider) {
+        if (adProvider instanceof AppOpenAdProvider == false) {
+            LOG4.error("Unrecognized adProvider, adProvider: " + adProvider);
+            return false;
+        }
+
+        providerListener = new AppOpenProviderListener(this);
+        ((AppOpenAdProvider) adProvider).setListener(providerListener);
+        return true;
+    }
+
+    @Override
+    public boolean isShowableProvider(AdProvider adProvider) {
+        return adProvider instanceof AppOpenAdProvider;
+    }
+
+    @Override
+    public void destroy(Context context) {
+        providerListener = null;
+        super.destroy(context);
+    }
+
+    @Override
+    public void showWithProvider(Context context, AdProvider adProvider) {
+        if (true != AdRules.shouldShow(presenterInfo)) {
+            return;
+        }
+        if (adProvider instanceof AppOpenAdProvider == false) {
+            LOG4.error("Unrecognized adProvider, adProvider: " + adProvider);
+            return;
+        }
+
+        ((AppOpenAdProvider) adProvider).show(context);
+    }
+}

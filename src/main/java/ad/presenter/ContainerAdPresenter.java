@@ -1,0 +1,324 @@
+package ad.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.welvelix.common.ui.view.FlashButton;
+
+import app.core2.Logger;
+import app.ad.splash.AdConfigHelper;
+import app.ad.splash.AdRules;
+import app.ad.splash.FeatureToggles;
+import lib.sdk.common.ad.R;
+import lib.sdk.common.ad.config.AdConfigManager;
+import ad.entity.AdPresenterEntity;
+import ad.entity.AdStatus;
+import ad.entity.AdViewHolder;
+import app.common.core.ads.placement.SimpleAdPlacement;
+import app.common.core.ads.placement.TemplateAdPlacement;
+import app.common.core.ads.placement.ViewAdPlacement;
+import lib.sdk.common.ad.presenter.callback.AdViewEventListener;
+import lib.sdk.common.ad.provider.AdProvider;
+import lib.sdk.common.ad.provider.AdProvider2;
+import lib.sdk.common.ad.provider.AdProviderAdView;
+import lib.sdk.common.ad.provider.BaseAdProvider;
+import lib.sdk.common.ad.provider.data.NativeAdData;
+import lib.sdk.common.ad.provider.listener.AdFailCallback;
+import lib.sdk.common.ad.provider.listener.AdProviderListener;
+import lib.util.text.concat.StringConcat;
+
+public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
+    public static final Logger logger = Logger.create(Logger.tagOf(""));
+
+    // Ad presentation layout settings
+    public TemplateAdPlacement layoutConfig;
+    public SimpleAdPlacement containerHelper;
+
+    public ViewGroup container;
+    public AdProviderListener nativeListener;
+    public AdFailCallback bannerListener;
+    public int containerWidth;
+
+    public ContainerAdPresenter(Context context, AdPresenterEntity presenterInfo,
+            AdProvider[] adProviders,
+            TemplateAdPlacement layoutConfig,
+            SimpleAdPlacement containerHelper) {
+        super(context, presenterInfo, adProviders);
+        this.layoutConfig = layoutConfig;
+        this.containerHelper = containerHelper;
+    }
+
+    public static ViewGroup getContainer(ContainerAdPresenter containerAdPresenter) {
+        return containerAdPresenter.container;
+    }
+
+    public static SimpleAdPlacement getContainerHelper(
+            ContainerAdPresenter containerAdPresenter) {
+        return containerAdPresenter.containerHelper;
+    }
+
+    public static TemplateAdPlacement getLayoutConfig(
+            ContainerAdPresenter containerAdPresenter) {
+        return containerAdPresenter.layoutConfig;
+    }
+
+    @Override
+    public void destroy(Context context) {
+        logger.debug("destroy");
+
+        if (layoutConfig != null) {
+            layoutConfig.release();
+        }
+
+        if (containerHelper != null) {
+            containerHelper.release();
+        }
+
+        nativeListener = null;
+        bannerListener = null;
+        super.destroy(context);
+    }
+
+    @SuppressWarnings({"SameParameterValue", "unused"})
+    public void setContainerWidth(int width) {
+        this.containerWidth = width;
+    }
+
+    @Override
+    public final void loadWithProvider(Context context, AdProvider adsProvider) {
+        boolean isBanner = adsProvider instanceof BaseAdProvider;
+        if (!isBanner && !(adsProvider instanceof AdProvider2)) {
+            StringConcat.concatAndLog("adsProvider is not valid: ", adsProvider, logger);
+
+            if (listener != null) {
+                ((PresenterListenerDispatcher) listener).notifyRejected();
+            }
+            return;
+        }
+        if (adsProvider instanceof AdProvider2) {
+            AdProvider2 adProvider = (AdProvider2) adsProvider;
+
+            String uniqueString = AdConfigManager.getInstance().getUniqueId(presenterInfo, adProvider.adData);
+            adProvider.uniqueId = uniqueString;
+
+            adProvider.renderContext = new NativeProviderListener2(this);
+
+            if (adProvider.isTemplateRender()) {
+                adProvider.layoutId = layoutConfig.getLayoutId();
+                adProvider.viewIds = layoutConfig.buildViewIds();
+            }
+
+            // The container size is read here but not used for native ads
+            if (containerWidth <= 0 && container != null && container.getWidth() > 0) {
+                int width = container.getWidth();
+                int paddingLeft = container.getPaddingStart();
+                int paddingRight = container.getPaddingEnd();
+            }
+
+        }
+
+        if (isBanner) {
+            BaseAdProvider bannerProvider = (BaseAdProvider) adsProvider;
+            if (bannerProvider.needsContainerCallback()) {
+                bannerProvider.containerCallback = new ContainerProviderListener(this, context);
+            }
+
+            StringConcat.appendAndLog(StringConcat.start("AdContainer Width: "),
+                    container != null ? (Object) Integer.valueOf(container.getWidth()) : "null", logger);
+            if (containerWidth > 0) {
+                bannerProvider.adWidth = containerWidth;
+            } else if (container != null && container.getWidth() > 0) {
+                int container_width = container.getWidth();
+                int paddingLeft = container.getPaddingStart();
+                int paddingRight = container.getPaddingEnd();
+                int innerWidth = container_width - paddingLeft - paddingRight;
+                if (innerWidth > 0) {
+                    bannerProvider.adWidth = innerWidth;
+                }
+            }
+        }
+
+        adsProvider.loadAd(context);
+    }
+
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    @Override
+    public boolean canLoadProvider(AdProvider adsProvider) {
+        if (adsProvider instanceof AdProvider2) {
+            nativeListener = new NativeAdListener2(
+                    this, adsProvider);
+
+            AdProvider2 provider = (AdProvider2) adsProvider;
+            provider.setListener(nativeListener);
+            return true;
+        } else if (adsProvider instanceof BaseAdProvider) {
+            bannerListener = new BannerAdListener(this);
+            BaseAdProvider adProvider = (BaseAdProvider) adsProvider;
+            adProvider.setListener(bannerListener);
+            return true;
+        }
+
+        logger.error("Unrecognized ad provider: " + adsProvider);
+        return false;
+    }
+
+    public AdStatus showAd(Activity activity, ViewGroup adContainer) {
+        logger.debug("showAd, Presenter: " + presenterInfo);
+
+        AdStatus status = new AdStatus();
+
+        if (destroyed) {
+            logger.warn("Presenter is destroyed, cancel show Ad");
+            return status;
+        }
+
+        if (!AdRules.isShouldShowPreload(presenterInfo)) {
+            logger.warn("Shouldn't show, cancel show Ad");
+            return status;
+        }
+
+        AdProvider adProvider = getLoadedProvider();
+        if (adProvider == null) {
+            logger.error("No ad provider is loaded, cancel show ad");
+            return status;
+        }
+
+        StringConcat.appendAndLog(StringConcat.start("showAd for ").append(presenterInfo).append(", loadedAdProvider: "),
+                ((AdProviderAdView) adProvider).adData, logger);
+
+        View adView = this.createAdView(activity, adContainer);
+        if (adView == null) {
+            logger.error("adView is null, cancel show ad");
+            return status;
+        }
+
+        if (adProvider instanceof AdProvider2) {
+            layoutConfig.addAdToContainer(activity, adView, adContainer);
+
+            AdProvider2 adProvider2 = (AdProvider2) adProvider;
+            adProvider2.show(activity, new ShowContainerRunnable(this, activity, adView));
+        } else {
+            BaseAdProvider adProvider0 = (BaseAdProvider) adProvider;
+
+            containerHelper.adData = adProvider0.adData;
+
+            containerHelper.addAdToContainer(activity, adView, adContainer);
+
+            adProvider0.beforeShow();
+            adProvider0.afterShow();
+
+            containerHelper.decorateView(activity, adView);
+        }
+
+        long now = System.currentTimeMillis();
+        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, ((AdProviderAdView) adProvider).adData, now);
+        AdConfigManager.getInstance().savePresenterShowTime(presenterInfo, now);
+
+        if (listener != null) {
+            ((PresenterListenerDispatcher) listener).notifyShown();
+        }
+
+        String providerName = ((AdProviderAdView) adProvider).adData.name;
+        AdConfigManager.getInstance().onProviderShown(providerName);
+
+        status.ready = true;
+        return status;
+    }
+
+    public View createAdView(Context context, ViewGroup container) {
+        AdProvider adProvider = this.getLoadedProvider();
+        if (adProvider == null) {
+            logger.error("No ad provider is loaded, return null as AdView");
+            return null;
+        }
+
+        if (adProvider instanceof AdProvider2) {
+            AdProvider2 adProvider2 = (AdProvider2) adProvider;
+            if (presenterInfo.resolved) {
+                adProvider2.applyPresenter(context, presenterInfo);
+            }
+
+            layoutConfig.adData = adProvider2.adData;
+
+            if (adProvider2.isTemplateRender()) {
+                View nativeView = adProvider2.createAdView(context, (AdViewHolder) null);
+                return nativeView;
+            }
+
+            NativeAdData nativeAdData = adProvider2.nativeAdData;
+            if (nativeAdData == null) {
+                logger.error("Native ad data is null, return null as AdView");
+                return null;
+            }
+
+            layoutConfig.bindViews(context, container);
+
+            layoutConfig.bindAdData(context, nativeAdData);
+
+            View adView = adProvider2.createAdView(context, layoutConfig.getViewHolder());
+
+            ViewGroup coverContainer = adView.findViewById(
+                    layoutConfig.getCoverContainerId());
+            if (coverContainer != null && coverContainer.getChildCount() <= 0) {
+                coverContainer.setVisibility(View.GONE);
+            }
+
+            ViewAdPlacement adPlacement = (ViewAdPlacement) layoutConfig;
+
+            Button primary = adView.findViewById(R.id.btn_primary);
+            if (primary instanceof FlashButton) {
+                ((FlashButton) primary).setFlashEnabled(
+                        AdConfigHelper.isFlashEffectEnabled(layoutConfig.adConfig));
+            }
+            return adView;
+        } else if (adProvider instanceof BaseAdProvider) {
+            BaseAdProvider abstractBannerAdProvider = (BaseAdProvider) adProvider;
+
+            View convertView = abstractBannerAdProvider.getAdView(context);
+
+            containerHelper.onViewAttached(convertView);
+            return convertView;
+        }
+
+        logger.error("Unsupported ad provider, return null as AdView. Ad Provider: "
+                + adProvider);
+        return null;
+    }
+
+    @SuppressWarnings("unused")
+    public void setPresenterEntity(Context context, AdPresenterEntity presenter) {
+        LOG.debug("Change adPresenterStr from "
+                + this.presenterInfo + "" + presenter);
+
+        this.presenterInfo = presenter;
+        Pair pair = FeatureToggles.getInstance()
+                .createPlacements(context, presenter);
+        layoutConfig = (TemplateAdPlacement) pair.first;
+        containerHelper = (SimpleAdPlacement) pair.second;
+
+        AdProvider adProvider = this.getLoadedProvider();
+        if (adProvider instanceof AdProvider2) {
+            AdProvider2 adProvider2 = (AdProvider2) adProvider;
+
+            if (adProvider2.isTemplateRender()) {
+                adProvider2.layoutId = layoutConfig.getLayoutId();
+                adProvider2.viewIds = layoutConfig.buildViewIds();
+                if (adProvider2.loaded) {
+                    adProvider2.rebindView();
+                }
+            }
+
+            String uniqueString = AdConfigManager.getInstance()
+                    .getUniqueId(presenterInfo, ((AdProviderAdView) adProvider).adData);
+            adProvider2.uniqueId = uniqueString;
+        }
+    }
+
+}

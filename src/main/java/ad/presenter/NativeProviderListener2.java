@@ -1,0 +1,13 @@
+package ad.presenter;
+
+import lib.sdk.common.ad.provider.AdRenderContext;
+
+public class NativeProviderListener2 implements AdRenderContext {
+    public final ContainerAdPresenter presenter;
+
+    public NativeProviderListener2(ContainerAdPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+
+}

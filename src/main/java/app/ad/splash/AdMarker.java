@@ -1,0 +1,4 @@
+package app.ad.splash;
+
+public interface AdMarker {
+}

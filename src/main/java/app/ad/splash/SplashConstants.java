@@ -1,0 +1,7 @@
+package app.ad.splash;
+
+/**
+ * Holds no members.
+ */
+public class SplashConstants {
+}

@@ -1,0 +1,63 @@
+package app.ads.mopub.custom;
+
+import com.mopub.common.logging.MoPubLog;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.welvelix.common.ad.mopub.customevent.MixInterstitialCustomEvent;
+
+import app.base.common.ad.presenter.listener.AdEventListener;
+
+public class MixInterstitialEventListener implements AdEventListener {
+
+    public final MixInterstitialCustomEvent customEvent;
+
+    public MixInterstitialEventListener(MixInterstitialCustomEvent customEvent) {
+        this.customEvent = customEvent;
+    }
+
+    @Override
+    public void onLoadSuccess(String info) {
+        MoPubLog.log(MoPubLog.AdLogEvent.LOAD_SUCCESS);
+        if (null != MixInterstitialCustomEvent.getLoadListener(customEvent)) {
+            MixInterstitialCustomEvent.getLoadListener2(customEvent).onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        MoPubLog.log(customEvent.getAdNetworkId(), MoPubLog.AdapterLogEvent.LOAD_FAILED, MixInterstitialCustomEvent.TAG);
+        if (null != MixInterstitialCustomEvent.getLoadListener3(customEvent)) {
+            MixInterstitialCustomEvent.getLoadListener4(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+        }
+    }
+
+    @Override
+    public void onAdShown() {
+        MoPubLog.log(MoPubLog.AdLogEvent.SHOW_SUCCESS);
+        if (null != MixInterstitialCustomEvent.getInteractionListener6(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener7(customEvent).onAdShown();
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        if (null != MixInterstitialCustomEvent.getInteractionListener(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener2(customEvent).onAdDismissed();
+        }
+    }
+
+    @Override
+    public void onAdImpression() {
+        MoPubLog.log(MoPubLog.AdLogEvent.CUSTOM, "ad impression");
+        if (null != MixInterstitialCustomEvent.getInteractionListener4(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener5(customEvent).onAdImpression();
+        }
+    }
+
+    @Override
+    public void onAdClicked() {
+        MoPubLog.log(MoPubLog.AdLogEvent.CLICKED);
+        if (null != MixInterstitialCustomEvent.getInteractionListener8(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener3(customEvent).onAdClicked();
+        }
+    }
+}

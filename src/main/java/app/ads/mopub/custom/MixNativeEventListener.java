@@ -1,0 +1,59 @@
+package app.ads.mopub.custom;
+
+import com.mopub.common.logging.MoPubLog;
+import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.NativeErrorCode;
+import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
+
+import app.base.common.ad.presenter.listener.AdNativeEventListener;
+
+public class MixNativeEventListener extends AdNativeEventListener {
+
+    public final MixNativeCustomEvent customEvent;
+
+    public final CustomEventNative.CustomEventNativeListener listener;
+
+    public MixNativeEventListener(MixNativeCustomEvent customEvent, CustomEventNative.CustomEventNativeListener listener) {
+        this.customEvent = customEvent;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onLoadSuccess(String info) {
+        MixNativeCustomEvent.setImpressionSent(customEvent, false);
+        MoPubLog.log(MoPubLog.AdLogEvent.LOAD_SUCCESS);
+        MixNativeCustomEvent.setImpressionTracker(customEvent, new MixNativeAd(customEvent));
+        listener.onNativeAdLoaded(MixNativeCustomEvent.getImpressionTracker(customEvent));
+    }
+
+    @Override
+    public void onLoadFailed() {
+        MoPubLog.log(MoPubLog.AdLogEvent.LOAD_FAILED);
+        listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
+    }
+
+    @Override
+    public void onAdClosed() {
+        MixNativeCustomEvent.logger.debug("onAdClosed");
+    }
+
+    @Override
+    public void onAdClicked() {
+        MoPubLog.log(MoPubLog.AdLogEvent.CLICKED);
+        if (null != MixNativeCustomEvent.getImpressionTracker(customEvent)) {
+            MixNativeCustomEvent.getImpressionTracker(customEvent).c();
+        }
+    }
+
+    @Override
+    public void onAdImpression() {
+        MoPubLog.log(MoPubLog.AdLogEvent.CUSTOM, "ad impression");
+        if (null != MixNativeCustomEvent.getImpressionTracker(customEvent)) {
+            if (!MixNativeCustomEvent.isImpressionSent(customEvent)) {
+                MixNativeCustomEvent.getImpressionTracker(customEvent).d();
+                MixNativeCustomEvent.setImpressionSent(customEvent, true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.ads.ui;
+
+import android.view.View;
+
+import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
+
+public class GuideConfirmListener implements View.OnClickListener {
+
+    public final RewardVideoHelper.RewardGuideDialog owner;
+
+    public GuideConfirmListener(RewardVideoHelper.RewardGuideDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Assumes the owner is a GuideDialogFragment hosted by ColorFillActivity. The dialog is
+        // dismissed even when the host is null.
+        RewardVideoActivity activity = (ColorFillActivity) ((ColorFillActivity.GuideDialogFragment) owner).getHostActivity();
+        if (activity != null) {
+            activity.showRewardVideo("confirm_first");
+        }
+        owner.dismiss();
+    }
+}

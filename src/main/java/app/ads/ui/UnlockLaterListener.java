@@ -1,0 +1,23 @@
+package app.ads.ui;
+
+import android.view.View;
+
+public class UnlockLaterListener implements View.OnClickListener {
+
+    public final RewardVideoHelper.RewardUnlockDialog owner;
+
+    public UnlockLaterListener(RewardVideoHelper.RewardUnlockDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Assumes the owner is an UnlockDialog. The dialog is dismissed even when no host activity
+        // exists.
+        RewardUnlockActivity activity = (RewardUnlockActivity) ((RewardUnlockActivity.UnlockDialog) owner).getHostActivity();
+        if (activity != null) {
+            activity.onUnlockLaterClick();
+        }
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package app.billing;
+
+import android.text.TextUtils;
+
+import app.billing.product.PriceInfo;
+import e.b.a.a.BillingResult;
+import e.b.a.a.SkuDetails;
+import e.b.a.a.SkuDetailsParams;
+import e.b.a.a.SkuDetailsResponseListener;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SkuDetailsHandler implements SkuDetailsResponseListener {
+
+    public final BillingManager billingManager;
+    public final BillingManager.PriceListener callback;
+    public final List pendingSkus;
+    public final List skuDetails;
+
+    public SkuDetailsHandler(BillingManager billingManager, BillingManager.PriceListener priceListener, List list,
+            List pending) {
+        this.billingManager = billingManager;
+        this.callback = priceListener;
+        this.skuDetails = list;
+        this.pendingSkus = pending;
+    }
+
+    @Override
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+        if (billingResult.a != 0) {
+            this.callback.onError(BillingManager.BillingError.Misc);
+            return;
+        }
+        BillingManager.logger.logDebug("skuDetailsList :" + list.toString());
+        this.skuDetails.addAll(list);
+        if (this.pendingSkus.size() > 0) {
+            SkuDetailsParams pendingSku = (SkuDetailsParams) this.pendingSkus.get(0);
+            this.pendingSkus.remove(0);
+            BillingManager.queryPriceUsing(this.billingManager, pendingSku, this.pendingSkus,
+                    this.skuDetails, this.callback);
+            return;
+        }
+        BillingManager.logger.logDebug("Get IAB SkuDetailInfos count: " + this.skuDetails.size());
+        Map<String, PriceInfo.SkuDetailsInfo> detailsInfos = new HashMap<>();
+        for (SkuDetails skuDetail : (List<SkuDetails>) this.skuDetails) {
+            PriceInfo.PriceDetails priceDetails = new PriceInfo.PriceDetails();
+            priceDetails.currencyCode = skuDetail.b.optString("price_currency_code");
+            priceDetails.amount = ((double) skuDetail.b.optLong("price_amount_micros")) / 1000000.0d;
+            PriceInfo.SkuDetailsInfo skuDetailsInfo = new PriceInfo.SkuDetailsInfo(priceDetails, skuDetail);
+            if (!TextUtils.isEmpty(skuDetail.getSku())) {
+                detailsInfos.put(skuDetail.getSku(), skuDetailsInfo);
+            }
+        }
+        this.callback.onSuccess(detailsInfos);
+    }
+}

@@ -1,0 +1,4 @@
+package app.challenge.net;
+
+public class PushHelper {
+}

@@ -1,0 +1,5 @@
+package app.common.core.ads.placement;
+
+// Marker interface
+public interface AdPlacementMarker {
+}

@@ -1,0 +1,19 @@
+package app.common.core.ads.placement;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.common.core.ads.R;
+
+public class GeneralNativeAdPlacement5 extends ViewAdPlacement {
+
+    public GeneralNativeAdPlacement5(@NonNull Context context, @NonNull String placementId) {
+        super(context, placementId);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_ads_general_native_placement_5;
+    }
+}

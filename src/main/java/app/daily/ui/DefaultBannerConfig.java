@@ -1,0 +1,47 @@
+package app.daily.ui;
+
+import android.content.Context;
+
+import app.core.RemoteConfig;
+import app.fragment.TabDelegate;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/**
+ * Tab description for the banner tab, with fixed drawables and no icon URL.
+ */
+public final class DefaultBannerConfig implements TabDelegate.TitledTab {
+    public final Context context;
+
+    public DefaultBannerConfig(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getAnimationRes() {
+        // The animation resource depends on the remote festival flag; otherwise 0 is returned.
+        boolean isFestival = RemoteConfig.isShouldShowTabFestivalStyle();
+        return isFestival ? R.raw.a3 : 0;
+    }
+
+    @Override
+    public String getTitle() {
+        // Read on every call from the stored context's resources.
+        return context.getResources().getString(R.string.ji);
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.fq;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public int getSecondIconRes() {
+        return R.drawable.fo;
+    }
+}

@@ -1,0 +1,54 @@
+package app.daily.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import b.l.a.D;
+import b.l.a.a_2;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/**
+ * Once the bar reaches 100, waits 300ms, runs finishAction, then removes the progress fragment.
+ */
+public class ProgressCompleteListener extends AnimatorListenerAdapter {
+    public final ProgressFragment progressFragment;
+
+    public ProgressCompleteListener(ProgressFragment progressFragment) {
+        super();
+        this.progressFragment = progressFragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+
+        // The fragment clears its handler together with its animators, so a new one is created on
+        // demand.
+        if (ProgressFragment.getHandler(progressFragment) == null) {
+            ProgressFragment.setHandler(progressFragment, new ProgressFragment.ProgressHandler());
+        }
+
+        ProgressFragment.getHandler(progressFragment).postDelayed(() -> {
+            D manager = progressFragment.s;
+
+            // When s is null, nothing runs, not even finishAction.
+            if (manager != null) {
+                if (ProgressFragment.getFinishAction(progressFragment) != null) {
+                    ProgressFragment.getFinishAction(progressFragment).run();
+                }
+
+                // Remove the fragment with an exit animation only
+                FragmentTransaction transaction = new a_2(manager);
+                transaction.b_5 = 0;
+                transaction.c = R.anim.m;
+                transaction.d = 0;
+                transaction.e_4 = 0;
+                transaction.c(progressFragment);
+                transaction.b();
+            }
+        }, 300L);
+    }
+}

@@ -1,0 +1,10 @@
+package app.data;
+
+public class ValueHolderE {
+
+    /**
+     * Public and mutable; it stays null until a caller assigns it.
+     */
+    public String value;
+
+}

@@ -1,0 +1,19 @@
+package app.debug.listeners;
+
+import android.content.DialogInterface;
+
+import com.rennonix.paintist.main.ui.activity.developer.DeveloperActivity;
+
+/**
+ * Cancel does nothing. The dialog passed to the constructor is not kept.
+ */
+public class FakeRegionCancelListener implements DialogInterface.OnClickListener {
+
+  public FakeRegionCancelListener(DeveloperActivity.FakeRegionDialog dialog) {
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+
+  }
+}

@@ -1,0 +1,31 @@
+package app.debug.listeners;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.rennonix.paintist.main.ui.activity.developer.MiscInfoDebugActivity;
+
+import b.b.a.m_2;
+import e.o.a.d_2;
+
+public class VersionCodeDialogShowListener implements DialogInterface.OnShowListener {
+
+    public final MiscInfoDebugActivity.VersionCodeDialog fragment;
+    public final m_2 dialog;
+    public final d_2 editText;
+
+    public VersionCodeDialogShowListener(MiscInfoDebugActivity.VersionCodeDialog fragment, m_2 dialog, d_2 editText) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.editText = editText;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        // Set on show so that taps on the positive button go to VersionCodeConfirmListener, which
+        // dismisses only after valid input.
+        Button okButton = this.dialog.a(DialogInterface.BUTTON_POSITIVE);
+        okButton.setOnClickListener(new VersionCodeConfirmListener(this));
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.license.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.ratedialog.BaseDialogFragment;
+import app.lib.license.R;
+
+/**
+ * Shown when Play billing is unavailable. Its single got_it button has no click listener of its
+ * own.
+ */
+public abstract class BillingUnavailableDialog extends BaseDialogFragment {
+
+    // Builds the dialog
+    @Override
+    public Dialog n(Bundle savedInstanceState) {
+        BaseDialogFragment.Builder builder = new Builder(A());
+        builder.setTitle(R.string.dialog_title_gp_billing_unavailable);
+        builder.messageResId = R.string.dialog_message_gp_billing_unavailable;
+        builder.setPositiveButton(R.string.got_it, null);
+        return builder.build();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // a(true, true) runs only while ha is false.
+        if (!ha) {
+            a(true, true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.media.util;
+
+import android.Manifest;
+
+/**
+ * All three arrays hold the same two permissions, external-storage read and write.
+ */
+public class StoragePermissions {
+    public static final String[] storagePermissions = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+
+    public static final String[] mediaStoragePermissions = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+
+    public static final String[] fileStoragePermissions = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+}

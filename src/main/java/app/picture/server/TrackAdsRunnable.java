@@ -1,0 +1,42 @@
+package app.picture.server;
+
+import app.core2.util.StringUtils;
+
+import java.io.IOException;
+
+import k.x;
+
+/**
+ * Posts one ad-view event with the common parameters. Strings go through StringUtils.safe. An
+ * IOException is only printed and not retried.
+ */
+public class TrackAdsRunnable implements Runnable {
+    public final PictureServer client;
+    public final String itemId;
+    public final String adsSource;
+    public final String adsType;
+    public final String place;
+
+    public TrackAdsRunnable(PictureServer client, String itemId, String adsSource, String adsType, String place) {
+        this.client = client;
+        this.itemId = itemId;
+        this.adsSource = adsSource;
+        this.adsType = adsType;
+        this.place = place;
+    }
+
+    @Override
+    public void run() {
+        x.a_2 builder = PictureServer.getCommonParams(client);
+        builder.a("item_id", StringUtils.safe(itemId));
+        builder.a("ads_source", StringUtils.safe(adsSource));
+        builder.a("ads_type", StringUtils.safe(adsType));
+        builder.a("place", StringUtils.safe(place));
+        x RequestBody = builder.a();
+        try {
+            PictureServer.postRequestBody(client, RequestBody, PictureServer.getBaseUrl(PictureServer.getAppContext(client)) + "/v2/track/track_view_ads");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

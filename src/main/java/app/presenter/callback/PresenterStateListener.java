@@ -1,0 +1,18 @@
+package app.presenter.callback;
+
+import com.rennonix.paintist.main.ui.presenter.ExplorePresenter;
+
+/**
+ * Listener for the explore load task; completion triggers nothing here.
+ */
+public class PresenterStateListener implements ExplorePresenter.ExploreLoadTask.ExploreListener {
+    public final ExplorePresenter presenter;
+
+    public PresenterStateListener(ExplorePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

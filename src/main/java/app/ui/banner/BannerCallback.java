@@ -1,0 +1,5 @@
+package app.ui.banner;
+
+public interface BannerCallback {
+
+}

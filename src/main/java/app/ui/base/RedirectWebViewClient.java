@@ -1,0 +1,71 @@
+package app.ui.base;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
+
+import app.ui.widget.WebViewClientBase;
+
+public class RedirectWebViewClient extends WebViewClientBase {
+
+    public final MarketUrlRedirectActivity activity;
+
+    public RedirectWebViewClient(MarketUrlRedirectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        MarketUrlRedirectActivity.j.k("onPageStarted, url=" + url);
+
+        // Cancel the waiting runnable
+        if (MarketUrlRedirectActivity.a(activity) != null) {
+            MarketUrlRedirectActivity.b(activity).removeCallbacks(MarketUrlRedirectActivity.a(activity));
+            MarketUrlRedirectActivity.a(activity, (Runnable) null);
+        }
+
+        if (!TextUtils.isEmpty(url) && (url.startsWith("market://details")
+            || url.startsWith("https://play.google.com") || url.startsWith("http://play.google.com"))) {
+            MarketUrlRedirectActivity.a(activity, url);
+            view.stopLoading();
+            activity.finish();
+        } else {
+            // Post a runnable that handles this url if no other page starts in time
+            MarketUrlRedirectActivity.a(activity, new RedirectRunnable(this, url));
+            MarketUrlRedirectActivity.b(activity).postDelayed(MarketUrlRedirectActivity.a(activity), 4000);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        String msg = "==> onReceivedError, url: " + failingUrl +
+            ", description: " + description + ", errorCode: " + errorCode;
+        MarketUrlRedirectActivity.j.c(msg);
+
+        if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME && failingUrl.startsWith("market://")) {
+            return;
+        }
+
+        // Fall back to opening the url with another app
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketUrlRedirectActivity.c(activity)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            MarketUrlRedirectActivity.j.a("Exception when open url", e);
+        }
+        view.stopLoading();
+
+        // Cancel the waiting runnable
+        if (MarketUrlRedirectActivity.a(activity) != null) {
+            MarketUrlRedirectActivity.b(activity).removeCallbacks(MarketUrlRedirectActivity.a(activity));
+        }
+        activity.finish();
+    }
+}

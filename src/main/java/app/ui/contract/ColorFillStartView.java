@@ -1,0 +1,15 @@
+package app.ui.contract;
+
+import android.content.Context;
+
+import app.ui.mvp.presenter.BasePresenter;
+
+import com.rennonix.paintist.main.model.ColorFillInfo;
+
+/**
+ * Contract for starting color fill, then showing its info.
+ */
+public interface ColorFillStartView extends BasePresenter {
+    void startColorFill(Context context);
+    void showColorFill(ColorFillInfo colorFillInfo);
+}

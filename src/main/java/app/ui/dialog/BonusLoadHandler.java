@@ -1,0 +1,32 @@
+package app.ui.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+import b.l.a.k_2;
+
+import app.core.helper.AppUtils;
+
+public class BonusLoadHandler extends Handler {
+    public final PicPreviewDialog dialog;
+
+    public BonusLoadHandler(PicPreviewDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 0 loads the parsed picture's draft into the dialog's image view. Other codes are
+        // ignored.
+        if (msg.what == 0) {
+            k_2 activity = dialog.A();
+            // Skipped when the dialog has no activity.
+            if (activity != null) {
+                AppUtils.getHelperForContext(activity)
+                        .a_11(dialog.colorFill.getUrlDraft())
+                        .a_18(new BonusImageBlurTransformation(this))
+                        .a(dialog.imageView);
+            }
+        }
+    }
+}

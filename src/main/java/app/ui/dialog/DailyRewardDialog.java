@@ -1,0 +1,91 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennonix.paintist.main.model.ColorFillInfo;
+
+import app.challenge.net.StatsTracker;
+import app.core2.Logger;
+import app.core.helper.AppUtils;
+import app.ratedialog.BaseDialogFragment;
+import app.data.StatsHolder;
+import m.b.a.d_2;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/**
+ * Daily picture dialog. Its image and buttons are set up only when "color_fill_info" is in the
+ * arguments.
+ */
+public class DailyRewardDialog extends BaseDialogFragment {
+    static {
+        Logger.forClass(DailyRewardDialog.class);
+    }
+
+    public ColorFillInfo colorFillInfo;
+
+    public DailyRewardDialog() {
+    }
+
+    /**
+     * Requires colorFillInfo to be non-null. The unlock is recorded first, then a new StatsHolder
+     * goes to d_2.a().b.
+     */
+    public final void claimDailyReward(Context context) {
+        StatsTracker.getInstance().recordVipPicUnlocked(context, colorFillInfo.getId());
+
+        d_2.a().b(new StatsHolder());
+    }
+
+    @Override
+    public void wa() {
+        super.wa();
+        Dialog dialog = this.ga;
+        Activity activity = A();
+        if (dialog != null && activity != null) {
+            DisplayMetrics display = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(display);
+            // 75% of screen width, e.g. 1080 px gives 810 px. Height wraps the content.
+            dialog.getWindow().setLayout((int) (display.widthPixels * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View dialogView = inflater.inflate(R.layout.c2, container, false);
+
+        Bundle b = g;
+        if (b != null) {
+            colorFillInfo = b.getParcelable("color_fill_info");
+        }
+
+        // Without the parcelable, the inflated layout is returned with no listeners and no image
+        // loaded.
+        if (colorFillInfo != null) {
+            ImageView closeButton = dialogView.findViewById(R.id.k4);
+            closeButton.setOnClickListener(new DailyRewardCloseListener(this));
+
+            ImageView imageView = dialogView.findViewById(R.id.ny);
+            // The draft image is loaded through the rounded-corner transformation.
+            AppUtils.getHelper(dialogView.getContext())
+                    .a_11(colorFillInfo.getUrlDraft())
+                    .a_18(new DailyImageBlurTransformation(this))
+                    .b_6(R.drawable.gh)
+                    .a(imageView);
+
+            TextView getButton = dialogView.findViewById(R.id.dn);
+            getButton.setOnClickListener(new DailyRewardClickListener(this));
+        }
+
+        return dialogView;
+    }
+}

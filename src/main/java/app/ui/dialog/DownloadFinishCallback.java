@@ -1,0 +1,18 @@
+package app.ui.dialog;
+
+import app.share.SvgDeleteTask;
+
+/**
+ * Completion of the delete task leaves the dialog unchanged.
+ */
+public class DownloadFinishCallback implements SvgDeleteTask.DeleteCallback {
+    public final ResourceDownloadDialog dialog;
+
+    public DownloadFinishCallback(ResourceDownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

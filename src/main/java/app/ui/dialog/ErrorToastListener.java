@@ -1,0 +1,37 @@
+package app.ui.dialog;
+
+import b.l.a.k_2;
+
+import app.core.helper.AppUtils;
+import app.share.ShareImageTask;
+import app.media.util.Options;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/**
+ * Shows a custom toast when the share task completes.
+ */
+public class ErrorToastListener implements ShareImageTask.ShareListener {
+
+    public final FinishArtFragment fragment;
+
+    public ErrorToastListener(FinishArtFragment finishFragment) {
+        this.fragment = finishFragment;
+    }
+
+    @Override
+    public void onComplete(String contentPath, String description) {
+        k_2 activity = this.fragment.Sa();
+        // No toast is shown when Sa() gives null.
+        if (activity == null) return;
+        Options.OptionsBuilder builder = new Options.OptionsBuilder();
+        // The toast text is R.string.w6, and the builder is marked enabled.
+        builder.key = this.fragment.b(R.string.w6);
+        builder.enabled = true;
+        AppUtils.showCustomToast(activity, new Options(builder));
+    }
+
+    @Override
+    public void onPrepare() {
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.dialog;
+
+import app.core2.permission.request.PermissionRequester;
+
+import java.util.List;
+
+public class FirstPermissionListener implements PermissionRequester.Callback {
+    public final ColorResultFragment host;
+
+    public FirstPermissionListener(ColorResultFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onResult(List<String> allGranted, List<String> denied, boolean granted) {
+
+        // Share is requested only when granted is true. Denials do nothing.
+        if (granted) {
+            ColorResultFragment.requestShare(host);
+        }
+
+    }
+}

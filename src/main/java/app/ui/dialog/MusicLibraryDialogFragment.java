@@ -1,0 +1,678 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.Switch;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.l.a.D;
+import b.l.a.k_2;
+import b.v.a.J;
+
+import com.rennonix.paintist.main.model.MusicItemInfo;
+import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
+
+import app.ads.util.AndroidUtils;
+import app.billing.ProStatus;
+import app.challenge.net.MusicManager;
+import app.core.MainPrefs;
+import app.core.helper.AppUtils;
+import app.core2.analytics.Analytics;
+import app.data.MusicPlayingEvent;
+import app.ratedialog.BaseDialogFragment;
+import app.ui.adapter.MusicListAdapter;
+import app.ui.adapter.MusicListAdapter.MusicItem;
+import app.ui.adapter.TopDividerDecoration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import k.I;
+
+import m.b.a.d_2;
+import m.b.a.n_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/**
+ * Lists the music tracks with their states. It lets the user pick a track, switch music on or off
+ * and change the play mode. The host activity is told of each change only when it implements
+ * MusicSelectionListener.
+ */
+public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
+
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public Switch musicSwitch;
+    public AppCompatTextView modeText;
+
+    /**
+     * Holds only 0 or 1. It stays 0 when no context was present to read the saved mode.
+     */
+    public int playMode = 0;
+
+    public k.f_2 downloadTask;
+
+    public List<MusicItemInfo> musicList;
+
+    /**
+     * Static bridges used by callback classes such as MusicDownloadCallback.
+     */
+    public static void deliverMusicList(MusicLibraryDialogFragment fragment, List list) {
+        fragment.showMusicList(list);
+    }
+
+    public static RecyclerView getRecyclerView(MusicLibraryDialogFragment fragment) {
+        return fragment.recyclerView;
+    }
+
+    public static void refreshModeLabel(MusicLibraryDialogFragment fragment) {
+        fragment.updateModeLabel();
+    }
+
+    public static ProgressBar getProgressBar(MusicLibraryDialogFragment fragment) {
+        return fragment.progressBar;
+    }
+
+    public static void dispatchItemClick(MusicLibraryDialogFragment fragment, Context context, MusicItem holder, int position) {
+        fragment.playMusicItem(context, holder, position);
+    }
+
+    public static void dispatchItemActionClick(MusicLibraryDialogFragment fragment, Context context, View view, MusicItem holder, int position) {
+        fragment.onItemActionClick(context, view, holder, position);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        a(1, R.style.fp);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Paired with d_2.a().d(this) in sa(). The onEvent handlers below depend on it.
+        d_2.a().c(this);
+        Dialog dialog = Oa();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+        Analytics.getInstance().sendEvent("show_music_list_dialog", null);
+        return inflater.inflate(R.layout.cc, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        final AppCompatImageView closeView = view.findViewById(R.id.nc);
+        modeText = view.findViewById(R.id.a6v);
+        musicSwitch = view.findViewById(R.id.a0l);
+        recyclerView = view.findViewById(R.id.xx);
+        progressBar = view.findViewById(R.id.v5);
+
+        closeView.setOnClickListener(v -> Na());
+
+        Context context = getContext();
+        if (context != null) {
+            // The saved mode defaults to 1 when nothing is stored.
+            playMode = MainPrefs.configProxy.getInt(context, "music_play_mode", 1);
+        }
+
+        // musicList is not loaded yet, so the label is drawn again once showMusicList runs.
+        updateModeLabel();
+
+        modeText.setOnClickListener(v -> {
+            // Cycles 0 → 1 → 0.
+            playMode++;
+            if (playMode > 1) {
+                playMode = 0;
+            }
+            if (modeText != null) {
+                updateModeLabel();
+            }
+
+            k_2 activity = A();
+            if (activity instanceof MusicSelectionListener) {
+                ((MusicSelectionListener) activity).onPlayModeChanged(playMode);
+            }
+        });
+
+        if (context != null) {
+            musicSwitch.setChecked(MainPrefs.isColorFillMusicState(context));
+        }
+
+        // This listener also fires when showMusicList unchecks the switch for a VIP track. In that
+        // case it sends "music_turn_off" and onMusicToggled(false).
+        musicSwitch.setOnCheckedChangeListener((button, checked) -> {
+            Analytics.getInstance().sendEvent(checked ? "music_turn_on" : "music_turn_off", null);
+
+            k_2 activity = A();
+            if (activity instanceof MusicSelectionListener) {
+                ((MusicSelectionListener) activity).onMusicToggled(checked);
+            }
+
+            if (recyclerView == null) {
+                return;
+            }
+
+            final RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            if (adapter == null || !(adapter instanceof MusicListAdapter)) {
+                return;
+            }
+
+            MusicListAdapter musicAdapter = (MusicListAdapter) adapter;
+            // -1 means no item is current, so there is nothing to redraw.
+            if (musicAdapter.selectedPosition == -1) {
+                return;
+            }
+
+            List<MusicItem> items = musicAdapter.items;
+            if (items == null) {
+                return;
+            }
+            MusicItem item = items.get(musicAdapter.selectedPosition);
+            if (item == null) {
+                return;
+            }
+
+            // Only the current item flips, between 0 (playing) and 1 (music off). Items in any
+            // other state are left as they are.
+            if (item.state == 0 && !checked) {
+                item.state = 1;
+            } else if (item.state == 1 && checked) {
+                item.state = 0;
+            }
+            musicAdapter.notifyItemChanged(musicAdapter.selectedPosition);
+        });
+
+        Context ctx = getContext();
+        if (ctx != null) {
+            // Any earlier list request is cancelled first, so downloadTask tracks only the newest
+            // one.
+            cancelDownloadTask();
+            MusicManager musicManager = MusicManager.getInstance();
+            String listJson = musicManager.readCachedMusicList(ctx);
+            // With no cached list, the list is requested over the network. Otherwise the cache is
+            // parsed and shown at once.
+            if (TextUtils.isEmpty(listJson)) {
+                downloadTask = musicManager.requestMusicList(ctx, new RewardToastCallback(this, ctx));
+            } else {
+                List<MusicItemInfo> list = musicManager.parseMusicList(listJson);
+                showMusicList(list);
+            }
+        }
+    }
+
+    /**
+     * Builds a new adapter from the given list. The progress bar and mode label are updated even
+     * when no list can be drawn.
+     */
+    public final void showMusicList(List<MusicItemInfo> list) {
+        musicList = list;
+
+        if (recyclerView != null) {
+            final Context ctx = getContext();
+            if (ctx != null) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
+                recyclerView.addItemDecoration(new TopDividerDecoration(0, AndroidUtils.dipToPx(ctx, 10f)));
+                RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+                if (itemAnimator instanceof J) {
+                    ((J) itemAnimator).g = false;
+                }
+
+                List<MusicItem> items = new ArrayList<>();
+
+                int size = list.size();
+                int selectedPos = -1;
+                int selectedState = -1;
+                for (int i = 0; i < size; i++) {
+                    MusicItemInfo info = list.get(i);
+                    if (info == null) {
+                        continue;
+                    }
+
+                    // state: 0 current and playing, 1 current but music off, 2 available, 3 not downloaded
+                    int state;
+                    // The last played track becomes current whatever its download state.
+                    if (info.getId().equals(MainPrefs.getMusicLastPlayId(ctx))) {
+                        if (MainPrefs.isColorFillMusicState(ctx)) {
+                            state = 0;
+                        } else {
+                            state = 1;
+                        }
+                    } else if (MusicManager.getInstance().isMusicAvailable(ctx, info.getId(), info.getUrl(), info.getName())) {
+                        state = 2;
+                    } else {
+                        state = 3;
+                    }
+
+                    // A VIP track cannot stay current for a user without pro. Music is switched
+                    // off in the prefs and on the switch, and the item drops to state 1.
+                    if (state == 0) {
+                        if (info.isVip()) {
+                            ProStatus proStatus = ProStatus.getInstance(ctx);
+                            if (!proStatus.isPro()) {
+                                MainPrefs.setColorFillMusicState(ctx, false);
+
+                                if (musicSwitch != null) {
+                                    musicSwitch.setChecked(false);
+                                }
+                                state = 1;
+                            }
+                        }
+                    }
+
+                    // If several items match the last played id, the last one wins.
+                    if (state == 0 || state == 1) {
+                        selectedPos = i;
+                        selectedState = state;
+                    }
+                    items.add(new MusicItem(state, info));
+                }
+                MusicListAdapter adapter = new MusicListAdapter(items, new RewardItemListener(this, ctx));
+                recyclerView.setAdapter(adapter);
+
+                // The selected state is applied through the adapter after it is attached.
+                if (selectedPos != -1) {
+                    adapter.setItemState(selectedPos, selectedState);
+                }
+            }
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        updateModeLabel();
+    }
+
+    /**
+     * downloadTask is cleared in every case, so repeat calls do nothing.
+     */
+    public final void cancelDownloadTask() {
+        if (downloadTask != null) {
+            if (!((I) downloadTask).d()) {
+                ((I) downloadTask).a();
+            }
+            downloadTask = null;
+        }
+    }
+
+    public final void updateModeLabel() {
+        if (modeText == null) {
+            return;
+        }
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        int drawableId;
+        String text;
+
+        // Mode 1 shows the number of downloaded tracks, e.g. 3 fills R.string.j5 with 3. Any other
+        // mode shows fixed text.
+        if (playMode != 1) {
+            drawableId = R.drawable.hp;
+            text = b(R.string.t7);
+        } else {
+            drawableId = R.drawable.hn;
+            MusicManager mm = MusicManager.getInstance();
+            int musicCount = mm.countDownloaded(context, musicList);
+            text = a(R.string.j5, new Object[]{musicCount});
+        }
+        Drawable drawable = b.i.b.a_2.c(context, drawableId);
+        if (drawable != null) {
+            // The icon is a 24 dp square, e.g. 72 px at density 3.
+            int px24 = AndroidUtils.dipToPx(context, 24f);
+            drawable.setBounds(0, 0, px24, px24);
+            modeText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+        }
+        modeText.setText(text);
+        // Sent on every refresh, including list loading and pro changes, not only when the user
+        // switches mode.
+        Analytics.getInstance().sendEvent(
+                "music_switch_play_mode", Analytics.AnalyticsParams.of("" + playMode));
+    }
+
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(ProStatus.ProStatusChanged event) {
+        if (event == null) {
+            return;
+        }
+        updateModeLabel();
+    }
+
+    @n_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(MusicPlayingEvent event) {
+        if (event == null || TextUtils.isEmpty(event.value)) {
+            return;
+        }
+        RecyclerView rv = recyclerView;
+        if (rv == null) {
+            return;
+        }
+        final RecyclerView.Adapter adapter = rv.getAdapter();
+        if (adapter instanceof MusicListAdapter) {
+            MusicListAdapter ma = (MusicListAdapter) adapter;
+            List<MusicItem> items = ma.items;
+            if (items == null) {
+                items = new ArrayList<>();
+            }
+
+            // The size is read once, while the list itself is re-read on each pass.
+            int size = items.size();
+            for (int i = 0; i < size; i++) {
+                items = ma.items;
+                if (items == null) {
+                    items = new ArrayList<>();
+                }
+                MusicItem item = items.get(i);
+                if (item == null) {
+                    continue;
+                }
+                MusicItemInfo info = item.info;
+                if (info == null) {
+                    continue;
+                }
+                // Marks the matching item as playing. Other items are not touched here.
+                if (event.value.equals(info.getId())) {
+                    ma.setItemState(i, 0);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Steps run in this order. States 4 and 5 ignore the click, then the click is logged. VIP
+     * tracks need pro, state 3 starts a download and state 0 is already playing. Any other state
+     * is handed to the activity.
+     */
+    public final void playMusicItem(Context context, MusicItem holder, int position) {
+        final int state = holder.state;
+        if (state == 4 || state == 5) {
+            return;
+        }
+
+        MusicItemInfo info = holder.info;
+        if (info == null) {
+            return;
+        }
+
+        if (info.isVip()) {
+            // Logged before the pro check, so clicks that end in the upgrade dialog are counted
+            // too.
+            Analytics.getInstance().sendEvent("click_music_pro",
+                    Analytics.AnalyticsParams.of(info.getId()));
+        } else {
+            Analytics.getInstance().sendEvent("click_music_item",
+                    Analytics.AnalyticsParams.of(info.getId()));
+        }
+
+        if (info.isVip()) {
+            ProStatus proStatus = ProStatus.getInstance(context);
+            if (!proStatus.isPro()) {
+                ProUpgradeDialogFragment fragment = new ProUpgradeDialogFragment();
+                fragment.showProUpgradeDialog(A());
+                return;
+            }
+        }
+
+        if (state == 3) {
+            downloadMusic(context, holder, position, info);
+            return;
+        }
+        if (state == 0) {
+            return;
+        }
+        k_2 activity = A();
+        if (activity instanceof MusicSelectionListener) {
+            File file = null;
+            final MusicManager manager = MusicManager.getInstance();
+            // A track not on disk is passed to the activity with a null path.
+            if (manager.isMusicDownloaded(activity, info.getId(), info.getUrl())) {
+                file = manager.getMusicFile(activity, info.getId(), info.getUrl());
+                // If the track counts as downloaded but no file is found, a toast is shown and
+                // nothing is selected.
+                if (file == null) {
+                    AppUtils.showToast(activity, b(R.string.wc));
+                    return;
+                }
+            }
+
+            // The item is redrawn only when the activity accepts the selection.
+            if (((MusicSelectionListener) activity).onMusicSelected(info.getId(), file == null ? null : file.getAbsolutePath(), info.getName())) {
+                RecyclerView rv = recyclerView;
+                if (rv == null) {
+                    return;
+                }
+                final RecyclerView.Adapter adapter = rv.getAdapter();
+                if (adapter instanceof MusicListAdapter) {
+
+                    // The new state follows the music switch: on gives 0, off gives 1.
+                    int currentState = MainPrefs.isColorFillMusicState(context) ? 0 : 1;
+                    ((MusicListAdapter) adapter).setItemState(position, currentState);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the view with id nd is handled. Only a state 3 item starts a download, after the same
+     * VIP check as a click.
+     */
+    public final void onItemActionClick(Context context, View view, MusicItem holder, int position) {
+        if (view.getId() != R.id.nd) {
+            return;
+        }
+
+        MusicItemInfo info = holder.info;
+        if (info == null) {
+            return;
+        }
+
+        if (holder.state == 3) {
+            if (info.isVip()) {
+                ProStatus proStatus = ProStatus.getInstance(context);
+                if (!proStatus.isPro()) {
+                    ProUpgradeDialogFragment fragment = new ProUpgradeDialogFragment();
+                    fragment.showProUpgradeDialog(A());
+                    return;
+                }
+            }
+
+            downloadMusic(context, holder, position, info);
+        }
+    }
+
+    public final void downloadMusic(Context context, MusicItem holder, int position, MusicItemInfo info) {
+        MusicManager.getInstance().downloadMusic(context, info.getId(), info.getUrl(), new MusicDownloadCallback(this, holder, position, context, info));
+    }
+
+    public void showMusicLibrary(D manager) {
+        // No second copy is shown while one with this tag is already present.
+        if (manager.d.c("MusicLibraryDialogFragment") != null) {
+            return;
+        }
+        if (ea()) {
+            return;
+        }
+        a(manager, "MusicLibraryDialogFragment");
+    }
+
+    /**
+     * Works on the shared MusicManager. Every pending call is processed, the handler's messages
+     * are removed, and both the list and the handler are set to null. This affects every user of
+     * MusicManager, not only this dialog.
+     */
+    @Override
+    public void sa() {
+        super.sa();
+        d_2.a().d(this);
+
+        MusicManager musicManager = MusicManager.getInstance();
+        List<k.f_2> calls = musicManager.pendingCalls;
+        if (calls != null) {
+            for (k.f_2 call : calls) {
+                if (call != null) {
+                    I realCall = (I) call;
+                    if (!realCall.d()) {
+                        realCall.a();
+                    }
+                }
+            }
+            musicManager.pendingCalls.clear();
+            musicManager.pendingCalls = null;
+        }
+        Handler handler = musicManager.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            musicManager.handler = null;
+        }
+
+        cancelDownloadTask();
+
+
+        // Leaving with the switch off tells the activity once more that music is off.
+        if (musicSwitch != null && !musicSwitch.isChecked()) {
+            k_2 activity = A();
+            if (activity instanceof MusicSelectionListener) {
+                ((MusicSelectionListener) activity).onMusicToggled(false);
+            }
+        }
+    }
+
+    public interface MusicSelectionListener {
+
+        boolean onMusicSelected(String musicId, String path, String name);
+
+        void onMusicToggled(boolean musicOn);
+
+        void onPlayModeChanged(int mode);
+    }
+
+    @Override
+    public void wa() {
+        super.wa();
+
+        Dialog dialog = Oa();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                final int width = T().getDisplayMetrics().widthPixels;
+                // Uses 90% of the screen width, e.g. 1080 px gives 972 px. The current height is
+                // kept.
+                window.setLayout((int) (width * 0.9), window.getAttributes().height);
+            }
+        }
+    }
+
+    /**
+     * Asks a user without pro to upgrade before using a VIP track.
+     */
+    public static class ProUpgradeDialogFragment extends BaseDialogFragment<k_2> {
+
+        public DelayHandler delayHandler;
+
+        @Override
+        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            Dialog dialog = Oa();
+            if (dialog != null) {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+            }
+            return inflater.inflate(R.layout.cd, container, false);
+        }
+
+        @Override
+        public void a(View view, Bundle savedInstanceState) {
+            final AppCompatImageView closeView = view.findViewById(R.id.ne);
+            AppCompatTextView upgradeBtn = view.findViewById(R.id.a6y);
+            closeView.setOnClickListener(v -> Na());
+
+            upgradeBtn.setOnClickListener(v -> {
+                Analytics.getInstance().sendEvent("music_start_pro_upgrade_page", null);
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                Intent target = new Intent(context, ProLicenseUpgradeActivity.class);
+                a(target, null);
+
+                if (delayHandler == null) {
+                    delayHandler = new DelayHandler();
+                }
+
+                // this::Na runs 500 ms after the upgrade activity is started. sa removes it if
+                // this dialog goes first.
+                delayHandler.postDelayed(this::Na, 500);
+            });
+        }
+
+        @Override
+        public void c(Bundle savedInstanceState) {
+            super.c(savedInstanceState);
+            a(1, R.style.fp);
+        }
+
+        public void showProUpgradeDialog(k_2 activity) {
+            if (activity == null) {
+                return;
+            }
+            // A dialog with this tag already present blocks a second one.
+            if (activity.getSupportFragmentManager().d.c("ProUpgradeConfirmDialogFragment") != null) {
+                return;
+            }
+
+            if (ea()) {
+                return;
+            }
+            showDialog(activity, "ProUpgradeConfirmDialogFragment");
+        }
+
+        @Override
+        public void sa() {
+            super.sa();
+            if (delayHandler != null) {
+                delayHandler.removeCallbacksAndMessages(null);
+                delayHandler = null;
+            }
+        }
+
+        @Override
+        public void wa() {
+            super.wa();
+            Dialog dialog = this.ga;
+            if (dialog != null) {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    final int width = T().getDisplayMetrics().widthPixels;
+                    window.setLayout((int) (width * 0.9), window.getAttributes().height);
+                }
+            }
+        }
+
+        private static class DelayHandler extends Handler {
+        }
+    }
+}

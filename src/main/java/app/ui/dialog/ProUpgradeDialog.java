@@ -1,0 +1,143 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.l.a.k_2;
+import b.l.a.v;
+
+import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
+
+import app.ads.util.AndroidUtils;
+import app.core2.analytics.Analytics;
+import app.ratedialog.BaseDialogFragment;
+import app.ui.adapter.FeatureAdapter;
+import app.ui.adapter.FeatureAdapter.FeatureItem;
+import app.ui.adapter.SpacingItemDecoration;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog to persuade the user to upgrade to the full version
+ */
+public final class ProUpgradeDialog extends BaseDialogFragment<k_2> {
+
+    @Override
+    public View a(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // The show event is sent every time the view is inflated.
+        Analytics.getInstance().sendEvent("pro_upgrade_dialog_show", null);
+
+        Dialog dialog = ga;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Transparent window background so only the inflated layout is drawn.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+
+        return inflater.inflate(R.layout.cf, container, false);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        // no-title dialog style
+        a(1, R.style.fp);
+    }
+
+    @Override
+    public void wa() {
+        super.wa();
+
+        Dialog dialog = ga;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Width is 84% of the screen width, truncated, e.g. 1080 px gives 907 px; height
+                // keeps the window's current value.
+                window.setLayout(
+                        (int) (T().getDisplayMetrics().widthPixels * 0.84),
+                        window.getAttributes().height
+                );
+            }
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        RecyclerView rv = view.findViewById(R.id.y0);
+        TextView tvOk = view.findViewById(R.id.a86);
+        TextView tvCancel = view.findViewById(R.id.a85);
+
+        Context ctx = null;
+        v host = t;
+        if (host != null) {
+            ctx = host.b;
+        }
+
+        // Without a context the feature list stays empty, but both buttons are still wired below.
+        if (ctx != null) {
+            rv.setLayoutManager(new LinearLayoutManager(ctx, RecyclerView.VERTICAL, false));
+
+            rv.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(ctx, 8), 0));
+
+            // R.array.g and R.array.h are read in parallel by index; h needs at least as many
+            // entries as g, or desc[i] throws ArrayIndexOutOfBoundsException.
+            final TypedArray items = ctx.getResources().obtainTypedArray(R.array.g);
+            final String[] desc = ctx.getResources().getStringArray(R.array.h);
+
+            final int n = items.length();
+            final List<FeatureItem> data = new ArrayList<>(n);
+
+            for (int i = 0; i < n; i++) {
+                data.add(new FeatureItem(items.getResourceId(i, 0), desc[i]));
+            }
+            // Recycled only after every resource id has been read into data.
+            items.recycle();
+
+            FeatureAdapter adapter = new FeatureAdapter(data);
+            rv.setAdapter(adapter);
+        }
+
+        // Confirm opens the upgrade screen only when a context is available, and calls Na() either
+        // way.
+        tvOk.setOnClickListener((clicked) -> {
+            Analytics.getInstance().sendEvent("pro_upgrade_dialog_confirm", null);
+
+            Context c = null;
+            v host_ = t;
+            if (host_ != null) {
+                c = host_.b;
+            }
+            if (c != null) {
+                ProLicenseUpgradeActivity.start(c);
+            }
+            Na();
+        });
+
+        tvCancel.setOnClickListener((clicked) -> {
+            Analytics.getInstance().sendEvent("pro_upgrade_dialog_close", null);
+            Na();
+        });
+    }
+}

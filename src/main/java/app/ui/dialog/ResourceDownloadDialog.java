@@ -1,0 +1,114 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import b.l.a.v;
+
+import app.core2.Logger;
+import app.core2.TaskExecutor;
+import app.ratedialog.BaseDialogFragment;
+import app.share.SvgDeleteTask;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/**
+ * Bottom-anchored dialog. It starts an SvgDeleteTask for the source id given to newInstance.
+ */
+public class ResourceDownloadDialog extends BaseDialogFragment implements View.OnClickListener {
+    static {
+        Logger.forClass(ResourceDownloadDialog.class);
+    }
+
+    public String sourceId;
+    public boolean needFinish;
+    public final SvgDeleteTask.DeleteCallback finishListener = new DownloadFinishCallback(this);
+
+    /**
+     * Create it through this factory. View creation reads "source_id" and "need_finish" from these
+     * arguments without a null check.
+     */
+    public static ResourceDownloadDialog newInstance(String sourceId, boolean needFinish) {
+
+        Bundle args = new Bundle();
+        args.putString("source_id", sourceId);
+        args.putBoolean("need_finish", needFinish);
+
+        ResourceDownloadDialog fragment = new ResourceDownloadDialog();
+        fragment.m(args);
+        return fragment;
+    }
+
+    public ResourceDownloadDialog() {
+    }
+
+    @Override
+    public void wa() {
+        super.wa();
+        Window window = ga.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            window.setWindowAnimations(R.style.fh);
+
+            // Anchored to the bottom at full screen width, e.g. 1080 px wide.
+            WindowManager.LayoutParams wlp = window.getAttributes();
+            wlp.gravity = Gravity.BOTTOM;
+            wlp.width = T().getDisplayMetrics().widthPixels;
+            window.setAttributes(wlp);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Window features must be requested before the content is set, so this comes before
+        // inflation.
+        ga.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        Bundle b = g;
+        // Requires arguments from newInstance. With none, this line throws.
+        sourceId = b.getString("source_id");
+        needFinish = b.getBoolean("need_finish");
+
+        View dialogView = inflater.inflate(R.layout.c3, container, false);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.cr);
+        TextView getButton = (TextView) dialogView.findViewById(R.id.cw);
+
+        cancelButton.setOnClickListener(this);
+        getButton.setOnClickListener(this);
+        return dialogView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            return;
+        }
+
+        int id = v.getId();
+        if (id == R.id.cr) {
+            a(Sa());
+        } else if (id == R.id.cw) {
+            v host = t;
+            Context context = host == null ? null : host.b;
+
+            // Without a host context the click is ignored. Each click starts a new delete task on
+            // TaskExecutor, reporting to finishListener.
+            if (context != null) {
+                SvgDeleteTask svgTask = new SvgDeleteTask(context, sourceId);
+                svgTask.callback = finishListener;
+                TaskExecutor.execute(svgTask, new Void[0]);
+            }
+        }
+    }
+
+    public interface DownloadListener {
+        void onDownloadDone();
+    }
+}

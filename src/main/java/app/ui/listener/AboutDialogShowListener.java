@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+
+import b.b.a.m_2;
+
+import com.rennonix.paintist.main.ui.activity.AboutActivity;
+
+import app.edit.widget.InputEditText;
+
+/**
+ * 密码对话框显示后，为确定按钮设置点击监听。
+ */
+public class AboutDialogShowListener implements DialogInterface.OnShowListener {
+
+    public final AboutActivity.PasswordPromptDialog aboutActivity;
+    public final m_2 dialog;
+    public final InputEditText passwordField;
+
+    public AboutDialogShowListener(AboutActivity.PasswordPromptDialog aboutActivity, m_2 dialog, InputEditText passwordField) {
+        this.aboutActivity = aboutActivity;
+        this.dialog = dialog;
+        this.passwordField = passwordField;
+    }
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeveloperDoorClickListener(this));
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.listener;
+
+import android.view.ScaleGestureDetector;
+
+import com.rennonix.paintist.main.ui.activity.BigImageShowActivity;
+import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
+
+/**
+ * 大图手势回调。仅 {@link #onDismissSwipe} 触发退出。
+ */
+public class BigImageGestureListener implements ZoomImageView.ZoomTouchCallback {
+
+    public final BigImageShowActivity activity;
+
+    public BigImageGestureListener(BigImageShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScale(ScaleGestureDetector detector) {
+        // no-op
+    }
+
+    @Override
+    public void onDrag(float dx, float dy) {
+        // no-op
+    }
+
+    @Override
+    public void onZoomStateChanged(boolean zoomed) {
+        // no-op
+    }
+
+    @Override
+    public void onDismissSwipe(float dx, float dy) {
+        activity.finishAfterTransition();
+    }
+}

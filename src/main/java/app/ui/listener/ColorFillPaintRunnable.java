@@ -1,0 +1,66 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.rennonix.paintist.main.business.feature.UserAssetsManager;
+import com.rennonix.paintist.main.model.Area;
+import com.rennonix.paintist.main.model.SeedInfo;
+import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
+import com.gameanalytics.sdk.GAResourceFlowType;
+import com.gameanalytics.sdk.GameAnalytics;
+
+import app.core.helper.AppUtils;
+import app.challenge.net.StatsTracker;
+
+import java.util.List;
+
+public class ColorFillPaintRunnable implements Runnable {
+    public final ColorFillActivity activity;
+    public final Area area;
+    public final int color;
+    public final int index;
+    public final List areaList;
+
+    public ColorFillPaintRunnable(ColorFillActivity activity, Area area, int color, int index, List areaList) {
+        this.activity = activity;
+        this.area = area;
+        this.color = color;
+        this.index = index;
+        this.areaList = areaList;
+    }
+
+    /**
+     * One runnable per area, where index is its position in areaList.
+     */
+    @Override
+    public void run() {
+        // The seed coordinates come from the area id and are recorded before the area is painted.
+        SeedInfo seedInfo = AppUtils.parseSeedInfo(area.getId());
+        StatsTracker.getInstance().addPoint(seedInfo.getX(), seedInfo.getY());
+        ColorFillActivity.getColorFillView(activity).fillArea(area, color);
+        ColorFillActivity.getFilledAreas(activity).add(area);
+
+        // Only the runnable with the last index finishes the bucket. With 5 areas, index 4 does
+        // it.
+        if (index == areaList.size() - 1) {
+            ColorFillActivity.onBucketAreasFilled(activity);
+
+            // Enable paint bucket
+            ColorFillActivity.setBucketFilling(activity, false);
+            ColorFillActivity.getBucketButton(activity).setEnabled(true);
+            ColorFillActivity.getColorFillView(activity).setZoomImageViewFixed(false);
+            ColorFillActivity.getBucketMaskView(activity).setVisibility(View.GONE);
+            ColorFillActivity.getBucketTipView(activity).setVisibility(View.GONE);
+            // Refreshed after the button and view are unlocked.
+            ColorFillActivity.refreshBucketState(activity);
+
+            // Track paint bucket usage
+            GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, "paint_bucket", 1F, "Consume", "Coloring");
+            // One bucket is consumed per bucket use, not per filled area.
+            UserAssetsManager.UserAssetsManagerHolder.INSTANCE.reducePropsCountWithCommit(activity, "paint_bucket", 1);
+
+            // Update UI
+            ColorFillActivity.getBucketCountText(activity).setText(ColorFillActivity.getBucketCount(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "paint_bucket") : "AD");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.listener;
+
+import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
+
+/**
+ * Wraps ColorFillActivity.resumeColorFill so it can run later as a Runnable.
+ */
+public class ColorFillResumeRunnable implements Runnable {
+    public final ColorFillActivity activity;
+
+
+    public ColorFillResumeRunnable(ColorFillActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ColorFillActivity.resumeColorFill(activity);
+    }
+
+}

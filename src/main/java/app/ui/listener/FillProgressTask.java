@@ -1,0 +1,33 @@
+package app.ui.listener;
+
+import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
+
+import app.config2.RemoteConfigBase;
+import app.config2.RemoteConfigInitializer;
+import common.track.Analytics;
+
+import java.util.HashMap;
+import java.util.TimerTask;
+
+public class FillProgressTask extends TimerTask {
+    public final ColorFillActivity activity;
+
+    public FillProgressTask(ColorFillActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ColorFillActivity.setTime(activity,ColorFillActivity.getTime(activity) + 10);
+        ColorFillActivity.LOG.debug("time ==> " + ColorFillActivity.getTime(activity) + ", progress ==> " + ColorFillActivity.getFillProgress(activity,false));
+        RemoteConfigBase config = RemoteConfigInitializer.getInstance();
+        if (config.getBoolean(config.createSimpleKey("app_RealTimeTrackColorProgress"), false)) {
+            Analytics.getInstance().logEvent("fill_progress", new HashMap<String, String>() {
+                {
+                    put("time", String.valueOf(ColorFillActivity.getTime(activity)));
+                    put("progress", String.valueOf(ColorFillActivity.getFillProgress(activity,false)));
+                }
+            });
+        }
+    }
+}

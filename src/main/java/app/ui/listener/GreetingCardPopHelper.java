@@ -1,0 +1,48 @@
+package app.ui.listener;
+
+import b.l.a.k_2;
+
+import com.rennonix.paintist.main.business.PopPageHelper;
+import com.rennonix.paintist.main.ui.activity.MainActivity;
+
+import app.config2.RemoteConfigBase;
+import app.config2.RemoteConfigInitializer;
+import app.core.MainPrefs;
+import app.ui.dialog.GreetingCardDialog;
+
+public class GreetingCardPopHelper implements PopPageHelper.PageDisplayer {
+
+    public final MainActivity activity;
+
+    public GreetingCardPopHelper(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean canShow(k_2 fragmentManager) {
+        RemoteConfigBase config = RemoteConfigInitializer.getConfig();
+        // This shows only when remote config enables it (the default is off) and the shown flag is
+        // not yet stored.
+        if (config.getBoolean(config.createSimpleKey("app_ShouldShowGreetingCardDialog"), false)) {
+            if (!MainPrefs.prefs.getBoolean(fragmentManager, "shown_greeting_card_christmas_dialog", false)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void show(k_2 fragmentManager) {
+        // Nothing is shown when the lookup for this tag returns non-null, which avoids a
+        // duplicate.
+        if (activity.getSupportFragmentManager().d.c("GreetingCardChristmasDialogFragment") != null) {
+            return;
+        }
+        GreetingCardDialog guideDialog = new GreetingCardDialog();
+        if (!guideDialog.isShowing()) {
+            guideDialog.show(fragmentManager, "GreetingCardChristmasDialogFragment");
+            // The flag is written right after show, so canShow returns false from then on.
+            MainPrefs.prefs.setBoolean(fragmentManager, "shown_greeting_card_christmas_dialog", true);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.rennonix.paintist.main.ui.activity.MainActivity;
+
+import app.ratedialog.BaseDialogFragment;
+
+public class MainPanelSecondClickListener implements View.OnClickListener {
+    public final MainActivity.ExitDialogFragment panel;
+
+
+    public MainPanelSecondClickListener(MainActivity.ExitDialogFragment panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        BaseDialogFragment dialogFragment = panel;
+        // A presenter is attached to the dialog before the dismiss click is forwarded.
+        dialogFragment.attachPresenter(dialogFragment.createPresenter());
+        panel.createPresenter().onDismissClick();
+
+    }
+
+}

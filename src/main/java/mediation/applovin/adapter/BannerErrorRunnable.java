@@ -1,0 +1,24 @@
+package mediation.applovin.adapter;
+
+import app.lib.common.ads.provider.event.AdProviderCallback;
+
+/**
+ * Reports a banner load failure on the handler thread. The message holds the SDK code, e.g.
+ * "ErrorCode: 5".
+ */
+public class BannerErrorRunnable implements Runnable {
+
+    public final BannerLoadListener provider;
+    public final int errorCode;
+
+    public BannerErrorRunnable(BannerLoadListener provider, int errorCode) {
+        this.provider = provider;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        AdProviderCallback listener = BannerAdProvider.getErrorListener(provider.provider);
+        listener.onFailed("ErrorCode: " + errorCode);
+    }
+}

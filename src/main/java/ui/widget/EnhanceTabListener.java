@@ -1,0 +1,53 @@
+package ui.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.rennonix.paintist.main.ui.view.EnhanceTabLayout;
+import com.google.android.material.tabs.TabLayout;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+public class EnhanceTabListener implements TabLayout.c_2 {
+    public final EnhanceTabLayout layout;
+
+    public EnhanceTabListener(EnhanceTabLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * On selection, every tab is restyled: the selected one gets the selected color and
+     * background, the rest the unselected color and no background.
+     */
+    @Override
+    public void a(TabLayout.f_2 tab) {
+        for (int i = 0; i < EnhanceTabLayout.getTabLayout(layout).getTabCount(); i++) {
+            View v = EnhanceTabLayout.getTabLayout(layout).b(i).e;
+            // Stops at the first tab without a custom view, so that tab and later ones keep their
+            // old style.
+            if (v == null) {
+                return;
+            }
+            // Each custom tab view must contain R.id.a0o.
+            TextView text = v.findViewById(R.id.a0o);
+            //UI -> Update Text.
+            if (i == tab.d) {
+                text.setTextColor(EnhanceTabLayout.getSelectedTextColor(layout));
+                text.setBackground(EnhanceTabLayout.getSelectedBackground(layout));
+            } else {
+                text.setTextColor(EnhanceTabLayout.getUnselectedTextColor(layout));
+                text.setBackground(null);
+            }
+        }
+    }
+
+    @Override
+    public void b(TabLayout.f_2 tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.f_2 tab) {
+
+    }
+}
