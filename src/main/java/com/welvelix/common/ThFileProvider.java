@@ -1,9 +1,9 @@
 package com.welvelix.common;
 
-import b.i.b.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Declares no members; every behaviour is inherited from the superclass unchanged.
  */
-public class ThFileProvider extends b_2 {
+public class ThFileProvider extends FileProvider {
 }
