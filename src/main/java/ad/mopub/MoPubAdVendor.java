@@ -117,7 +117,7 @@ public class MoPubAdVendor extends AdVendorProviderFactory {
                     return false;
                 } else {
                     SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(initData.getString(""));
-                    if (Logger.level <= 2) {
+                    if (Logger.logLevel <= 2) {
                         configBuilder.withLogLevel(MoPubLog.LogLevel.DEBUG);
                     }
 
