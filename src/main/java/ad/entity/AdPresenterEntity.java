@@ -2,7 +2,7 @@ package ad.entity;
 
 import android.text.TextUtils;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core2.Logger;
 import app.ad.splash.AdConfigHelper;
 import ad.presenter.AdType;

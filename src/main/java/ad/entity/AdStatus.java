@@ -1,7 +1,7 @@
 package ad.entity;
 
 public class AdStatus {
-    public boolean ready;
+    public boolean success;
 
     public AdStatus() {
         // do nothing

@@ -7,15 +7,15 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import app.core2.Logger;
 import app.ad.splash.AdVendorProviderFactory;
-import app.core.common.ad.config.AdDebugSettings;
-import app.core.common.ad.config.AdSize2;
+import app.framework.common.ads.config.AdDebugSettings;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
 import provider.facebook.ads.BannerAdProvider;
 import provider.facebook.ads.InterstitialAdProvider;
 import provider.facebook.ads.NativeAdProvider;
 import provider.facebook.ads.RewardedVideoAdProvider;
 import ad.mopub.RendererRegistry;
-import app.core.common.ad.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider;
 
 import java.util.Random;
 
@@ -52,7 +52,7 @@ public class FacebookAdProvider extends AdVendorProviderFactory {
                                             String adUnitId,
                                             AdSize2 adSize) {
         AdProvider providerInstance;
-        boolean debugUseTestAd = AdDebugSettings.isUseTestAd(context);
+        boolean debugUseTestAd = AdDebugSettings.isUseTestAds(context);
         // The test-ad flag is read on each call, so it applies to providers created after it
         // changes.
         if (debugUseTestAd) {

@@ -7,7 +7,7 @@ import com.mopub.nativeads.ViewBinder;
 
 import ad.entity.AdLoadConfig;
 import ad.mopub.MoPubRendererFactory;
-import app.core.common.ad.provider.AdRenderContext;
+import app.framework.common.ads.provider.AdRenderContext;
 
 /**
  * Supplies the Facebook-specific MoPub native renderer for the shared renderer registry.

@@ -6,13 +6,13 @@ import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.logging.MoPubLog;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core2.Logger;
 import app.ad.splash.AdVendorProviderFactory;
-import app.lib.core.ad.base.AdProvider;
-import app.lib.core.ad.config.AdConfigManager;
-import app.lib.core.ad.config.AdDebugSettings;
-import app.lib.core.ad.config.AdSize2;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdDebugSettings;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
 import ads.mopub.provider.MoPubBannerProvider;
 import ads.mopub.provider.MoPubInterstitialProvider;
@@ -55,7 +55,7 @@ public class MoPubAdVendor extends AdVendorProviderFactory {
 
         switch(formatIndex) {
             case 0:
-                if (AdDebugSettings.isTestMode(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     adUnitId = "";
                     StringUtils.concatAndLog("User test ad unit id: ", adUnitId, LOG);
                 }
@@ -63,7 +63,7 @@ public class MoPubAdVendor extends AdVendorProviderFactory {
 
                 return new NativeAdapter(context, providerInfo, adUnitId);
             case 1:
-                if (AdDebugSettings.isTestMode(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     if (adSize == null) {
                         adSize = new AdSize2(320, 50);
                     }
@@ -74,14 +74,14 @@ public class MoPubAdVendor extends AdVendorProviderFactory {
 
                 return new MoPubBannerProvider(context, providerInfo, adUnitId, adSize);
             case 2:
-                if (AdDebugSettings.isTestMode(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     adUnitId = "";
                     StringUtils.concatAndLog("User test ad unit id: ", adUnitId, LOG);
                 }
 
                 return new MoPubInterstitialProvider(context, providerInfo, adUnitId);
             case 3:
-                if (AdDebugSettings.isTestMode(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     Random ran = new Random();
                     switch (ran.nextInt(2)) {
                         case 0:
@@ -105,8 +105,8 @@ public class MoPubAdVendor extends AdVendorProviderFactory {
     @Override
     public boolean initVendorSdk(final Context context) {
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
-        adConfigManager.init();
-        JSONObject initData = adConfigManager.adConfig.getInitData("Mopub");
+        adConfigManager.prepare();
+        JSONObject initData = adConfigManager.store.getVendorInitData("Mopub");
         if (initData == null) {
             LOG.warn("Failed to get adVendorInitData. It's null");
             return false;

@@ -4,7 +4,7 @@ import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.ViewBinder;
 
-import app.lib.core.ad.base.AdRenderContext;
+import app.framework.common.ads.provider.AdRenderContext;
 import ad.entity.AdLoadConfig;
 
 public abstract class MoPubRendererFactory {

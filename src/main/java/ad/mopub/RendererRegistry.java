@@ -5,7 +5,7 @@ import java.util.List;
 
 public class RendererRegistry {
     public static RendererRegistry instance;
-    public List<MoPubRendererFactory> renderers = new ArrayList<>();
+    public List<MoPubRendererFactory> rendererFactories = new ArrayList<>();
 
     public RendererRegistry() {
     }

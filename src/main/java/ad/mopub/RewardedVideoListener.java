@@ -4,8 +4,8 @@ import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 
-import app.common.text.util.StringUtils;
-import app.lib.core.ad.base.callback.RewardCallback;
+import app.base.text.util.StringUtils;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 import ads.mopub.provider.MoPubRewardedVideoPresenter;
 import ads.mopub.provider.RewardedVideoAdapter;
 import ad.presenter.RewardedAdListener;
@@ -24,7 +24,7 @@ public final class RewardedVideoListener implements MoPubRewardedVideoListener {
         if (callback != null) {
             MoPubRewardedVideoPresenter provider = (MoPubRewardedVideoPresenter) callback;
             StringUtils.appendAndLog(StringUtils.builder("==> onRewardedVideoAdLeftApplication. It is when ad clicked., "), provider.adapter.adUnitId, RewardedVideoAdapter.LOG);
-            provider.adapter.listener.onAdClicked();
+            provider.adapter.callback.onAdClicked();
         }
     }
 
@@ -37,7 +37,7 @@ public final class RewardedVideoListener implements MoPubRewardedVideoListener {
             if (RewardedVideoAdapter.isClosed(provider.adapter)) {
                 RewardedVideoAdapter.LOG.info("Already closed. Ignore the double onRewardedVideoClosed. It is caused by Facebook Mopub Adapter wrong double calling.");
             } else {
-                provider.adapter.listener.onAdClosed();
+                provider.adapter.callback.onAdClosed();
                 RewardedVideoAdapter.setClosed(provider.adapter, true);
             }
         }
@@ -54,7 +54,7 @@ public final class RewardedVideoListener implements MoPubRewardedVideoListener {
             if (callback != null) {
                 MoPubRewardedVideoPresenter provider = (MoPubRewardedVideoPresenter) callback;
                 RewardedVideoAdapter.LOG.debug("==> onRewardedVideoCompleted. " + provider.adapter.adUnitId + ", rewarded: " + reward.isSuccessful() + ", " + "Label: " + reward.getLabel() + ", " + "amount: " + reward.getAmount());
-                RewardCallback rewardCallback = provider.adapter.rewardCallback;
+                AdProviderListener rewardCallback = provider.adapter.adProviderListener;
                 if (reward.isSuccessful() && rewardCallback != null) {
                     ((RewardedAdListener) rewardCallback).onRewarded();
                 }
@@ -77,7 +77,7 @@ public final class RewardedVideoListener implements MoPubRewardedVideoListener {
         if (callback != null) {
             MoPubRewardedVideoPresenter provider = (MoPubRewardedVideoPresenter) callback;
             StringUtils.appendAndLog(StringUtils.builder("==> onRewardedVideoLoadSuccess, "), provider.adapter.adUnitId, RewardedVideoAdapter.LOG);
-            provider.adapter.listener.onAdLoaded();
+            provider.adapter.callback.onAdLoaded();
         }
     }
 
@@ -87,7 +87,7 @@ public final class RewardedVideoListener implements MoPubRewardedVideoListener {
         if (callback != null) {
             MoPubRewardedVideoPresenter provider = (MoPubRewardedVideoPresenter) callback;
             StringUtils.appendAndLog(StringUtils.concatBuilder("==> onRewardedVideoAdFailedToLoad. ErrorCode: ", errorCode, ", "), provider.adapter.adUnitId, RewardedVideoAdapter.LOG);
-            provider.adapter.listener.onAdError("ErrorCode: " + errorCode);
+            provider.adapter.callback.onAdFailedToLoad("ErrorCode: " + errorCode);
         }
     }
 

@@ -7,16 +7,15 @@ import android.widget.Toast;
 import app.core2.Logger;
 import app.ad.splash.AdConfigHelper;
 import app.ad.splash.AdEventDispatcher;
-import app.framework.common.ads.AdEventListener;
+import app.ad.splash.AdEventListener;
 import app.ad.splash.AdRules;
 import app.framework.common.ads.config.AdConfigManager;
 import app.framework.common.ads.config.AdDebugSettings;
 import ad.entity.AdPresenterEntity;
 import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProviderAdView;
 import app.config2.ConfigObject;
-import app.framework.common.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.framework.common.util.ArrayUtils;
 import app.framework.common.util.NetworkUtils;
 
@@ -49,8 +48,8 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
 
         // Process one-provider-mode
         this.oneProviderMode = AdConfigHelper.isOneProviderModeEnabled(presenterInfo, false);
-        LOG.debug("mOneProviderModeEnabled: " + oneProviderMode + ", AdPresenter: " + "[" + type.name
-                + (type.showSourceId ? "(" + type.sourceId + ")" : "") + ", Type: " + type.adType.label + "]");
+        LOG.debug("mOneProviderModeEnabled: " + oneProviderMode + ", AdPresenter: " + "[" + type.displayId
+                + (type.resolved ? "(" + type.sourceId + ")" : "") + ", Type: " + type.adType.label + "]");
     }
 
     @Override
@@ -75,7 +74,7 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
             return;
         }
 
-        if (true != AdRules.shouldLoad(presenterInfo)) {
+        if (true != AdRules.canLoad(presenterInfo)) {
             LOG.error("Should not load");
             onLoadFailed();
             return;
@@ -93,7 +92,7 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
             LOG.debug("Already loaded. Just call the onAdLoaded of the Presenter callback");
             // Just call callback and return
             if (callback != null && adProviders[providerIndex] != null) {
-                callback.onAdLoaded(adProviders[providerIndex].getAdView());
+                callback.onAdLoaded(adProviders[providerIndex].adProviderEntity.getProvider());
             }
             return;
         }
@@ -103,7 +102,7 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
         AdEventDispatcher dispatcher = AdEventDispatcher.getInstance();
         AdPresenterEntity entity = presenterInfo;
         for (AdEventListener listener : dispatcher.listeners) {
-            listener.onAdImpressed(entity);
+            listener.onAdRequested(entity);
         }
 
         // Not loaded, start from the beginning
@@ -198,7 +197,7 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
         AdEventDispatcher dispatcher = AdEventDispatcher.getInstance();
         AdPresenterEntity entity = presenterInfo;
         for (AdEventListener listener : dispatcher.listeners) {
-            listener.onAdRequested(entity);
+            listener.onAdFailedToLoad(entity);
         }
     }
 
@@ -214,12 +213,12 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
         }
 
         AdConfigManager sourceConfigManager = AdConfigManager.getInstance();
-        sourceConfigManager.ensureLoaded();
+        sourceConfigManager.prepare();
         if (sourceConfigManager.rules.shouldTrackSource(presenterInfo)) {
             Analytics.getInstance().track(event + "_" + presenterInfo.sourceId, null);
         }
         AdConfigManager typeConfigManager = AdConfigManager.getInstance();
-        typeConfigManager.ensureLoaded();
+        typeConfigManager.prepare();
         if (typeConfigManager.rules.shouldTrackType()) {
             Analytics.getInstance().track(event + "_" + presenterInfo.adType.label, null);
         }
@@ -232,12 +231,12 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
     // Shows the presenter and its loaded provider in a toast once per load, when enabled in the debug settings
     public static void showToastOnce(AdPresenter presenter) {
         if (!presenter.toastShown) {
-            if (AdDebugSettings.isDebugToastEnabled(presenter.context)) {
+            if (AdDebugSettings.isShowToastWhenShowAd(presenter.context)) {
                 if (presenter.getLoadedProvider() == null) {
                     return;
                 }
                 Toast.makeText(presenter.context, presenter.presenterInfo + ", "
-                        + ((AdProviderAdView) presenter.getLoadedProvider()).providerConfig, Toast.LENGTH_LONG).show();
+                        + ((AdProvider) presenter.getLoadedProvider()).adProviderEntity, Toast.LENGTH_LONG).show();
             }
             presenter.toastShown = true;
         }

@@ -5,14 +5,14 @@ import android.content.Context;
 import app.core2.Logger;
 import app.ad.splash.AdRules;
 import ad.entity.AdPresenterEntity;
-import app.framework.common.ads.presenter.callback.AdLoadListener;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.AppOpenAdProvider;
-import app.framework.common.ads.provider.callback.AppOpenAdListener;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 
-public class AppOpenPresenter extends LoadAndShowPresenter<AdLoadListener> {
+public class AppOpenPresenter extends LoadAndShowPresenter<AdListenerBase> {
     public static final Logger LOG4 = Logger.getLogger("AppOpenAdPresenter");
-    public AppOpenAdListener providerListener;
+    public AdProviderListener providerListener;
 
     public AppOpenPresenter(Context context, AdPresenterEntity presenterInfo, AdProvider[] adProviders) {
         super(context, presenterInfo, adProviders);
@@ -31,7 +31,7 @@ public class AppOpenPresenter extends LoadAndShowPresenter<AdLoadListener> {
     }
 
     @Override
-    public boolean isShowableProvider(AdProvider adProvider) {
+    public boolean isRecognizedProvider(AdProvider adProvider) {
         return adProvider instanceof AppOpenAdProvider;
     }
 
@@ -43,7 +43,7 @@ public class AppOpenPresenter extends LoadAndShowPresenter<AdLoadListener> {
 
     @Override
     public void showWithProvider(Context context, AdProvider adProvider) {
-        if (true != AdRules.shouldShow(presenterInfo)) {
+        if (true != AdRules.canShow(presenterInfo)) {
             return;
         }
         if (adProvider instanceof AppOpenAdProvider == false) {
@@ -51,6 +51,6 @@ public class AppOpenPresenter extends LoadAndShowPresenter<AdLoadListener> {
             return;
         }
 
-        ((AppOpenAdProvider) adProvider).show(context);
+        ((AppOpenAdProvider) adProvider).showAd(context);
     }
 }

@@ -1,8 +1,8 @@
 package ad.presenter;
 
-import app.framework.common.ads.provider.callback.AppOpenAdListener;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 
-public class AppOpenProviderListener implements AppOpenAdListener {
+public class AppOpenProviderListener implements AdProviderListener {
     public final AppOpenPresenter presenter;
 
     public AppOpenProviderListener(AppOpenPresenter presenter) {
@@ -14,6 +14,14 @@ public class AppOpenProviderListener implements AppOpenAdListener {
         AppOpenPresenter.LOG4.debug(presenter.presenterInfo + " failed to load");
         if (presenter.listener != null) {
             ((PresenterListener) presenter.listener).notifyFailedToLoad();
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        AppOpenPresenter.LOG4.debug(presenter.presenterInfo + " closed");
+        if (presenter.listener != null) {
+            ((PresenterListener) presenter.listener).notifyClosed();
         }
     }
 

@@ -1,9 +1,9 @@
 package ad.presenter;
 
-import lib.sdk.common.ad.provider.listener.AdFailCallback;
-import lib.util.text.concat.StringConcat;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.base.text.util.StringUtils;
 
-public class BannerAdListener implements AdFailCallback {
+public class BannerAdListener implements AdProviderListener {
     public final ContainerAdPresenter presenter;
 
     public BannerAdListener(ContainerAdPresenter presenter) {
@@ -15,16 +15,16 @@ public class BannerAdListener implements AdFailCallback {
     public void onAdLoaded() {
         ContainerAdPresenter.logger.debug("onBannerAdLoaded");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyLoaded();
+            ((PresenterListener) presenter.listener).notifyLoaded();
         }
     }
 
     @Override
     public void onAdFailedToLoad() {
-        StringConcat.appendAndLog(StringConcat.start("onBannerAdFailedToLoad, presenter: "), presenter.presenterInfo,
+        StringUtils.appendAndLog(StringUtils.builder("onBannerAdFailedToLoad, presenter: "), presenter.presenterInfo,
                 ContainerAdPresenter.logger);
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyFailedToLoad();
+            ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }
     }
 
@@ -38,11 +38,11 @@ public class BannerAdListener implements AdFailCallback {
 
     @Override
     public void onAdImpression() {
-        StringConcat.appendAndLog(StringConcat.start("onAdImpression, presenter"), presenter.presenterInfo,
+        StringUtils.appendAndLog(StringUtils.builder("onAdImpression, presenter"), presenter.presenterInfo,
                 ContainerAdPresenter.logger);
 
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyImpression();
+            ((PresenterListener) presenter.listener).notifyImpression();
         }
     }
 
@@ -50,7 +50,7 @@ public class BannerAdListener implements AdFailCallback {
     public void onAdClicked() {
         ContainerAdPresenter.logger.debug("onBannerAdClicked");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyClicked();
+            ((PresenterListener) presenter.listener).notifyClicked();
         }
     }
 }

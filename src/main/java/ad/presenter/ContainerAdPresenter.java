@@ -14,24 +14,22 @@ import app.ad.splash.AdConfigHelper;
 import app.ad.splash.AdRules;
 import app.ad.splash.FeatureToggles;
 import lib.sdk.common.ad.R;
-import lib.sdk.common.ad.config.AdConfigManager;
+import app.framework.common.ads.config.AdConfigManager;
 import ad.entity.AdPresenterEntity;
 import ad.entity.AdStatus;
 import ad.entity.AdViewHolder;
 import app.common.core.ads.placement.SimpleAdPlacement;
 import app.common.core.ads.placement.TemplateAdPlacement;
 import app.common.core.ads.placement.ViewAdPlacement;
-import lib.sdk.common.ad.presenter.callback.AdViewEventListener;
-import lib.sdk.common.ad.provider.AdProvider;
-import lib.sdk.common.ad.provider.AdProvider2;
-import lib.sdk.common.ad.provider.AdProviderAdView;
-import lib.sdk.common.ad.provider.BaseAdProvider;
-import lib.sdk.common.ad.provider.data.NativeAdData;
-import lib.sdk.common.ad.provider.listener.AdFailCallback;
-import lib.sdk.common.ad.provider.listener.AdProviderListener;
-import lib.util.text.concat.StringConcat;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.common.core.ads.nativead.model.NativeAdData;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.base.text.util.StringUtils;
 
-public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
+public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
     public static final Logger logger = Logger.create(Logger.tagOf(""));
 
     // Ad presentation layout settings
@@ -40,7 +38,7 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
 
     public ViewGroup container;
     public AdProviderListener nativeListener;
-    public AdFailCallback bannerListener;
+    public AdProviderListener bannerListener;
     public int containerWidth;
 
     public ContainerAdPresenter(Context context, AdPresenterEntity presenterInfo,
@@ -92,17 +90,17 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
     public final void loadWithProvider(Context context, AdProvider adsProvider) {
         boolean isBanner = adsProvider instanceof BaseAdProvider;
         if (!isBanner && !(adsProvider instanceof AdProvider2)) {
-            StringConcat.concatAndLog("adsProvider is not valid: ", adsProvider, logger);
+            StringUtils.concatAndLog("adsProvider is not valid: ", adsProvider, logger);
 
             if (listener != null) {
-                ((PresenterListenerDispatcher) listener).notifyRejected();
+                ((PresenterListener) listener).notifyRejected();
             }
             return;
         }
         if (adsProvider instanceof AdProvider2) {
             AdProvider2 adProvider = (AdProvider2) adsProvider;
 
-            String uniqueString = AdConfigManager.getInstance().getUniqueId(presenterInfo, adProvider.adData);
+            String uniqueString = AdConfigManager.getInstance().getUniqueId(presenterInfo, adProvider.adProviderEntity);
             adProvider.uniqueId = uniqueString;
 
             adProvider.renderContext = new NativeProviderListener2(this);
@@ -127,7 +125,7 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
                 bannerProvider.containerCallback = new ContainerProviderListener(this, context);
             }
 
-            StringConcat.appendAndLog(StringConcat.start("AdContainer Width: "),
+            StringUtils.appendAndLog(StringUtils.builder("AdContainer Width: "),
                     container != null ? (Object) Integer.valueOf(container.getWidth()) : "null", logger);
             if (containerWidth > 0) {
                 bannerProvider.adWidth = containerWidth;
@@ -179,7 +177,7 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
             return status;
         }
 
-        if (!AdRules.isShouldShowPreload(presenterInfo)) {
+        if (!AdRules.canShow(presenterInfo)) {
             logger.warn("Shouldn't show, cancel show Ad");
             return status;
         }
@@ -190,8 +188,8 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
             return status;
         }
 
-        StringConcat.appendAndLog(StringConcat.start("showAd for ").append(presenterInfo).append(", loadedAdProvider: "),
-                ((AdProviderAdView) adProvider).adData, logger);
+        StringUtils.appendAndLog(StringUtils.builder("showAd for ").append(presenterInfo).append(", loadedAdProvider: "),
+                ((AdProvider) adProvider).adProviderEntity, logger);
 
         View adView = this.createAdView(activity, adContainer);
         if (adView == null) {
@@ -207,7 +205,7 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
         } else {
             BaseAdProvider adProvider0 = (BaseAdProvider) adProvider;
 
-            containerHelper.adData = adProvider0.adData;
+            containerHelper.adData = adProvider0.adProviderEntity;
 
             containerHelper.addAdToContainer(activity, adView, adContainer);
 
@@ -218,17 +216,17 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
         }
 
         long now = System.currentTimeMillis();
-        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, ((AdProviderAdView) adProvider).adData, now);
+        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, ((AdProvider) adProvider).adProviderEntity, now);
         AdConfigManager.getInstance().savePresenterShowTime(presenterInfo, now);
 
         if (listener != null) {
-            ((PresenterListenerDispatcher) listener).notifyShown();
+            ((PresenterListener) listener).notifyShown();
         }
 
-        String providerName = ((AdProviderAdView) adProvider).adData.name;
+        String providerName = ((AdProvider) adProvider).adProviderEntity.vendor;
         AdConfigManager.getInstance().onProviderShown(providerName);
 
-        status.ready = true;
+        status.success = true;
         return status;
     }
 
@@ -245,7 +243,7 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
                 adProvider2.applyPresenter(context, presenterInfo);
             }
 
-            layoutConfig.adData = adProvider2.adData;
+            layoutConfig.adData = adProvider2.adProviderEntity;
 
             if (adProvider2.isTemplateRender()) {
                 View nativeView = adProvider2.createAdView(context, (AdViewHolder) null);
@@ -260,9 +258,9 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
 
             layoutConfig.bindViews(context, container);
 
-            layoutConfig.bindAdData(context, nativeAdData);
+            layoutConfig.bindData(context, nativeAdData);
 
-            View adView = adProvider2.createAdView(context, layoutConfig.getViewHolder());
+            View adView = adProvider2.createAdView(context, layoutConfig.buildClickableViews());
 
             ViewGroup coverContainer = adView.findViewById(
                     layoutConfig.getCoverContainerId());
@@ -316,7 +314,7 @@ public class ContainerAdPresenter extends AdPresenter<AdViewEventListener> {
             }
 
             String uniqueString = AdConfigManager.getInstance()
-                    .getUniqueId(presenterInfo, ((AdProviderAdView) adProvider).adData);
+                    .getUniqueId(presenterInfo, ((AdProvider) adProvider).adProviderEntity);
             adProvider2.uniqueId = uniqueString;
         }
     }

@@ -2,7 +2,7 @@ package ad.presenter;
 
 import android.content.Context;
 
-import lib.sdk.common.ad.provider.BaseAdProvider;
+import app.framework.common.ads.provider.BaseAdProvider;
 
 public class ContainerProviderListener implements BaseAdProvider.ContainerCallback {
     public final ContainerAdPresenter presenter;

@@ -6,14 +6,14 @@ import app.core2.Logger;
 import app.ad.splash.AdRules;
 import app.framework.common.ads.config.AdDebugSettings;
 import ad.entity.AdPresenterEntity;
-import app.framework.common.ads.presenter.callback.InterstitialPresenterCallback;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.BaseInterstitialAdProvider;
-import app.framework.common.ads.provider.callback.InterstitialAdListener2;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 
-public class InterstitialPresenter extends LoadAndShowPresenter<InterstitialPresenterCallback> {
+public class InterstitialPresenter extends LoadAndShowPresenter<PresenterEvents> {
     public static final Logger LOG5 = Logger.getLogger(Logger.formatTag(""));
-    public InterstitialAdListener2 providerListener;
+    public AdProviderListener providerListener;
 
     public InterstitialPresenter(Context context, AdPresenterEntity presenterInfo, AdProvider[] adProviders) {
         super(context, presenterInfo, adProviders);
@@ -21,7 +21,7 @@ public class InterstitialPresenter extends LoadAndShowPresenter<InterstitialPres
 
     @Override
     public boolean canLoadProvider(AdProvider adProvider) {
-        if (!isShowableProvider(adProvider)) {
+        if (!isRecognizedProvider(adProvider)) {
             LOG5.error("Unrecognized adProvider, adProvider: " + adProvider);
             return false;
         }
@@ -32,7 +32,7 @@ public class InterstitialPresenter extends LoadAndShowPresenter<InterstitialPres
     }
 
     @Override
-    public boolean isShowableProvider(AdProvider adProvider) {
+    public boolean isRecognizedProvider(AdProvider adProvider) {
         return adProvider instanceof BaseInterstitialAdProvider;
     }
 
@@ -44,15 +44,15 @@ public class InterstitialPresenter extends LoadAndShowPresenter<InterstitialPres
 
     @Override
     public void showWithProvider(Context context, AdProvider adProvider) {
-        if (true != AdRules.shouldShow(presenterInfo)) {
+        if (true != AdRules.canShow(presenterInfo)) {
             return;
         }
-        if (!isShowableProvider(adProvider)) {
+        if (!isRecognizedProvider(adProvider)) {
             LOG5.error("Unrecognized adProvider, adProvider: " + adProvider);
             return;
         }
 
-        ((BaseInterstitialAdProvider)adProvider).show(context);
+        ((BaseInterstitialAdProvider)adProvider).showAd(context);
 
         AdDebugSettings.putLong(context, "interstitial_ad_last_show_time", System.currentTimeMillis());
     }

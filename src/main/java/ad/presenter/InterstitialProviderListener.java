@@ -1,8 +1,8 @@
 package ad.presenter;
 
-import app.framework.common.ads.provider.callback.InterstitialAdListener2;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 
-public class InterstitialProviderListener implements InterstitialAdListener2 {
+public class InterstitialProviderListener implements AdProviderListener {
     public final InterstitialPresenter presenter;
 
     public InterstitialProviderListener(InterstitialPresenter presenter) {
@@ -17,7 +17,7 @@ public class InterstitialProviderListener implements InterstitialAdListener2 {
         }
     }
 
-    public void onInterstitialClosed() {
+    public void onAdClosed() {
         InterstitialPresenter.LOG5.debug(presenter.presenterInfo + " closed");
         if (presenter.listener != null) {
             ((PresenterListener) presenter.listener).notifyClosed();

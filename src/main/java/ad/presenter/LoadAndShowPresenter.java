@@ -9,7 +9,6 @@ import ad.entity.AdPresenterEntity;
 import ad.entity.AdStatus;
 import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProviderAdView;
 import app.framework.common.ads.provider.LoadableAdProvider;
 
 public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEvents> extends AdPresenter<PresenterCallback> {
@@ -26,7 +25,7 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
             return;
         }
 
-        if (adProvider == null || !isShowableProvider(adProvider)) {
+        if (adProvider == null || !isRecognizedProvider(adProvider)) {
             LOG3.error("adsProvider is not valid: " + adProvider);
             if (listener != null) {
                 ((PresenterListener) listener).notifyRejected();
@@ -36,7 +35,7 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
 
         canLoadProvider(adProvider);
 
-        adProvider.load(context);
+        adProvider.loadAd(context);
     }
 
     public AdStatus showAd(Context context) {
@@ -48,13 +47,13 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
             return adStatus;
         }
 
-        if (true != AdRules.shouldShow(presenterInfo)) {
+        if (true != AdRules.canShow(presenterInfo)) {
             LOG3.warn("Shouldn't show, cancel show Ad");
             return adStatus;
         }
 
         AdProvider adProvider = getLoadedProvider();
-        if (!isShowableProvider(adProvider)) {
+        if (!isRecognizedProvider(adProvider)) {
             LOG3.error("adProvider is not LoadAndShowAdProvider, cancel show ad");
             return adStatus;
         }
@@ -66,10 +65,10 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
             ((PresenterListener) listener).notifyShown();
         }
 
-        AdConfigManager.getInstance().markProviderShown(((AdProviderAdView)adProvider).providerConfig.providerId);
-        AdConfigManager.getInstance().recordShow(presenterInfo, ((AdProviderAdView)adProvider).providerConfig, System.currentTimeMillis());
-        AdConfigManager.getInstance().recordShowTime(presenterInfo, System.currentTimeMillis());
-        adStatus.ready = true;
+        AdConfigManager.getInstance().onProviderShown(((AdProvider)adProvider).adProviderEntity.vendor);
+        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, ((AdProvider)adProvider).adProviderEntity, System.currentTimeMillis());
+        AdConfigManager.getInstance().savePresenterShowTime(presenterInfo, System.currentTimeMillis());
+        adStatus.success = true;
 
         return adStatus;
     }
@@ -84,7 +83,7 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
             return false;
         }
 
-        if (!isShowableProvider(adProvider)) {
+        if (!isRecognizedProvider(adProvider)) {
             LOG3.error("Unrecognized adProvider，isLoaded return false. AdProvider: " + adProvider);
             return false;
         }
@@ -93,5 +92,5 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
         return loadableProvider.isLoaded();
     }
 
-    public abstract boolean isShowableProvider(AdProvider adProvider);
+    public abstract boolean isRecognizedProvider(AdProvider adProvider);
 }

@@ -1,9 +1,9 @@
 package ad.presenter;
 
-import lib.sdk.common.ad.provider.listener.AdFailCallback;
-import lib.util.text.concat.StringConcat;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.base.text.util.StringUtils;
 
-public class MixBannerAdListener implements AdFailCallback {
+public class MixBannerAdListener implements AdProviderListener {
     public final MixInterstitialPresenter presenter;
 
     public MixBannerAdListener(MixInterstitialPresenter presenter) {
@@ -15,7 +15,7 @@ public class MixBannerAdListener implements AdFailCallback {
     public void onAdFailedToLoad() {
         MixInterstitialPresenter.logger.error("onBannerAdFailedToLoad, presenter: " + presenter.presenterInfo);
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyFailedToLoad();
+            ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }
     }
 
@@ -23,7 +23,7 @@ public class MixBannerAdListener implements AdFailCallback {
     public void onAdLoaded() {
         MixInterstitialPresenter.logger.debug("onBannerAdLoaded");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyLoaded();
+            ((PresenterListener) presenter.listener).notifyLoaded();
         }
     }
 
@@ -32,19 +32,19 @@ public class MixBannerAdListener implements AdFailCallback {
         MixInterstitialPresenter.logger.debug("onAdClosed");
 
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyClosed();
+            ((PresenterListener) presenter.listener).notifyClosed();
         }
 
-        m.b.a.d_2.a().b(new MixInterstitialPresenter.AdClosedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MixInterstitialPresenter.AdClosedEvent());
     }
 
     @Override
     public void onAdImpression() {
-        StringConcat.appendAndLog(StringConcat.start("onAdImpression, presenter"), presenter.presenterInfo,
+        StringUtils.appendAndLog(StringUtils.builder("onAdImpression, presenter"), presenter.presenterInfo,
                 MixInterstitialPresenter.logger);
 
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyImpression();
+            ((PresenterListener) presenter.listener).notifyImpression();
         }
     }
 
@@ -52,7 +52,7 @@ public class MixBannerAdListener implements AdFailCallback {
     public void onAdClicked() {
         MixInterstitialPresenter.logger.debug("onBannerAdClicked");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyClicked();
+            ((PresenterListener) presenter.listener).notifyClicked();
         }
     }
 }

@@ -8,21 +8,19 @@ import com.welvelix.common.ad.MixInterstitialActivity;
 import lib.app.main.ad.layout.factory.NativeLayoutFactory;
 import app.core2.Logger;
 import app.ad.splash.AdRules;
-import lib.sdk.common.ad.config.AdConfigManager;
-import lib.sdk.common.ad.config.AdDebugSettings;
+import app.framework.common.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdDebugSettings;
 import ad.entity.AdPresenterEntity;
 import app.common.core.ads.placement.SimpleAdPlacement;
 import app.common.core.ads.placement.TemplateAdPlacement;
-import lib.sdk.common.ad.provider.AdProvider;
-import lib.sdk.common.ad.provider.AdProvider2;
-import lib.sdk.common.ad.provider.AdProviderAdView;
-import lib.sdk.common.ad.provider.BaseAdProvider;
-import lib.sdk.common.ad.provider.BaseInterstitialAdProvider;
-import lib.sdk.common.ad.provider.LoadableAdProvider;
-import lib.sdk.common.ad.provider.listener.AdFailCallback;
-import lib.sdk.common.ad.provider.listener.AdProviderListener;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
+import app.framework.common.ads.provider.LoadableAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 import app.config2.ConfigObject;
-import lib.util.text.concat.StringConcat;
+import app.base.text.util.StringUtils;
 
 public class MixInterstitialPresenter extends InterstitialPresenter {
     public static final Logger logger =
@@ -33,7 +31,7 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
     public TemplateAdPlacement layoutConfig;
 
     public AdProviderListener nativeListener;
-    public AdFailCallback bannerListener;
+    public AdProviderListener bannerListener;
 
     public String nativeLayoutType = null;
     public SimpleAdPlacement containerHelper;
@@ -46,7 +44,7 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
 
 
     @Override
-    public boolean isShowableProvider(AdProvider adProvider) {
+    public boolean isRecognizedProvider(AdProvider adProvider) {
         return adProvider instanceof BaseInterstitialAdProvider ||
                 adProvider instanceof AdProvider2 ||
                 adProvider instanceof BaseAdProvider;
@@ -63,16 +61,16 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
         if (adProvider instanceof BaseInterstitialAdProvider) {
             AdProvider adsProvider = getLoadedProvider();
             if (adsProvider == null) {
-                InterstitialAdPresenterBase.LOG.debug("No Loaded Provider，isLoaded return false");
+                LOG.debug("No Loaded Provider，isLoaded return false");
                 return false;
             }
-            if (!isShowableProvider(adsProvider)) {
-                StringConcat.concatAndLog("Unrecognized adProvider，isLoaded return false. AdProvider: ", adsProvider,
-                        InterstitialAdPresenterBase.LOG);
+            if (!isRecognizedProvider(adsProvider)) {
+                StringUtils.concatAndLog("Unrecognized adProvider，isLoaded return false. AdProvider: ", adsProvider,
+                        LOG);
                 return false;
             }
             LoadableAdProvider loadable = (LoadableAdProvider) adsProvider;
-            return loadable.isAdLoaded();
+            return loadable.isLoaded();
         } else if (adProvider instanceof AdProvider2) {
             AdProvider2 nativeAdProvider = (AdProvider2) adProvider;
             return nativeAdProvider.loaded;
@@ -110,19 +108,19 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
     public void loadWithProvider(final Context context, AdProvider adsProvider) {
         if (adsProvider instanceof BaseInterstitialAdProvider) {
             if (destroyed) {
-                InterstitialAdPresenterBase.LOG.warn("Presenter is destroyed, cancel loadAd");
+                LOG.warn("Presenter is destroyed, cancel loadAd");
                 return;
             }
 
-            if (adsProvider != null && isShowableProvider(adsProvider)) {
+            if (adsProvider != null && isRecognizedProvider(adsProvider)) {
                 canLoadProvider(adsProvider);
 
                 adsProvider.loadAd(context);
             } else {
-                StringConcat.concatAndLog("adsProvider is not valid: ", adsProvider, InterstitialAdPresenterBase.LOG);
+                StringUtils.concatAndLog("adsProvider is not valid: ", adsProvider, LOG);
 
                 if (listener != null) {
-                    ((PresenterListenerDispatcher) listener).notifyRejected();
+                    ((PresenterListener) listener).notifyRejected();
                 }
                 return;
             }
@@ -130,9 +128,9 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
             if (adsProvider instanceof AdProvider2) {
                 AdProvider2 adProvider = (AdProvider2) adsProvider;
                 if (nativeLayoutType == null) {
-                    ConfigObject config = adProvider.adData.config;
+                    ConfigObject config = adProvider.adProviderEntity.config;
                     nativeLayoutType = resolveNativeLayoutType(
-                            config.reader.getString(config.data, NATIVE_LAYOUT_TYPE, "Native_1")
+                            config.getString(NATIVE_LAYOUT_TYPE, "Native_1")
                             , adProvider
                     );
                 }
@@ -147,7 +145,7 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
                     adProvider.cardLayout = false;
                 }
 
-                String uniqueString = AdConfigManager.getInstance().getUniqueId(presenterInfo, adProvider.adData);
+                String uniqueString = AdConfigManager.getInstance().getUniqueId(presenterInfo, adProvider.adProviderEntity);
                 adProvider.uniqueId = uniqueString;
 
                 if (adProvider.isTemplateRender()) {
@@ -155,10 +153,10 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
                     adProvider.viewIds = layoutConfig.buildViewIds();
                 }
             } else if (!(adsProvider instanceof BaseAdProvider)) {
-                StringConcat.concatAndLog("adsProvider is not valid: ", adsProvider, logger);
+                StringUtils.concatAndLog("adsProvider is not valid: ", adsProvider, logger);
 
                 if (listener != null) {
-                    ((PresenterListenerDispatcher) listener).notifyRejected();
+                    ((PresenterListener) listener).notifyRejected();
                 }
                 return;
             }
@@ -175,8 +173,8 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
     @Override
     public boolean canLoadProvider(AdProvider adsProvider) {
         if (adsProvider instanceof BaseInterstitialAdProvider) {
-            if (!isShowableProvider(adsProvider)) {
-                StringConcat.concatAndLog("Unrecognized adProvider, adProvider: ", adsProvider, InterstitialPresenter.LOG);
+            if (!isRecognizedProvider(adsProvider)) {
+                StringUtils.concatAndLog("Unrecognized adProvider, adProvider: ", adsProvider, InterstitialPresenter.LOG);
                 return false;
             }
 
@@ -205,12 +203,12 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
     @Override
     public void showWithProvider(Context activity, AdProvider adsProvider) {
         if (adsProvider instanceof BaseInterstitialAdProvider) {
-            if (!AdRules.isShouldShowPreload(presenterInfo)) {
+            if (!AdRules.canShow(presenterInfo)) {
                 return;
             }
 
-            if (!isShowableProvider(adsProvider)) {
-                StringConcat.concatAndLog("Unrecognized adProvider, adProvider: ", adsProvider, InterstitialPresenter.LOG);
+            if (!isRecognizedProvider(adsProvider)) {
+                StringUtils.concatAndLog("Unrecognized adProvider, adProvider: ", adsProvider, InterstitialPresenter.LOG);
             } else {
                 BaseInterstitialAdProvider provider = (BaseInterstitialAdProvider) adsProvider;
 
@@ -220,12 +218,12 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
             }
 
         } else {
-            if (!AdRules.isShouldShowPreload(presenterInfo)) {
+            if (!AdRules.canShow(presenterInfo)) {
                 return;
             }
 
-            ConfigObject config = ((AdProviderAdView) adsProvider).adData.config;
-            String containerLayoutType = config.reader.getString(config.data, CONTAINER_LAYOUT_TYPE,
+            ConfigObject config = ((AdProvider) adsProvider).adProviderEntity.config;
+            String containerLayoutType = config.getString(CONTAINER_LAYOUT_TYPE,
                     "Container_1"
             );
 

@@ -1,10 +1,9 @@
 package ad.presenter;
 
-import lib.sdk.common.ad.provider.AdProvider;
-import lib.sdk.common.ad.provider.AdProviderAdView;
-import lib.sdk.common.ad.provider.data.NativeAdData;
-import lib.sdk.common.ad.provider.listener.AdProviderListener;
-import lib.util.text.concat.StringConcat;
+import app.framework.common.ads.provider.AdProvider;
+import app.common.core.ads.nativead.model.NativeAdData;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.base.text.util.StringUtils;
 
 /**
  * 接收原生广告看事件监听
@@ -22,17 +21,17 @@ public class NativeAdListener2 implements AdProviderListener {
     public void onNativeAdLoaded(NativeAdData adData) {
         ContainerAdPresenter.logger.debug("onNativeAdLoaded");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyLoaded();
+            ((PresenterListener) presenter.listener).notifyLoaded();
         }
     }
 
     @Override
     public void onAdFailedToLoad() {
-        StringConcat.appendAndLog(StringConcat.start("onNativeAdFailedToLoad, presenter: ")
+        StringUtils.appendAndLog(StringUtils.builder("onNativeAdFailedToLoad, presenter: ")
                         .append(presenter.presenterInfo).append(", provider: "),
-                ((AdProviderAdView) provider).adData, ContainerAdPresenter.logger);
+                ((AdProvider) provider).adProviderEntity, ContainerAdPresenter.logger);
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyFailedToLoad();
+            ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }
     }
 
@@ -46,11 +45,11 @@ public class NativeAdListener2 implements AdProviderListener {
 
     @Override
     public void onAdImpression() {
-        StringConcat.appendAndLog(StringConcat.start("onAdImpression, presenter: "), presenter.presenterInfo,
+        StringUtils.appendAndLog(StringUtils.builder("onAdImpression, presenter: "), presenter.presenterInfo,
                 ContainerAdPresenter.logger);
 
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyImpression();
+            ((PresenterListener) presenter.listener).notifyImpression();
         }
     }
 
@@ -58,7 +57,7 @@ public class NativeAdListener2 implements AdProviderListener {
     public void onAdClicked() {
         ContainerAdPresenter.logger.debug("onNativeAdClicked");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyClicked();
+            ((PresenterListener) presenter.listener).notifyClicked();
         }
     }
 }

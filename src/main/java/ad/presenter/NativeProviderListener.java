@@ -1,11 +1,10 @@
 package ad.presenter;
 
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProviderAdView;
-import app.framework.common.ads.provider.callback.NativeAdListener2;
-import app.framework.common.ads.provider.nativeads.NativeAdData;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.common.core.ads.nativead.model.NativeAdData;
 
-public class NativeProviderListener implements NativeAdListener2 {
+public class NativeProviderListener implements AdProviderListener {
     public final MixInterstitialPresenter presenter;
     public final AdProvider provider;
 
@@ -16,7 +15,7 @@ public class NativeProviderListener implements NativeAdListener2 {
 
     @Override
     public void onAdFailedToLoad() {
-        MixInterstitialPresenter.logger.error("onNativeAdFailedToLoad, presenter: " + presenter.presenterInfo + ", provider: " + ((AdProviderAdView)provider).providerConfig);
+        MixInterstitialPresenter.logger.error("onNativeAdFailedToLoad, presenter: " + presenter.presenterInfo + ", provider: " + ((AdProvider)provider).adProviderEntity);
         if (presenter.listener != null) {
             ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }
@@ -38,7 +37,7 @@ public class NativeProviderListener implements NativeAdListener2 {
         }
 
         // Post an AdClosedEvent
-        m.b.a.d_2.a().b(new MixInterstitialPresenter.AdClosedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MixInterstitialPresenter.AdClosedEvent());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ad.presenter;
 
-import lib.sdk.common.ad.provider.AdRenderContext;
+import app.framework.common.ads.provider.AdRenderContext;
 
 public class NativeProviderListener2 implements AdRenderContext {
     public final ContainerAdPresenter presenter;

@@ -3,11 +3,10 @@ package ad.presenter;
 import android.content.Context;
 
 import app.ad.splash.AdEventDispatcher;
-import app.framework.common.ads.AdEventListener;
+import app.ad.splash.AdEventListener;
 import app.framework.common.ads.config.AdDebugSettings;
 import ad.entity.AdPresenterEntity;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProviderAdView;
 import app.ads.util.AndroidUtils;
 
 public class PresenterListener implements AdPresenterCallback {
@@ -88,7 +87,7 @@ public class PresenterListener implements AdPresenterCallback {
         }
 
         if (presenter.callback != null) {
-            presenter.callback.onAdLoaded(adProvider.getAdView());
+            presenter.callback.onAdLoaded(adProvider.adProviderEntity.getProvider());
         }
 
         // Notify the registered ad event listeners
@@ -101,7 +100,7 @@ public class PresenterListener implements AdPresenterCallback {
 
         presenter.trackRequestTime();
 
-        AdPresenter.LOG.debug("Ads Loaded, Presenter:" + presenter.presenterInfo + ", Provider:" + ((AdProviderAdView) adProvider).providerConfig);
+        AdPresenter.LOG.debug("Ads Loaded, Presenter:" + presenter.presenterInfo + ", Provider:" + ((AdProvider) adProvider).adProviderEntity);
     }
 
     public void notifyRejected() {

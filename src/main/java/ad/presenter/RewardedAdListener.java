@@ -1,9 +1,9 @@
 package ad.presenter;
 
-import lib.sdk.common.ad.provider.listener.RewardCallback;
-import lib.util.text.concat.StringConcat;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.base.text.util.StringUtils;
 
-public class RewardedAdListener implements RewardCallback {
+public class RewardedAdListener implements AdProviderListener {
     public final RewardedAdManager presenter;
 
     public RewardedAdListener(RewardedAdManager presenter) {
@@ -15,7 +15,7 @@ public class RewardedAdListener implements RewardCallback {
     public void onAdLoaded() {
         RewardedAdManager.logger.debug(presenter.presenterInfo + " onAdLoaded");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyLoaded();
+            ((PresenterListener) presenter.listener).notifyLoaded();
         }
     }
 
@@ -23,17 +23,17 @@ public class RewardedAdListener implements RewardCallback {
     public void onAdFailedToLoad() {
         RewardedAdManager.logger.debug(presenter.presenterInfo + " onAdFailedToLoad");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyFailedToLoad();
+            ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }
     }
 
     @Override
     public void onAdImpression() {
-        StringConcat.appendAndLog(StringConcat.start("onAdImpression, presenter"), presenter.presenterInfo,
+        StringUtils.appendAndLog(StringUtils.builder("onAdImpression, presenter"), presenter.presenterInfo,
                 RewardedAdManager.logger);
 
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyImpression();
+            ((PresenterListener) presenter.listener).notifyImpression();
         }
     }
 
@@ -41,15 +41,24 @@ public class RewardedAdListener implements RewardCallback {
     public void onAdClicked() {
         RewardedAdManager.logger.debug(presenter.presenterInfo + " onAdClicked");
         if (presenter.listener != null) {
-            ((PresenterListenerDispatcher) presenter.listener).notifyClicked();
+            ((PresenterListener) presenter.listener).notifyClicked();
         }
     }
 
+    @Override
+    public void onAdClosed() {
+        RewardedAdManager.logger.debug(presenter.presenterInfo + " onAdClosed");
+        if (presenter.listener != null) {
+            ((PresenterListener) presenter.listener).notifyClosed();
+        }
+    }
+
+    @Override
     public void onRewarded() {
         RewardedAdManager.logger.debug(presenter.presenterInfo + " onRewarded");
 
         if (presenter.callback != null) {
-            presenter.callback.onUserRewarded();
+            presenter.callback.onRewarded();
         }
     }
 }

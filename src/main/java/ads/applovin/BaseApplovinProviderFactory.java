@@ -13,10 +13,10 @@ import mediation.applovin.adapter.BannerAdProvider;
 import mediation.applovin.adapter.InterstitialAdProvider;
 import mediation.applovin.adapter.NativeAdProvider;
 import mediation.applovin.adapter.RewardedVideoProvider;
-import app.lib.ads.core.config.AdConfigManager;
-import app.lib.ads.core.config.AdSize2;
+import app.framework.common.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
-import app.lib.ads.core.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public abstract class BaseApplovinProviderFactory extends AdVendorProviderFactor
     @Override
     public boolean initVendorSdk(final Context context) {
         // useMax stays true when there is no config or the config has no "useMax" key.
-        final JSONObject config = AdConfigManager.getInstance().getConfig(vendorName);
+        final JSONObject config = AdConfigManager.getInstance().store.getVendorInitData(vendorName);
         if (config != null) {
             ((ApplovinMaxProviderFactory) this).useMax = config.optBoolean("useMax", true);
         }

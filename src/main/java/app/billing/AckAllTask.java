@@ -1,7 +1,7 @@
 package app.billing;
 
-import e.b.a.a.AcknowledgePurchaseParams;
-import e.b.a.a.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 
 import java.util.List;
 
@@ -22,8 +22,7 @@ public class AckAllTask implements Runnable {
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            AcknowledgePurchaseParams params = new AcknowledgePurchaseParams(null);
-            params.a = token;
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
             BillingManager.getBillingClient(this.billingManager).acknowledgePurchase(params, listener);
         }
     }

@@ -1,7 +1,7 @@
 package app.billing;
 
-import e.b.a.a.AcknowledgePurchaseParams;
-import e.b.a.a.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 
 public class AckPurchaseTask implements Runnable {
     public final BillingManager billingManager;
@@ -21,8 +21,7 @@ public class AckPurchaseTask implements Runnable {
         if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        AcknowledgePurchaseParams params = new AcknowledgePurchaseParams(null);
-        params.a = purchaseToken;
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
         BillingManager.getBillingClient(this.billingManager).acknowledgePurchase(params, listener);
     }
 }

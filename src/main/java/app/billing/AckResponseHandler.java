@@ -1,9 +1,9 @@
 package app.billing;
 
 import app.core2.Logger;
-import e.b.a.a.AcknowledgePurchaseResponseListener;
-import e.b.a.a.BillingResult;
-import e.b.c.a.StringUtils;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import app.base.text.util.StringUtils;
 
 public class AckResponseHandler implements AcknowledgePurchaseResponseListener {
 
@@ -15,18 +15,18 @@ public class AckResponseHandler implements AcknowledgePurchaseResponseListener {
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Logger managerLogger = BillingManager.logger;
             StringUtils.appendAndLog(new StringBuilder("AcknowledgePurchase success, token:"),
                     this.request.token, managerLogger);
         } else {
             BillingManager.logger.logWarning("AcknowledgePurchase failed: "
-                    + billingResult.a
+                    + billingResult.getResponseCode()
                     + ", token: " + this.request.token);
         }
 
         AckCallbackLogger callbackImpl = (AckCallbackLogger) this.request.callback;
-        boolean isSuccess = billingResult.a == 0;
+        boolean isSuccess = billingResult.getResponseCode() == 0;
         callbackImpl.logResult(this.request.token, isSuccess);
     }
 }

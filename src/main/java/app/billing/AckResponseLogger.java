@@ -1,9 +1,9 @@
 package app.billing;
 
 import app.core2.Logger;
-import e.b.a.a.AcknowledgePurchaseResponseListener;
-import e.b.a.a.BillingResult;
-import e.b.c.a.StringUtils;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import app.base.text.util.StringUtils;
 
 public class AckResponseLogger implements AcknowledgePurchaseResponseListener {
 
@@ -15,13 +15,13 @@ public class AckResponseLogger implements AcknowledgePurchaseResponseListener {
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Logger managerLogger = BillingManager.logger;
             StringUtils.appendAndLog(new StringBuilder("AcknowledgePurchase success, token: "),
                     this.token, managerLogger);
         } else {
             BillingManager.logger.logWarning("AcknowledgePurchase failed: "
-                    + billingResult.a
+                    + billingResult.getResponseCode()
                     + ", token :" + this.token);
         }
     }

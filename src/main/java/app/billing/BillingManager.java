@@ -5,21 +5,18 @@ import android.content.Context;
 
 import app.billing.data.BillingConfig;
 import app.billing.data.Inventory;
-import app.billing.product.PriceInfo;
-import app.billing.product.ProductEntry;
-import app.billing.product.ProductType;
 import app.core2.Logger;
-import e.b.a.a.BillingClient;
-import e.b.a.a.BillingClientImpl;
-import e.b.a.a.BillingFlowParams;
-import e.b.a.a.ConsumeParams;
-import e.b.a.a.I;
-import e.b.a.a.J;
-import e.b.a.a.Purchase;
-import e.b.a.a.PurchasesUpdatedListener;
-import e.b.a.a.SkuDetails;
-import e.b.a.a.SkuDetailsParams;
-import e.b.a.a.y;
+import app.kit.license.billing.model.ProductEntry;
+import app.kit.license.billing.model.ProductType;
+import app.lib.license.billing.model.PriceInfo;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +54,7 @@ public class BillingManager {
         if (listener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
-        this.billingClient = new BillingClientImpl(null, true, applicationContext, listener);
+        this.billingClient = BillingClient.newBuilder(applicationContext).enablePendingPurchases().setListener(listener).build();
         this.clientState = ClientState.Inited;
         this.region = region;
     }
@@ -217,13 +214,11 @@ public class BillingManager {
     public void launchPurchaseFlow(Activity activity, PriceInfo.SkuDetailsInfo skuDetailsInfo,
             PurchaseListener purchaseListener) {
         this.purchaseListener = purchaseListener;
-        BillingFlowParams.Builder builder = new BillingFlowParams.Builder(null);
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         SkuDetails skuDetails = skuDetailsInfo.skuDetails;
-        ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
-        skuDetailsList.add(skuDetails);
-        builder.f = skuDetailsList;
+        builder.setSkuDetails(skuDetails);
         BillingFlowParams flowParams = builder.build();
-        int launchBillingFlow = billingClient.launchBillingFlow(activity, flowParams).a;
+        int launchBillingFlow = billingClient.launchBillingFlow(activity, flowParams).getResponseCode();
         logger.logDebug("Play pay result : " + launchBillingFlow);
         if (launchBillingFlow != 0) {
             purchaseListener.onPurchaseError(launchBillingFlow);
@@ -236,7 +231,7 @@ public class BillingManager {
         List<String> subskus = new ArrayList<>();
         List<String> inskus = new ArrayList<>();
         for (ProductEntry product : products) {
-            if (product.getProductType() == ProductType.INAPP) {
+            if (product.getType() == ProductType.INAPP) {
                 inskus.add(product.sku);
             } else {
                 subskus.add(product.sku);
@@ -246,11 +241,11 @@ public class BillingManager {
         List<SkuDetails> skuDetails = new ArrayList<>();
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
         builder.setSkusList(inskus);
-        builder.a = "inapp";
+        builder.setType("inapp");
         skuDetailsParamsList.add(builder.build());
         SkuDetailsParams.Builder builder2 = SkuDetailsParams.newBuilder();
         builder2.setSkusList(subskus);
-        builder2.a = "subs";
+        builder2.setType("subs");
         skuDetailsParamsList.add(builder2.build());
 
         List<SkuDetailsParams> pendingParams = new ArrayList<>(skuDetailsParamsList);
@@ -269,11 +264,11 @@ public class BillingManager {
         List ackTokens = new ArrayList();
         List inPurchases = new ArrayList();
         Purchase.PurchasesResult inPurchaseResult = billingClient.queryPurchases("inapp");
-        if (inPurchaseResult.b.a == 0) {
-            List<Purchase> inPurchases2 = inPurchaseResult.a;
+        if (inPurchaseResult.getResponseCode() == 0) {
+            List<Purchase> inPurchases2 = inPurchaseResult.getPurchasesList();
             if (inPurchases2 != null) {
                 for (Purchase purchase : inPurchases2) {
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.isAcknowledged()) {
                         ackTokens.add(purchase.getPurchaseToken());
                     }
                 }
@@ -282,11 +277,11 @@ public class BillingManager {
         }
         List subPurchases = new ArrayList();
         Purchase.PurchasesResult subPurchaseResult = this.billingClient.queryPurchases("subs");
-        if (subPurchaseResult.b.a == 0) {
-            List<Purchase> subPurchases2 = subPurchaseResult.a;
+        if (subPurchaseResult.getResponseCode() == 0) {
+            List<Purchase> subPurchases2 = subPurchaseResult.getPurchasesList();
             if (subPurchases2 != null) {
                 for (Purchase subPurchase : subPurchases2) {
-                    if (!subPurchase.c.optBoolean("acknowledged", true)) {
+                    if (!subPurchase.isAcknowledged()) {
                         ackTokens.add(subPurchase.getPurchaseToken());
                     }
                 }
@@ -314,15 +309,8 @@ public class BillingManager {
         ConsumeListener consumeListener = new ConsumeListener(this, ackResultListener, purchase);
         String token = purchase.getPurchaseToken();
         if (token != null) {
-            final ConsumeParams consumeParams = new ConsumeParams(null);
-            consumeParams.a = token;
-            BillingClientImpl clientImpl = (BillingClientImpl) this.billingClient;
-            if (!clientImpl.isReady()) {
-                consumeListener.onConsumeResponse(y.m, consumeParams.a);
-            } else if (clientImpl.a(new J(clientImpl, consumeParams, consumeListener), 30000L,
-                    new I(clientImpl, consumeListener, consumeParams)) == null) {
-                consumeListener.onConsumeResponse(clientImpl.c(), consumeParams.a);
-            }
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+            this.billingClient.consumeAsync(consumeParams, consumeListener);
             return;
         }
         throw new IllegalArgumentException("Purchase token must be set");

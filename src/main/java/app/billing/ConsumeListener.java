@@ -1,8 +1,8 @@
 package app.billing;
 
-import e.b.a.a.BillingResult;
-import e.b.a.a.ConsumeResponseListener;
-import e.b.a.a.Purchase;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
 
 public class ConsumeListener implements ConsumeResponseListener {
 
@@ -17,7 +17,7 @@ public class ConsumeListener implements ConsumeResponseListener {
 
     @Override
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        this.callback.onAckResult(this.purchase, billingResult.a == 0);
+        this.callback.onAckResult(this.purchase, billingResult.getResponseCode() == 0);
     }
 
 }

@@ -24,7 +24,7 @@ public final class GoogleAdIdUtils {
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (Exception e) {
-            logger.logError(e);
+            logger.logException(e);
         }
         if (adInfo != null) {
             return adInfo.getId();

@@ -1,8 +1,8 @@
 package app.billing;
 
-import e.b.a.a.BillingClientStateListener;
-import e.b.a.a.BillingResult;
-import e.b.c.a.StringUtils;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import app.base.text.util.StringUtils;
 
 public class SetupListener implements BillingClientStateListener {
 
@@ -20,12 +20,12 @@ public class SetupListener implements BillingClientStateListener {
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
         BillingManager.logger.logInfo("Setup finished.");
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             StringUtils.logWithCode("Problem setting up in-app billing: ", responseCode, BillingManager.logger);
             BillingManager.setClientState(this.billingManager, BillingManager.ClientState.SetupFailed);
             BillingManager.BillingError billingError = BillingManager.BillingError.Misc;
-            int code = billingResult.a;
+            int code = billingResult.getResponseCode();
             if (code == 3) {
                 billingError = BillingManager.BillingError.BillingUnavailable;
             } else if (code == 2) {

@@ -2,11 +2,11 @@ package app.billing;
 
 import android.text.TextUtils;
 
-import app.billing.product.PriceInfo;
-import e.b.a.a.BillingResult;
-import e.b.a.a.SkuDetails;
-import e.b.a.a.SkuDetailsParams;
-import e.b.a.a.SkuDetailsResponseListener;
+import app.lib.license.billing.model.PriceInfo;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ public class SkuDetailsHandler implements SkuDetailsResponseListener {
 
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-        if (billingResult.a != 0) {
+        if (billingResult.getResponseCode() != 0) {
             this.callback.onError(BillingManager.BillingError.Misc);
             return;
         }
@@ -46,8 +46,8 @@ public class SkuDetailsHandler implements SkuDetailsResponseListener {
         Map<String, PriceInfo.SkuDetailsInfo> detailsInfos = new HashMap<>();
         for (SkuDetails skuDetail : (List<SkuDetails>) this.skuDetails) {
             PriceInfo.PriceDetails priceDetails = new PriceInfo.PriceDetails();
-            priceDetails.currencyCode = skuDetail.b.optString("price_currency_code");
-            priceDetails.amount = ((double) skuDetail.b.optLong("price_amount_micros")) / 1000000.0d;
+            priceDetails.currencyCode = skuDetail.getPriceCurrencyCode();
+            priceDetails.price = ((double) skuDetail.getPriceAmountMicros()) / 1000000.0d;
             PriceInfo.SkuDetailsInfo skuDetailsInfo = new PriceInfo.SkuDetailsInfo(priceDetails, skuDetail);
             if (!TextUtils.isEmpty(skuDetail.getSku())) {
                 detailsInfos.put(skuDetail.getSku(), skuDetailsInfo);

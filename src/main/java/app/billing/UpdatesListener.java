@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.ads.util.AndroidUtils;
 import app.billing.data.BillingConfig;
-import e.b.a.a.BillingResult;
-import e.b.a.a.Purchase;
-import e.b.a.a.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -22,7 +22,7 @@ public class UpdatesListener implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> alist) {
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.getResponseCode();
         BillingManager.logger.logDebug("PurchasesUpdatedListener responseCode: " + responseCode);
         if (responseCode == 0 && alist != null) {
             Purchase purchase = null;
@@ -32,8 +32,8 @@ public class UpdatesListener implements PurchasesUpdatedListener {
             if (BillingManager.getPurchaseListener(billingManager) != null) {
                 if (purchase != null) {
                     BillingConfig config = BillingManager.getConfig(billingManager);
-                    String originalJson = purchase.a;
-                    String signature = purchase.b;
+                    String originalJson = purchase.getOriginalJson();
+                    String signature = purchase.getSignature();
                     if (!TextUtils.isEmpty(config.publicKey)) {
                         boolean verified;
                         try {

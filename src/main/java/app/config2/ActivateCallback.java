@@ -1,12 +1,12 @@
 package app.config2;
 
-import e.i.b.d.n.d_2;
-import e.i.b.d.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class ActivateCallback implements d_2<Boolean> {
+public final class ActivateCallback implements OnCompleteListener<Boolean> {
     @Override
-    public void a(i_2<Boolean> task) {
-        if (task.d()) {
+    public void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             RemoteConfig.logger.debug("Fetch and activate succeeded");
             RemoteConfig.onFrcRefreshed();
             return;

@@ -78,7 +78,7 @@ public class ConfigJsonReader {
             return obj;
         }
         if (!RemoteConfigInitializer.getInstance().isFeatureEnabled("com_LanguageRegionPostfixDisabled") || parent.optBoolean("LanguageRegionPostfixEnabled")) {
-            str = ConfigKeyResolver.resolveKey(new LocalizedConfigKey(null, keys, this.language, this.source.regionCode), new JsonKeyPresence(this, parent), false, false);
+            str = ConfigKeyResolver.resolveKey(new LocalizedConfigKey(null, keys, this.language, this.source.region), new JsonKeyPresence(this, parent), false, false);
         } else {
             str = ConfigKeyResolver.resolveKey(new ConfigKey(null, keys), new JsonKeyPresence(this, parent), false, false);
         }

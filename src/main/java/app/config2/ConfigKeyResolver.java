@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class ConfigKeyResolver {
 

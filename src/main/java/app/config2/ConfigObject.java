@@ -108,7 +108,7 @@ public class ConfigObject {
     }
 
     public boolean getBooleanForKeys(String[] keys, boolean defaultValue) {
-        String str = AndroidUtils.asString(this.reader.findValue(this.json, keys));
+        String str = AndroidUtils.toStringOrNull(this.reader.findValue(this.json, keys));
         return this.reader.decoder.parseBoolean(str, defaultValue);
     }
 }

@@ -2,10 +2,8 @@ package app.config2;
 
 import android.annotation.SuppressLint;
 
-import e.i.b.d.n.F;
-import e.i.b.d.n.k_2;
-import e.i.d.p.a.n_2;
-import e.i.d.p.e_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.core2.Logger;
 
 import java.util.HashSet;
@@ -16,7 +14,7 @@ import org.json.JSONException;
 public class RemoteConfig {
     public static final Logger logger = Logger.create(Logger.createTag(""));
     @SuppressLint("StaticFieldLeak")
-    public static e_2 firebaseConfig;
+    public static FirebaseRemoteConfig firebaseConfig;
     public static RefreshListener listener;
     public static volatile boolean ready = false;
     public static HashSet<String> testKeys = null;
@@ -36,7 +34,7 @@ public class RemoteConfig {
             logger.warn("Frc is not ready. Key:" + key);
             return null;
         }
-        return firebaseConfig.a(resolveKey(key)).trim();
+        return firebaseConfig.getString(resolveKey(key)).trim();
     }
 
     public static long getLong(String key) {
@@ -44,18 +42,7 @@ public class RemoteConfig {
             logger.warn("Frc is not ready. Key:" + key);
             return 0L;
         }
-        String key2 = resolveKey(key);
-        n_2 configValues = firebaseConfig.h;
-        Long longValue = n_2.a(configValues.c, key2);
-        if (longValue != null) {
-            return longValue;
-        }
-        Long longValue2 = n_2.a(configValues.d, key2);
-        if (longValue2 != null) {
-            return longValue2;
-        }
-        n_2.a(key2, "Long");
-        return 0L;
+        return firebaseConfig.getLong(resolveKey(key));
     }
 
     public static JSONArray getJsonArray(String key) {
@@ -64,7 +51,7 @@ public class RemoteConfig {
             logger.warn("Frc is not ready. Key:" + key);
             return null;
         }
-        String json = firebaseConfig.a(resolveKey(key));
+        String json = firebaseConfig.getString(resolveKey(key));
         try {
             array = new JSONArray(json);
         } catch (JSONException e) {
@@ -104,7 +91,7 @@ public class RemoteConfig {
     }
 
     public static void fetchAndActivate() {
-        ((F) firebaseConfig.a()).a(k_2.a, new ActivateCallback());
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ActivateCallback());
     }
 
     public static void onFrcRefreshed() {

@@ -30,7 +30,7 @@ public abstract class RemoteConfigBase {
 
         String language = AndroidUtils.getLocale().getLanguage();
         // region from the config settings, else from the device locale
-        ConfigSettings config = ((RemoteConfigController) this).settingsSource;
+        RemoteConfigSettings config = ((RemoteConfigManager) this).settingsSource;
         String region = config == null ? AndroidUtils.getLocale().getCountry() : config.region;
         return new LocalizedConfigKey(prefix, segments, language, region);
     }
@@ -39,19 +39,23 @@ public abstract class RemoteConfigBase {
         return createKeyWithLocale(null, new String[]{key});
     }
 
+    public final ConfigKey buildKey(String key) {
+        return createSimpleKey(key);
+    }
+
 
     public String getString(String name, String defaultValue) {
         ConfigKey key = createSimpleKey(name);
-        RemoteConfigController controller = (RemoteConfigController) this;
+        RemoteConfigManager controller = (RemoteConfigManager) this;
 
         if (!controller.isReady()) {
-            RemoteConfigController.log.info("getString. RemoteConfigController is not ready, return default. Key: " + key + ", defaultValue:" + defaultValue);
+            RemoteConfigManager.logger.info("getString. RemoteConfigController is not ready, return default. Key: " + key + ", defaultValue:" + defaultValue);
             return defaultValue;
         }
 
         String value = controller.getRawValue(key);
         if (!TextUtils.isEmpty(value) && !controller.configReader.isDefault(value)) {
-            return controller.configReader.readValue(value.trim());
+            return controller.configReader.normalize(value.trim());
         }
         return defaultValue;
     }

@@ -15,9 +15,9 @@ import app.ads.util.AndroidUtils;
 import app.config.ExceptionReporter;
 import app.core2.Logger;
 import app.core2.SingletonHolder;
-import app.core2.utils.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 import app.core2.utils.device.RomInfo;
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class RemoteConfigConditionProcessor {
 
@@ -33,7 +33,7 @@ public class RemoteConfigConditionProcessor {
     private static final String PRELUDE_GPINSTALL = "GPInstall";
     private static final String PRELUDE_SCREEN_HIGHT = "ScreenHeightInDp";
     private static final String CONFIG_ENABLED = "com_ConditionEnabled";
-    public ConfigSettings config;
+    public RemoteConfigSettings config;
     public int versionCode;
     public boolean gpInstall;
     public ConditionSource source;
@@ -45,7 +45,7 @@ public class RemoteConfigConditionProcessor {
         JSONArray getJsonArray(String key);
     }
 
-    public RemoteConfigConditionProcessor(ConfigSettings configSettings) {
+    public RemoteConfigConditionProcessor(RemoteConfigSettings configSettings) {
         config = configSettings;
         NetworkUtils.ScoreResult current = NetworkUtils.getScoreResult(AndroidUtils.application, AndroidUtils.application.getPackageName());
         if (current != null) versionCode = current.versionCode;
@@ -133,7 +133,7 @@ public class RemoteConfigConditionProcessor {
                                                 int min = Integer.parseInt(split[0].trim());
                                                 int max = Integer.parseInt(split[1].trim());
                                                 // fails if random number is not in range
-                                                if (config.versionCode < min || config.versionCode > max)
+                                                if (config.randomNumber < min || config.randomNumber > max)
                                                     result = false;
                                             }
                                         } else {
@@ -142,7 +142,7 @@ public class RemoteConfigConditionProcessor {
                                         }
                                     } catch (Exception e) {
                                         this.logger.error(e);
-                                        SingletonHolder.ExceptionHandler handler = SingletonHolder.getInstance().exceptionHandler;
+                                        SingletonHolder.Listener handler = SingletonHolder.getInstance().listener;
                                         if (handler != null) {
                                             ((ExceptionReporter) handler).report(e);
                                         }
@@ -221,7 +221,7 @@ public class RemoteConfigConditionProcessor {
             }
         } catch (Exception e) {
             this.logger.error(e);
-            SingletonHolder.ExceptionHandler handler = SingletonHolder.getInstance().exceptionHandler;
+            SingletonHolder.Listener handler = SingletonHolder.getInstance().listener;
             if (handler != null) {
                 ((ExceptionReporter) handler).report(e);
             }
@@ -251,7 +251,7 @@ public class RemoteConfigConditionProcessor {
             return expected.equalsIgnoreCase(actual);
         } catch (Exception e) {
             this.logger.error(e);
-            SingletonHolder.ExceptionHandler handler = SingletonHolder.getInstance().exceptionHandler;
+            SingletonHolder.Listener handler = SingletonHolder.getInstance().listener;
             if (handler != null) {
                 ((ExceptionReporter) handler).report(e);
             }

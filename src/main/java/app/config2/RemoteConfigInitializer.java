@@ -10,8 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import org.xmlpull.v1.XmlPullParserException;
 
 public class RemoteConfigInitializer extends RemoteConfigManager {
@@ -28,6 +29,10 @@ public class RemoteConfigInitializer extends RemoteConfigManager {
         return instance;
     }
 
+    public static RemoteConfigInitializer getConfig() {
+        return getInstance();
+    }
+
     public void initialize(Context context, ConfigProvider configProvider, RemoteConfigSettings settings, ConfigListener callback) {
         boolean testEnabled = RemoteConfigKeys.boolRemoteValues.getBoolean(context, "test_enabled", false);
         RemoteConfigProvider remoteConfigProvider = (RemoteConfigProvider) configProvider;
@@ -36,18 +41,18 @@ public class RemoteConfigInitializer extends RemoteConfigManager {
         ConfigLoadCallback callback2 = new ConfigLoadCallback(this, settings, callback);
         int defaultsResId = remoteConfigProvider.expiration.getCacheExpiration();
         RemoteConfig.listener = new ConfigFetchHandler(remoteConfigProvider, callback2);
-        RemoteConfig.firebaseConfig = e.i.d.p.e_2.b();
+        RemoteConfig.firebaseConfig = FirebaseRemoteConfig.getInstance();
         if (RemoteConfig.firebaseConfig != null) {
-            e.i.d.p.l_2.a_2 builder = new e.i.d.p.l_2.a_2();
-            builder.a = RemoteConfig.forceRefreshEnabled;
-            builder.b(1L);
-            builder.a(10L);
-            e.i.d.p.l_2 configSettings = builder.a();
-            RemoteConfig.firebaseConfig.i.a(configSettings);
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            builder.setDeveloperModeEnabled(RemoteConfig.forceRefreshEnabled);
+            builder.setMinimumFetchIntervalInSeconds(1L);
+            builder.setFetchTimeoutInSeconds(10L);
+            FirebaseRemoteConfigSettings configSettings = builder.build();
+            RemoteConfig.firebaseConfig.setConfigSettingsAsync(configSettings);
         }
-        e.i.d.p.e_2 firebaseConfig = RemoteConfig.firebaseConfig;
-        Context frcContext = firebaseConfig.a;
-        Map defaults = new HashMap<>();
+        FirebaseRemoteConfig firebaseConfig = RemoteConfig.firebaseConfig;
+        Context frcContext = context;
+        Map<String, Object> defaults = new HashMap<>();
         // Read the in-app defaults from the XML resource
         try {
             Resources resources = frcContext.getResources();
@@ -101,16 +106,7 @@ public class RemoteConfigInitializer extends RemoteConfigManager {
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        try {
-            e.i.d.p.a.h_2.a_2 containerBuilder = e.i.d.p.a.h_2.a();
-            containerBuilder.a = new JSONObject(defaults);
-            e.i.d.p.a.h_2 container = containerBuilder.a();
-            e.i.d.p.a.f_2 cacheClient = firebaseConfig.f;
-            cacheClient.b(container);
-            cacheClient.a(container, false);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-        }
+        firebaseConfig.setDefaultsAsync(defaults);
         RemoteConfig.ready = true;
         RemoteConfig.RefreshListener refreshListener = RemoteConfig.listener;
         if (refreshListener != null) {

@@ -86,7 +86,7 @@ public class RemoteConfigManager extends RemoteConfigBase {
             return !TextUtils.isEmpty(resolved) ? this.client.getLong(resolved) : defaultValue;
         }
         ConfigValueParser parser = this.configReader;
-        if (!parser.isDefaultValue(value)) {
+        if (!parser.isDefault(value)) {
             String normalized = parser.normalize(value.trim());
             try {
                 defaultValue = Long.parseLong(normalized);

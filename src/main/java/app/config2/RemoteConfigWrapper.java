@@ -2,75 +2,52 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
-
 import org.json.JSONArray;
 
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class RemoteConfigWrapper {
 
 
     public boolean isNotDefault(String key) {
-        return !TextUtils.equals(FirebaseConfigHelper.getString(key), getDefaultValue());
+        return !TextUtils.equals(RemoteConfig.getString(key), getDefaultValue());
     }
 
     public String getLastFetchStatus() {
-        return String.valueOf(FirebaseConfigHelper.getFetchTimestamp());
+        return String.valueOf(RemoteConfig.getFetchTimestamp());
     }
 
     public JSONArray getJsonArray(String key) {
-        return FirebaseConfigHelper.getJsonArray(key);
+        return RemoteConfig.getJsonArray(key);
     }
 
     public long getLong(String key) {
-        return FirebaseConfigHelper.getLong(key);
+        return RemoteConfig.getLong(key);
     }
 
     public String getString(String key) {
-        return FirebaseConfigHelper.getString(key);
+        return RemoteConfig.getString(key);
     }
 
     public boolean getBoolean(String key) {
         boolean result = false;
-        boolean frcReady = FirebaseConfigHelper.isReady();
+        boolean frcReady = RemoteConfig.isReady();
         if (!frcReady) {
-            StringUtils.logInfo("Frc is not ready, key:", key, FirebaseConfigHelper.log);
+            StringUtils.logInfo("Frc is not ready, key:", key, RemoteConfig.logger);
         } else {
-            String resolvedKey = FirebaseConfigHelper.resolveKey(key);
-            ConfigGetParameterHandler valueSource = FirebaseConfigHelper.firebaseConfig.getHandler;
-            String value = ConfigGetParameterHandler.getStringFromCache(valueSource.activatedConfigsCache, resolvedKey);
-            if (value != null && ConfigGetParameterHandler.TRUE_REGEX.matcher(value).matches()) {
-                result = true;
-            } else if (value != null && ConfigGetParameterHandler.FALSE_REGEX.matcher(value).matches()) {
-                result = false;
-            } else {
-                // fall back to the default configs
-                value = ConfigGetParameterHandler.getStringFromCache(valueSource.defaultConfigsCache, resolvedKey);
-
-                if (value == null) {
-                    ConfigGetParameterHandler.logParameterValueDoesNotExist(resolvedKey, "Boolean");
-                } else if (ConfigGetParameterHandler.TRUE_REGEX.matcher(value).matches()) {
-                    result = true;
-                } else if (ConfigGetParameterHandler.FALSE_REGEX.matcher(value).matches()) {
-                    result = false;
-                } else {
-                    ConfigGetParameterHandler.logParameterValueDoesNotExist(resolvedKey, "Boolean");
-                }
-            }
-
+            result = RemoteConfig.firebaseConfig.getBoolean(RemoteConfig.resolveKey(key));
         }
 
         return result;
     }
 
     public boolean isConfigReady() {
-        return FirebaseConfigHelper.isReady();
+        return RemoteConfig.isReady();
     }
 
     public void activate() {
-        if (FirebaseConfigHelper.isReady() && FirebaseConfigHelper.firebaseConfig != null) {
-            FirebaseConfigHelper.fetchAndActivate();
+        if (RemoteConfig.isReady() && RemoteConfig.firebaseConfig != null) {
+            RemoteConfig.fetchAndActivate();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core2.Logger;
-import app.core2.net.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 public class AppInfo {
@@ -59,6 +59,15 @@ public class AppInfo {
     public static boolean hasRegion(Context context) {
         String region = AppInfo.getRegion(context);
         return !region.equalsIgnoreCase("");
+    }
+
+    /** The postfix of config keys that may differ by region, such as FreshDeskFeedbackEnabled_US. */
+    public static String resolveConfigScope(Context context) {
+        return getRegion(context);
+    }
+
+    public static void openDefaultFeedback(Context context) {
+        sendFeedbackEmail(context);
     }
 
     public static void sendFeedbackEmail(Context context) {

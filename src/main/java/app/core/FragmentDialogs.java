@@ -1,22 +1,25 @@
 package app.core;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.core2.Logger;
 import app.ratedialog.BaseDialogFragment;
 
 public class FragmentDialogs {
 
-    public static void showDialogFragment(b.l.a.k_2 activity, b.l.a.f_2 fragment, String tag) {
-        b.l.a.f_2 prev = (b.l.a.f_2) activity.getSupportFragmentManager().d.c(tag);
+    public static void showDialogFragment(FragmentActivity activity, DialogFragment fragment, String tag) {
+        DialogFragment prev = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (prev != null) {
             return;
         }
-        if (fragment != null && !fragment.ea()) {
+        if (fragment != null && !fragment.isAdded()) {
             if (fragment instanceof BaseDialogFragment) {
                 BaseDialogFragment commonDialogFragment = (BaseDialogFragment) fragment;
                 commonDialogFragment.show(activity, tag);
             } else {
                 try {
-                    fragment.a(activity.getSupportFragmentManager(), tag);
+                    fragment.show(activity.getSupportFragmentManager(), tag);
                 } catch (Exception e) {
                     logger.logException(e);
                 }
@@ -24,8 +27,8 @@ public class FragmentDialogs {
         }
     }
 
-    public static void dismissDialogFragment(b.l.a.k_2 activity, String tag) {
-        b.l.a.f_2 prev = (b.l.a.f_2) activity.getSupportFragmentManager().d.c(tag);
+    public static void dismissDialogFragment(FragmentActivity activity, String tag) {
+        DialogFragment prev = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (prev == null) {
             return;
         }
@@ -34,7 +37,7 @@ public class FragmentDialogs {
             commonDialogFragment.dismiss(activity);
         } else {
             try {
-                prev.Ma();
+                prev.dismiss();
             } catch (Exception e) {
                 logger.logException(e);
             }

@@ -149,7 +149,21 @@ public class MainPrefs {
     }
 
     public static String getCurrentObtainServerBaseUrl(Context context) {
-        return prefs.a(context, Keys.CURRENT_OBTAIN_SERVER_BASE_URL, "https://assets.example/paintist/source");
+        String contentServer = getContentServerUrl(context);
+        return prefs.a(context, Keys.CURRENT_OBTAIN_SERVER_BASE_URL, contentServer.isEmpty()
+                ? "https://assets.example/paintist/source" : contentServer + "/paintist/source");
+    }
+
+    /**
+     * A content server (e.g. the stand-in, "http://127.0.0.1:8080") that takes the place of the
+     * API and assets hosts; "" keeps them.
+     */
+    public static String getContentServerUrl(Context context) {
+        return prefs.a(context, Keys.CONTENT_SERVER_URL, "");
+    }
+
+    public static boolean setContentServerUrl(Context context, String url) {
+        return prefs.b(context, Keys.CONTENT_SERVER_URL, url);
     }
 
     public static int getCurrentFillStyle(Context context) {
@@ -190,6 +204,7 @@ public class MainPrefs {
 
         String ALWAYS_SHOW_ADS = "always_show_ads";
         String USE_STAGING_SERVER = "use_staging_server";
+        String CONTENT_SERVER_URL = "content_server_url";
 
         String MUSIC_LAST_PLAY_ID = "music_last_play_id";
         String SHOW_COLORED_PIC = "show_colored_pic";

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,7 +104,7 @@ public class Permissions {
 
         @Override
         public Drawable getIcon() {
-            return b.i.b.a_2.c(appContext, R.drawable.vk);
+            return ContextCompat.getDrawable(appContext, R.drawable.vk);
         }
 
         @Override
@@ -111,12 +114,12 @@ public class Permissions {
 
         @Override
         public Drawable getBanner() {
-            return b.b.b.a.a_2.c(appContext, R.drawable.i4);
+            return AppCompatResources.getDrawable(appContext, R.drawable.i4);
         }
 
         @Override
         public int getColor() {
-            return b.i.b.a_2.a(appContext, R.color.gz);
+            return ContextCompat.getColor(appContext, R.color.gz);
         }
 
     }

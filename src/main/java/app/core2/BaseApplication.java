@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import app.ads.util.AndroidUtils;
 
-import b.b.a.o;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.List;
 import java.util.Locale;
@@ -112,7 +112,7 @@ public class BaseApplication extends Application {
         callback.listener = lifecycleListener;
         this.registerActivityLifecycleCallbacks(callback);
 
-        o.c(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public LifecycleCallbacks.ComponentHolder createComponent() {

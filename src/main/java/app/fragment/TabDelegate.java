@@ -6,11 +6,10 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import b.i.b.a_2;
-import b.l.a.I;
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welvelix.common.ui.activity.tabactivity.CustomViewPager;
 import com.welvelix.common.ui.view.CustomTabLayout;
@@ -32,7 +31,7 @@ public class TabDelegate {
 
     public static final Logger LOG = Logger.create(Logger.prefix(""));
 
-    public k_2 activity;
+    public FragmentActivity activity;
     public TabStyle styleProvider;
 
     public String selectedTag = null;
@@ -41,14 +40,14 @@ public class TabDelegate {
     public List<TabItem> tabs;
     public CustomTabLayout tabLayout;
     public TabPagerAdapter pagerAdapter;
-    public CustomTabLayout.c_2 tabListener = new TabSelectionListener(this);
+    public CustomTabLayout.OnTabSelectedListener tabListener = new TabSelectionListener(this);
 
     public static int getTabHighlightColor(Context context) {
         return AndroidUtils.getStyledResourceId(context, AttrRes.colorThTabIconHighlight,
             ColorRes.th_tab_highlight);
     }
 
-    public TabDelegate(k_2 activity, TabConfig config) {
+    public TabDelegate(FragmentActivity activity, TabConfig config) {
         this.activity = activity;
         if (config instanceof TabStyle) {
             this.styleProvider = (TabStyle) config;
@@ -57,7 +56,7 @@ public class TabDelegate {
         }
     }
 
-    public static k_2 getActivity(TabDelegate delegate) {
+    public static FragmentActivity getActivity(TabDelegate delegate) {
         return delegate.activity;
     }
 
@@ -112,7 +111,7 @@ public class TabDelegate {
             tabLayout.setSelectedTabIndicatorHeight(0);
         }
         tabLayout.setupWithViewPager(pager);
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         tabLayout.setBackgroundColor(styleProvider.getTabBackgroundColor());
         tabLayout.setSelectedTabIndicatorColor(styleProvider.getUnselectedColor());
 
@@ -130,11 +129,11 @@ public class TabDelegate {
             tabs.add(tab);
             pagerAdapter.addTab(title, tabClass);
         }
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
 
         // setup custom tab style
         for (int i = 0, count = tabLayout.getTabCount(); i < count; i++) {
-            CustomTabLayout.f_2 tab = tabLayout.b(i);
+            CustomTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TabItemView tabView = new TabItemView(activity);
                 if (!styleProvider.isIconShown()) {
@@ -184,7 +183,7 @@ public class TabDelegate {
                     ((HonorPanelConfig) item).getSoundRes();
                     tabView.setLottieDotRawResId(R.raw.q);
                 }
-                tab.a(tabView);
+                tab.setCustomView(tabView);
             }
         }
 
@@ -195,9 +194,9 @@ public class TabDelegate {
         } else {
             position = presetSelectedPosition;
         }
-        CustomTabLayout.f_2 defaultTab = tabLayout.b(position);
+        CustomTabLayout.Tab defaultTab = tabLayout.getTabAt(position);
         if (defaultTab != null) {
-            defaultTab.a();
+            defaultTab.select();
         }
     }
 
@@ -205,12 +204,12 @@ public class TabDelegate {
      * stop or resume lottie animation in tab.
      */
     public final void refreshTabState(ThinkTabFragment fragment, int position) {
-        final CustomTabLayout.f_2 tab = tabLayout.b(position);
+        final CustomTabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab == null) {
             return;
         }
 
-        TabItemView tabView = (TabItemView) tab.e;
+        TabItemView tabView = (TabItemView) tab.getCustomView();
         if (fragment != null && tabView != null) {
             if (fragment.canHandle(activity)) {
                 tabView.resumeLottie();
@@ -228,12 +227,12 @@ public class TabDelegate {
             return;
         }
 
-        final CustomTabLayout.f_2 tab = tabLayout.b(position);
+        final CustomTabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab == null) {
             return;
         }
 
-        TabItemView tabView = (TabItemView) tab.e;
+        TabItemView tabView = (TabItemView) tab.getCustomView();
         TabItem item = tabs.get(position);
         if (fragment != null && tabView != null && item instanceof LottieTab) {
             if (position == tabLayout.getSelectedTabPosition()) {
@@ -259,7 +258,7 @@ public class TabDelegate {
         return pagerAdapter.fragmentCache.get(position);
     }
 
-    public static class TabPagerAdapter extends I {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public interface TabAdapterListener {
         }
 
@@ -268,7 +267,7 @@ public class TabDelegate {
         public SparseArray<ThinkTabFragment> fragmentCache;
         public TabAdapterListener listener;
 
-        public TabPagerAdapter(k_2 activity) {
+        public TabPagerAdapter(FragmentActivity activity) {
             super(activity.getSupportFragmentManager());
             context = activity.getApplicationContext();
             fragmentCache = new SparseArray<>();
@@ -280,42 +279,27 @@ public class TabDelegate {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabInfos.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            if (e_4 == null) {
-                e_4 = c.a();
-            }
-            long id = position;
-            String name = I.a(container.getId(), id);
-            Fragment fragment = c.b(name);
-            if (fragment != null) {
-                e_4.a(fragment);
-            } else {
-                TabInfo tabInfo = tabInfos.get(position);
-                Bundle args = new Bundle();
-                args.putString("FragmentTag", TabInfo.getTag(tabInfo));
-                args.putInt("FragmentPosition", position);
-                fragment = Fragment.a(context, tabInfo.fragmentClass.getName(), args);
-                e_4.a(container.getId(), fragment,
-                    I.a(container.getId(), id), 1);
-            }
-            if (fragment != f) {
-                fragment.k(false);
-                if (d == 1) {
-                    e_4.a(fragment, b.o.h_2.b_2.STARTED);
-                } else {
-                    fragment.m(false);
-                }
-            }
+        public Fragment getItem(int position) {
+            TabInfo tabInfo = tabInfos.get(position);
+            Bundle args = new Bundle();
+            args.putString("FragmentTag", TabInfo.getTag(tabInfo));
+            args.putInt("FragmentPosition", position);
+            return Fragment.instantiate(context, tabInfo.fragmentClass.getName(), args);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (fragment instanceof ThinkTabFragment) {
                 ThinkTabFragment thinkTabFragment = (ThinkTabFragment) fragment;
                 fragmentCache.put(position, thinkTabFragment);
@@ -329,16 +313,9 @@ public class TabDelegate {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragmentCache.remove(position);
-            Fragment fragment = (Fragment) object;
-            if (e_4 == null) {
-                e_4 = c.a();
-            }
-            e_4.b(fragment);
-            if (fragment.equals(f)) {
-                f = null;
-            }
+            super.destroyItem(container, position, object);
         }
 
         public ThinkTabFragment findFragmentByTag(String tag) {
@@ -519,12 +496,12 @@ public class TabDelegate {
 
         @Override
         public int getUnselectedColor() {
-            return a_2.a(context, getTabHighlightColor(context));
+            return ContextCompat.getColor(context, getTabHighlightColor(context));
         }
 
         @Override
         public int getTabBackgroundColor() {
-            return a_2.a(context, ColorRes.th_tab_bg);
+            return ContextCompat.getColor(context, ColorRes.th_tab_bg);
         }
     }
 
@@ -553,13 +530,13 @@ public class TabDelegate {
 
         @Override
         public int getSelectedColor() {
-            int colorId = a_2.a(activity, getTabHighlightColor(activity));
+            int colorId = ContextCompat.getColor(activity, getTabHighlightColor(activity));
             return colorId;
         }
 
         @Override
         public int getUnselectedColor() {
-            int colorId = a_2.a(activity, getTabHighlightColor(activity));
+            int colorId = ContextCompat.getColor(activity, getTabHighlightColor(activity));
             return colorId;
         }
 
@@ -570,7 +547,7 @@ public class TabDelegate {
 
         @Override
         public int getIconColor() {
-            return a_2.a(activity, ColorRes.th_tab_icon);
+            return ContextCompat.getColor(activity, ColorRes.th_tab_icon);
         }
 
         @Override
@@ -605,7 +582,7 @@ public class TabDelegate {
 
         @Override
         public int getTabBackgroundColor() {
-            return a_2.a(activity, ColorRes.th_tab_bg);
+            return ContextCompat.getColor(activity, ColorRes.th_tab_bg);
         }
 
         @Override

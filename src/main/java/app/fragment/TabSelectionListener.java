@@ -7,7 +7,7 @@ import com.welvelix.common.ui.view.CustomTabLayout;
 import app.daily.ui.HonorPanelConfig;
 import app.ui.widget.TabItemView;
 
-public class TabSelectionListener implements CustomTabLayout.c_2 {
+public class TabSelectionListener implements CustomTabLayout.OnTabSelectedListener {
 
     public final TabDelegate owner;
 
@@ -16,10 +16,10 @@ public class TabSelectionListener implements CustomTabLayout.c_2 {
     }
 
     @Override
-    public void c(CustomTabLayout.f_2 tab) {
-        int position = tab.d;
+    public void onTabSelected(CustomTabLayout.Tab tab) {
+        int position = tab.getPosition();
         TabDelegate.LOG.debug("==> onTabSelected, position: " + position);
-        final TabItemView tabView = (TabItemView) tab.e;
+        final TabItemView tabView = (TabItemView) tab.getCustomView();
         if (tabView != null) {
             TabDelegate.TabItem item = (TabDelegate.TabItem) TabDelegate.getTabs(owner).get(position);
             final int tabType = item.getTabType();
@@ -50,10 +50,10 @@ public class TabSelectionListener implements CustomTabLayout.c_2 {
     }
 
     @Override
-    public void a(CustomTabLayout.f_2 tab) {
-        int position = tab.d;
+    public void onTabUnselected(CustomTabLayout.Tab tab) {
+        int position = tab.getPosition();
         TabDelegate.LOG.debug("==> onTabUnselected, position: " + position);
-        final TabItemView tabView = (TabItemView) tab.e;
+        final TabItemView tabView = (TabItemView) tab.getCustomView();
         if (tabView != null) {
             TabDelegate.TabItem item = (TabDelegate.TabItem) TabDelegate.getTabs(owner).get(position);
             final int tabType = item.getTabType();
@@ -84,6 +84,6 @@ public class TabSelectionListener implements CustomTabLayout.c_2 {
     }
 
     @Override
-    public void b(CustomTabLayout.f_2 tab) {
+    public void onTabReselected(CustomTabLayout.Tab tab) {
     }
 }

@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.core2.Logger;
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class FirebaseMessagingHandler extends FirebaseMessagingService {
 

@@ -1,9 +1,9 @@
 package app.push;
 
-import e.i.b.d.n.d_2;
-import e.i.b.d.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class SubscribeTopicCallback implements d_2<Void> {
+public class SubscribeTopicCallback implements OnCompleteListener<Void> {
     public final String topic;
 
     public SubscribeTopicCallback(PushManager outer, String topic) {
@@ -11,8 +11,8 @@ public class SubscribeTopicCallback implements d_2<Void> {
     }
 
     @Override
-    public void a(i_2<Void> task) {
-        if (task.d()) {
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             PushManager.logger.debug("SubscribeToTopic " + this.topic + " succeeded");
         } else {
             PushManager.logger.warn("SubscribeToTopic " + this.topic + " failed");

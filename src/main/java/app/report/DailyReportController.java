@@ -9,7 +9,7 @@ import app.config2.ConfigObject;
 import app.featurereport.ReportController;
 import app.featurereport.ReportHandler;
 import app.featurereport.ReportListener;
-import app.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 
 import com.welvelix.common.dailyreport.DRService;
 

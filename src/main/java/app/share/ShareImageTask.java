@@ -282,7 +282,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
         } else {
             LOG.error("MediaScanner context or destPath is null");
             Exception exception = new Exception("MediaScanner context or destPath is null");
-            e.i.d.d.d_2.a().a(exception);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
         }
 
         return imageFile.getAbsolutePath();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.BaseActivity;
+import app.core.lifecycle.BaseActivity;
 import app.bus.EventDispatcher;
 import app.core.UserProfilePrefs;
 import app.core2.Logger;
@@ -125,5 +125,6 @@ public class SvgDeleteTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface DeleteCallback {
+        void onComplete();
     }
 }

@@ -9,13 +9,21 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.ColorInt;
 
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
  * Footer texts come from the styled attribute first, then the static default, then the string
  * resource.
  */
-public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implements e.p.a.b.d.a.c_2 {
+public class ClassicFooterView extends ClassicsAbstract<ClassicFooterView> implements RefreshFooter {
 
     /**
      * The static defaults are read only while a footer is being constructed, so set them before
@@ -32,16 +40,16 @@ public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implemen
     public ClassicFooterView(Context context) {
         super(context, null, 0);
         View.inflate(context, R.layout.f1, this);
-        e_4 = findViewById(R.id.a00);
-        f = findViewById(R.id.a02);
-        d = findViewById(R.id.a03);
+        mArrowView = findViewById(R.id.a00);
+        mProgressView = findViewById(R.id.a02);
+        mTitleText = findViewById(R.id.a03);
         // Attributes of CustomClassicFooter are read by their index.
-        TypedArray ta = context.obtainStyledAttributes(null, app.AppStyleables.CustomClassicFooter);
-        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) e_4.getLayoutParams();
-        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) f.getLayoutParams();
+        TypedArray ta = context.obtainStyledAttributes(null, app.common.core.AppStyleables.CustomClassicFooter);
+        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) mArrowView.getLayoutParams();
+        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
         // The arrow and the progress view share one right margin, which defaults to 20.0F passed
         // through the helper conversion.
-        lpProgress.rightMargin = ta.getDimensionPixelSize(4, e.p.a.b.d.f.b_2.a(20.0F));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(4, SmartUtil.dp2px(20.0F));
         lpArrow.rightMargin = lpProgress.rightMargin;
         lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(3, lpArrow.height);
@@ -53,27 +61,27 @@ public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implemen
         lpProgress.width  = ta.getLayoutDimension(7, lpProgress.width);
         lpProgress.height = ta.getLayoutDimension(7, lpProgress.height);
 
-        m = ta.getInt(8, m);
-        // The int at index 1 indexes c_2.f and defaults to b_5.g; a value outside that array
+        mFinishDuration = ta.getInt(8, mFinishDuration);
+        // The int at index 1 indexes SpinnerStyle.values and defaults to the current style; a value outside that array
         // throws ArrayIndexOutOfBoundsException.
-        b_5 = e.p.a.b.d.b.c_2.f[ta.getInt(1, b_5.g)];
+        mSpinnerStyle = SpinnerStyle.values[ta.getInt(1, mSpinnerStyle.ordinal)];
         // An explicit drawable at index 5 wins; otherwise a new drawable is made only if the view
         // has none yet.
         if (ta.hasValue(5)) {
-            f.setImageDrawable(ta.getDrawable(5));
-        } else if (f.getDrawable() == null) {
-            i = new e.p.a.a.b_2();
-            i.a.setColor(0xFF666666);
-            f.setImageDrawable(i);
+            mProgressView.setImageDrawable(ta.getDrawable(5));
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(0xFF666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
         if (ta.hasValue(17)) {
-            d.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, e.p.a.b.d.f.b_2.a(16.0F)));
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, SmartUtil.dp2px(16.0F)));
         }
         if (ta.hasValue(9)) {
-            super.c(ta.getColor(9, Color.TRANSPARENT));
+            super.setPrimaryColor(ta.getColor(9, Color.TRANSPARENT));
         }
         if (ta.hasValue(0)) {
-            super.a(ta.getColor(0, Color.TRANSPARENT));
+            super.setAccentColor(ta.getColor(0, Color.TRANSPARENT));
         }
 
         if (ta.hasValue(14)) {
@@ -116,13 +124,13 @@ public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implemen
         // Recycle only after every read; the TypedArray must not be used afterwards.
         ta.recycle();
 
-        f.animate().setInterpolator(null);
+        mProgressView.animate().setInterpolator(null);
         // Edit mode previews the refreshing state; at runtime the pull-down text is shown.
-        d.setText(isInEditMode() ? refreshingText : pullDownText);
+        mTitleText.setText(isInEditMode() ? refreshingText : pullDownText);
         if (isInEditMode()) {
-            e_4.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         } else {
-            f.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
     }
 
@@ -137,18 +145,18 @@ public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implemen
 
 
     @Override
-    public int a(e.p.a.b.d.a.f_2 layout, boolean success) {
-        super.a(layout, success);
+    public int onFinish(RefreshLayout layout, boolean success) {
+        super.onFinish(layout, success);
 
         // With no more data, the text is left unchanged and 0 is returned. On success the text is
         // hidden and 0 is returned; on failure the value read from index 8 is returned.
         if (!noMoreData) {
-            d.setText(success ? successText:failureText);
+            mTitleText.setText(success ? successText:failureText);
             if (success) {
-                d.setVisibility(GONE);
+                mTitleText.setVisibility(GONE);
                 return 0;
             }
-            return m;
+            return mFinishDuration;
         }
         return 0;
     }
@@ -156,31 +164,31 @@ public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implemen
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        // Primary colors are applied only when b_5 is c_2.c; otherwise the call does nothing.
-        if (b_5 == e.p.a.b.d.b.c_2.c)
+        // Primary colors are applied only for the FixedBehind spinner style; otherwise the call does nothing.
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind)
             super.setPrimaryColors(colors);
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Text changes only on a real transition; the method always returns true.
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
-            View arrowView = e_4;
+            View arrowView = mArrowView;
             if (noMoreData) {
-                d.setText(noMoreDataText);
+                mTitleText.setText(noMoreDataText);
             } else {
-                d.setText(pullDownText);
+                mTitleText.setText(pullDownText);
             }
         }
         return true;
     }
 
     @Override
-    public void a(e.p.a.b.d.a.f_2 layout, e.p.a.b.d.b.b_2 oldState, e.p.a.b.d.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // The text is made visible on every state change, before the switch may hide it again;
         // with no more data it stays visible and unchanged.
-        d.setVisibility(VISIBLE);
+        mTitleText.setVisibility(VISIBLE);
 
         if (!noMoreData) {
             // States are matched by their ordinal.
@@ -189,15 +197,15 @@ public class ClassicFooterView extends e.p.a.b.a.b_2<ClassicFooterView> implemen
                 // text. Reordering the state enum changes this mapping.
                 case 0:
                 case 2:
-                    d.setText(pullDownText);
+                    mTitleText.setText(pullDownText);
                     break;
                 case 6:
-                    d.setText(releaseText);
+                    mTitleText.setText(releaseText);
                     break;
                 case 10:
                 case 11:
                 case 12:
-                    d.setVisibility(GONE);
+                    mTitleText.setVisibility(GONE);
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
-public class EnhanceTabListener implements TabLayout.c_2 {
+public class EnhanceTabListener implements TabLayout.OnTabSelectedListener {
     public final EnhanceTabLayout layout;
 
     public EnhanceTabListener(EnhanceTabLayout layout) {
@@ -20,9 +20,9 @@ public class EnhanceTabListener implements TabLayout.c_2 {
      * background, the rest the unselected color and no background.
      */
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         for (int i = 0; i < EnhanceTabLayout.getTabLayout(layout).getTabCount(); i++) {
-            View v = EnhanceTabLayout.getTabLayout(layout).b(i).e;
+            View v = EnhanceTabLayout.getTabLayout(layout).getTabAt(i).getCustomView();
             // Stops at the first tab without a custom view, so that tab and later ones keep their
             // old style.
             if (v == null) {
@@ -31,7 +31,7 @@ public class EnhanceTabListener implements TabLayout.c_2 {
             // Each custom tab view must contain R.id.a0o.
             TextView text = v.findViewById(R.id.a0o);
             //UI -> Update Text.
-            if (i == tab.d) {
+            if (i == tab.getPosition()) {
                 text.setTextColor(EnhanceTabLayout.getSelectedTextColor(layout));
                 text.setBackground(EnhanceTabLayout.getSelectedBackground(layout));
             } else {
@@ -42,12 +42,12 @@ public class EnhanceTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -20,15 +20,15 @@ public class PrimaryDiffuseListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // The listener is read again on each call, so one set after the animation was built is
         // still reached.
-        if (DiffuseView.getPrimaryListener(view) != null) {
-            DiffuseView.getPrimaryListener(view).onStart();
+        if (DiffuseView.getStartListener(view) != null) {
+            DiffuseView.getStartListener(view).onStartBegin();
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (DiffuseView.getPrimaryListener(view) != null) {
-            DiffuseView.getPrimaryListener(view).onEnd();
+        if (DiffuseView.getStartListener(view) != null) {
+            DiffuseView.getStartListener(view).onStartEnd();
         }
     }
 

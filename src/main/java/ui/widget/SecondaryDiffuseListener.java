@@ -20,15 +20,15 @@ public class SecondaryDiffuseListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // The listener is read again on each call, so one set after the animation was built is
         // still reached.
-        if (DiffuseView.getSecondaryListener(view) != null) {
-            DiffuseView.getSecondaryListener(view).onStart();
+        if (DiffuseView.getResetListener(view) != null) {
+            DiffuseView.getResetListener(view).onResetStart();
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (DiffuseView.getSecondaryListener(view) != null) {
-            DiffuseView.getSecondaryListener(view).onEnd();
+        if (DiffuseView.getResetListener(view) != null) {
+            DiffuseView.getResetListener(view).onResetEnd();
         }
     }
 

@@ -10,7 +10,7 @@ import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.ui.listener.SettingsStyleSelectClickListener;
 
-import base.ui.list.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -20,6 +20,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 public class SelectableItemView extends ItemListView {
 
     public interface SelectionClickListener {
+        void onStyleSelectClick(View view);
     }
 
     public String title;
@@ -50,7 +51,7 @@ public class SelectableItemView extends ItemListView {
     /**
      * Reloads only the icon, leaving the title as it is; call this after the fill style changes.
      */
-    public void refreshIcon() {
+    public void reloadImage() {
         int fillSelect = MainPrefs.getCurrentFillStyle(context);
         AppUtils.getHelper(context).load(ImageIds.drawableIdsSetB[fillSelect]).into(iconView);
     }

@@ -9,8 +9,8 @@ import com.welvelix.common.ad.debug.AdProviderStatusActivity;
 import com.welvelix.common.ad.debug.AdsDebugActivity;
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
-import app.core.common.ad.config.AdDebugSettings;
-import app.core.common.ui.view.ItemListView;
+import app.framework.common.ads.config.AdDebugSettings;
+import app.framework.common.ui.list.ItemListView;
 
 public class AdsDebugItemListener implements ItemListView.OnItemClickListener {
 

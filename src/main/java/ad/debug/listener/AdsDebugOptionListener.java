@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.welvelix.common.ad.debug.AdsDebugActivity;
 
-import app.core.common.ad.config.AdDebugSettings;
-import app.core.common.ui.view.ToggleOptionDialog;
+import app.framework.common.ads.config.AdDebugSettings;
+import app.framework.common.ui.list.ToggleOptionDialog;
 
 public class AdsDebugOptionListener implements ToggleOptionDialog.ToggleListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
-import app.core.common.ui.view.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 
 public class TestAdsItemListener implements ItemListView.OnItemClickListener {
     public final AdsDebugTestAdsActivity activity;

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
-import app.core.common.ad.presenter.callback.AdViewEventListener;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
 /**
  * Reports banner test ad events on screen or in the log. The container receives the ad once it
  * loads and is emptied when the ad closes.
  */
-public class TestBannerAdListener implements AdViewEventListener {
+public class TestBannerAdListener implements PresenterEvents {
 
     public final AdsDebugTestAdsActivity activity;
     public final ViewGroup container;

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
-import app.support.text.helper.StringUtils;
-import app.core.common.ad.presenter.callback.AdViewEventListener;
+import app.base.text.util.StringUtils;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
 /**
  * Banner test listener that sends every event to the logger and shows no message on screen.
  */
-public class TestBannerAdLogListener implements AdViewEventListener {
+public class TestBannerAdLogListener implements PresenterEvents {
 
     public final AdsDebugTestAdsActivity activity;
     public final ViewGroup container;

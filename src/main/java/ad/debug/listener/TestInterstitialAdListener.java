@@ -3,12 +3,12 @@ package ad.debug.listener;
 import com.welvelix.common.ad.debug.AdsDebugTestAdsActivity;
 
 import ad.presenter.InterstitialPresenter;
-import app.core.common.ad.presenter.callback.AdEventListener;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
 /**
  * Interstitial test ad callbacks. The presenter is dropped once an ad fails or closes.
  */
-public class TestInterstitialAdListener implements AdEventListener {
+public class TestInterstitialAdListener implements PresenterEvents {
 
     public final AdsDebugTestAdsActivity activity;
 

@@ -8,15 +8,14 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core2.Logger;
-import app.lib.ads.core.config.AdSize2;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
 import ad.presenter.ContainerAdPresenter;
 import ad.presenter.ContainerProviderListener;
-import app.lib.ads.core.provider.BaseAdProvider;
-import app.lib.ads.core.provider.listener.AdProviderCallback;
-import app.lib.res.ResourceIds;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Banner or MREC provider backed by a MaxAdView. It needs an Activity context and a 320x50 or
@@ -45,36 +44,36 @@ public class MaxBannerAdProvider extends BaseAdProvider {
     }
 
     @Override
-    public boolean isAutoRefresh() {
+    public boolean needsContainerCallback() {
         return true;
     }
 
     @Override
     public void loadAd(final Context context) {
-        // Once destroyed, a load fails at once. The failure goes to adCallback only if one is
+        // Once destroyed, a load fails at once. The failure goes to adProviderListener only if one is
         // still set.
         if (destroyed) {
-            logger.error(StringUtils.buildMessage("Provider is destroyed, loadAd:").append(providerInfo).toString());
-            if (adCallback != null) {
-                adCallback.onFailed();
+            logger.error(StringUtils.buildMessage("Provider is destroyed, loadAd:").append(adProviderEntity).toString());
+            if (adProviderListener != null) {
+                adProviderListener.onAdFailedToLoad();
             }
             return;
         }
         Activity activity;
         // MaxAdView needs an Activity. Other contexts are reported through
-        // providerCallback.onError instead of adCallback.
+        // callback.onAdFailedToLoad instead of adProviderListener.
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
             logger.warn("CurrentContext must be activity");
-            providerCallback.onError("CurrentContext must be activity");
+            callback.onAdFailedToLoad("CurrentContext must be activity");
             return;
         }
 
         if (adSize == null) {
             logger.error("adSize should not be null, failed to load");
-            if (adCallback != null) {
-                adCallback.onFailed();
+            if (adProviderListener != null) {
+                adProviderListener.onAdFailedToLoad();
             }
             return;
         }
@@ -87,38 +86,38 @@ public class MaxBannerAdProvider extends BaseAdProvider {
             adView = new MaxAdView(adUnitId, MaxAdFormat.MREC, activity);
         } else {
             logger.error(StringUtils.buildMessage("Unknown adSize, adSize: ").append(adSize).toString());
-            if (adCallback != null) {
-                adCallback.onFailed();
+            if (adProviderListener != null) {
+                adProviderListener.onAdFailedToLoad();
             }
             return;
         }
 
-        adView.setBackgroundColor(context.getResources().getColor(ResourceIds.white));
+        adView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
         adViewListener = new MaxBannerListener(this);
         adView.setListener(adViewListener);
 
-        if (providerListener != null) {
-            // providerListener must be a ContainerProviderListener, or this cast throws. The view
+        if (containerCallback != null) {
+            // containerCallback must be a ContainerProviderListener, or this cast throws. The view
             // is handed over only if the presenter has a container.
-            ContainerProviderListener containerListener = (ContainerProviderListener) providerListener;
-            if (ContainerAdPresenter.getAdContainer(containerListener.presenter) != null) {
-                ContainerAdPresenter.getAdViewCallback(containerListener.presenter).onAdViewCreated(
-                        containerListener.context, adView, ContainerAdPresenter.getAdContainer(containerListener.presenter));
+            ContainerProviderListener containerListener = (ContainerProviderListener) containerCallback;
+            if (ContainerAdPresenter.getContainer(containerListener.presenter) != null) {
+                ContainerAdPresenter.getContainerHelper(containerListener.presenter).addAdToContainer(
+                        containerListener.context, adView, ContainerAdPresenter.getContainer(containerListener.presenter));
             }
         }
         // The view is attached and the listener set before loadAd, so load callbacks find the
         // provider ready.
-        providerCallback.onLoadStarted();
+        callback.onAdLoading();
         adView.loadAd();
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return false;
     }
 
     @Override
-    public View getView(Context context) {
+    public View getAdView(Context context) {
         return adView;
     }
 
@@ -136,23 +135,23 @@ public class MaxBannerAdProvider extends BaseAdProvider {
         }
         adViewListener = null;
         destroyed = true;
-        adCallback = null;
+        adProviderListener = null;
 
         loaded = false;
     }
 
     /**
-     * All three getters return the same providerCallback.
+     * All three getters return the same callback.
      */
     public static AdProviderCallback getLoadCallback(MaxBannerAdProvider provider) {
-        return provider.providerCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getErrorCallback(MaxBannerAdProvider provider) {
-        return provider.providerCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getClickCallback(MaxBannerAdProvider provider) {
-        return provider.providerCallback;
+        return provider.callback;
     }
 }

@@ -3,7 +3,7 @@ package ads.applovin.max;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Forwards banner load, failure and click events to the provider's callback. The other events are
@@ -41,7 +41,7 @@ public class MaxBannerListener implements MaxAdViewAdListener {
         if (error == 204) {
             MaxBannerAdProvider.logger.warn("AppLovinMax ErrorCode - NO Fill");
         }
-        MaxBannerAdProvider.getErrorCallback(provider).onError("Error code: " + error);
+        MaxBannerAdProvider.getErrorCallback(provider).onAdFailedToLoad("Error code: " + error);
     }
 
     /**

@@ -6,10 +6,10 @@ import android.content.Context;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.lib.ads.core.provider.BaseInterstitialAdProvider;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 
 /**
  * Interstitial provider backed by MaxInterstitialAd. A new ad object is created on each load.
@@ -29,7 +29,7 @@ public class MaxInterstitialAdProvider extends BaseInterstitialAdProvider {
 
 
     @Override
-    public long getExpireTime() {
+    public long getAdCacheDuration() {
         // 60 * 30 * 1000 = 1,800,000 ms, which is 30 minutes.
         return 60 * 30 * 1000;
     }
@@ -41,33 +41,33 @@ public class MaxInterstitialAdProvider extends BaseInterstitialAdProvider {
 
     @Override
     public void loadAd(final Context context) {
-        StringUtils.log(StringUtils.buildMessage("loadAd, provider entity: ").append(providerInfo).append(", ad unit id:"), adUnitId, logger);
+        StringUtils.log(StringUtils.buildMessage("loadAd, provider entity: ").append(adProviderEntity).append(", ad unit id:"), adUnitId, logger);
         Activity activity;
         // MaxInterstitialAd needs an Activity. Other contexts end the load with
-        // providerCallback.onError.
+        // callback.onAdFailedToLoad.
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
             logger.warn("CurrentContext must be activity");
-            providerCallback.onError("CurrentContext must be activity");
+            callback.onAdFailedToLoad("CurrentContext must be activity");
             return;
         }
         interstitialAd = new MaxInterstitialAd(adUnitId, activity);
         listener = new MaxInterstitialListener(this);
         // The listener is set before loadAd so that the load result is delivered to this provider.
         interstitialAd.setListener(listener);
-        providerCallback.onLoadStarted();
+        callback.onAdLoading();
         interstitialAd.loadAd();
     }
 
     @Override
     public void showAd(Context context) {
-        StringUtils.log(StringUtils.buildMessage("showAd, provider entity: ").append(providerInfo).append(", ad unit id:"), adUnitId, logger);
+        StringUtils.log(StringUtils.buildMessage("showAd, provider entity: ").append(adProviderEntity).append(", ad unit id:"), adUnitId, logger);
         if (interstitialAd.isReady()) {
             interstitialAd.showAd();
         }
         // onAdShown is reported whether or not isReady allowed showAd.
-        providerCallback.onAdShown();
+        callback.onAdShown();
     }
 
     @Override

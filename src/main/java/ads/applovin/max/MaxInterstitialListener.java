@@ -3,10 +3,10 @@ package ads.applovin.max;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
- * Forwards interstitial load, failure and click events to providerCallback. Display, hide and
+ * Forwards interstitial load, failure and click events to callback. Display, hide and
  * display failure are only logged.
  */
 public class MaxInterstitialListener implements MaxAdListener {
@@ -30,21 +30,21 @@ public class MaxInterstitialListener implements MaxAdListener {
     @Override
     public void onAdClicked(MaxAd ad) {
         MaxInterstitialAdProvider.logger.debug("onAdClicked");
-        provider.providerCallback.onAdClicked();
+        provider.callback.onAdClicked();
     }
 
     @Override
     public void onAdLoadFailed(final String s, final int error) {
         StringUtils.log("==> onAdLoadFailed, errorCode: ", error, MaxInterstitialAdProvider.logger);
-        // Every load failure, including 204, is reported to providerCallback as "Error code: <n>".
-        provider.providerCallback.onError("Error code: " + error);
+        // Every load failure, including 204, is reported to callback as "Error code: <n>".
+        provider.callback.onAdFailedToLoad("Error code: " + error);
     }
 
     @Override
     public void onAdLoaded(final MaxAd ad) {
         MaxInterstitialAdProvider.logger.debug("==> onAdReceive");
-        // Load success goes through providerCallback, not adCallback.
-        provider.providerCallback.onAdLoaded();
+        // Load success goes through callback, not adProviderListener.
+        provider.callback.onAdLoaded();
     }
 
     @Override

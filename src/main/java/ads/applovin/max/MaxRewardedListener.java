@@ -4,13 +4,13 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 import ad.presenter.RewardedAdListener;
 import ad.presenter.RewardedAdManager;
 
 /**
  * Bridges Max rewarded events to the provider. Display failures and rewards go to the presenter's
- * RewardedAdListener rather than providerCallback.
+ * RewardedAdListener rather than callback.
  */
 public class MaxRewardedListener implements MaxRewardedAdListener {
     public final MaxRewardedVideoAdProvider provider;
@@ -29,14 +29,14 @@ public class MaxRewardedListener implements MaxRewardedAdListener {
         MaxRewardedVideoAdProvider.logger.debug("onAdHidden");
         // Closing the ad is reported as onAdClosed. It is the only lifecycle event forwarded
         // besides load, failure and click.
-        provider.providerCallback.onAdClosed();
+        provider.callback.onAdClosed();
 
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         MaxRewardedVideoAdProvider.logger.debug("onAdClicked");
-        provider.providerCallback.onAdClicked();
+        provider.callback.onAdClicked();
     }
 
     @Override
@@ -46,25 +46,25 @@ public class MaxRewardedListener implements MaxRewardedAdListener {
             MaxRewardedVideoAdProvider.logger.warn("AppLovinMax ErrorCode - NO Fill");
         }
         // 204 adds a no-fill warning, and the failure is still reported as an error.
-        provider.providerCallback.onError("Error code: " + error);
+        provider.callback.onAdFailedToLoad("Error code: " + error);
     }
 
     @Override
     public void onAdLoaded(final MaxAd ad) {
         MaxRewardedVideoAdProvider.logger.debug("==> onAdReceive");
-        provider.providerCallback.onAdLoaded();
+        provider.callback.onAdLoaded();
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, int errorCode) {
         StringUtils.log("onAdDisplayFailed, errorCode:", errorCode, MaxRewardedVideoAdProvider.logger);
-        if (provider.adCallback != null) {
-            // adCallback must be a RewardedAdListener here, or this cast throws. The raw SDK error
+        if (provider.adProviderListener != null) {
+            // adProviderListener must be a RewardedAdListener here, or this cast throws. The raw SDK error
             // code goes to the presenter callback only when that callback is set.
-            RewardedAdListener callback = (RewardedAdListener) provider.adCallback;
+            RewardedAdListener callback = (RewardedAdListener) provider.adProviderListener;
             RewardedAdManager.logger.debug(callback.presenter.presenterInfo + " onAdShowFailed ===> error code: " + errorCode);
             if (callback.presenter.callback != null) {
-                callback.presenter.callback.onError(errorCode);
+                callback.presenter.callback.onAdShowFailed(errorCode);
             }
         }
 
@@ -82,14 +82,14 @@ public class MaxRewardedListener implements MaxRewardedAdListener {
     }
 
     /**
-     * The reward is forwarded only while adCallback is set, for example before destroy clears it.
+     * The reward is forwarded only while adProviderListener is set, for example before destroy clears it.
      * The MaxReward amount is not passed on.
      */
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         MaxRewardedVideoAdProvider.logger.debug("onUserRewarded");
-        if (provider.adCallback != null) {
-            RewardedAdListener callback = (RewardedAdListener) provider.adCallback;
+        if (provider.adProviderListener != null) {
+            RewardedAdListener callback = (RewardedAdListener) provider.adProviderListener;
             callback.onRewarded();
         }
     }

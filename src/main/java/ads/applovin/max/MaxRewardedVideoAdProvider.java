@@ -6,10 +6,10 @@ import android.content.Context;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import app.common.text.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.lib.ads.core.provider.BaseRewardedAdProvider;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
 
 /**
  * Rewarded provider backed by MaxRewardedAd. It records destroyed and loaded state, and isReady is
@@ -30,7 +30,7 @@ public class MaxRewardedVideoAdProvider extends BaseRewardedAdProvider {
 
 
     @Override
-    public long getExpireTime() {
+    public long getAdCacheDuration() {
         // 60 * 30 * 1000 = 1,800,000 ms, which is 30 minutes.
         return 60 * 30 * 1000;
     }
@@ -42,15 +42,15 @@ public class MaxRewardedVideoAdProvider extends BaseRewardedAdProvider {
 
     @Override
     public void loadAd(final Context context) {
-        StringUtils.log(StringUtils.buildMessage("loadAd, provider entity: ").append(providerInfo).append(", ad unit id:"), adUnitId, logger);
+        StringUtils.log(StringUtils.buildMessage("loadAd, provider entity: ").append(adProviderEntity).append(", ad unit id:"), adUnitId, logger);
         Activity activity;
         // MaxRewardedAd needs an Activity. Other contexts end the load with
-        // providerCallback.onError.
+        // callback.onAdFailedToLoad.
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
             logger.warn("CurrentContext must be activity");
-            providerCallback.onError("CurrentContext must be activity");
+            callback.onAdFailedToLoad("CurrentContext must be activity");
             return;
         }
         // The ad object is obtained through getInstance for this ad unit id, not constructed. The
@@ -58,18 +58,18 @@ public class MaxRewardedVideoAdProvider extends BaseRewardedAdProvider {
         rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
         listener = new MaxRewardedListener(this);
         rewardedAd.setListener(listener);
-        providerCallback.onLoadStarted();
+        callback.onAdLoading();
         rewardedAd.loadAd();
     }
 
     @Override
     public void showAd(Context context) {
-        StringUtils.log(StringUtils.buildMessage("showAd, provider entity: ").append(providerInfo).append(", ad unit id:"), adUnitId, logger);
+        StringUtils.log(StringUtils.buildMessage("showAd, provider entity: ").append(adProviderEntity).append(", ad unit id:"), adUnitId, logger);
         if (rewardedAd.isReady()) {
             rewardedAd.showAd();
         }
         // onAdShown is reported whether or not isReady allowed showAd.
-        providerCallback.onAdShown();
+        callback.onAdShown();
     }
 
     @Override
@@ -79,15 +79,15 @@ public class MaxRewardedVideoAdProvider extends BaseRewardedAdProvider {
             rewardedAd.destroy();
             rewardedAd = null;
         }
-        // Clearing adCallback stops later reward and display-failure events from reaching the
+        // Clearing adProviderListener stops later reward and display-failure events from reaching the
         // presenter.
         destroyed = true;
-        adCallback = null;
+        adProviderListener = null;
         loaded = false;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         // False before the first load and after destroy, since rewardedAd is null then.
         return rewardedAd != null && rewardedAd.isReady();
     }
@@ -96,12 +96,12 @@ public class MaxRewardedVideoAdProvider extends BaseRewardedAdProvider {
      * Lifecycle hooks do nothing for this provider.
      */
     @Override
-    public void onPause(Context context) {
+    public void pause(Context context) {
 
     }
 
     @Override
-    public void onResume(Context context) {
+    public void resume(Context context) {
 
     }
 }

@@ -3,7 +3,7 @@ package ads.mopub.provider;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import app.util.text.support.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class MixBannerAdListener implements MoPubView.BannerAdListener {
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.mopub.mobileads.MoPubView;
 
 import app.core2.Logger;
-import app.base.common.ad.config.AdSize2;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
-import app.base.common.ad.provider.BaseAdProvider;
-import app.base.common.ad.provider.callback.AdProviderCallback;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 public class MoPubBannerProvider extends BaseAdProvider {
 
@@ -40,15 +40,15 @@ public class MoPubBannerProvider extends BaseAdProvider {
     }
 
     public static AdProviderCallback getLoadListener(MoPubBannerProvider provider) {
-        return provider.viewCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getFailListener(MoPubBannerProvider provider) {
-        return provider.viewCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getClickListener(MoPubBannerProvider provider) {
-        return provider.viewCallback;
+        return provider.callback;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MoPubBannerProvider extends BaseAdProvider {
             LOGGER.warn("Provider is destroyed, loadAd:" + adProviderEntity);
             return;
         }
-        Context applicationContext = appContext;
+        Context applicationContext = this.context;
 
         if (this.bannerView != null) {
             this.bannerView.setBannerAdListener(null);
@@ -74,11 +74,11 @@ public class MoPubBannerProvider extends BaseAdProvider {
         this.bannerView.setBannerAdListener(bannerAdListener);
 
         try {
-            this.viewCallback.onAdLoading();
+            this.callback.onAdLoading();
             this.bannerView.loadAd();
         } catch (Exception e) {
             LOGGER.logException(e);
-            this.viewCallback.onAdFailedToLoad("LoadAd error:" + e.getMessage());
+            this.callback.onAdFailedToLoad("LoadAd error:" + e.getMessage());
         }
     }
 
@@ -94,7 +94,7 @@ public class MoPubBannerProvider extends BaseAdProvider {
     }
 
     @Override
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         return false;
     }
 
@@ -116,7 +116,7 @@ public class MoPubBannerProvider extends BaseAdProvider {
         }
         bannerAdListener = null;
         this.destroyed = true;
-        this.listener = null;
+        this.adProviderListener = null;
         this.loaded = false;
     }
 

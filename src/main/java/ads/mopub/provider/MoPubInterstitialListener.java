@@ -14,13 +14,13 @@ public class MoPubInterstitialListener implements MoPubInterstitial.Interstitial
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
         MoPubInterstitialProvider.LOGGER.debug("==> onAdLoaded");
-        provider.interstitialCallback.onAdLoaded();
+        provider.callback.onAdLoaded();
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode moPubErrorCode) {
         MoPubInterstitialProvider.LOGGER.error("==> onError, " + (moPubErrorCode == null ? "null" : moPubErrorCode.toString()));
-        provider.interstitialCallback.onAdFailedToLoad("Error code: " + moPubErrorCode);
+        provider.callback.onAdFailedToLoad("Error code: " + moPubErrorCode);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class MoPubInterstitialListener implements MoPubInterstitial.Interstitial
     @Override
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
         MoPubInterstitialProvider.LOGGER.info("==> onAdClicked");
-        provider.interstitialCallback.onAdClicked();
+        provider.callback.onAdClicked();
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
         MoPubInterstitialProvider.LOGGER.debug("==> onInterstitialDismissed");
-        provider.interstitialCallback.onAdClosed();
+        provider.callback.onAdClosed();
     }
 }

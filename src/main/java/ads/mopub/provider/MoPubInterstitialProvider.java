@@ -6,8 +6,8 @@ import com.mopub.mobileads.MoPubInterstitial;
 
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.base.common.ad.provider.BaseInterstitialAdProvider;
-import app.util.text.support.StringUtils;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
+import app.base.text.util.StringUtils;
 
 public class MoPubInterstitialProvider extends BaseInterstitialAdProvider {
 
@@ -30,7 +30,7 @@ public class MoPubInterstitialProvider extends BaseInterstitialAdProvider {
         interstitialAd = new MoPubInterstitial(context, adUnitId);
         interstitialListener = new MoPubInterstitialListener(this);
         interstitialAd.setInterstitialAdListener(interstitialListener);
-        interstitialCallback.onAdLoading();
+        callback.onAdLoading();
         interstitialAd.load();
     }
 
@@ -40,7 +40,7 @@ public class MoPubInterstitialProvider extends BaseInterstitialAdProvider {
                 .append(", ad unit id:"), adUnitId, LOGGER);
         if (interstitialAd != null) {
             interstitialAd.show();
-            interstitialCallback.onAdShown();
+            callback.onAdShown();
         }
     }
 
@@ -58,12 +58,12 @@ public class MoPubInterstitialProvider extends BaseInterstitialAdProvider {
         }
         interstitialListener = null;
         this.destroyed = true;
-        this.listener = null;
+        this.adProviderListener = null;
         this.loaded = false;
     }
 
     @Override
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         return interstitialAd != null && interstitialAd.isReady();
     }
 
@@ -73,7 +73,7 @@ public class MoPubInterstitialProvider extends BaseInterstitialAdProvider {
     }
 
     @Override
-    public long getCacheTimeoutMillis() {
+    public long getAdCacheDuration() {
         return 30L * 60L * 1000L;
     }
 }

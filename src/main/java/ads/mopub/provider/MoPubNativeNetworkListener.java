@@ -5,7 +5,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
 import app.ads.mopub.custom.MixNativeAd;
-import app.util.text.support.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class MoPubNativeNetworkListener implements MoPubNative.MoPubNativeNetworkListener {
 

@@ -14,7 +14,7 @@ public class MoPubRewardedVideoPresenter extends RewardedVideoHelper.LoadFailure
     @Override
     public void onLoadFailure(MoPubErrorCode errorCode) {
         RewardedVideoAdapter.LOG.debug("==> onRewardedVideoLoadFailure. ErrorCode: "
-                + errorCode + ", " + adapter.providerInfo);
-        adapter.eventCallback.onAdFailedToLoad("ErrorCode: " + errorCode);
+                + errorCode + ", " + adapter.adProviderEntity);
+        adapter.callback.onAdFailedToLoad("ErrorCode: " + errorCode);
     }
 }

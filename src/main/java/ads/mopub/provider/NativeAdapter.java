@@ -22,9 +22,9 @@ import com.mopub.nativeads.ViewBinder;
 import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
 
 import app.view.ads.AdViewInflater;
-import app.lib.common.ad.base.AdProvider2;
-import app.lib.common.ad.base.callback.AdEventCallback;
-import app.lib.common.ad.base.model.NativeAdData;
+import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
+import app.common.core.ads.nativead.model.NativeAdData;
 import ad.entity.AdLoadConfig;
 import ad.entity.AdPresenterEntity;
 import ad.entity.AdViewHolder;
@@ -64,8 +64,8 @@ public class NativeAdapter extends AdProvider2 {
         return nativeAd;
     }
 
-    public static AdEventCallback getAdEventListener(NativeAdapter adapter) {
-        return adapter.eventCallback;
+    public static AdProviderCallback getAdEventListener(NativeAdapter adapter) {
+        return adapter.callback;
     }
 
     public static NativeAd getNativeAd(NativeAdapter adapter) {
@@ -80,12 +80,12 @@ public class NativeAdapter extends AdProvider2 {
         return adapter.baseNativeAd;
     }
 
-    public static AdEventCallback getViewListener(NativeAdapter adapter) {
-        return adapter.eventCallback;
+    public static AdProviderCallback getViewListener(NativeAdapter adapter) {
+        return adapter.callback;
     }
 
-    public static AdEventCallback getCallbackListener(NativeAdapter adapter) {
-        return adapter.eventCallback;
+    public static AdProviderCallback getCallbackListener(NativeAdapter adapter) {
+        return adapter.callback;
     }
 
     public static BaseNativeAd setBaseNativeAd(NativeAdapter adapter, BaseNativeAd baseNativeAd) {
@@ -98,8 +98,8 @@ public class NativeAdapter extends AdProvider2 {
         return customEvent;
     }
 
-    public static AdEventCallback getAdListener(NativeAdapter adapter) {
-        return adapter.eventCallback;
+    public static AdProviderCallback getAdListener(NativeAdapter adapter) {
+        return adapter.callback;
     }
 
     @Override
@@ -119,16 +119,16 @@ public class NativeAdapter extends AdProvider2 {
 
     @SuppressLint("ObsoleteSdkInt")
     @Override
-    public void loadAd() {
+    public void requestNativeAd() {
         int sdkInt = Build.VERSION.SDK_INT;
 
-        eventListener = new NativeEventListener(this);
-        networkListener = new NativeNetworkListener(this);
+        eventListener = new MoPubNativeEventListener(this);
+        networkListener = new MoPubNativeNetworkListener(this);
         mopubNative = new MoPubNative(context, adUnitId, networkListener);
 
         // registers the native ad renderers
         if (!registerRenderers()) {
-            this.eventCallback.onAdFailedToLoad("No one renderer is registered as renderers");
+            this.callback.onAdFailedToLoad("No one renderer is registered as renderers");
             return;
         }
 
@@ -140,8 +140,8 @@ public class NativeAdapter extends AdProvider2 {
                 RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
         RequestParameters requestParameters = new RequestParameters.Builder().desiredAssets
                 (desiredAssets).build();
-        eventCallback.onAdLoading();
-        if (providerInfo.config.getBoolean("EnableFacebookNativeBanner", false)) {
+        callback.onAdLoading();
+        if (adProviderEntity.config.getBoolean("EnableFacebookNativeBanner", false)) {
             Map<String, Object> localExtras = new HashMap<>();
             localExtras.put("native_banner", true);
 
@@ -151,7 +151,7 @@ public class NativeAdapter extends AdProvider2 {
     }
 
     @Override
-    public void refreshRenderer() {
+    public void rebindView() {
         mopubNative.resetAdRenders();
         registerRenderers();
         // 手动触发一次刷新渲染器
@@ -163,7 +163,7 @@ public class NativeAdapter extends AdProvider2 {
 
     @Override
     public View createAdView(Context context, AdViewHolder viewHolder) {
-        if (!fetched) {
+        if (!loaded) {
             LOG.debug("Not fetched, cancel registerViewForInteraction");
             return null;
         }
@@ -199,7 +199,7 @@ public class NativeAdapter extends AdProvider2 {
             adView = AdViewInflater.inflateAdView(null, null, referencedContext, nativeAd);
         }
         if (adView != null) {
-            int mediaLayoutId = adLoadConfig.mediaLayoutResId;
+            int mediaLayoutId = viewIds.mediaViewId;
             if (mediaLayoutId > 0) {
                 ViewGroup root = adView.findViewById(mediaLayoutId);
                 if (root != null && root.getChildCount() > 0) {
@@ -223,7 +223,7 @@ public class NativeAdapter extends AdProvider2 {
         }
 
         if (adView != null) {
-            int adChoiceImageViewResId = adLoadConfig.privacyIconResId;
+            int adChoiceImageViewResId = viewIds.adChoiceViewId;
             if (adChoiceImageViewResId > 0) {
                 ImageView adChoiceView = adView.findViewById(adChoiceImageViewResId);
                 if (adChoiceView != null && adChoiceView.getDrawable() == null) {
@@ -232,38 +232,36 @@ public class NativeAdapter extends AdProvider2 {
             }
         }
 
-        eventCallback.onAdShown();
+        callback.onAdShown();
         return adView;
     }
 
     @Override
-    public void handleInteraction(Context context, AdPresenterEntity presenterEntity) {
+    public void applyPresenter(Context context, AdPresenterEntity presenterEntity) {
         if (customEvent != null) {
             customEvent.updateAdPresenter(context, presenterEntity);
         }
     }
 
     @Override
-    public NativeAdData getExtras() {
+    public NativeAdData getNativeAdData() {
         return null;
     }
 
     @Override
-    public long getTimeout() {
+    public long getLoadTimeoutMillis() {
         return 60000L;
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
 
     @Override
-    public long getCacheDuration() {
+    public long getAdCacheDuration() {
         return 3600000L;
     }
 
-    @Override
     public String getPlacement() {
         return null;
     }
@@ -274,7 +272,7 @@ public class NativeAdapter extends AdProvider2 {
     }
 
     @Override
-    public boolean isVideo() {
+    public boolean supportsVideo() {
         return false;
     }
 
@@ -309,7 +307,7 @@ public class NativeAdapter extends AdProvider2 {
             }
             ViewBinder.Builder viewBinderBuilder = this.createStaticBuilder();
 
-            MoPubAdRenderer nativeAdRenderer = rendererFactory.createRenderer(layoutResId, viewBinderBuilder, mediaViewBinder, adLoadConfig, rendererConfig);
+            MoPubAdRenderer nativeAdRenderer = rendererFactory.createRenderer(layoutId, viewBinderBuilder, mediaViewBinder, viewIds, renderContext);
             if (nativeAdRenderer != null) {
                 mopubNative.registerAdRenderer(nativeAdRenderer);
                 hasAdCreator = true;
@@ -323,22 +321,22 @@ public class NativeAdapter extends AdProvider2 {
     }
 
     public final MediaViewBinder createVideoBinder() {
-        int layoutResId = this.layoutResId;
+        int layoutResId = this.layoutId;
         if (layoutResId == 0) {
             LOG.error("LayoutResId not set");
             return null;
         }
 
-        final AdLoadConfig localAdLoadConfig = this.adLoadConfig;
+        final AdLoadConfig localAdLoadConfig = this.viewIds;
         MediaViewBinder.Builder builder = new MediaViewBinder.Builder(layoutResId);
-        int mediaLayoutResId = localAdLoadConfig.mediaLayoutResId;
+        int mediaLayoutResId = localAdLoadConfig.mediaViewId;
         if (mediaLayoutResId != 0) {
             builder.mediaLayoutId(mediaLayoutResId);
         } else {
             LOG.warn("No mopubMediaLayoutResId. Keep on showing");
         }
 
-        int iconImageResId = localAdLoadConfig.iconImageResId;
+        int iconImageResId = localAdLoadConfig.iconViewId;
         if (iconImageResId != 0) {
             builder.iconImageId(iconImageResId);
         } else {
@@ -346,7 +344,7 @@ public class NativeAdapter extends AdProvider2 {
             return null;
         }
 
-        int callToActionResId = localAdLoadConfig.callToActionResId;
+        int callToActionResId = localAdLoadConfig.actionButtonId;
         if (callToActionResId != 0) {
             builder.callToActionId(callToActionResId);
         } else {
@@ -354,7 +352,7 @@ public class NativeAdapter extends AdProvider2 {
             return null;
         }
 
-        int titleResId = localAdLoadConfig.titleResId;
+        int titleResId = localAdLoadConfig.nameViewId;
         if (titleResId != 0) {
             builder.titleId(titleResId);
         } else {
@@ -362,14 +360,14 @@ public class NativeAdapter extends AdProvider2 {
             return null;
         }
 
-        int shortDescViewResId = localAdLoadConfig.textResId;
+        int shortDescViewResId = localAdLoadConfig.promotionTextId;
         if (shortDescViewResId != 0) {
             builder.textId(shortDescViewResId);
         } else {
             LOG.warn("No shortDescViewResId. Keep on showing");
         }
 
-        int adChoicesViewResId = localAdLoadConfig.privacyIconResId;
+        int adChoicesViewResId = localAdLoadConfig.adChoiceViewId;
         if (adChoicesViewResId != 0) {
             builder.privacyInformationIconImageId(adChoicesViewResId);
         } else {
@@ -381,21 +379,21 @@ public class NativeAdapter extends AdProvider2 {
     }
 
     public final ViewBinder.Builder createStaticBuilder() {
-        int layoutResId = this.layoutResId;
+        int layoutResId = this.layoutId;
         if (layoutResId == 0) {
             LOG.error("LayoutResId not set");
             return null;
         }
-        final AdLoadConfig localAdLoadConfig = this.adLoadConfig;
+        final AdLoadConfig localAdLoadConfig = this.viewIds;
         ViewBinder.Builder builder = new ViewBinder.Builder(layoutResId);
-        int mainImageResId = localAdLoadConfig.coverImageResId;
+        int mainImageResId = localAdLoadConfig.coverImageId;
         if (mainImageResId != 0) {
             builder.mainImageId(mainImageResId);
         } else {
             LOG.warn("No coverImageViewResId. Keep on showing");
         }
 
-        int iconImageResId = localAdLoadConfig.iconImageResId;
+        int iconImageResId = localAdLoadConfig.iconViewId;
         if (iconImageResId != 0) {
             builder.iconImageId(iconImageResId);
         } else {
@@ -403,7 +401,7 @@ public class NativeAdapter extends AdProvider2 {
             return null;
         }
 
-        int callToActionResId = localAdLoadConfig.callToActionResId;
+        int callToActionResId = localAdLoadConfig.actionButtonId;
         if (callToActionResId != 0) {
             builder.callToActionId(callToActionResId);
         } else {
@@ -411,7 +409,7 @@ public class NativeAdapter extends AdProvider2 {
             return null;
         }
 
-        int titleResId = localAdLoadConfig.titleResId;
+        int titleResId = localAdLoadConfig.nameViewId;
         if (titleResId != 0) {
             builder.titleId(titleResId);
         } else {
@@ -419,14 +417,14 @@ public class NativeAdapter extends AdProvider2 {
             return null;
         }
 
-        int shortDescViewResId = localAdLoadConfig.textResId;
+        int shortDescViewResId = localAdLoadConfig.promotionTextId;
         if (shortDescViewResId != 0) {
             builder.textId(shortDescViewResId);
         } else {
             LOG.warn("No shortDescViewResId. Keep on showing");
         }
 
-        int adChoicesViewResId = localAdLoadConfig.privacyIconResId;
+        int adChoicesViewResId = localAdLoadConfig.adChoiceViewId;
         if (adChoicesViewResId != 0) {
             builder.privacyInformationIconImageId(adChoicesViewResId);
         } else {

@@ -8,7 +8,7 @@ import com.mopub.common.SdkConfiguration;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
-import app.lib.common.ad.base.BaseRewardedAdProvider;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
 import ad.entity.ProviderInfo;
 import ad.mopub.RewardedVideoHelper;
 import app.core2.Logger;
@@ -19,6 +19,7 @@ public class RewardedVideoAdapter extends BaseRewardedAdProvider {
     public String adUnitId;
     public SdkConfiguration sdkConfiguration;
     public boolean loading;
+    public boolean closed;
 
     public RewardedVideoHelper.LoadFailureCallback listener;
 
@@ -37,29 +38,37 @@ public class RewardedVideoAdapter extends BaseRewardedAdProvider {
         return loading;
     }
 
+    public static boolean isClosed(RewardedVideoAdapter adapter) {
+        return adapter.closed;
+    }
+
+    public static void setClosed(RewardedVideoAdapter adapter, boolean closed) {
+        adapter.closed = closed;
+    }
+
     @Override
     public void destroy(Context context) {
         // Only drop the registered listener if it is still this provider's one
-        if (RewardedVideoHelper.listeners.get(adUnitId) == this.listener) {
-            RewardedVideoHelper.listeners.remove(adUnitId);
+        if (RewardedVideoHelper.ads.get(adUnitId) == this.listener) {
+            RewardedVideoHelper.ads.remove(adUnitId);
         }
 
         this.listener = null;
 
         destroyed = true;
-        adListener = null;
+        adProviderListener = null;
         loaded = false;
     }
 
     @Override
-    public void pauseAd(Context context) {
+    public void pause(Context context) {
         if (context instanceof Activity) {
             MoPub.onPause((Activity) context);
         }
     }
 
     @Override
-    public void resumeAd(Context context) {
+    public void resume(Context context) {
         if (context instanceof Activity) {
             MoPub.onResume((Activity) context);
         }
@@ -68,37 +77,38 @@ public class RewardedVideoAdapter extends BaseRewardedAdProvider {
     @Override
     public void showAd(Context context) {
         MoPubRewardedVideos.showRewardedVideo(this.adUnitId);
-        this.eventCallback.onAdShown();
+        this.callback.onAdShown();
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return MoPubRewardedVideos.hasRewardedVideo(adUnitId);
     }
 
     @Override
     public void loadAd(Context context) {
         if (!(context instanceof Activity)) {
-            LOG.error("Current context is not Activity. " + providerInfo);
-            eventCallback.onAdFailedToLoad("Current context is not Activity.");
+            LOG.error("Current context is not Activity. " + adProviderEntity);
+            callback.onAdFailedToLoad("Current context is not Activity.");
             return;
         }
         MoPubRewardedVideos.initializeRewardedVideo((Activity) context, this.sdkConfiguration);
         RewardedVideoHelper.init();
 
         listener = new MoPubRewardedVideoPresenter(this);
-        RewardedVideoHelper.LoadFailureCallback previousListener = RewardedVideoHelper.listeners.get(adUnitId);
+        RewardedVideoHelper.LoadFailureCallback previousListener = RewardedVideoHelper.ads.get(adUnitId);
         if (previousListener != null) {
             RewardedVideoHelper.LOG.debug("Already exist ad Unit id in listener. Because Mopub can only request on ad unit id once. Previous request is cancelled. If it is loaded, previous video is consumed.");
             if (MoPubRewardedVideos.isLoading(adUnitId)) {
                 previousListener.onLoadFailure(MoPubErrorCode.CANCELLED);
             }
-            RewardedVideoHelper.listeners.remove(adUnitId);
+            RewardedVideoHelper.ads.remove(adUnitId);
         }
-        RewardedVideoHelper.listeners.put(adUnitId, listener);
+        RewardedVideoHelper.ads.put(adUnitId, listener);
 
-        this.eventCallback.onAdLoading();
+        this.callback.onAdLoading();
         this.loading = false;
+        this.closed = false;
         MoPubRewardedVideos.loadRewardedVideo(adUnitId);
     }
 
@@ -108,7 +118,7 @@ public class RewardedVideoAdapter extends BaseRewardedAdProvider {
     }
 
     @Override
-    public long getTimeout() {
+    public long getLoadTimeoutMillis() {
         return 60000L;
     }
 

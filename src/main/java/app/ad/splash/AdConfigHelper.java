@@ -16,8 +16,8 @@ import app.config2.ConfigKey;
 import app.config2.ConfigObject;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
-import app.lib.common.util.ArrayUtils;
-import app.support.text.builder.StringUtils;
+import app.framework.common.util.ArrayUtils;
+import app.base.text.util.StringUtils;
 
 public class AdConfigHelper {
     public static final Logger logger = Logger.create(Logger.tagOf(""));
@@ -42,7 +42,7 @@ public class AdConfigHelper {
 
         if (adSettings.overrideConfig != null) {
             ConfigObject config = adSettings.config;
-            if (!config.reader.contains(config.jsonObject, "IntervalBetweenOtherAds")) {
+            if (!config.reader.hasKey(config.json, "IntervalBetweenOtherAds")) {
                 return adSettings.overrideConfig.getPairList("IntervalBetweenOtherAds", null);
             }
         }
@@ -59,7 +59,7 @@ public class AdConfigHelper {
         }
 
         // Night mode is the default night mode value 2
-        boolean nightMode = b.b.a.o.a == 2;
+        boolean nightMode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2;
 
         String color = null;
         if (nightMode) {
@@ -81,7 +81,7 @@ public class AdConfigHelper {
         }
 
         // Night mode is the default night mode value 2
-        boolean nightMode = b.b.a.o.a == 2;
+        boolean nightMode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2;
 
         String color = null;
         if (nightMode) {
@@ -108,12 +108,12 @@ public class AdConfigHelper {
     public static ProviderInfo[] getProviderEntities(AdPresenterEntity adPresenterEntity) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
         ConfigObject sourceConfig =
-            remoteConfig.getConfigObject(remoteConfig.buildKeyPath("", new String[]{adPresenterEntity.displayId}), null);
+            remoteConfig.getConfigValue(remoteConfig.createKeyWithLocale("", new String[]{adPresenterEntity.displayId}), null);
         if (sourceConfig == null) {
             return null;
         }
 
-        logger.debug(sourceConfig.jsonObject.toString());
+        logger.debug(sourceConfig.json.toString());
 
         String[] flows = sourceConfig.getStringArray("Flow", null);
         if (flows == null || flows.length <= 0) {
@@ -121,7 +121,7 @@ public class AdConfigHelper {
             return null;
         }
 
-        ConfigObject providerObject = sourceConfig.reader.getChild(sourceConfig.jsonObject, "Providers");
+        ConfigObject providerObject = sourceConfig.reader.getObject(sourceConfig.json, "Providers");
         if (providerObject == null) {
             return null;
         }
@@ -131,7 +131,7 @@ public class AdConfigHelper {
             ConfigObject config = providerObject.getObject(providerTag);
             logger.debug("Provider " + providerTag + ": " + config);
             if (config != null) {
-                String vendor = config.reader.readString(config.jsonObject, "ProviderType", null);
+                String vendor = config.reader.getString(config.json, "ProviderType", null);
                 if (!TextUtils.isEmpty(vendor)) {
                     ProviderInfo providerInfo = new ProviderInfo(vendor, providerTag, config);
                     providerInfos.add(providerInfo);
@@ -199,7 +199,7 @@ public class AdConfigHelper {
     public static boolean isVideoMuted(AdPresenterEntity adPresenterEntity, boolean defaultValue) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
         ConfigObject mixConfig =
-            remoteConfig.getConfigObject(remoteConfig.buildKeyPath("", new String[]{adPresenterEntity.displayId}), null);
+            remoteConfig.getConfigValue(remoteConfig.createKeyWithLocale("", new String[]{adPresenterEntity.displayId}), null);
         if (mixConfig == null) {
             return defaultValue;
         }
@@ -208,7 +208,7 @@ public class AdConfigHelper {
 
     public static boolean isVendorEnabled(String vendor) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        ConfigObject vendorConfig = remoteConfig.getConfigObject(remoteConfig.buildKeyPath("", new String[]{vendor}), null);
+        ConfigObject vendorConfig = remoteConfig.getConfigValue(remoteConfig.createKeyWithLocale("", new String[]{vendor}), null);
         if (vendorConfig == null) {
             return false;
         }
@@ -231,7 +231,7 @@ public class AdConfigHelper {
         int result;
         if (adSettings.overrideConfig != null) {
             ConfigObject config = adSettings.config;
-            if (!config.reader.contains(config.jsonObject, "HighlightBorderWidth")) {
+            if (!config.reader.hasKey(config.json, "HighlightBorderWidth")) {
                 result = adSettings.overrideConfig.getInt("HighlightBorderWidth", defaultValue);
             } else {
                 result = adSettings.config.getInt("HighlightBorderWidth", defaultValue);
@@ -245,21 +245,21 @@ public class AdConfigHelper {
 
     public static JSONObject getVendorInitData() {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        ConfigObject configObject = remoteConfig.getConfigObject(remoteConfig.buildKey("", "VendorInitData"), null);
+        ConfigObject configObject = remoteConfig.getConfigValue(remoteConfig.createKey("", "VendorInitData"), null);
         if (configObject == null) {
             return null;
         }
 
-        return configObject.jsonObject;
+        return configObject.json;
     }
 
     public static String getMvpAdPresenter(String vendor) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        ConfigObject vendorCfg = remoteConfig.getConfigObject(remoteConfig.buildKeyPath("", new String[]{vendor}), null);
+        ConfigObject vendorCfg = remoteConfig.getConfigValue(remoteConfig.createKeyWithLocale("", new String[]{vendor}), null);
         if (vendorCfg == null) {
             return null;
         }
-        return vendorCfg.reader.readString(vendorCfg.jsonObject, "MVPAdPresenter", null);
+        return vendorCfg.reader.getString(vendorCfg.json, "MVPAdPresenter", null);
     }
 
     public static boolean isOneProviderModeEnabled(AdPresenterEntity adPresenterEntity, boolean defaultValue) {
@@ -274,35 +274,35 @@ public class AdConfigHelper {
 
     public static AdSettings getAdSettings(String sourceId, String displayId, boolean resolved) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        ConfigKey key = remoteConfig.buildKeyPath("", new String[]{sourceId});
+        ConfigKey key = remoteConfig.createKeyWithLocale("", new String[]{sourceId});
         ConfigObject override = null;
-        ConfigObject config = remoteConfig.getConfigObject(key, null);
+        ConfigObject config = remoteConfig.getConfigValue(key, null);
         if (config == null) {
             return null;
         }
 
         if (resolved) {
             RemoteConfigBase overrideRemoteConfig = RemoteConfigInitializer.getInstance();
-            override = overrideRemoteConfig.getConfigObject(
-                overrideRemoteConfig.buildKeyPath("", new String[]{displayId}), null);
+            override = overrideRemoteConfig.getConfigValue(
+                overrideRemoteConfig.createKeyWithLocale("", new String[]{displayId}), null);
         }
         return new AdSettings(config, override);
     }
 
     public static ConfigObject getConfig() {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        return remoteConfig.getConfigObject(remoteConfig.buildKey("", "Config"), null);
+        return remoteConfig.getConfigValue(remoteConfig.createKey("", "Config"), null);
     }
 
     public static ConfigObject getProviderConfig(AdPresenterEntity adPresenterEntity, ProviderInfo providerInfo) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
         ConfigObject sourceConfig =
-            remoteConfig.getConfigObject(remoteConfig.buildKeyPath("", new String[]{adPresenterEntity.displayId}), null);
+            remoteConfig.getConfigValue(remoteConfig.createKeyWithLocale("", new String[]{adPresenterEntity.displayId}), null);
         if (sourceConfig == null) {
             return null;
         }
 
-        ConfigObject providerObject = sourceConfig.reader.getChild(sourceConfig.jsonObject, "Providers");
+        ConfigObject providerObject = sourceConfig.reader.getObject(sourceConfig.json, "Providers");
         if (providerObject == null) {
             return null;
         }
@@ -312,27 +312,27 @@ public class AdConfigHelper {
 
     public static JSONObject getVendorInitDataFor(String vendor) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        ConfigObject initDataObject = remoteConfig.getConfigObject(remoteConfig.buildKey("", "VendorInitData"), null);
+        ConfigObject initDataObject = remoteConfig.getConfigValue(remoteConfig.createKey("", "VendorInitData"), null);
         if (initDataObject == null) {
             return null;
         }
 
-        ConfigObject vendorInitCfg = initDataObject.reader.getChild(initDataObject.jsonObject, vendor);
+        ConfigObject vendorInitCfg = initDataObject.reader.getObject(initDataObject.json, vendor);
         if (vendorInitCfg == null) {
             return null;
         }
 
-        return vendorInitCfg.jsonObject;
+        return vendorInitCfg.json;
     }
 
     public static boolean isMvpEnabled(String vendor, AdType adType) {
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        ConfigObject vendorCfg = remoteConfig.getConfigObject(remoteConfig.buildKeyPath("", new String[]{vendor}), null);
+        ConfigObject vendorCfg = remoteConfig.getConfigValue(remoteConfig.createKeyWithLocale("", new String[]{vendor}), null);
         if (vendorCfg == null) {
             return false;
         }
 
-        if (vendorCfg.reader.contains(vendorCfg.jsonObject, "MVPEnabled")) {
+        if (vendorCfg.reader.hasKey(vendorCfg.json, "MVPEnabled")) {
             return vendorCfg.getBoolean("MVPEnabled", false);
         }
 

@@ -12,13 +12,20 @@ public class AdEventDispatcher implements AdEventListener {
 
     public static AdEventDispatcher getInstance() {
         if (instance == null) {
-            synchronized (AdPlacementFactory.class) {
+            synchronized (FeatureToggles.class) {
                 if (instance == null) {
                     instance = new AdEventDispatcher();
                 }
             }
         }
         return instance;
+    }
+
+    @Override
+    public void onAdLoaded(AdPresenterEntity adPresenterEntity) {
+        for (AdEventListener listener : listeners) {
+            listener.onAdLoaded(adPresenterEntity);
+        }
     }
 
     @Override

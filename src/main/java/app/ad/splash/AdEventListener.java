@@ -4,6 +4,8 @@ import ad.entity.AdPresenterEntity;
 
 public interface AdEventListener {
 
+    void onAdLoaded(AdPresenterEntity adPresenterEntity);
+
     void onAdShown(AdPresenterEntity adPresenterEntity);
 
     void onAdDismissed(AdPresenterEntity adPresenterEntity);

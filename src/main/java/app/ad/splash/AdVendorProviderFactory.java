@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.core2.Logger;
-import app.lib.common.ad.config.AdConfigManager;
-import app.lib.common.ad.config.AdConfigStore;
-import app.lib.common.ad.config.AdSize2;
-import app.lib.common.ad.config.AdVendorPrefs;
+import app.framework.common.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdConfigStore;
+import app.framework.common.ads.config.AdSize2;
+import app.framework.common.ads.config.AdVendorPrefs;
 import ad.entity.AdPresenterEntity;
 import ad.entity.ProviderInfo;
-import app.lib.common.ad.provider.AdProvider;
-import app.support.text.builder.StringUtils;
+import app.framework.common.ads.provider.AdProvider;
+import app.base.text.util.StringUtils;
 
 public abstract class AdVendorProviderFactory implements AdProviderFactory {
     public static final Logger logger = Logger.create(Logger.tagOf(""));

@@ -2,9 +2,9 @@ package app.ad.splash;
 
 import com.welvelix.common.ad.AppOpenAdController;
 
-import app.lib.common.ad.presenter.callback.AdLoadListener;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 
-public class AppOpenAdListener implements AdLoadListener {
+public class AppOpenAdListener extends AdListenerBase {
 
     public final AppOpenAdController controller;
 
@@ -13,9 +13,9 @@ public class AppOpenAdListener implements AdLoadListener {
     }
 
     @Override
-    public void onAdStarted() {
+    public void onAdError() {
         AppOpenAdController.logger.debug("");
-        m.b.a.d_2.a().b(new AppOpenAdController.AdLoadFailedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdLoadFailedEvent());
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AppOpenAdListener implements AdLoadListener {
         AppOpenAdController.logger.debug("onAdClosed");
         AppOpenAdController.destroyAdOf(controller);
         controller.loadAd();
-        m.b.a.d_2.a().b(new AppOpenAdController.AdClosedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdClosedEvent());
         AppOpenAdController.setShowAdOnStop(controller, false);
     }
 
@@ -40,13 +40,13 @@ public class AppOpenAdListener implements AdLoadListener {
     @Override
     public void onAdShown() {
         AppOpenAdController.logger.debug("");
-        m.b.a.d_2.a().b(new AppOpenAdController.AdShowEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdShowEvent());
         AppOpenAdController.setShowAdOnStop(controller, true);
     }
 
     @Override
     public void onAdLoaded(String key) {
         AppOpenAdController.logger.debug("onAdLoaded");
-        m.b.a.d_2.a().b(new AppOpenAdController.AdLoadedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdLoadedEvent());
     }
 }

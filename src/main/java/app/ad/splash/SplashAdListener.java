@@ -2,7 +2,7 @@ package app.ad.splash;
 
 import android.os.Handler;
 
-import app.core.common.ad.presenter.base.AdListenerBase;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 
 import com.welvelix.common.ad.SplashAdActivity;
 
@@ -16,13 +16,13 @@ public class SplashAdListener extends AdListenerBase {
     }
 
     @Override
-    public void onAdLoadingStarted() {
+    public void onAdError() {
         // Finishes the splash, with true as the flag, as soon as ad loading starts.
         SplashAdActivity.finishSplash(activity, true);
     }
 
     @Override
-    public void onAdShown(String type) {
+    public void onAdLoaded(String type) {
 
         // Once finishing, neither the ad is shown nor the max show timer posted.
         if(activity.isFinishing()){

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdSize;
+import app.framework.common.ads.config.AdSize2;
 import com.google.android.gms.ads.MobileAds;
 
 import app.core2.Logger;
@@ -17,14 +17,12 @@ import app.ads.admob2.AdmobInterstitialAdProvider;
 import app.ads.admob2.NativeAdProvider;
 import app.ads.admob2.NativeBannerProvider;
 import app.ads.admob2.RewardedVideoProvider;
-import app.lib.common.ads.config.AdConfigManager;
-import app.lib.common.ads.config.AdDebugSettings;
-import app.lib.common.ads.config.AdSize2;
-import app.lib.common.ads.core.AbstractAdProvider;
-import app.lib.common.ads.core.AdProvider;
+import app.framework.common.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdDebugSettings;
+import app.framework.common.ads.provider.AdProvider;
 import ad.entity.ProviderInfo;
 import ad.mopub.RendererRegistry;
-import app.util.text.concat.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.util.Random;
 
@@ -77,8 +75,8 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
     public boolean initVendorSdk(Context context) {
         AdConfigManager configService = AdConfigManager.getInstance();
         // Config must be loaded before init data can be read from it.
-        configService.ensureInited(); // Make sure inited
-        JSONObject adVendorInitData = configService.config.getAdVendorInitData("Admob");
+        configService.prepare(); // Make sure inited
+        JSONObject adVendorInitData = configService.store.getVendorInitData("Admob");
         // Without init data there is no appId or adVolume to read, so the vendor stays
         // uninitialized.
         if (adVendorInitData == null) {
@@ -150,7 +148,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
             return null;
         }
 
-        AbstractAdProvider adProviderImpl = null;
+        AdProvider adProviderImpl = null;
         // Unknown formats fall through and return null. Banner, Native and NativeBanner also
         // return null on an empty adUnitId, and the two banner formats on a null adSize; the other
         // formats pass the id on unchecked.
@@ -158,7 +156,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
             case "Banner":
                 // With test ads enabled the configured id is replaced, and a missing size defaults
                 // to 320x50.
-                if (AdDebugSettings.isTestAdEnabled(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     adUnitId = "ca-app-pub-3940256099942544/6300978111";
 
                     if (adSize == null) {
@@ -174,7 +172,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                         LOG.error("adSize is null");
                     } else {
                         // Width and height are handed over unchanged, e.g. 320x50 stays 320x50.
-                        AdSize admobAdSize = new AdSize(adSize.width, adSize.height);
+                        AdSize2 admobAdSize = new AdSize2(adSize.width, adSize.height);
                         adProviderImpl = new AdmobBannerAdProvider(context, providerInfo, adUnitId,
                                 admobAdSize
                         );
@@ -182,7 +180,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                 }
                 break;
             case "Interstitial": {
-                if (AdDebugSettings.isTestAdEnabled(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     // One of two test ids is picked at random on each call.
                     if (new Random().nextBoolean()) {
                         adUnitId = "ca-app-pub-3940256099942544/1033173712";
@@ -197,7 +195,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                 break;
             }
             case "Native":
-                if (AdDebugSettings.isTestAdEnabled(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     if (new Random().nextBoolean()) {
                         adUnitId = "ca-app-pub-3940256099942544/2247696110";
                     } else {
@@ -213,7 +211,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                 }
                 break;
             case "AppOpen": {
-                if (AdDebugSettings.isTestAdEnabled(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     StringUtils.logConcat("User test ad unit id: ", "ca-app-pub-3940256099942544/1033173712", LOG);
                     adUnitId = "ca-app-pub-3940256099942544/1033173712";
                 }
@@ -222,7 +220,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                 break;
             }
             case "RewardedVideo": {
-                if (AdDebugSettings.isTestAdEnabled(context)) {
+                if (AdDebugSettings.isUseTestAds(context)) {
                     adUnitId = "ca-app-pub-3940256099942544/5224354917";
                     StringUtils.logConcat("User test ad unit id: ", "ca-app-pub-3940256099942544/5224354917", LOG);
                 }
@@ -238,7 +236,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                     if (adSize == null) {
                         LOG.error("adSize is null");
                     } else {
-                        AdSize admobAdSize = new AdSize(adSize.width, adSize.height);
+                        AdSize2 admobAdSize = new AdSize2(adSize.width, adSize.height);
                         adProviderImpl = new NativeBannerProvider(context, providerInfo, adUnitId,
                                 admobAdSize
                         );

@@ -8,7 +8,7 @@ import com.mopub.nativeads.MediaViewBinder;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.ViewBinder;
 
-import app.lib.common.ads.core.AdRenderContext;
+import app.framework.common.ads.provider.AdRenderContext;
 import ad.entity.AdLoadConfig;
 import ad.mopub.MoPubRendererFactory;
 
@@ -25,10 +25,10 @@ public class AdmobRendererFactory extends MoPubRendererFactory {
         GooglePlayServicesViewBinder staticImpl = new GooglePlayServicesViewBinder.Builder(layoutId)
                 .mediaLayoutId(View.generateViewId()) // Admob renderer special case: media layout id is brand new for Admob
                 .iconImageId(additionalAdData.iconViewId)
-                .titleId(additionalAdData.titleViewId)
-                .textId(additionalAdData.textViewId)
-                .callToActionId(additionalAdData.callToActionViewId)
-                .privacyInformationIconImageId(additionalAdData.privacyIconViewId)
+                .titleId(additionalAdData.nameViewId)
+                .textId(additionalAdData.promotionTextId)
+                .callToActionId(additionalAdData.actionButtonId)
+                .privacyInformationIconImageId(additionalAdData.adChoiceViewId)
                 .build()
                 ;
 

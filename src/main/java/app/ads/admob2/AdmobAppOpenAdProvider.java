@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.core2.Logger;
-import app.lib.common.ads.core.AppOpenAdProvider;
+import app.framework.common.ads.provider.AppOpenAdProvider;
 import ad.entity.ProviderInfo;
-import app.util.text.concat.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Admob AppOpen ad provider impl.
@@ -50,14 +50,14 @@ public class AdmobAppOpenAdProvider extends AppOpenAdProvider {
     }
 
     @Override
-    public long getCacheTimeout() {
+    public long getAdCacheDuration() {
         // 4 hours: 4 * 3,600,000 ms = 14,400,000 ms, which fits in int before widening to long.
         return 4 * 3600000;
     }
 
     @Override
     public void loadAd(Context context) {
-        LOG.debug("loadAd, provider entity: " + this.providerInfo + ", ad unit id:" + adUnitId);
+        LOG.debug("loadAd, provider entity: " + this.adProviderEntity + ", ad unit id:" + adUnitId);
 
         // A new callback on every load, kept in a field so destroy() can drop it.
         loadCallback = new AppOpenLoadCallback(this);
@@ -81,8 +81,8 @@ public class AdmobAppOpenAdProvider extends AppOpenAdProvider {
     }
 
     @Override
-    public void show(Context context) {
-        StringUtils.logAppend(StringUtils.newBuilder("showAd, provider entity: ").append(this.providerInfo)
+    public void showAd(Context context) {
+        StringUtils.logAppend(StringUtils.newBuilder("showAd, provider entity: ").append(this.adProviderEntity)
                 .append(", ad unit id:"), adUnitId, LOG);
 
         // show() does nothing until AppOpenLoadCallback has stored an ad.
@@ -104,13 +104,12 @@ public class AdmobAppOpenAdProvider extends AppOpenAdProvider {
         callback.onAdShown();
     }
 
-    @Override
     public String getProviderName() {
         return "AppOpen";
     }
 
     @Override
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         return appOpenAd != null;
     }
 

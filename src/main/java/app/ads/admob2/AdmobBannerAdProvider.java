@@ -5,12 +5,13 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import app.framework.common.ads.config.AdSize2;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import app.core2.Logger;
-import app.lib.common.ads.core.BaseAdProvider;
-import app.lib.common.ads.core.listener.AdProviderCallback;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 import ad.entity.ProviderInfo;
 
 /**
@@ -24,7 +25,7 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
 
     public String adUnitId;
 
-    public AdSize adSize;
+    public AdSize2 adSize;
 
     public PublisherAdView adView;
     public AdListener adListener;
@@ -36,7 +37,7 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
             Context context,
             ProviderInfo providerInfo,
             String adUnitId,
-            AdSize adSize
+            AdSize2 adSize
     ) {
         super(context, providerInfo);
         this.adUnitId = adUnitId;
@@ -47,19 +48,19 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
      * All four accessors return the same adCallback.
      */
     public static AdProviderCallback getClickCallback(AdmobBannerAdProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getFailedCallback(AdmobBannerAdProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getImpressionCallback(AdmobBannerAdProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getLoadedCallback(AdmobBannerAdProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -74,7 +75,7 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
     public void loadAd(Context context) {
         // After destroy() no new view is created.
         if (destroyed) {
-            LOG.warn("Provider is destroyed, loadAd:" + providerInfo);
+            LOG.warn("Provider is destroyed, loadAd:" + adProviderEntity);
             return;
         }
 
@@ -95,15 +96,15 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
         adView.setAdUnitId(adUnitId);
 
         // Check if we need to use adaptive banner ad
-        if (bannerWidth > 0 && providerInfo.providerConfig.getBoolean("use_adaptive_width", false)) {
+        if (adWidth > 0 && adProviderEntity.config.getBoolean("use_adaptive_width", false)) {
             // The adaptive size needs a positive bannerWidth and use_adaptive_width in
             // providerConfig; otherwise the size given at construction is used. Once computed it
             // replaces adSize for later loads too.
-            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
-                    bannerWidth
+            adSize = AdSize2.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
+                    adWidth
             );
         }
-        adView.setAdSizes(adSize);
+        adView.setAdSizes(adSize == null ? AdSize.BANNER : new AdSize(adSize.width, adSize.height));
 
         adListener = new BannerAdListener(this);
         adView.setAdListener(adListener);
@@ -111,11 +112,11 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
         try {
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
             // Load start is reported before the request is sent.
-            adCallback.onAdLoadStarted();
+            callback.onAdLoading();
             adView.loadAd(adRequest);
         } catch (Exception e) {
             LOG.exception(e);
-            adCallback.onAdFailedToLoad("Exception throws when loadAd. Msg: " + e.getMessage());
+            callback.onAdFailedToLoad("Exception throws when loadAd. Msg: " + e.getMessage());
         }
     }
 
@@ -136,12 +137,12 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
         // destroyed blocks later loadAd() calls; presenterCallback and timedOut are reset along
         // with it.
         destroyed = true;
-        presenterCallback = null;
-        timedOut = false;
+        adProviderListener = null;
+        requestTimeout = false;
     }
 
     @Override
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         return false;
     }
 

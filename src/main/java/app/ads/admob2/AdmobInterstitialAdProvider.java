@@ -7,9 +7,9 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import app.core2.Logger;
-import app.lib.common.ads.core.BaseInterstitialAdProvider;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 import ad.entity.ProviderInfo;
-import app.util.text.concat.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * DoubleClick Interstitial ads
@@ -40,7 +40,7 @@ public class AdmobInterstitialAdProvider extends BaseInterstitialAdProvider {
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void loadAd(Context context) {
-        StringUtils.logAppend(StringUtils.newBuilder("loadAd, provider entity: ").append(this.providerInfo)
+        StringUtils.logAppend(StringUtils.newBuilder("loadAd, provider entity: ").append(this.adProviderEntity)
                 .append(", ad unit id:"), adUnitId, LOG);
 
         // Any exception while building or starting the load is reported as a load failure instead
@@ -52,7 +52,7 @@ public class AdmobInterstitialAdProvider extends BaseInterstitialAdProvider {
             // 3. AdmobListener.onAdLoaded
             // 4. InterstitialAd.show()
             // 5. AdmobListener.onAdClosed
-            interstitialAd = new PublisherInterstitialAd(appContext);
+            interstitialAd = new PublisherInterstitialAd(context);
             interstitialAd.setAdUnitId(adUnitId);
 
             // A new listener and ad object on every load, so a reload replaces the earlier ad.
@@ -61,7 +61,7 @@ public class AdmobInterstitialAdProvider extends BaseInterstitialAdProvider {
 
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
             // Load start is reported before the request is sent.
-            callback.onAdLoadStarted();
+            callback.onAdLoading();
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
             LOG.exception(e);
@@ -70,8 +70,8 @@ public class AdmobInterstitialAdProvider extends BaseInterstitialAdProvider {
     }
 
     @Override
-    public void show(Context context) {
-        StringUtils.logAppend(StringUtils.newBuilder("showAd, provider entity: ").append(this.providerInfo)
+    public void showAd(Context context) {
+        StringUtils.logAppend(StringUtils.newBuilder("showAd, provider entity: ").append(this.adProviderEntity)
                 .append(", ad unit id:"), adUnitId, LOG);
 
         // Nothing is shown unless the ad finished loading, and onAdShown() only follows an actual
@@ -98,13 +98,13 @@ public class AdmobInterstitialAdProvider extends BaseInterstitialAdProvider {
     }
 
     @Override
-    public long getCacheTimeout() {
+    public long getAdCacheDuration() {
         // 1 hour: 60 * 60 * 1000 = 3,600,000 ms.
         return 60 * 60 * 1000;
     }
 
     @Override
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         // Loaded means an ad object exists and the SDK reports it loaded; false after destroy().
         return interstitialAd != null && interstitialAd.isLoaded();
     }

@@ -3,9 +3,9 @@ package app.ads.admob2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.lib.common.ads.core.AbstractAdProvider;
-import app.lib.common.ads.core.AppOpenAdProvider;
-import app.lib.common.ads.core.callback.AppOpenAdListener;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.AppOpenAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 import ad.presenter.AdPresenterCallback;
 import ad.presenter.AppOpenPresenter;
 import ad.presenter.AppOpenProviderListener;
@@ -25,21 +25,17 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
 
         // Assumes owner.callback is an AppOpenAdProvider.TimeoutAwareCallback; any other callback
         // type throws ClassCastException here.
-        AbstractAdProvider adProvider = ((AppOpenAdProvider.TimeoutAwareCallback) owner.callback).outer;
+        AdProvider adProvider = owner;
         // A dismissal after the request timed out is not forwarded to the presenter.
-        if (adProvider.timedOut) {
+        if (adProvider.requestTimeout) {
             AppOpenAdProvider.LOG.debug("Request already timeout");
         } else {
-            // When set, presenterCallback must be both an AppOpenAdListener and an
+            // When set, presenterCallback must be both an AdProviderListener and an
             // AdPresenterCallback.
-            AppOpenAdListener adListener = (AppOpenAdListener) adProvider.presenterCallback;
+            AdProviderListener adListener = adProvider.adProviderListener;
             if (adListener != null) {
-                AdPresenterCallback presenterCallback = (AdPresenterCallback) adListener;
-                AppOpenPresenter.LOG.debug(presenterCallback.presenter.adPresenterName + " closed");
-                PresenterListener presenterListener = presenterCallback.presenter.listener;
-                if (presenterListener != null) {
-                    ((AppOpenProviderListener) presenterListener).onAdClosed();
-                }
+                AppOpenPresenter.LOG.debug(((AppOpenProviderListener) adListener).presenter.presenterInfo + " closed");
+                adListener.onAdClosed();
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ads.admob2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.util.text.concat.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Forwards PublisherAdView events to the owner's adCallback.
@@ -18,7 +18,7 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdFailedToLoad ").append(owner.providerInfo).append(", Message"),
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdFailedToLoad ").append(owner.adProviderEntity).append(", Message"),
                 loadAdError == null ? "null" : loadAdError.getMessage(), AdmobBannerAdProvider.LOG);
 
         // A missing error is reported as the string "null".

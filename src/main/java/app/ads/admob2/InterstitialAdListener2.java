@@ -3,7 +3,7 @@ package app.ads.admob2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.util.text.concat.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Forwards PublisherInterstitialAd events to the owner's callback.
@@ -18,14 +18,14 @@ public class InterstitialAdListener2 extends AdListener {
 
     @Override
     public void onAdClosed() {
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdClosed, "), owner.providerInfo,
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdClosed, "), owner.adProviderEntity,
                 AdmobInterstitialAdProvider.LOG);
         owner.callback.onAdClosed();
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdFailedToLoad ").append(owner.providerInfo).append(", Message"),
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdFailedToLoad ").append(owner.adProviderEntity).append(", Message"),
                 loadAdError == null
                         ? "null"
                         : loadAdError.getMessage(), AdmobInterstitialAdProvider.LOG);
@@ -36,14 +36,14 @@ public class InterstitialAdListener2 extends AdListener {
 
     @Override
     public void onAdImpression() {
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdImpression, "), owner.providerInfo,
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdImpression, "), owner.adProviderEntity,
                 AdmobInterstitialAdProvider.LOG);
         owner.callback.onAdImpression();
     }
 
     @Override
     public void onAdLoaded() {
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdLoaded, "), owner.providerInfo,
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdLoaded, "), owner.adProviderEntity,
                 AdmobInterstitialAdProvider.LOG);
         owner.callback.onAdLoaded();
     }
@@ -51,13 +51,13 @@ public class InterstitialAdListener2 extends AdListener {
     @Override
     public void onAdOpened() {
         // Opening is only logged; the click is reported from onAdLeftApplication().
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdOpened "), owner.providerInfo,
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdOpened "), owner.adProviderEntity,
                 AdmobInterstitialAdProvider.LOG);
     }
 
     @Override
     public void onAdLeftApplication() {
-        AdmobInterstitialAdProvider.LOG.debug("==> onAdLeftApplication " + owner.providerInfo + " and it is clicked.");
+        AdmobInterstitialAdProvider.LOG.debug("==> onAdLeftApplication " + owner.adProviderEntity + " and it is clicked.");
         // Leaving the app counts as a click.
         owner.callback.onAdClicked();
     }

@@ -3,7 +3,7 @@ package app.ads.admob2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.util.text.concat.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Forwards native ad events to NativeAdProvider through its static callback accessors.
@@ -17,32 +17,32 @@ public class NativeAdListener2 extends AdListener {
 
     @Override
     public void onAdClicked() {
-        NativeAdProvider.LOG.info("==> onAdClicked, " + provider.providerInfo);
-        NativeAdProvider.callbackOf(provider).onAdClicked();
+        NativeAdProvider.LOG.info("==> onAdClicked, " + provider.adProviderEntity);
+        NativeAdProvider.callbackForClick(provider).onAdClicked();
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        StringUtils.logAppend(StringUtils.newBuilder("==> onAdFailedToLoad ").append(provider.providerInfo).append(", Message"),
+        StringUtils.logAppend(StringUtils.newBuilder("==> onAdFailedToLoad ").append(provider.adProviderEntity).append(", Message"),
                 loadAdError == null
                         ? "null"
                         : loadAdError.getMessage(), NativeAdProvider.LOG);
         // A missing error is reported as the string "null".
-        NativeAdProvider.callbackForShow(provider).onAdFailedToLoad(loadAdError != null
+        NativeAdProvider.callbackForLoad(provider).onAdFailedToLoad(loadAdError != null
                 ? loadAdError.getMessage()
                 : "null");
     }
 
     @Override
     public void onAdImpression() {
-        NativeAdProvider.LOG.info("==> onAdImpression, " + provider.providerInfo);
-        NativeAdProvider.callbackForNative(provider).onAdImpression();
+        NativeAdProvider.LOG.info("==> onAdImpression, " + provider.adProviderEntity);
+        NativeAdProvider.callbackForImpression(provider).onAdImpression();
     }
 
     @Override
     public void onAdOpened() {
         // Opening is only logged; clicks come from onAdClicked().
-        NativeAdProvider.LOG.info("==> onAdOpened, " + provider.providerInfo);
+        NativeAdProvider.LOG.info("==> onAdOpened, " + provider.adProviderEntity);
     }
 
 }

@@ -18,9 +18,9 @@ import app.core2.Logger;
 import app.ads.admob.AdmobMediaView;
 import ad.entity.AdViewHolder;
 import ad.entity.ProviderInfo;
-import app.sdk.core.ad.provider.AdProvider2;
-import app.sdk.core.ad.provider.callback.AdEventCallback;
-import app.sdk.core.ad.provider.data.NativeAdData;
+import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
+import app.common.core.ads.nativead.model.NativeAdData;
 import app.config2.ConfigObject;
 
 public class NativeAdProvider extends AdProvider2 {
@@ -44,20 +44,20 @@ public class NativeAdProvider extends AdProvider2 {
         return ad;
     }
 
-    public static AdEventCallback callbackForLoad(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback callbackForLoad(NativeAdProvider provider) {
+        return provider.callback;
     }
 
-    public static AdEventCallback callbackForDestroy(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback callbackForDestroy(NativeAdProvider provider) {
+        return provider.callback;
     }
 
-    public static AdEventCallback callbackForClick(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback callbackForClick(NativeAdProvider provider) {
+        return provider.callback;
     }
 
-    public static AdEventCallback callbackForImpression(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback callbackForImpression(NativeAdProvider provider) {
+        return provider.callback;
     }
 
     @Override
@@ -76,19 +76,19 @@ public class NativeAdProvider extends AdProvider2 {
     }
 
     @Override
-    public void fetchAd() {
+    public void requestNativeAd() {
         adListener = new NativeAdListener2(this);
-        Context ctx = appContext;
+        Context ctx = context;
 
         NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
-        ConfigObject config = providerInfo.config;
-        boolean videoStartMuted = config.getBoolean("VideoMuted", defaultVideoMuted);
+        ConfigObject config = adProviderEntity.config;
+        boolean videoStartMuted = config.getBoolean("VideoMuted", true);
         VideoOptions.Builder videoBuilder = new VideoOptions.Builder()
                 .setStartMuted(videoStartMuted);
         nativeAdOptionsBuilder.setVideoOptions(videoBuilder.build());
         log.debug("VideoStartMuted: " + videoStartMuted);
 
-        if (config.reader.has(config.data, "AdChoicesPosition")) {
+        if (config.reader.hasKey(config.json, "AdChoicesPosition")) {
             int adChoicesPosition = config.getInt("AdChoicesPosition", 1);
             nativeAdOptionsBuilder.setAdChoicesPlacement(adChoicesPosition);
         }
@@ -97,12 +97,12 @@ public class NativeAdProvider extends AdProvider2 {
                 .withAdListener(adListener)
                 .withNativeAdOptions(nativeAdOptionsBuilder.build())
                 .build();
-        eventCallback.onAdLoading();
+        callback.onAdLoading();
         adLoader.loadAd(new PublisherAdRequest.Builder().build());
     }
 
     @Override
-    public float getMediaAspectRatio() {
+    public float getMediaRatio() {
         if (nativeAd == null) {
             return 0.0f;
         }
@@ -121,7 +121,7 @@ public class NativeAdProvider extends AdProvider2 {
 
         NativeAdData d = new NativeAdData();
         d.title = nativeAd.getHeadline();
-        d.description = nativeAd.getBody();
+        d.promotionText = nativeAd.getBody();
 
         if (nativeAd.getIcon() != null) {
             d.iconUrl = nativeAd.getIcon().getUri().toString();
@@ -134,13 +134,13 @@ public class NativeAdProvider extends AdProvider2 {
 
     @Override
     public View createAdView(Context context, AdViewHolder t) {
-        if (!fetched) {
+        if (!loaded) {
             log.debug("Not fetched, cancel registerViewForInteraction");
-            trackEvent("ad_provider_error", "[Sdk]Show while not Fetched");
+            reportEvent("ad_provider_error", "[Sdk]Show while not Fetched");
             return null;
         }
         if (nativeAd == null) {
-            trackEvent("ad_provider_error", "[Sdk]Show while mNativeAd is null");
+            reportEvent("ad_provider_error", "[Sdk]Show while mNativeAd is null");
             return null;
         }
 
@@ -181,12 +181,12 @@ public class NativeAdProvider extends AdProvider2 {
         }
 
         adView.setNativeAd(nativeAd);
-        eventCallback.onAdShown();
+        callback.onAdShown();
         return adView;
     }
 
     @Override
-    public long getCacheTimeoutMillis() {
+    public long getAdCacheDuration() {
         return 3600000L;
     }
 
@@ -196,7 +196,7 @@ public class NativeAdProvider extends AdProvider2 {
     }
 
     @Override
-    public boolean isExpressStyle() {
+    public boolean isTemplateRender() {
         return false;
     }
 }

@@ -3,7 +3,7 @@ package app.ads.admob2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.util.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class NativeBannerAdListener extends AdListener {
 
@@ -15,13 +15,13 @@ public class NativeBannerAdListener extends AdListener {
 
     @Override
     public void onAdImpression() {
-        NativeBannerProvider.log.info("==> onAdImpression, " + owner.providerInfo);
+        NativeBannerProvider.log.info("==> onAdImpression, " + owner.adProviderEntity);
         NativeBannerProvider.callbackForImpression(owner).onAdImpression();
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError errorCode) {
-        StringUtils.appendAndLog(StringUtils.newBuilder("==> onAdFailedToLoad ").append(owner.providerInfo).append(", Message"),
+        StringUtils.appendAndLog(StringUtils.newBuilder("==> onAdFailedToLoad ").append(owner.adProviderEntity).append(", Message"),
                 errorCode == null ? "null" : errorCode.getMessage(), NativeBannerProvider.log);
         NativeBannerProvider.callbackForClick(owner).onAdFailedToLoad(
                 errorCode != null ? errorCode.getMessage() : "null");
@@ -29,13 +29,13 @@ public class NativeBannerAdListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        StringUtils.appendAndLog(StringUtils.newBuilder("onAdOpened, "), owner.providerInfo, NativeBannerProvider.log);
+        StringUtils.appendAndLog(StringUtils.newBuilder("onAdOpened, "), owner.adProviderEntity, NativeBannerProvider.log);
         NativeBannerProvider.callbackForLoad(owner).onAdClicked();
     }
 
     @Override
     public void onAdLoaded() {
-        StringUtils.appendAndLog(StringUtils.newBuilder("onAdLoaded, "), owner.providerInfo, NativeBannerProvider.log);
+        StringUtils.appendAndLog(StringUtils.newBuilder("onAdLoaded, "), owner.adProviderEntity, NativeBannerProvider.log);
         NativeBannerProvider.callbackForDestroy(owner).onAdLoaded();
     }
 }

@@ -5,12 +5,13 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import app.framework.common.ads.config.AdSize2;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.sdk.core.ad.provider.BaseAdProvider;
-import app.sdk.core.ad.provider.callback.AdProviderCallback;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Native Banner Ad
@@ -20,12 +21,12 @@ public class NativeBannerProvider extends BaseAdProvider {
     public static final Logger log = Logger.create(Logger.tagOf(""));
 
     public String adUnitId;
-    public AdSize adSize;
+    public AdSize2 adSize;
 
     public NativeExpressAdView bannerView;
 
     public NativeBannerProvider(Context ctx, ProviderInfo info,
-                                String adUnitId, AdSize adSize) {
+                                String adUnitId, AdSize2 adSize) {
         super(ctx, info);
         this.adUnitId = adUnitId;
         this.adSize = adSize;
@@ -33,15 +34,15 @@ public class NativeBannerProvider extends BaseAdProvider {
 
     // Accessors used by NativeBannerAdListener
     public static AdProviderCallback callbackForLoad(NativeBannerProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback callbackForClick(NativeBannerProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback callbackForImpression(NativeBannerProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     @Override
@@ -57,18 +58,18 @@ public class NativeBannerProvider extends BaseAdProvider {
             bannerView = null;
         }
         destroyed = true;
-        callback = null;
-        active = false;
+        adProviderListener = null;
+        loaded = false;
     }
 
     public static AdProviderCallback callbackForDestroy(NativeBannerProvider provider) {
-        return provider.adCallback;
+        return provider.callback;
     }
 
     @Override
     public void loadAd(Context ctx) {
         if (destroyed) {
-            log.warn("Provider is destroyed, loadAd:" + providerInfo);
+            log.warn("Provider is destroyed, loadAd:" + adProviderEntity);
             return;
         }
         log.debug("");
@@ -76,19 +77,19 @@ public class NativeBannerProvider extends BaseAdProvider {
             bannerView.setAdListener(null);
             bannerView.destroy();
         }
-        bannerView = new NativeExpressAdView(appContext);
+        bannerView = new NativeExpressAdView(context);
         bannerView.setAdUnitId(adUnitId);
-        bannerView.setAdSize(adSize);
+        bannerView.setAdSize(adSize == null ? AdSize.BANNER : new AdSize(adSize.width, adSize.height));
         NativeBannerAdListener adListener = new NativeBannerAdListener(this);
         bannerView.setAdListener(adListener);
 
         try {
-            adCallback.onAdLoading();
+            callback.onAdLoading();
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerView.loadAd(adRequest);
         } catch (Exception e) {
             log.logException(e);
-            adCallback.onAdFailedToLoad("Exception happened when loadAd, ErrorMsg: " +
+            callback.onAdFailedToLoad("Exception happened when loadAd, ErrorMsg: " +
                             e.getMessage());
         }
     }
@@ -98,7 +99,6 @@ public class NativeBannerProvider extends BaseAdProvider {
         return adUnitId;
     }
 
-    @Override
     public String getAdType() {
         return "NativeBanner";
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import ad.presenter.RewardedAdListener;
-import app.util.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class RewardedVideoListener implements RewardedVideoAdListener {
 
@@ -19,56 +19,56 @@ public class RewardedVideoListener implements RewardedVideoAdListener {
         String rewardInfo = (reward == null ? "RewardItem is null"
                 : "Type: " + reward.getType()
                 + ", amount: " + reward.getAmount());
-        StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewarded. ").append(provider.providerInfo).append(", "),
+        StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewarded. ").append(provider.adProviderEntity).append(", "),
                 rewardInfo, RewardedVideoProvider.log);
-        if (provider.callback != null) {
-            ((RewardedAdListener) provider.callback).onRewarded();
+        if (provider.adProviderListener != null) {
+            ((RewardedAdListener) provider.adProviderListener).onRewarded();
         }
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
         StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewardedVideoAdLeftApplication. It is when ad clicked., "),
-                provider.providerInfo, RewardedVideoProvider.log);
-        provider.rewardedAdCallback.onAdClicked();
+                provider.adProviderEntity, RewardedVideoProvider.log);
+        provider.callback.onAdClicked();
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
         StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewardedVideoAdClosed., "),
-                provider.providerInfo, RewardedVideoProvider.log);
-        provider.rewardedAdCallback.onAdClosed();
+                provider.adProviderEntity, RewardedVideoProvider.log);
+        provider.callback.onAdClosed();
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         StringUtils.appendAndLog(StringUtils.concatToBuilder("==> onRewardedVideoAdFailedToLoad. ErrorCode: ", errorCode, ", "),
-                provider.providerInfo, RewardedVideoProvider.log);
-        provider.rewardedAdCallback.onAdFailedToLoad("ErrorCode: " + errorCode);
+                provider.adProviderEntity, RewardedVideoProvider.log);
+        provider.callback.onAdFailedToLoad("ErrorCode: " + errorCode);
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
         StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewardedVideoAdLoaded, "),
-                provider.providerInfo, RewardedVideoProvider.log);
-        provider.rewardedAdCallback.onAdLoaded();
+                provider.adProviderEntity, RewardedVideoProvider.log);
+        provider.callback.onAdLoaded();
     }
 
     @Override
     public void onRewardedVideoAdOpened() {
         StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewardedVideoAdOpened. , "),
-                provider.providerInfo, RewardedVideoProvider.log);
+                provider.adProviderEntity, RewardedVideoProvider.log);
     }
 
     @Override
     public void onRewardedVideoStarted() {
         StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewardedVideoStarted., "),
-                provider.providerInfo, RewardedVideoProvider.log);
+                provider.adProviderEntity, RewardedVideoProvider.log);
     }
 
     @Override
     public void onRewardedVideoCompleted() {
         StringUtils.appendAndLog(StringUtils.newBuilder("==> onRewardedVideoCompleted, "),
-                provider.providerInfo, RewardedVideoProvider.log);
+                provider.adProviderEntity, RewardedVideoProvider.log);
     }
 }

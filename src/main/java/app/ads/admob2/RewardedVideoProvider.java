@@ -10,7 +10,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.sdk.core.ad.provider.BaseRewardedAdProvider;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
 
 public class RewardedVideoProvider extends BaseRewardedAdProvider {
 
@@ -40,7 +40,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(ctx);
         listener = new RewardedVideoListener(this);
         rewardedVideoAd.setRewardedVideoAdListener(listener);
-        rewardedAdCallback.onAdLoading();
+        callback.onAdLoading();
         rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().build());
     }
 
@@ -52,7 +52,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
         }
         if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
-            rewardedAdCallback.onAdShown();
+            callback.onAdShown();
         } else {
             log.error("RewardedVideoAd not loaded. Failed to show.");
         }
@@ -66,8 +66,8 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
         listener = null;
         destroyed = true;
 
-        callback = null;
-        active = false;
+        adProviderListener = null;
+        loaded = false;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
     }
 
     @Override
-    public long getExpireMillis() {
+    public long getAdCacheDuration() {
         return 30 * 60 * 1000L;
     }
 

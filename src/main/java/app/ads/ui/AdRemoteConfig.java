@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.config2.ConfigJsonArray;
+import app.config2.PreferenceParameterList;
 import app.config2.ConfigKey;
 import app.config2.RemoteConfigBase;
-import app.config2.RemoteConfigController;
+import app.config2.RemoteConfigManager;
 import app.config2.RemoteConfigInitializer;
 
 import org.json.JSONArray;
@@ -40,22 +40,22 @@ public class AdRemoteConfig {
         final ConfigKey key = config.createKey("ads", "AppOpenAdUnitIds_V2");
         String[] unitIds = null;
         if (!config.isReady()) {
-            RemoteConfigController.LOG.info("getStringArray. RemoteConfigController is not ready, return default. Key: " + key);
+            RemoteConfigManager.logger.info("getStringArray. RemoteConfigController is not ready, return default. Key: " + key);
         } else {
-            ConfigJsonArray jsonArray = null;
+            PreferenceParameterList jsonArray = null;
             if (!config.isReady()) {
-                RemoteConfigController.LOG.info("getJsonArray. RemoteConfigController is not ready, return default");
+                RemoteConfigManager.logger.info("getJsonArray. RemoteConfigController is not ready, return default");
             } else {
-                String value = config.getString(key);
+                String value = config.getRawValue(key);
                 if (TextUtils.isEmpty(value)) {
-                    RemoteConfigController.LOG.info("getJsonArray. json array str is null");
+                    RemoteConfigManager.logger.info("getJsonArray. json array str is null");
                 } else {
                     // Parsed arrays are cached under the key's string form; a cache hit skips
                     // parsing the current value.
                     String cacheKey = key.toString();
-                    if (config.jsonArrayCache.containsKey(cacheKey)) {
-                        RemoteConfigController.LOG.debug("getJsonArray. get from cache");
-                        jsonArray = config.jsonArrayCache.get(cacheKey);
+                    if (config.arrayCache.containsKey(cacheKey)) {
+                        RemoteConfigManager.logger.debug("getJsonArray. get from cache");
+                        jsonArray = config.arrayCache.get(cacheKey);
                     } else {
                         JSONArray array = null;
                         try {
@@ -67,19 +67,19 @@ public class AdRemoteConfig {
                             } catch (JSONException | UnsupportedEncodingException e2) {
                                 // Logs the first parse error, not the decode error; the array
                                 // stays null.
-                                RemoteConfigController.LOG.exception(e);
+                                RemoteConfigManager.logger.logException(e);
                             }
                         }
                         // Failed parses are not cached, so every call retries them.
                         if (array != null) {
-                            jsonArray = new ConfigJsonArray(array, config.paramReader);
-                            config.jsonArrayCache.put(cacheKey, jsonArray);
+                            jsonArray = new PreferenceParameterList(array, config.jsonReader);
+                            config.arrayCache.put(cacheKey, jsonArray);
                         }
                     }
                 }
             }
             if (jsonArray != null) {
-                unitIds = config.arrayConverter.toStringArray(jsonArray.array, null);
+                unitIds = config.configReader.parseStringArray(jsonArray.jsonArray, null);
             }
         }
         return unitIds;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ad.presenter.InterstitialPresenter;
 import app.core2.Logger;
-import app.text.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * adPresenter is null until assigned; InterstitialCallback clears it after a close or an error.

@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import ad.presenter.RewardedAdManager;
-import app.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.core.MainPrefs;
 import app.core.RemoteConfig;
 import app.core.lifecycle.BaseActivity;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
-import app.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.ui.base.mvp.BaseMvpActivity;
 import app.ui.dialog.LuckyRewardDialog;
 

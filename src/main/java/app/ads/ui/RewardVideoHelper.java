@@ -33,10 +33,10 @@ import ad.presenter.AdPresenter;
 import ad.presenter.AdType;
 import ad.presenter.RewardedAdManager;
 import app.lib.core.ad.presenter.event.AdEventAdapter;
-import app.lib.core.ad.provider.AdProvider;
-import app.lib.core.ad.provider.LoadableAdProvider;
-import app.lib.core.analytics.Analytics;
-import app.lib.core.network.NetworkUtils;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.LoadableAdProvider;
+import app.core2.analytics.Analytics;
+import app.framework.common.util.NetworkUtils;
 import app.ratedialog.BaseDialogFragment;
 
 import java.util.HashMap;

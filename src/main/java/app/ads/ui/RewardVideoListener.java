@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import app.text.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Forwards helper events to the activity and keeps no state of its own.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.challenge.net.StatsTracker;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
@@ -13,7 +13,7 @@ import app.core.MainPrefs;
 import app.core.UserProfilePrefs;
 import app.core2.Logger;
 import app.data.CacheHolder;
-import app.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.picture.server.DailyPictureApi;
 import app.ui.dialog.UnlockVideoDialog;
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -110,7 +110,7 @@ public abstract class RewardedColorFillActivity<P extends BasePresenter> extends
         DailyPictureApi.getInstance(RewardedColorFillActivity.this)
                 .reportRewardVideo(picId, "unlock_list", "pic_list");
         // Both reports run before any gating, so every call is counted even when nothing is shown.
-        DailyPictureApi.getInstance(RewardedColorFillActivity.this).api.trackUnlock(picId, source);
+        DailyPictureApi.getInstance(RewardedColorFillActivity.this).api.postUnlockVip(picId, source);
 
         Context context = this;
         ColorFillInfo colorFillInfo = cfi;

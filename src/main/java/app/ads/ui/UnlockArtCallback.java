@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import app.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.ui.dialog.UnlockVideoDialog;
 
 public class UnlockArtCallback implements UnlockVideoDialog.UnlockCallback {

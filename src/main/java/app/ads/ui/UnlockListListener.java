@@ -2,7 +2,7 @@ package app.ads.ui;
 
 import android.view.View;
 
-import app.lib.core.analytics.Analytics;
+import app.core2.analytics.Analytics;
 
 public class UnlockListListener implements View.OnClickListener {
 

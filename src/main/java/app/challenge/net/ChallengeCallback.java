@@ -13,20 +13,20 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
- * The detail callback may be null. The response is then still saved and parsed, and d_2.a().b
+ * The detail callback may be null. The response is then still saved and parsed, and EventBus
  * receives a new ConfigHolder instead of a callback.
  */
-public class ChallengeCallback implements g_2 {
+public class ChallengeCallback implements Callback {
     public final ChallengeManager manager;
     public final ChallengeManager.DetailCallback callback;
     public final Context context;
@@ -42,24 +42,24 @@ public class ChallengeCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         ChallengeManager.LOG.error("requestChallenge ===> " + iOException.getMessage());
-        ChallengeManager.postToMain(this.manager, () -> {
+        this.manager.postToMain(() -> {
             // With no callback the failure is dropped, though still logged.
             if (this.callback != null) {
                 String message = iOException.getMessage() == null ? this.context.getString(R.string.f4) : iOException.getMessage();
-                ((ChallengeDetailCallback) this.callback).onRequestFailed(message);
+                ((ChallengeDetailCallback) this.callback).onFailure(message);
             }
         });
     }
 
     @Override
-    public void onResponse(f_2 call, O response) {
+    public void onResponse(Call call, Response response) {
         ChallengeManager.LOG.info("requestChallenge ===> onResponse");
-        Q body = response.g;
-        if (body == null || response.c != 200) {
+        ResponseBody body = response.body();
+        if (body == null || response.code() != 200) {
             ChallengeManager.LOG.error("requestCheckCursorAction ===> response error");
-            ChallengeManager.postToMain(this.manager, this::postFailure);
+            this.manager.postToMain(this::postFailure);
         } else if (!this.targetFile.exists() || this.targetFile.delete()) {
             DownloadUtils.writeBodyToFile(body, this.targetFile);
             // Parsed on this thread, unlike the list request, which parses inside the posted
@@ -73,14 +73,14 @@ public class ChallengeCallback implements g_2 {
                     List<LocalChallengeSessionInfo> sessionList = this.manager.mergeSessionList(this.context, parseChallengeDetail.getChallenge_id(), parseChallengeDetail.getSession_items());
                     ChallengeManager.LOG.info("requestChallenge ===> list: " + sessionList.size());
                 }
-                d_2.a().b(new ConfigHolder());
+                EventBus.getDefault().post(new ConfigHolder());
                 return;
             }
             // The parsed detail, which may be null, is delivered through the posted runnable.
-            ChallengeManager.postToMain(this.manager, new ChallengeRunnable(detailCallback, parseChallengeDetail));
+            this.manager.postToMain(new ChallengeRunnable(detailCallback, parseChallengeDetail));
         } else {
             ChallengeManager.LOG.error("requestChallenge ===> targetFile.delete() error");
-            ChallengeManager.postToMain(this.manager, this::postFailure);
+            this.manager.postToMain(this::postFailure);
         }
     }
 
@@ -90,7 +90,7 @@ public class ChallengeCallback implements g_2 {
     private void postFailure() {
         if (this.callback != null) {
             String string = this.context.getString(R.string.f4);
-            ((ChallengeDetailCallback) this.callback).onRequestFailed(string);
+            ((ChallengeDetailCallback) this.callback).onFailure(string);
         }
     }
 }

@@ -7,14 +7,14 @@ import app.media.util.DownloadUtils;
 import java.io.File;
 import java.io.IOException;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
-public class ChallengeListCallback implements g_2 {
+public class ChallengeListCallback implements Callback {
     public final ChallengeManager manager;
     public final ChallengeManager.ListCallback callback;
     public final Context context;
@@ -28,29 +28,29 @@ public class ChallengeListCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         ChallengeManager.LOG.error("requestChallengeList ===> " + iOException.getMessage());
         // A null exception message falls back to the generic f4 string.
-        ChallengeManager.postToMain(this.manager, () -> this.callback.onFailure(iOException.getMessage() == null
+        this.manager.postToMain(() -> this.callback.onFailure(iOException.getMessage() == null
                 ? this.context.getString(R.string.f4) : iOException.getMessage()));
     }
 
     @Override
-    public void onResponse(f_2 call, O response) {
+    public void onResponse(Call call, Response response) {
         ChallengeManager.LOG.info("requestChallengeList ===> onResponse");
-        Q body = response.g;
+        ResponseBody body = response.body();
         // A missing body or any status other than 200 counts as failure.
-        if (body == null || response.c != 200) {
+        if (body == null || response.code() != 200) {
             ChallengeManager.LOG.error("requestChallengeList ===> response error");
-            ChallengeManager.postToMain(this.manager, () -> this.callback.onFailure(this.context.getString(R.string.f4)));
+            this.manager.postToMain(() -> this.callback.onFailure(this.context.getString(R.string.f4)));
         } else if (!this.targetFile.exists() || this.targetFile.delete()) {
             // Written before posting, so the posted parse reads the new file.
             DownloadUtils.writeBodyToFile(body, this.targetFile);
             // The downloaded list is parsed on the posted runnable
-            ChallengeManager.postToMain(this.manager, () -> this.callback.onSuccess(this.manager.parseChallengeListInfo(this.context)));
+            this.manager.postToMain(() -> this.callback.onSuccess(this.manager.parseChallengeListInfo(this.context)));
         } else {
             ChallengeManager.LOG.error("requestChallengeList ===> targetFile.delete() error");
-            ChallengeManager.postToMain(this.manager, () -> this.callback.onFailure(this.context.getString(R.string.f4)));
+            this.manager.postToMain(() -> this.callback.onFailure(this.context.getString(R.string.f4)));
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.challenge.net;
 
+import okhttp3.Call;
+import okhttp3.Request;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -17,7 +20,7 @@ import com.rennonix.paintist.main.model.PictureItemInfo;
 import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
-import app.core2.network.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 import app.data.ConfigHolder;
 import app.media.util.GsonHelper;
 import app.media.util.ResourceParser;
@@ -30,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.f_2;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -86,14 +88,17 @@ public final class ChallengeManager {
     }
 
     public interface DetailCallback {
+        void onSuccess(ChallengeItemInfo info);
+
+        void onFailure(String error);
     }
 
     /**
      * Freshness is decided by comparing the formatted date of the cache file's last-modified time
      * with today's formatted date. A missing file leaves the placeholder "0" to compare against.
      */
-    public f_2 loadChallengeList(Context context, final ListCallback callback) {
-        f_2 call = null;
+    public Call loadChallengeList(Context context, final ListCallback callback) {
+        Call call = null;
         final File targetFile = StoragePaths.getChallengeListFile(context);
         String lastFetchDateStr;
         boolean isToday;
@@ -244,7 +249,7 @@ public final class ChallengeManager {
         if (isToday) {
             if (null == resultCallback) {
                 ConfigHolder configHolder = new ConfigHolder();
-                m.b.a.d_2.a().b(configHolder);
+                org.greenrobot.eventbus.EventBus.getDefault().post(configHolder);
             } else {
                 ChallengeItemInfo info = parseChallengeDetail(context, challengeId);
                 ((ChallengeDetailCallback) resultCallback).onSuccess(info);
@@ -275,8 +280,8 @@ public final class ChallengeManager {
             if (server.pendingCall != null) {
                 // Only one detail request stays tracked in server.pendingCall. An earlier one is
                 // dropped before the new one is stored.
-                if (!((k.I) server.pendingCall).d()) {
-                    ((k.I) server.pendingCall).a();
+                if (!server.pendingCall.isCanceled()) {
+                    server.pendingCall.cancel();
                 }
                 server.pendingCall = null;
             }
@@ -293,12 +298,12 @@ public final class ChallengeManager {
                     .build();
 
             // 构建并发起请求
-            k.J.a_2 requestBuilder = new k.J.a_2();
-            requestBuilder.a(uri.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(uri.toString());
             // The call is stored before it is enqueued, so a request made immediately afterwards
             // can still find and drop it.
-            server.pendingCall = server.httpClient.a(requestBuilder.a());
-            ((k.I) server.pendingCall).a(callback);
+            server.pendingCall = server.httpClient.newCall(requestBuilder.build());
+            server.pendingCall.enqueue(callback);
 
         }
 

@@ -19,6 +19,6 @@ public final class ChallengeRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    ((ChallengeDetailCallback) callback).onChallengeLoaded(challengeItemInfo);
+    ((ChallengeDetailCallback) callback).onSuccess(challengeItemInfo);
   }
 }

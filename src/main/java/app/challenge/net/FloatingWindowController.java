@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateInterpolator;
 
 import app.core2.Logger;
-import app.common.base.analytics.Analytics;
+import app.core2.analytics.Analytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,9 @@ public final class FloatingWindowController {
     public WindowHandler handler;
 
     static class WindowHandler extends Handler {
-
+        WindowHandler() {
+            super(Looper.getMainLooper());
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.challenge.net;
 
+import okhttp3.Call;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,8 +9,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.core2.Logger;
-import app.common.base.analytics.Analytics;
-import app.common.base.network.NetworkUtils;
+import app.core2.analytics.Analytics;
+import app.framework.common.util.NetworkUtils;
 import app.core.UserProfilePrefs;
 import app.core.helper.AppUtils;
 import app.picture.server.PictureServer;
@@ -18,7 +20,7 @@ import app.media.util.GsonHelper;
 import app.media.util.ResourceParser;
 import app.media.util.StoragePaths;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.GreetingCardGroupItemInfo;
 import com.rennonix.paintist.main.model.GreetingCardInfo;
@@ -31,8 +33,6 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import k.f_2;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -55,7 +55,7 @@ public final class GreetingCardController {
     /**
      * Returns the started call, or null when served from the local file or when offline.
      */
-    public f_2 fetchGreetingCard(Context context, GreetingCardCallback callback) {
+    public Call fetchGreetingCard(Context context, GreetingCardCallback callback) {
         // fetch only one greeting card server data per day
         File targetFile = StoragePaths.getGreetingCardFile(context, "christmas");
         String targetDate = targetFile.exists() ? AppUtils.formatDate(targetFile.lastModified()) : "0"; // "0" not same as now
@@ -80,14 +80,14 @@ public final class GreetingCardController {
      * item must be non-null. A visible item opens the finish-art dialog, and any other item opens
      * the fill screen.
      */
-    public void openGreetingCard(k_2 activity, PictureListAdapter.PictureItem item) {
+    public void openGreetingCard(FragmentActivity activity, PictureListAdapter.PictureItem item) {
         if (activity == null) {
             return;
         }
         Analytics.getInstance().logEvent("greeting_card_click_color_fill", null);
         if (item.visible) {
             // A dialog already present under this tag blocks a second one.
-            if (activity.getSupportFragmentManager().d.c("FinishArtShowDialogFragment") != null) {
+            if (activity.getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment") != null) {
                 return;
             }
 

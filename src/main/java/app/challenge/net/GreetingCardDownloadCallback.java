@@ -10,10 +10,10 @@ import com.rennonix.paintist.main.model.GreetingCardInfo;
 import java.io.File;
 import java.io.IOException;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -21,7 +21,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Network callback for the greeting card download. Every outcome reaches GreetingCardCallback
  * through postToMainThread, so the caller runs on the main thread.
  */
-public class GreetingCardDownloadCallback implements g_2 {
+public class GreetingCardDownloadCallback implements Callback {
     public final GreetingCardController controller;
     public final GreetingCardController.GreetingCardCallback callback;
     public final Context context;
@@ -38,18 +38,18 @@ public class GreetingCardDownloadCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         StringConcat.appendMessageAndLog(e, StringConcat.builder("requestChallenge ===> "), GreetingCardController.logger);
         // Falls back to the generic f4 string when the exception carries no message.
         controller.postToMainThread(() -> callback.onFailure(e.getMessage() != null ? e.getMessage() : context.getString(R.string.f4)));
     }
 
     @Override
-    public void onResponse(f_2 call, O response) {
+    public void onResponse(Call call, Response response) {
         GreetingCardController.logger.debug("requestChallenge ===> onResponse");
-        Q body = response.g;
+        ResponseBody body = response.body();
         // Only HTTP 200 with a body counts as success. Any other code is reported as a failure.
-        if (body != null && response.c == 200) { // success
+        if (body != null && response.code() == 200) { // success
             // The old file is deleted first. If that fails, nothing is written and a failure is
             // reported.
             if (targetFile.exists()) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.ui.RewardedColorFillActivity;
 import app.billing.ProStatus;
@@ -28,7 +28,7 @@ import com.gameanalytics.sdk.GameAnalytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -196,6 +196,9 @@ public class ItemClickController {
         }
 
         public interface FillCheckListener {
+            void onStateAction(String pictureId, boolean fromFinish, String source);
+
+            void onStateDismissed();
         }
     }
 
@@ -207,19 +210,19 @@ public class ItemClickController {
                                            final ColorFillInfo colorFillInfo,
                                            final String in,
                                            final String names) {
-        final k_2 activity = currentActivity;
+        final FragmentActivity activity = currentActivity;
         if(activity == null){
             return;
         }
         // Skips when the lookup by this tag returns a fragment, so repeated calls don't stack
         // dialogs.
-        if(activity.getSupportFragmentManager().d.c("ChallengeSuffixPlotDialogFragment") != null){
+        if(activity.getSupportFragmentManager().findFragmentByTag("ChallengeSuffixPlotDialogFragment") != null){
             return;
         }
         final PictureShareFragment dialog = PictureShareFragment.newInstance(
                 fromChallengeList? 2 : 1,
                 colorFillInfo, null, in, names);
-        if(dialog.ea()) {
+        if(dialog.isAdded()) {
             return;
         }
         dialog.showDialog(currentActivity, "ChallengeSuffixPlotDialogFragment");
@@ -246,7 +249,7 @@ public class ItemClickController {
      */
     public final void dispatchPendingEvent() {
         if ("jigsaw_complete".equals(fromPage)) {
-            d_2.a().b(new CacheHolder());
+            EventBus.getDefault().post(new CacheHolder());
         }
         fromPage = null;
     }

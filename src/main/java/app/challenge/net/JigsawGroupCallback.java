@@ -3,7 +3,6 @@ package app.challenge.net;
 import android.content.Context;
 
 import app.core.helper.AppUtils;
-import app.daily.ui.JigsawLoadCallback;
 import app.daily.ui.TagContentFragment;
 import app.media.util.DownloadUtils;
 import app.media.util.StoragePaths;
@@ -42,17 +41,17 @@ public class JigsawGroupCallback implements Callback {
         JigsawManager.postToMainThread(jigsawManager, () -> {
             // Falls back to a string resource when the exception carries no message.
             String message = e.getMessage() == null ? context.getString(R.string.f4) : e.getMessage();
-            JigsawLoadCallback loadCallback = (JigsawLoadCallback) callback;
+            app.daily.ui.JigsawGroupCallback loadCallback = (app.daily.ui.JigsawGroupCallback) callback;
             AppUtils.showToast(loadCallback.context, message);
-            File tagFile = StoragePaths.getTagSubDir(loadCallback.context, TagContentFragment.getTagId(loadCallback.fragment));
-            if (TagContentFragment.getHandler(loadCallback.fragment) != null) {
+            File tagFile = StoragePaths.getTagSubDir(loadCallback.context, TagContentFragment.getTagId(loadCallback.tagOwner));
+            if (TagContentFragment.getHandler(loadCallback.tagOwner) != null) {
                 // Message 1 is sent only when no cached file exists for the fragment's tag.
                 // Loading is cleared in either case, but only while the fragment still has a
                 // handler.
                 if (!tagFile.exists()) {
-                    TagContentFragment.getHandler(loadCallback.fragment).sendEmptyMessage(1);
+                    TagContentFragment.getHandler(loadCallback.tagOwner).sendEmptyMessage(1);
                 }
-                TagContentFragment.setLoading(loadCallback.fragment, false);
+                TagContentFragment.setLoading(loadCallback.tagOwner, false);
             }
         });
     }
@@ -82,6 +81,6 @@ public class JigsawGroupCallback implements Callback {
         // Parses the file just written rather than the body, so the callback sees exactly what is
         // cached.
         JigsawManager.postToMainThread(jigsawManager,
-                () -> ((JigsawLoadCallback) callback).onJigsawGroupLoaded(jigsawManager.readJigsawGroupInfo(context)));
+                () -> ((app.daily.ui.JigsawGroupCallback) callback).onJigsawGroupLoaded(jigsawManager.readJigsawGroupInfo(context)));
     }
 }

@@ -16,7 +16,6 @@ import com.rennonix.paintist.main.model.JigsawGroupItemInfo;
 import app.picture.server.PictureServer;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
-import app.daily.ui.JigsawLoadCallback;
 import app.media.util.ResourceParser;
 import app.media.util.StoragePaths;
 
@@ -73,9 +72,9 @@ public final class JigsawManager {
 
         if (currentDate.equals(jigsawDateString)) {
 
-            // Delivery casts to JigsawLoadCallback; any other JigsawCallback implementation throws
+            // Delivery casts to app.daily.ui.JigsawGroupCallback; any other JigsawCallback implementation throws
             // on the main thread.
-            Runnable runnable = () -> ((JigsawLoadCallback) callback).onJigsawGroupLoaded(readJigsawGroupInfo(context));
+            Runnable runnable = () -> ((app.daily.ui.JigsawGroupCallback) callback).onJigsawGroupLoaded(readJigsawGroupInfo(context));
             if (mainHandler == null) {
                 mainHandler = new MainHandler();
             }
@@ -465,6 +464,6 @@ public final class JigsawManager {
     }
 
     public interface JigsawCallback {
-
+        void onJigsawGroupLoaded(JigsawGroupInfo info);
     }
 }

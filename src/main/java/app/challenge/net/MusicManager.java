@@ -113,7 +113,7 @@ public final class MusicManager {
         }
         PictureServer server = PictureServer.getInstance(context);
         MusicListCallback callback = new MusicListCallback(this, musicListListener, context);
-        Uri.Builder builder = Uri.parse(PictureServer.getBaseUrl(server.serverType)).buildUpon().appendPath("v2/music/music_list");
+        Uri.Builder builder = Uri.parse(PictureServer.getBaseUrl(server.appContext)).buildUpon().appendPath("v2/music/music_list");
         Request request = new Request.Builder().url(builder.build().toString()).build();
         Call call = server.httpClient.newCall(request);
         call.enqueue(callback);
@@ -242,7 +242,7 @@ public final class MusicManager {
     public String readCachedMusicList(Context context) {
         String musicList = AppConfig.prefs.getString(context, "music_list", "");
         if (TextUtils.isEmpty(musicList)) {
-            musicList = ResourceParser.readRawString(context, R.raw.a8);
+            musicList = ResourceParser.readRawText(context, R.raw.a8);
         }
         return TextUtils.isEmpty(musicList) ? null : musicList;
     }

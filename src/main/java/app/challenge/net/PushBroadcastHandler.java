@@ -41,10 +41,10 @@ public class PushBroadcastHandler implements PushReceiver {
         PushNotifier pushNotifier = new PushNotifier(context);
         // Parse failures are logged and sent to the crash reporter, never thrown.
         try {
-            PushNotifier.LOG.debug("Parse data:" + jSONObject.toString());
-            pushNotifier.parse(pushId, jSONObject);
+            PushNotifier.log.debug("Parse data:" + jSONObject.toString());
+            pushNotifier.handleCustomAction(pushId, jSONObject);
         } catch (Exception e) {
-            PushNotifier.LOG.logException("Parse json data failed", e);
+            PushNotifier.log.error("Parse json data failed", e);
             CrashReporter.getInstance().recordException(e);
         }
         return false;
@@ -97,7 +97,7 @@ public class PushBroadcastHandler implements PushReceiver {
             try {
                 jSONObject = new JSONObject(string);
             } catch (JSONException e) {
-                LOG.logException("Unexpected JSONException when receiving push data: ", e);
+                LOG.error("Unexpected JSONException when receiving push data: ", e);
                 jSONObject = null;
             }
         } else {

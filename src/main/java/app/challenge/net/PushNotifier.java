@@ -35,6 +35,7 @@ import com.rennonix.paintist.main.model.PicDrawInfo;
 
 import app.core.UserProfilePrefs;
 import app.media.util.BackgroundExecutor;
+import app.config2.ConfigKey;
 import app.config2.RemoteConfigBase;
 
 import app.core.MainPrefs;
@@ -179,7 +180,7 @@ public class PushNotifier {
                         long current = AppUtils.startOfDay(System.currentTimeMillis());
 
                         RemoteConfigBase helper = RemoteConfigInitializer.getInstance();
-                        RemoteConfigBase.Key key = helper.createSimpleKey("app_RecallShowInterval");
+                        ConfigKey key = helper.createSimpleKey("app_RecallShowInterval");
                         long recallShowIntervalDays = helper.getLong(key, 2);
                         long recallShowIntervalMs = recallShowIntervalDays * 24 * 60 * 60 * 1000;
                         boolean useAppIntervalDays = (current - lastAppUsageTime) > recallShowIntervalMs;
@@ -259,13 +260,13 @@ public class PushNotifier {
                         }
 
                         if (recallManager.handler == null) {
-                            recallManager.handler = new FloatingWindowController.WindowHandler(null);
+                            recallManager.handler = new FloatingWindowController.WindowHandler();
                         } else {
                             recallManager.handler.removeCallbacksAndMessages(null);
                         }
 
                         RemoteConfigBase helper1 = RemoteConfigInitializer.getInstance();
-                        RemoteConfigBase.Key key1 = helper1.createSimpleKey("app_DismissFloatingWindowDelay");
+                        ConfigKey key1 = helper1.createSimpleKey("app_DismissFloatingWindowDelay");
                         long delaySecond = helper1.getLong(key1, 15);
                         recallManager.handler.postDelayed(() -> recallManager.dismiss(), delaySecond * 1000);
 

@@ -2,7 +2,7 @@ package app.challenge.net;
 
 import android.content.Context;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.billing.ProStatus;
 import app.core.UserProfilePrefs;
@@ -11,8 +11,8 @@ import com.rennonix.paintist.main.business.feature.finance.FinanceManager;
 
 import java.lang.ref.WeakReference;
 
-import m.b.a.d_2;
-import m.b.a.n_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -24,14 +24,14 @@ public final class RewardReceiver {
    * Held weakly so the receiver does not keep the activity alive. Once the activity is collected,
    * events are ignored.
    */
-  public WeakReference<k_2> activityRef;
+  public WeakReference<FragmentActivity> activityRef;
 
-  public RewardReceiver(k_2 activity) {
+  public RewardReceiver(FragmentActivity activity) {
     activityRef = new WeakReference<>(activity);
   }
 
   public void register() {
-    d_2.a().c(this);
+    EventBus.getDefault().register(this);
   }
 
   public void checkRewards(Context context) {
@@ -42,7 +42,7 @@ public final class RewardReceiver {
    * Runs on the main thread. Rewards are granted only on a change from not pro (or no previous
    * status) to pro. Pro to pro or pro to not pro changes nothing.
    */
-  @n_2(threadMode = ThreadMode.MAIN) public void onEvent(ProStatus.ProStatusChanged event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(ProStatus.ProStatusChanged event) {
     if (event == null || activityRef == null || activityRef.get() == null) {
       return;
     }
@@ -82,6 +82,6 @@ public final class RewardReceiver {
   }
 
   public void unregister() {
-    d_2.a().d(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -8,20 +8,20 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.config2.RemoteConfigInitializer;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
-import app.core2.utils.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 import app.media.util.StoragePaths;
 
 import com.rennonix.paintist.main.business.feature.honor.HonorManager;
 import com.rennonix.paintist.main.business.feature.honor.bean.HonorTaskAction;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 
-import e.s.a.a.a.b.a.e_2;
+import com.twitter.sdk.android.core.internal.network.UrlUtils;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class ShareHelper {
      * NullPointerException, because switching on a null String does. Analytics and the "share"
      * task action are recorded only after startActivity returns.
      */
-    public void shareToPlatform(k_2 activity, String shareType, String filePath, String mimeType) {
+    public void shareToPlatform(FragmentActivity activity, String shareType, String filePath, String mimeType) {
         if (activity == null) {
             return;
         }
@@ -138,8 +138,8 @@ public final class ShareHelper {
                 if (!resolved) {
                     // App Twitter not found.
                     String url = String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
-                        e_2.f(content),
-                        e_2.f(""));
+                        UrlUtils.urlEncode(content),
+                        UrlUtils.urlEncode(""));
                     tw = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 }
 
@@ -235,7 +235,7 @@ public final class ShareHelper {
      * parameter is the raw package name. Neither this method nor shareText consumes the "share"
      * task action.
      */
-    public void shareToPackage(k_2 activity, String apkPackageName,
+    public void shareToPackage(FragmentActivity activity, String apkPackageName,
         String content) {
         PackageManager pm = activity.getPackageManager();
         if (pm.getLaunchIntentForPackage(apkPackageName) == null) {
@@ -252,7 +252,7 @@ public final class ShareHelper {
             Analytics.AnalyticsParams.of(apkPackageName));
     }
 
-    public void shareText(k_2 activity, String content) {
+    public void shareText(FragmentActivity activity, String content) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");

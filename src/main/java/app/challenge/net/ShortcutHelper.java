@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import b.i.b.a.a_2;
-import b.i.b.a.c_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.core.MainPrefs;
 import app.core2.Logger;
@@ -17,7 +17,7 @@ import app.core2.Logger;
 import com.rennonix.paintist.main.ui.activity.LandingActivity;
 import com.ironsource.sdk.mediation.R;
 
-import e.i.d.d.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
@@ -62,30 +62,24 @@ public class ShortcutHelper {
   }
 
   /**
-   * Nothing happens unless c_2.a(context) returns true. The checks below throw before any request
-   * is made, so a bad label or intent never reaches the request.
+   * Nothing happens unless ShortcutManagerCompat.isRequestPinShortcutSupported(context) returns
+   * true. build() throws before any request is made, so a bad label or intent never reaches the
+   * request.
    */
   public void addShortcut(Context context) {
-    if (c_2.a(context)) {
+    if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
       LOG.info("add by ShortcutManagerCompat");
       Intent intent = new Intent(context, LandingActivity.class);
       intent.setAction(Intent.ACTION_MAIN);
 
-      a_2 shortcutInfo = new a_2();
-      shortcutInfo.a = context;
-      shortcutInfo.b = "paint";
-      shortcutInfo.h = IconCompat.createWithResource(context,
-          paintist.relax.color.paint.by.number.coloring.book.pixel.art.R.mipmap.ic_launcher);
-      shortcutInfo.e_4 = context.getString(R.string.app_name);
-      shortcutInfo.c = new Intent[] { intent };
+      ShortcutInfoCompat.Builder shortcutBuilder = new ShortcutInfoCompat.Builder(context, "paint");
+      shortcutBuilder.setIcon(IconCompat.createWithResource(context,
+          paintist.relax.color.paint.by.number.coloring.book.pixel.art.R.mipmap.ic_launcher));
+      shortcutBuilder.setShortLabel(context.getString(R.string.app_name));
+      shortcutBuilder.setIntents(new Intent[] { intent });
 
-      // Validate the shortcut before requesting it
-      if (TextUtils.isEmpty(shortcutInfo.e_4)) {
-        throw new IllegalArgumentException("Shortcut must have a non-empty label");
-      }
-      if (shortcutInfo.c == null || shortcutInfo.c.length == 0) {
-        throw new IllegalArgumentException("Shortcut must have an intent");
-      }
+      // build() validates the shortcut (a non-empty label and an intent) before it is requested
+      ShortcutInfoCompat shortcutInfo = shortcutBuilder.build();
 
       Intent myIntent = new Intent(context, LandingActivity.class);
 
@@ -114,12 +108,12 @@ public class ShortcutHelper {
       // the caller.
       if (foreground) {
         try {
-          c_2.a(context, shortcutInfo, myBroadcast.getIntentSender());
+          ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, myBroadcast.getIntentSender());
         } catch (IllegalStateException e) {
-          d_2.a().a(e);
+          FirebaseCrashlytics.getInstance().recordException(e);
         }
       } else {
-        LOG.notice("addBoostShortcutPostO ===> App is not in Foreground, cannot calling");
+        LOG.info("addBoostShortcutPostO ===> App is not in Foreground, cannot calling");
       }
 
     }

@@ -5,14 +5,14 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.base.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 import app.core.FragmentDialogs;
 import app.ui.dialog.FillRecordDialog;
 import app.ui.dialog.FinishArtFragment;
 
-import b.l.a.f_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.rennonix.paintist.main.model.ChallengeSessionInfo;
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -35,9 +35,9 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
         }
 
         // Every dialog shown below uses this same tag, so an existing one is handled first.
-        Fragment dialog = ItemClickController.currentActivity.getSupportFragmentManager().d.c("StateDialogFragment");
+        Fragment dialog = ItemClickController.currentActivity.getSupportFragmentManager().findFragmentByTag("StateDialogFragment");
         if (dialog != null) {
-            ((f_2) dialog).Ma();
+            ((DialogFragment) dialog).dismiss();
         }
 
         ChallengeSessionInfo challengeSession = ChallengeManager.getInstance().findChallengeSessionByPicId(ItemClickController.currentActivity, pictureId);
@@ -45,11 +45,11 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
         // flag set. Any other finished picture gets the finish-art dialog.
         if (fromFinish) {
             if (challengeSession != null) { // session is valid
-                ItemClickController.showPlotDialog(host, true, ItemClickController.getSelectedItem(host),
+                host.showSuffixPlotDialog(true, host.selectedItem,
                         challengeSession.getSession_title(),
                         challengeSession.getSession_description());
             } else {
-                FinishArtFragment finishArtFragment = FinishArtFragment.newInstance("source_from_finished_item", ItemClickController.getSelectedItem(host),
+                FinishArtFragment finishArtFragment = FinishArtFragment.newInstance("source_from_finished_item", host.selectedItem,
                         new Pair<>(0, 0), source);
                 if (finishArtFragment.isDialogShowing()) {
                     return;
@@ -63,12 +63,12 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
             // config turns it on.
             boolean shouldShowContinuePaintDialog = mBaseConfig.getBoolean(mBaseConfig.createSimpleKey("app_ShouldShowContinuePaintDialog"), false);
             if (shouldShowContinuePaintDialog) {
-                ColorFillInfo info = ItemClickController.getSelectedItem(host);
+                ColorFillInfo info = host.selectedItem;
                 FillRecordDialog dialog1 = new FillRecordDialog();
                 Bundle args = new Bundle();
                 args.putParcelable("color_fill_info", info);
                 args.putString("open_from_source", source);
-                dialog1.m(args);
+                dialog1.setArguments(args);
                 if (dialog1.isDialogShowing()) {
                     return;
                 }
@@ -76,14 +76,14 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
                 Analytics.getInstance().logEvent("un_start", null);
             } else {
                 if (challengeSession != null) { // session is valid
-                    ItemClickController.showPlotDialog(host, false, ItemClickController.getSelectedItem(host),
+                    host.showSuffixPlotDialog(false, host.selectedItem,
                             challengeSession.getSession_title(),
                             challengeSession.getSession_description());
                 } else {
                     // After a jigsaw the fill screen opens directly. If the current activity is
                     // already a ColorFillActivity, it is finished so two do not stack.
                     if ("jigsaw_complete".equals(source)) {
-                        ColorFillActivity.launch(ItemClickController.currentActivity, ItemClickController.getSelectedItem(host), false, source);
+                        ColorFillActivity.launch(ItemClickController.currentActivity, host.selectedItem, false, source);
                         if (ItemClickController.currentActivity instanceof ColorFillActivity) {
                             ItemClickController.currentActivity.finish();
                         }
@@ -91,10 +91,10 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
                     }
                     // The tag is checked again here, so a dialog still present under it blocks a
                     // new one.
-                    if (ItemClickController.currentActivity.getSupportFragmentManager().d.c("StateDialogFragment") != null) {
+                    if (ItemClickController.currentActivity.getSupportFragmentManager().findFragmentByTag("StateDialogFragment") != null) {
                         return;
                     }
-                    FinishArtFragment finishArtFragment = FinishArtFragment.newInstance("source_from_progress_item", ItemClickController.getSelectedItem(host),
+                    FinishArtFragment finishArtFragment = FinishArtFragment.newInstance("source_from_progress_item", host.selectedItem,
                             new Pair<>(0, 0), source);
                     if (finishArtFragment.isDialogShowing()) {
                         return;

@@ -14,6 +14,6 @@ public final class TaskRunner implements Runnable {
    */
   @Override
   public final void run() {
-    ((RewardToastCallback) task).onRewardShown();
+    ((RewardToastCallback) task).onLoadFailed();
   }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads.util.AndroidUtils;
 import app.core2.AsyncRequest;
@@ -175,9 +176,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
                 // An IllegalStateException for one tag is ignored so the remaining tags are still
                 // handled.
                 try {
-                    b.l.a.f_2 dialog = (b.l.a.f_2) getSupportFragmentManager().b(tag);
+                    DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
                     if (dialog != null) {
-                        dialog.Ma();
+                        dialog.dismiss();
                     }
                 } catch (IllegalStateException e) {
                 }
@@ -258,25 +259,25 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         pendingTasks.add(task);
     }
 
-    public void showDialogSafely(b.l.a.f_2 dialog, String tag) {
+    public void showDialogSafely(DialogFragment dialog, String tag) {
 
         // While paused, showing is deferred to the next onResume.
         if (!paused) {
-            dialog.a(getSupportFragmentManager(), tag);
+            dialog.show(getSupportFragmentManager(), tag);
         } else {
             postRunnable(new ShowDialogRunnable(this, dialog, tag));
         }
     }
 
-    public void dismissDialogSafely(b.l.a.f_2 dialog) {
-        if (dialog.fa()) {
+    public void dismissDialogSafely(DialogFragment dialog) {
+        if (dialog.isDetached()) {
             return;
         }
-        dialog.Na();
+        dialog.dismissAllowingStateLoss();
     }
 
     public void dismissDialogByTag(String tag) {
-        b.l.a.f_2 dialog = (b.l.a.f_2) getSupportFragmentManager().d.c(tag);
+        DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (dialog == null) {
             return;
         }

@@ -1,12 +1,14 @@
 package app.core.lifecycle;
 
+import androidx.fragment.app.DialogFragment;
+
 public class ShowDialogRunnable implements Runnable {
 
     public final BaseActivity activity;
-    public final b.l.a.f_2 dialog;
+    public final DialogFragment dialog;
     public final String tag;
 
-    public ShowDialogRunnable(BaseActivity activity, b.l.a.f_2 dialog, String tag) {
+    public ShowDialogRunnable(BaseActivity activity, DialogFragment dialog, String tag) {
         this.activity = activity;
         this.dialog = dialog;
         this.tag = tag;
@@ -15,6 +17,6 @@ public class ShowDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Uses the activity's fragment manager at run time, after the activity has resumed.
-        dialog.a(activity.getSupportFragmentManager(), tag);
+        dialog.show(activity.getSupportFragmentManager(), tag);
     }
 }

@@ -6,7 +6,7 @@ import app.ads.ui.RewardedColorFillActivity;
 import app.core2.Logger;
 import app.challenge.net.ItemClickController;
 import app.core2.analytics.Analytics;
-import app.core2.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.core2.ui.mvp.view.MvpFragment;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.rennonix.paintist.main.model.MonthGroup;
 import com.rennonix.paintist.main.ui.fragment.DailyFragment;
 
-import app.core2.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.ui.adapter.MonthGroupAdapter;
 
 /**

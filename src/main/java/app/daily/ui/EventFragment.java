@@ -27,7 +27,7 @@ import app.core.RemoteConfig;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
-import app.core2.mvp.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.ui.adapter.EventAdapter;
 import app.ui.adapter.SpacingItemDecoration;
 import app.ui.contract.DetailView;

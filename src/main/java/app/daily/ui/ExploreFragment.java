@@ -32,7 +32,7 @@ import app.core.RemoteConfig;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
-import app.core2.ui.presenter.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.core2.ui.tab.TabContainer;
 import app.data.StatsHolder;
 import app.ui.adapter.ChallengeAdapter;

@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.ui.contract.MainView;
 import app.ui.contract.SettingsView;
 import e.p.a.b.d.d.OnRefreshListener;
-import app.core2.ui.presenter.annotation.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.billing.ProStatus;
 import app.core.RemoteConfig;
 import app.core.helper.AppUtils;

@@ -44,8 +44,8 @@ import app.media.util.StoragePaths;
 import app.core2.Logger;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
-import app.common.base.mvp.presenter.annotation.PresenterBinding;
-import app.common.base.track.Analytics;
+import app.framework.common.ui.mvp.view.PresenterBinding;
+import app.core2.analytics.Analytics;
 import app.billing.ProStatus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;

@@ -3,7 +3,7 @@ package app.daily.ui;
 import com.google.android.material.tabs.TabLayout;
 
 import app.color.book.main.business.tag.ArtPreview;
-import app.common.base.track.Analytics;
+import app.core2.analytics.Analytics;
 
 /**
  * Sends the tag_selected event and swaps the gallery cover when callback a fires for a tab;

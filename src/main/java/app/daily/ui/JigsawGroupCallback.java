@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JigsawGroupCallback implements JigsawManager.JigsawCallback {
-    private final Context context;
+    public final Context context;
     private final String tag;
-    private final TagContentFragment tagOwner;
+    public final TagContentFragment tagOwner;
 
     public JigsawGroupCallback(TagContentFragment tagOwner, Context context, String tag) {
         this.tagOwner = tagOwner;

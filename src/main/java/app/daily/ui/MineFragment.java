@@ -21,7 +21,7 @@ import com.rennonix.paintist.main.model.ArtworkFinishInfo;
 import com.rennonix.paintist.main.model.MineType;
 import com.rennonix.paintist.main.ui.presenter.MinePresenter;
 import com.rennonix.paintist.main.ui.view.EnhanceTabLayout;
-import com.rennonix.paintist.main.ui.view.HorizontalProgressBar;
+import com.welvelix.common.ui.view.HorizontalProgressBar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.contract.NavigationView;
@@ -34,7 +34,7 @@ import app.core.UserProfilePrefs;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
-import app.core2.ui.mvp.binding.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.fragment.TabDelegate;
 import app.billing.ProStatus;
 import app.data.StatsHolder;

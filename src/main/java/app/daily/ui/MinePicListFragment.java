@@ -23,7 +23,7 @@ import com.welvelix.common.ui.view.ThinkRecyclerView;
 
 import app.challenge.net.ChallengeManager;
 import app.data.StatsHolder;
-import app.data.ValueHolder;
+import app.data.ValueHolderF;
 import app.drawinfo.store.PicDrawInfoDao;
 import app.billing.ProStatus;
 import app.core.RemoteConfig;
@@ -287,7 +287,7 @@ public class MinePicListFragment extends ColorFillBaseFragment {
      * non-pro users with the remote switch on. An empty list gets no ad.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNativeAndBannerAdLoaded(ValueHolder event) {
+    public void onNativeAndBannerAdLoaded(ValueHolderF event) {
         Context context = getContext();
         if (context == null) {
             return;

@@ -23,7 +23,7 @@ import b.l.a.FragmentHostCallback;
 import b.l.a.FragmentTransaction;
 
 import app.core2.Logger;
-import app.core2.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 

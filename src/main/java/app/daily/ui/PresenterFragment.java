@@ -9,9 +9,9 @@ import app.ads.ui.RewardedColorFillActivity;
 import app.challenge.net.ItemClickController;
 import app.core2.analytics.Analytics;
 import app.core2.mvp.factory.PresenterFactory;
-import app.core2.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.core2.mvp.view.PresenterHolder;
-import app.core2.mvp.view.PresenterView;
+import app.ui.mvp.view.PresenterView;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 

@@ -8,14 +8,14 @@ import app.media.util.StoragePaths;
 import java.io.File;
 import java.io.IOException;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import app.core.StringUtils;
+import app.base.text.util.StringUtils;
 
-public class TagContentCallback implements g_2 {
+public class TagContentCallback implements Callback {
     private final Context context;
     private final String tagName;
     private final TagContentFragment owner;
@@ -31,7 +31,7 @@ public class TagContentCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         StringUtils.logFailure(e, StringUtils.newMessage("requestTagContent ===> "), TagContentFragment.LOG);
         // Uses the owner's current tag, not the requested tagName. Message 1 is sent only when
         // that tag has no cached directory, so cached content stays shown.
@@ -46,12 +46,12 @@ public class TagContentCallback implements g_2 {
     }
 
     @Override
-    public void onResponse(f_2 call, O response) {
+    public void onResponse(Call call, Response response) {
         TagContentFragment.LOG.debug("requestTagContent ===> onResponse");
-        Q body = response.g;
+        ResponseBody body = response.body();
         // A missing body, or any value of c other than 200, sends message 1 without checking the
         // cache and saves nothing.
-        if (body == null || response.c != 200) {
+        if (body == null || response.code() != 200) {
             TagContentFragment.LOG.warn("requestTagContent ===> response error");
             if (TagContentFragment.getHandler(owner) != null) {
                 TagContentFragment.getHandler(owner).sendEmptyMessage(1);

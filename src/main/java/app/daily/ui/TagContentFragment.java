@@ -39,7 +39,7 @@ import app.core.RemoteConfig;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
-import app.core2.mvp.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.data.StatsHolder;
 import app.data.ValueHolderF;
 import app.drawinfo.store.PicDrawInfoDao;
@@ -61,10 +61,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.F;
-import k.I;
-import k.J;
-import k.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 
 import m.b.a.EventBus;
 import m.b.a.Subscribe;
@@ -97,10 +97,10 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
     public RelativeLayout emptyView;
     public View hintView;
     public LoadTask loadTask;
-    public f_2 tagCall;
+    public Call tagCall;
 
     public ColorListAdapter adapter;
-    public f_2 jigsawCall;
+    public Call jigsawCall;
     @SuppressLint("HandlerLeak")
     public Handler handler = new UpdateHandler(this);
 
@@ -221,18 +221,18 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         server.appendCommonQuery(builder);
         builder.appendQueryParameter("tag", tag).appendQueryParameter("page_size", pageSize + "").appendQueryParameter("page_num", pageNumber + "");
         String url = builder.build().toString();
-        F httpClient = server.httpClient;
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a(url);
-        f_2 tagCall = httpClient.a(requestBuilder.a());
-        ((I) tagCall).a(callback);
+        OkHttpClient httpClient = server.httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Call tagCall = httpClient.newCall(requestBuilder.build());
+        tagCall.enqueue(callback);
         this.tagCall = tagCall;
     }
 
     public final void cancelJigsawCall() {
         if (jigsawCall != null) {
-            if (!((I)jigsawCall).d()) {
-                ((I)jigsawCall).a();
+            if (!jigsawCall.isCanceled()) {
+                jigsawCall.cancel();
             }
             jigsawCall = null;
         }
@@ -240,8 +240,8 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
 
     public final void cancelTagCall() {
         if (tagCall != null) {
-            if (!((I)tagCall).d()) {
-                ((I)tagCall).a();
+            if (!tagCall.isCanceled()) {
+                tagCall.cancel();
             }
             tagCall = null;
         }

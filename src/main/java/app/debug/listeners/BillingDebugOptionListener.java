@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennonix.paintist.main.ui.activity.developer.BillingDebugActivity;
 
-import app.core2.ui.view.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 
 public class BillingDebugOptionListener implements ItemListView.OnItemClickListener {
   public final BillingDebugActivity activity;

@@ -2,7 +2,7 @@ package app.debug.listeners;
 
 import com.rennonix.paintist.main.ui.activity.developer.DeveloperActivity;
 
-import app.challenge.net.gallery.GalleryDataManager;
+import app.color.book.main.business.tag.GalleryDataManager;
 import app.media.util.StoragePaths;
 
 import java.io.File;

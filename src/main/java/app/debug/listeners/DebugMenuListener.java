@@ -16,7 +16,7 @@ import com.rennonix.paintist.main.ui.activity.developer.MiscInfoDebugActivity;
 
 import app.core.Channel;
 import app.core.MainPrefs;
-import app.ui.widget.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 
 public class DebugMenuListener implements ItemListView.OnItemClickListener {
 

@@ -29,7 +29,7 @@ import app.core2.TaskExecutor;
 import app.core2.permission.PermissionManager;
 import app.core2.permission.PermissionRequest;
 import app.core2.permission.item.PermissionItem;
-import app.core2.ui.view.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 import app.crash.CrashReporter;
 
 import java.util.Calendar;

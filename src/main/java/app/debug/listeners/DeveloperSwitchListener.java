@@ -9,11 +9,11 @@ import b.l.a.N;
 import com.rennonix.paintist.main.ui.activity.developer.DeveloperActivity;
 
 import app.challenge.net.ShortcutHelper;
-import app.challenge.net.gallery.GalleryDataManager;
+import app.color.book.main.business.tag.GalleryDataManager;
 import app.config2.RemoteConfigKeys;
 import app.core.MainPrefs;
 import app.core2.Logger;
-import app.core2.ui.view.ToggleOptionDialog;
+import app.framework.common.ui.list.ToggleOptionDialog;
 import app.media.util.StoragePaths;
 
 import java.io.File;

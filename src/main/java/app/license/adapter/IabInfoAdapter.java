@@ -34,7 +34,7 @@ public class IabInfoAdapter extends ProductAdapter {
         // Throws NullPointerException for a null code and IllegalArgumentException for a code that
         // is not ISO 4217.
         Currency currency = Currency.getInstance(priceDetails.currencyCode);
-        BillingPeriod period = priceInfo.period;
+        BillingPeriod period = priceInfo.billingPeriod;
         // Always two decimals, for example 4.5 becomes "4.50". The default locale's symbols apply,
         // so the separator may be a comma.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -78,11 +78,11 @@ public class IabInfoAdapter extends ProductAdapter {
 
             // price
             if (period == null || period.unit == BillingPeriod.Unit.LIFETIME) {
-                String amount = currency.getSymbol() + decimalFormat.format(priceDetails.amount);
+                String amount = currency.getSymbol() + decimalFormat.format(priceDetails.price);
                 infoViewHolder.priceView.setText(amount);
             } else {
-                infoViewHolder.priceView.setText(AndroidUtils.formatValidity(activity, period,
-                        currency.getSymbol() + decimalFormat.format(priceDetails.amount)));
+                infoViewHolder.priceView.setText(AndroidUtils.loadSubscriptionValidity(activity, period,
+                        currency.getSymbol() + decimalFormat.format(priceDetails.price)));
             }
 
             // original price
@@ -91,8 +91,8 @@ public class IabInfoAdapter extends ProductAdapter {
                 // Near-total discounts are skipped so the division never uses a divisor close to
                 // zero.
                 if (actualDiscount > 0.001) {
-                    double originalPrice = priceDetails.amount / actualDiscount;
-                    String priceText = AndroidUtils.formatValidity(activity, period,
+                    double originalPrice = priceDetails.price / actualDiscount;
+                    String priceText = AndroidUtils.loadSubscriptionValidity(activity, period,
                             currency.getSymbol() + decimalFormat.format(originalPrice));
                     infoViewHolder.originalPriceView.setText(priceText);
                 }
@@ -105,8 +105,8 @@ public class IabInfoAdapter extends ProductAdapter {
             recommendViewHolder.periodView.setText(activity.getString(R.string.days_trial, priceInfo.trialDays));
             // The whole sentence is lowercased using the default locale.
             recommendViewHolder.priceView.setText(activity.getString(R.string.price_after_trial,
-                    AndroidUtils.formatValidity(activity, period,
-                            currency.getSymbol() + decimalFormat.format(priceDetails.amount)
+                    AndroidUtils.loadSubscriptionValidity(activity, period,
+                            currency.getSymbol() + decimalFormat.format(priceDetails.price)
                     )
             ).toLowerCase());
         }

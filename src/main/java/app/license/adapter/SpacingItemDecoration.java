@@ -27,7 +27,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // Only a LinearLayoutManager or a subclass works here; any other manager makes this cast
         // throw ClassCastException.
-        int lastChildIndex = ((LinearLayoutManager) layoutManager).j() - 1;
+        int lastChildIndex = ((LinearLayoutManager) layoutManager).getItemCount() - 1;
         if (parent.getChildAdapterPosition(view) != lastChildIndex) {
             outRect.bottom = bottomSpacing;
         }

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import b.l.a.v;
-
 import app.ratedialog.BaseDialogFragment;
 import app.lib.license.R;
 
@@ -16,9 +14,8 @@ public abstract class AlreadyPurchasedDialog extends BaseDialogFragment {
 
     // Builds the dialog
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        v host = t;
-        Builder builder = new Builder(host == null ? null : host.b);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Builder builder = new Builder(getContext());
         builder.messageResId = R.string.dialog_message_already_purchase_iab_license;
         builder.setPositiveButton(R.string.got_it, null);
         // got_it has no listener; contact_us delegates to ContactUsClickListener.
@@ -29,8 +26,6 @@ public abstract class AlreadyPurchasedDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ha) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
     }
 }

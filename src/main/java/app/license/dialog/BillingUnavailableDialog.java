@@ -15,8 +15,8 @@ public abstract class BillingUnavailableDialog extends BaseDialogFragment {
 
     // Builds the dialog
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        BaseDialogFragment.Builder builder = new Builder(A());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseDialogFragment.Builder builder = new Builder(getActivity());
         builder.setTitle(R.string.dialog_title_gp_billing_unavailable);
         builder.messageResId = R.string.dialog_message_gp_billing_unavailable;
         builder.setPositiveButton(R.string.got_it, null);
@@ -25,9 +25,6 @@ public abstract class BillingUnavailableDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // a(true, true) runs only while ha is false.
-        if (!ha) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
     }
 }

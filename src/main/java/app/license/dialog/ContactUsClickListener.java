@@ -2,7 +2,7 @@ package app.license.dialog;
 
 import android.content.DialogInterface;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.util.AndroidUtils;
 import app.config.LicenseConfig;
@@ -21,7 +21,7 @@ public class ContactUsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        k_2 activity = this.dialog.A();
+        FragmentActivity activity = this.dialog.getActivity();
         // Without an activity the click does nothing.
         if (activity == null) {
             return;

@@ -2,8 +2,6 @@ package app.license.dialog;
 
 import android.content.DialogInterface;
 
-import b.l.a.v;
-
 import app.billing.ProStatus;
 
 /**
@@ -19,9 +17,7 @@ public class DowngradeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // host is null-checked before its b field is read.
-        v host = this.dialog.t;
-        ProStatus.getInstance(host == null ? null : host.b).setLicenseType(0);
-        this.dialog.a(false, false);
+        ProStatus.getInstance(this.dialog.getContext()).setLicenseType(0);
+        this.dialog.dismiss();
     }
 }

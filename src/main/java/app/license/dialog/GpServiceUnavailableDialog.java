@@ -15,8 +15,8 @@ public abstract class GpServiceUnavailableDialog extends BaseDialogFragment {
 
     // Builds the dialog
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        BaseDialogFragment.Builder builder = new Builder(A());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseDialogFragment.Builder builder = new Builder(getActivity());
         builder.setTitle(R.string.dialog_title_unavailable_gp_service);
         builder.messageResId = R.string.dialog_message_unavailable_gp_service;
         builder.setPositiveButton(R.string.got_it, null);
@@ -25,8 +25,6 @@ public abstract class GpServiceUnavailableDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ha) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
     }
 }

@@ -16,8 +16,8 @@ public abstract class LoadPriceErrorDialog extends BaseDialogFragment {
 
     // Builds the dialog
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        BaseDialogFragment.Builder builder = new Builder(A());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseDialogFragment.Builder builder = new Builder(getActivity());
         builder.setTitle(R.string.dialog_title_load_price_error);
         builder.messageResId = R.string.msg_price_load_error;
         builder.setPositiveButton(R.string.got_it, null);
@@ -26,12 +26,10 @@ public abstract class LoadPriceErrorDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ha) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
 
-        Activity activity = A();
-        // A() can return null here, so finish is called only on a non-null result.
+        Activity activity = getActivity();
+        // getActivity() can return null here, so finish is called only on a non-null result.
         if (activity != null) {
             activity.finish();
         }

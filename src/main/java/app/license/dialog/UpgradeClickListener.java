@@ -20,7 +20,7 @@ public class UpgradeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Activity activity = this.dialog.A();
+        Activity activity = this.dialog.getActivity();
         // The upgrade activity class is read from the LicenseConfig SDK instance only after
         // isInitialized returns true.
         Intent intent = new Intent(activity, !AndroidUtils.isInitialized() ? null
@@ -29,6 +29,6 @@ public class UpgradeClickListener implements DialogInterface.OnClickListener {
             activity.startActivity(intent);
         }
         // Runs even when no activity was available to start.
-        this.dialog.a(false, false);
+        this.dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.license.view;
 
 import android.content.Context;
 
-import app.lib.common.ui.mvp.view.PresenterView;
+import app.ui.mvp.view.PresenterView;
 import app.lib.license.billing.model.PriceInfo;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
 
-import app.lib.common.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.lib.license.billing.model.PriceInfo;
 
 /**

@@ -2,7 +2,7 @@ package app.media.util;
 
 import android.content.Context;
 
-import app.challenge.net.ArtPreview;
+import app.color.book.main.business.tag.ArtPreview;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import okhttp3.ResponseBody;
 
@@ -54,7 +54,7 @@ public final class DownloadUtils {
         BufferedInputStream bin = null;
         BufferedOutputStream bout = null;
         try {
-            HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(url).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(timeOutMs > 0 ? timeOutMs : 5000);
 
             bin = new BufferedInputStream(urlConnection.getInputStream());

@@ -15,6 +15,8 @@ public class Options {
      */
     public static class OptionsBuilder {
         public String key;
+        public String message;
+        public int gravity;
         public int minWidth;
         public int minHeight;
         public int index = -1;

@@ -10,7 +10,7 @@ import com.rennonix.paintist.main.model.ExploreGroup;
 
 import app.core2.Logger;
 
-import e.i.d.d.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,7 +43,7 @@ public class ResourceParser {
                 }
             } else {
                 LOG.log("getColorFillInfoList ===> parse items null");
-                d_2.a().a(new IllegalArgumentException(jsonStr));
+                FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(jsonStr));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class ResourceParser {
                 dailyRecommend = new DailyRecommend(resource_base_url, refreshInterval, list);
             } else {
                 LOG.log("getDailyRecommend ===> parse items null");
-                d_2.a().a(new IllegalArgumentException(jsonStr));
+                FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(jsonStr));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -103,14 +103,14 @@ public class ResourceParser {
                         }
                     } else {
                         LOG.log("getExploreGroupInfo ===> parse group_items null");
-                        d_2.a().a(new IllegalArgumentException(jsonStr));
+                        FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(jsonStr));
                     }
 
                     groupList.add(new ExploreGroup(group_id, group_title, group_subtitle, group_cover_image_url, colorFillList));
                 }
             } else {
                 LOG.log("getExploreGroupInfo ===> parse item_groups null");
-                d_2.a().a(new IllegalArgumentException(jsonStr));
+                FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException(jsonStr));
             }
             explore = new Explore(resource_base_url, top_group_id, groupList);
         } catch (JSONException e) {

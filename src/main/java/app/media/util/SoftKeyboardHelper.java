@@ -83,7 +83,7 @@ public final class SoftKeyboardHelper {
             // listener must be a GreetingCardClickHandler or the cast throws. The page receives
             // the keyboard height in pixels.
             if (listener != null) {
-                GreetingCardMakeActivity.loadJavascript(((GreetingCardClickHandler) listener).activity,
+                GreetingCardMakeActivity.runJavascript(((GreetingCardClickHandler) listener).activity,
                         "javascript:showSoftKeyBoard(" + heightDiff + ")");
             }
         }
@@ -131,7 +131,7 @@ public final class SoftKeyboardHelper {
                 }
             }
             if (listener != null) {
-                GreetingCardMakeActivity.loadJavascript(((GreetingCardClickHandler) listener).activity,
+                GreetingCardMakeActivity.runJavascript(((GreetingCardClickHandler) listener).activity,
                         "javascript:hideSoftKeyBoard()");
             }
         }

@@ -28,7 +28,7 @@ public class BaseUrlRunnable implements Runnable {
             if (resultJson != null) {
                 String currentBaseUrl = resultJson.optString("base_url");
                 Context appContext = PictureServer.getAppContext(client);
-                MainPrefs.CONFIG.putString(appContext, "current_obtain_server_base_url", currentBaseUrl);
+                MainPrefs.prefs.putString(appContext, "current_obtain_server_base_url", currentBaseUrl);
             } else {
                 Logger tag = PictureServer.log;
                 tag.error("request result is null!");

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.challenge.net.DayRangeUtil;
 import app.core2.Logger;
-import e.i.d.d.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Raises the locally stored open-day count to the server's cursor_value while the local count is
  * still low.
  */
-public class CursorCheckCallback implements g_2 {
+public class CursorCheckCallback implements Callback {
     public final PictureServer client;
 
     public CursorCheckCallback(PictureServer client) {
@@ -28,20 +28,20 @@ public class CursorCheckCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger tag = PictureServer.log;
         tag.error("requestCheckCursorAction ===> error: " + e.getMessage());
     }
 
     @Override
-    public void onResponse(f_2 call, O response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         Logger tag = PictureServer.log;
         tag.info("requestCheckCursorAction ===> onResponse");
 
-        final Q body = response.g;
+        final ResponseBody body = response.body();
         // On a missing body or non-200 status the response is only logged and stored data is
         // untouched.
-        if (body == null || response.c != 200) {
+        if (body == null || response.code() != 200) {
             Logger tag1 = PictureServer.log;
             tag1.error("requestCheckCursorAction ===> response error");
             return;
@@ -79,7 +79,7 @@ public class CursorCheckCallback implements g_2 {
         } catch (Exception ex) {
             Logger tag1 = PictureServer.log;
             tag1.error("requestCheckCursorAction ===> fatal error: " + ex.getMessage());
-            d_2.a().a(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 }

@@ -7,7 +7,8 @@ import android.os.Build;
 
 import app.ads.util.AndroidUtils;
 import app.challenge.net.DayRangeUtil;
-import app.common.util.StringUtils;
+import app.base.text.util.StringUtils;
+import app.config2.ConfigKey;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 import app.core.AppInfo;
@@ -20,15 +21,14 @@ import app.media.util.BackgroundExecutor;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import k.F;
-import k.I;
-import k.J;
-import k.N;
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
-import k.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,9 +39,9 @@ public class PictureServer {
     public static final Logger log = Logger.getLogger(PictureServer.class);
 
     public final Context appContext;
-    public final F httpClient = new F();
-    public f_2 pendingCall;
-    public f_2 userProfileCall;
+    public final OkHttpClient httpClient = new OkHttpClient();
+    public Call pendingCall;
+    public Call userProfileCall;
 
     /**
      * Lazy double-checked singleton. The first caller's context builds it, and later contexts are
@@ -63,6 +63,10 @@ public class PictureServer {
      * afterwards without recreating the instance.
      */
     public static String getBaseUrl(Context context) {
+        String contentServer = MainPrefs.getContentServerUrl(context);
+        if (!contentServer.isEmpty()) {
+            return contentServer + "/api";
+        }
         return MainPrefs.isUseStagingServer(context)
                 ?
                 "https://api-test.example/api"
@@ -80,7 +84,7 @@ public class PictureServer {
         return server.appContext;
     }
 
-    public static x.a_2 buildCommonParamsFor(PictureServer server) {
+    public static FormBody.Builder buildCommonParamsFor(PictureServer server) {
         return server.buildCommonParams();
     }
 
@@ -88,7 +92,7 @@ public class PictureServer {
         return server.fetchJson(url);
     }
 
-    public static void postRequestBody(PictureServer server, N body, String url) throws IOException {
+    public static void postRequestBody(PictureServer server, RequestBody body, String url) throws IOException {
         server.postRequest(body, url);
     }
 
@@ -150,9 +154,9 @@ public class PictureServer {
      */
     public final boolean shouldSendCursor() {
         RemoteConfigBase remoteConfigBase = RemoteConfigInitializer.getInstance();
-        String keyName = remoteConfigBase.createSimpleKey("app_UseCursorUpdate");
+        ConfigKey keyName = remoteConfigBase.createSimpleKey("app_UseCursorUpdate");
         boolean inUpdateVersion = remoteConfigBase.getBoolean(keyName, true);
-        return inUpdateVersion && !MainPrefs.store.getBoolean(appContext, "install_before_cursor_update", false);
+        return inUpdateVersion && !MainPrefs.prefs.getBoolean(appContext, "install_before_cursor_update", false);
     }
 
     public void runInBackground(Runnable stub) {
@@ -173,7 +177,7 @@ public class PictureServer {
         String installDays = AppInfo.getDaysSinceInstall(appContext);
         builder.appendQueryParameter("install_days", installDays);
         RemoteConfigBase remoteConfigBase = RemoteConfigInitializer.getInstance();
-        String keyName = remoteConfigBase.createSimpleKey("app_IsFreshUserUnlockVip");
+        ConfigKey keyName = remoteConfigBase.createSimpleKey("app_IsFreshUserUnlockVip");
         boolean unlockVipFreshUser = remoteConfigBase.getBoolean(keyName, false);
         builder.appendQueryParameter("fresh_user_unlock_vip", String.valueOf(unlockVipFreshUser));
         int launchTimes = MainPrefs.getLaunchTimes(appContext);
@@ -183,7 +187,7 @@ public class PictureServer {
         final int userRandomNumber = MainPrefs.getUserRandomNumber(appContext);
         builder.appendQueryParameter("user_random_number", String.valueOf(userRandomNumber));
 
-        String deepLinkId = MainPrefs.store.getString(appContext, "deep_link_source_id", "");
+        String deepLinkId = MainPrefs.prefs.getString(appContext, "deep_link_source_id", "");
         builder.appendQueryParameter("deep_link_id", deepLinkId);
         builder.appendQueryParameter("platform", "android");
 
@@ -198,22 +202,22 @@ public class PictureServer {
      * The same field set is built separately in dislikePic, likePic and postUserPreference. Keep
      * them in step when adding a field.
      */
-    public final x.a_2 buildCommonParams() {
-        x.a_2 bodyBuilder = new x.a_2();
-        bodyBuilder.a("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
-        bodyBuilder.a("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
-        bodyBuilder.a("track_uid", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
-        bodyBuilder.a("pseudo_user_id", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
-        bodyBuilder.a("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
-        bodyBuilder.a("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
+    public final FormBody.Builder buildCommonParams() {
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
+        bodyBuilder.add("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
+        bodyBuilder.add("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
+        bodyBuilder.add("track_uid", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
+        bodyBuilder.add("pseudo_user_id", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
+        bodyBuilder.add("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
+        bodyBuilder.add("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
         AppInfo.getAppVersionCode();
-        bodyBuilder.a("app_version_code", String.valueOf(11302));
-        bodyBuilder.a("install_days", AppInfo.getDaysSinceInstall(appContext));
-        bodyBuilder.a("platform", "android");
+        bodyBuilder.add("app_version_code", String.valueOf(11302));
+        bodyBuilder.add("install_days", AppInfo.getDaysSinceInstall(appContext));
+        bodyBuilder.add("platform", "android");
         if (shouldSendCursor()) {
             int openDays = DayRangeUtil.getOpenDays(appContext);
             String cursor = getDayRangeKey(openDays);
-            bodyBuilder.a("cursor", cursor);
+            bodyBuilder.add("cursor", cursor);
         }
         return bodyBuilder;
     }
@@ -233,22 +237,22 @@ public class PictureServer {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                x.a_2 bodyBuilder = new x.a_2();
-                bodyBuilder.a("item_id", ParamUtils.toParamValue(itemId_));
-                bodyBuilder.a("action", ParamUtils.toParamValue(reason_));
-                bodyBuilder.a("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
-                bodyBuilder.a("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
-                bodyBuilder.a("track_uid", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
-                bodyBuilder.a("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
-                bodyBuilder.a("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                bodyBuilder.add("item_id", ParamUtils.toParamValue(itemId_));
+                bodyBuilder.add("action", ParamUtils.toParamValue(reason_));
+                bodyBuilder.add("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
+                bodyBuilder.add("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
+                bodyBuilder.add("track_uid", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
+                bodyBuilder.add("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
+                bodyBuilder.add("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
                 AppInfo.getAppVersionCode();
-                bodyBuilder.a("app_version_code", String.valueOf(11302));
-                bodyBuilder.a("install_days", AppInfo.getDaysSinceInstall(appContext));
-                bodyBuilder.a("platform", "android");
+                bodyBuilder.add("app_version_code", String.valueOf(11302));
+                bodyBuilder.add("install_days", AppInfo.getDaysSinceInstall(appContext));
+                bodyBuilder.add("platform", "android");
                 if (shouldSendCursor()) {
-                    bodyBuilder.a("cursor", getDayRangeKey(DayRangeUtil.getOpenDays(appContext)));
+                    bodyBuilder.add("cursor", getDayRangeKey(DayRangeUtil.getOpenDays(appContext)));
                 }
-                x body = bodyBuilder.a();
+                FormBody body = bodyBuilder.build();
                 try {
                     postRequest(body, url);
                 } catch (IOException e) {
@@ -265,22 +269,22 @@ public class PictureServer {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                x.a_2 bodyBuilder = new x.a_2();
-                bodyBuilder.a("item_id", ParamUtils.toParamValue(itemId_));
-                bodyBuilder.a("action", ParamUtils.toParamValue(reason_));
-                bodyBuilder.a("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
-                bodyBuilder.a("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
-                bodyBuilder.a("track_uid", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
-                bodyBuilder.a("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
-                bodyBuilder.a("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                bodyBuilder.add("item_id", ParamUtils.toParamValue(itemId_));
+                bodyBuilder.add("action", ParamUtils.toParamValue(reason_));
+                bodyBuilder.add("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
+                bodyBuilder.add("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
+                bodyBuilder.add("track_uid", ParamUtils.toParamValue(AppInfo.getAdvertisingId(appContext)));
+                bodyBuilder.add("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
+                bodyBuilder.add("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
                 AppInfo.getAppVersionCode();
-                bodyBuilder.a("app_version_code", String.valueOf(11302));
-                bodyBuilder.a("install_days", AppInfo.getDaysSinceInstall(appContext));
-                bodyBuilder.a("platform", "android");
+                bodyBuilder.add("app_version_code", String.valueOf(11302));
+                bodyBuilder.add("install_days", AppInfo.getDaysSinceInstall(appContext));
+                bodyBuilder.add("platform", "android");
                 if (shouldSendCursor()) {
-                    bodyBuilder.a("cursor", getDayRangeKey(DayRangeUtil.getOpenDays(appContext)));
+                    bodyBuilder.add("cursor", getDayRangeKey(DayRangeUtil.getOpenDays(appContext)));
                 }
-                x body = bodyBuilder.a();
+                FormBody body = bodyBuilder.build();
                 try {
                     postRequest(body, url);
                 } catch (IOException e) {
@@ -327,20 +331,20 @@ public class PictureServer {
      * The track uid is fetched first, then the common fields are added, and finally the filler
      * appends tag_list and sends. The whole body is therefore built inside the UI-thread callback.
      */
-    public void postUserPreference(String preference, final g_2 callback, final CallCallback callCallback) {
+    public void postUserPreference(String preference, final Callback callback, final CallCallback callCallback) {
         final String preference_ = preference;
 
         RequestFiller requestFiller = new RequestFiller() {
             @Override
-            public void fill(x.a_2 builder) {
-                builder.a("tag_list", preference_);
-                x body = builder.a();
-                F client = httpClient;
-                J.a_2 requestBuilder = new J.a_2();
-                requestBuilder.a(getBaseUrl(appContext) + "/v2/user_preference");
-                requestBuilder.a("POST", body);
-                f_2 call = client.a(requestBuilder.a());
-                ((I) call).a(callback);
+            public void fill(FormBody.Builder builder) {
+                builder.add("tag_list", preference_);
+                FormBody body = builder.build();
+                OkHttpClient client = httpClient;
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(getBaseUrl(appContext) + "/v2/user_preference");
+                requestBuilder.method("POST", body);
+                Call call = client.newCall(requestBuilder.build());
+                call.enqueue(callback);
                 // The call is handed out only after the callback is attached, so callers receive a
                 // call that is already wired.
                 callCallback.onCall(call);
@@ -350,24 +354,24 @@ public class PictureServer {
         fetchTrackUid(new StringCallback() {
             @Override
             public void onResult(String trackUid) {
-                x.a_2 builder = new x.a_2();
-                builder.a("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
-                builder.a("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("region", ParamUtils.toParamValue(AppInfo.getRegion(appContext)));
+                builder.add("language", ParamUtils.toParamValue(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry()));
                 // trackUid already went through toParamValue in TrackUidTask, so it is added as is
                 // rather than converted twice.
-                builder.a("track_uid", trackUid);
-                builder.a("pseudo_user_id", trackUid);
-                builder.a("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
-                builder.a("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
+                builder.add("track_uid", trackUid);
+                builder.add("pseudo_user_id", trackUid);
+                builder.add("os_version", ParamUtils.toParamValue(Build.VERSION.RELEASE));
+                builder.add("app_version", ParamUtils.toParamValue(AppInfo.getAppVersionName()));
                 AppInfo.getAppVersionCode();
-                builder.a("app_version_code", String.valueOf(11302));
-                builder.a("install_days", AppInfo.getDaysSinceInstall(appContext));
-                builder.a("platform", "android");
+                builder.add("app_version_code", String.valueOf(11302));
+                builder.add("install_days", AppInfo.getDaysSinceInstall(appContext));
+                builder.add("platform", "android");
 
                 if (shouldSendCursor()) {
                     int openDays = DayRangeUtil.getOpenDays(appContext);
                     String cursor = getDayRangeKey(openDays);
-                    builder.a("cursor", cursor);
+                    builder.add("cursor", cursor);
                 }
 
                 requestFiller.fill(builder);
@@ -375,26 +379,26 @@ public class PictureServer {
         });
     }
 
-    public f_2 fetchChallenges(g_2 callback) {
+    public Call fetchChallenges(Callback callback) {
         Uri.Builder builder = Uri.parse(getBaseUrl(appContext) + "/v2/challenges").buildUpon();
         appendCommonQuery(builder);
-        F client = httpClient;
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a(builder.build().toString());
-        f_2 call = client.a(requestBuilder.a());
-        ((I) call).a(callback);
+        OkHttpClient client = httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(builder.build().toString());
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(callback);
         return call;
     }
 
-    public f_2 fetchGreetingCards(String cardType, g_2 callback) {
+    public Call fetchGreetingCards(String cardType, Callback callback) {
         Uri.Builder builder = Uri.parse(getBaseUrl(appContext) + "/v2/pictures/greeting_cards").buildUpon();
         appendCommonQuery(builder);
         builder.appendQueryParameter("card_type", cardType);
-        F client = httpClient;
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a(builder.build().toString());
-        f_2 call = client.a(requestBuilder.a());
-        ((I) call).a(callback);
+        OkHttpClient client = httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(builder.build().toString());
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(callback);
         return call;
     }
 
@@ -403,44 +407,44 @@ public class PictureServer {
      * shouldSendCursor(). Each call replaces userProfileCall.
      */
     public void fetchUserProfile(String trackUid) {
-        F client = httpClient;
-        J.a_2 requestBuilder = new J.a_2();
+        OkHttpClient client = httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
         Uri uri = Uri.parse(getBaseUrl(appContext) + "/v2/user_profile").buildUpon()
                 .appendQueryParameter("track_uid", trackUid)
                 .appendQueryParameter("pseudo_user_id", trackUid)
                 .appendQueryParameter("cursor", getDayRangeKey(DayRangeUtil.getOpenDays(appContext)))
                 .build();
-        requestBuilder.a(uri.toString());
-        userProfileCall = client.a(requestBuilder.a());
-        ((I) userProfileCall).a(new CursorCheckCallback(this));
+        requestBuilder.url(uri.toString());
+        userProfileCall = client.newCall(requestBuilder.build());
+        userProfileCall.enqueue(new CursorCheckCallback(this));
     }
 
-    public f_2 fetchJigsaws(g_2 callback) {
+    public Call fetchJigsaws(Callback callback) {
         Uri.Builder builder = Uri.parse(getBaseUrl(appContext) + "/v2/pictures/jigsaws").buildUpon();
         appendCommonQuery(builder);
-        F client = httpClient;
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a(builder.build().toString());
-        f_2 call = client.a(requestBuilder.a());
-        ((I) call).a(callback);
+        OkHttpClient client = httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(builder.build().toString());
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(callback);
         return call;
     }
 
     // Synchronous GET with a fresh client
     public final JSONObject fetchJson(String url) throws IOException {
-        F client = new F();
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a(url);
-        return parseResponse(url, ((I) client.a(requestBuilder.a())).b());
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        return parseResponse(url, client.newCall(requestBuilder.build()).execute());
     }
 
     // Synchronous POST with a fresh client
-    public final void postRequest(N body, String url) throws IOException {
-        F client = new F();
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a("POST", body);
-        requestBuilder.a(url);
-        parseResponse(url, ((I) client.a(requestBuilder.a())).b());
+    public final void postRequest(RequestBody body, String url) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.method("POST", body);
+        requestBuilder.url(url);
+        parseResponse(url, client.newCall(requestBuilder.build()).execute());
     }
 
     /**
@@ -448,14 +452,14 @@ public class PictureServer {
      * parsed JSON, or null if parsing fails. Otherwise it returns the parsed error JSON, which is
      * not null, so callers cannot treat a non-null result as success.
      */
-    public final JSONObject parseResponse(String url, O response) {
-        if (!response.d()) {
+    public final JSONObject parseResponse(String url, Response response) {
+        if (!response.isSuccessful()) {
             StringUtils.logConcat("response not successful:", url, log);
             return null;
         }
         JSONObject object = null;
-        if (response.c == 200) {
-            Q responseBody = response.g;
+        if (response.code() == 200) {
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 StringUtils.logConcat("ResponseBody is null:", url, log);
                 return null;
@@ -464,10 +468,10 @@ public class PictureServer {
                 object = new JSONObject(responseBody.string());
                 log.info("post data succeeded: " + object.toString());
             } catch (JSONException | IOException e) {
-                log.exception(e);
+                log.error(e);
             }
         } else {
-            Q responseBody = response.g;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 StringUtils.logConcat("ResponseBody is null:", url, log);
                 return null;
@@ -479,7 +483,7 @@ public class PictureServer {
                 int errorCode = object.getInt("error_code");
                 log.error("post data failed, errorCode: " + errorCode);
             } catch (JSONException | IOException e) {
-                log.exception(e);
+                log.error(e);
             }
         }
         return object;
@@ -491,7 +495,7 @@ public class PictureServer {
      */
     private interface RequestFiller {
 
-        void fill(x.a_2 builder);
+        void fill(FormBody.Builder builder);
     }
 
     public interface StringCallback {
@@ -501,6 +505,6 @@ public class PictureServer {
 
     public interface CallCallback {
 
-        void onCall(f_2 call);
+        void onCall(Call call);
     }
 }

@@ -36,13 +36,13 @@ public class ServerTimeRunnable implements Runnable {
                 // overwritten, so the day check below compares the previous fetch with this one.
                 long currentObtainServerTime = MainPrefs.getCurrentObtainServerTime(appContext);
                 Context appContext1 = PictureServer.getAppContext(client);
-                MainPrefs.CONFIG.putLong(appContext1, "last_obtain_server_time", currentObtainServerTime);
+                MainPrefs.prefs.putLong(appContext1, "last_obtain_server_time", currentObtainServerTime);
                 Context appContext2 = PictureServer.getAppContext(client);
-                MainPrefs.CONFIG.putLong(appContext2, "current_obtain_server_time", serverTimeMillis);
+                MainPrefs.prefs.putLong(appContext2, "current_obtain_server_time", serverTimeMillis);
 
                 boolean proEnabled = ProStatus.getInstance(PictureServer.getAppContext(client)).isPro();
                 Context appContext3 = PictureServer.getAppContext(client);
-                long lastObtainServerTime = MainPrefs.CONFIG.getLong(appContext3, "last_obtain_server_time", 0L);
+                long lastObtainServerTime = MainPrefs.prefs.getLong(appContext3, "last_obtain_server_time", 0L);
                 Context appContext4 = PictureServer.getAppContext(client);
                 long currentObtainServerTime1 = MainPrefs.getCurrentObtainServerTime(appContext4);
                 boolean isSameDay = AppUtils.isSameDay(lastObtainServerTime, currentObtainServerTime1);

@@ -26,7 +26,7 @@ public class TopBannerRunnable implements Runnable {
             JSONObject resultJson = PictureServer.fetchJsonFor(client, client.getMainBannersUrl());
             if (resultJson != null) {
                 Context appContext = PictureServer.getAppContext(client);
-                MainPrefs.CONFIG.putString(appContext, "gallery_top_banner_data", resultJson.toString());
+                MainPrefs.prefs.putString(appContext, "gallery_top_banner_data", resultJson.toString());
             } else {
                 Logger tag = PictureServer.log;
                 tag.error("request result is null!");

@@ -1,10 +1,10 @@
 package app.picture.server;
 
-import app.core2.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.io.IOException;
 
-import k.x;
+import okhttp3.FormBody;
 
 /**
  * Posts one ad-view event with the common parameters. Strings go through StringUtils.safe. An
@@ -27,12 +27,12 @@ public class TrackAdsRunnable implements Runnable {
 
     @Override
     public void run() {
-        x.a_2 builder = PictureServer.getCommonParams(client);
-        builder.a("item_id", StringUtils.safe(itemId));
-        builder.a("ads_source", StringUtils.safe(adsSource));
-        builder.a("ads_type", StringUtils.safe(adsType));
-        builder.a("place", StringUtils.safe(place));
-        x RequestBody = builder.a();
+        FormBody.Builder builder = PictureServer.buildCommonParamsFor(client);
+        builder.add("item_id", StringUtils.safe(itemId));
+        builder.add("ads_source", StringUtils.safe(adsSource));
+        builder.add("ads_type", StringUtils.safe(adsType));
+        builder.add("place", StringUtils.safe(place));
+        FormBody RequestBody = builder.build();
         try {
             PictureServer.postRequestBody(client, RequestBody, PictureServer.getBaseUrl(PictureServer.getAppContext(client)) + "/v2/track/track_view_ads");
         } catch (IOException e) {

@@ -1,10 +1,10 @@
 package app.picture.server;
 
-import app.core2.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.io.IOException;
 
-import k.x;
+import okhttp3.FormBody;
 
 /**
  * Posts one paint-progress event with the common parameters. Strings go through StringUtils.safe.
@@ -27,13 +27,13 @@ public class TrackPaintRunnable implements Runnable {
 
     @Override
     public void run() {
-        x.a_2 builder = PictureServer.getCommonParams(client);
-        builder.a("open_from", StringUtils.safe(openFrom));
-        builder.a("item_id", StringUtils.safe(itemId));
-        builder.a("action", StringUtils.safe(action));
+        FormBody.Builder builder = PictureServer.buildCommonParamsFor(client);
+        builder.add("open_from", StringUtils.safe(openFrom));
+        builder.add("item_id", StringUtils.safe(itemId));
+        builder.add("action", StringUtils.safe(action));
         // progress is sent as its decimal string, for example 75 becomes "75".
-        builder.a("progress", StringUtils.safe(String.valueOf(progress)));
-        x RequestBody = builder.a();
+        builder.add("progress", StringUtils.safe(String.valueOf(progress)));
+        FormBody RequestBody = builder.build();
         try {
             PictureServer.postRequestBody(client, RequestBody, PictureServer.getBaseUrl(PictureServer.getAppContext(client)) + "/v2/pictures/track_paint");
         } catch (IOException e) {

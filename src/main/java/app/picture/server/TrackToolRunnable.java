@@ -1,10 +1,10 @@
 package app.picture.server;
 
-import app.core2.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.io.IOException;
 
-import k.x;
+import okhttp3.FormBody;
 
 /**
  * Posts one tool-use event with the common parameters. An IOException is only printed and not
@@ -27,13 +27,13 @@ public class TrackToolRunnable implements Runnable {
 
     @Override
     public void run() {
-        x.a_2 builder = PictureServer.getCommonParams(client);
-        builder.a("item_id", StringUtils.safe(itemId));
-        builder.a("tool_type", StringUtils.safe(toolType));
+        FormBody.Builder builder = PictureServer.buildCommonParamsFor(client);
+        builder.add("item_id", StringUtils.safe(itemId));
+        builder.add("tool_type", StringUtils.safe(toolType));
         // remain_count is sent as a decimal string, so negative counts keep their minus sign.
-        builder.a("remain_count", String.valueOf(remainCount));
-        builder.a("open_from", StringUtils.safe(openFrom));
-        x RequestBody = builder.a();
+        builder.add("remain_count", String.valueOf(remainCount));
+        builder.add("open_from", StringUtils.safe(openFrom));
+        FormBody RequestBody = builder.build();
         try {
             PictureServer.postRequestBody(client, RequestBody, PictureServer.getBaseUrl(PictureServer.getAppContext(client)) + "/v2/track/track_tool_action");
         } catch (IOException e) {

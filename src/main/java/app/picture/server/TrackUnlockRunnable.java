@@ -1,10 +1,10 @@
 package app.picture.server;
 
-import app.core2.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.io.IOException;
 
-import k.x;
+import okhttp3.FormBody;
 
 /**
  * Posts one picture-unlock event with the common parameters. An IOException is only printed and
@@ -23,10 +23,10 @@ public class TrackUnlockRunnable implements Runnable {
 
     @Override
     public void run() {
-        x.a_2 builder = PictureServer.getCommonParams(client);
-        builder.a("item_id", StringUtils.safe(itemId));
-        builder.a("open_from", StringUtils.safe(openFrom));
-        x requestBody = builder.a();
+        FormBody.Builder builder = PictureServer.buildCommonParamsFor(client);
+        builder.add("item_id", StringUtils.safe(itemId));
+        builder.add("open_from", StringUtils.safe(openFrom));
+        FormBody requestBody = builder.build();
         try {
             PictureServer.postRequestBody(client, requestBody, PictureServer.getBaseUrl(PictureServer.getAppContext(client)) + "/v2/track/track_unlock_picture");
         } catch (IOException e) {

@@ -17,7 +17,6 @@ public class ChallengeDetailCallback implements ChallengeManager.DetailCallback 
         this.view = view;
     }
 
-    @Override
     public void onSuccess(ChallengeItemInfo info) {
         // A null detail is treated like a failure: the view is put back into its loading state.
         if (info == null) {
@@ -28,7 +27,6 @@ public class ChallengeDetailCallback implements ChallengeManager.DetailCallback 
         this.view.showChallengeItem(info);
     }
 
-    @Override
     public void onFailure(String error) {
         ChallengeDetailPresenter.LOG.error("requestChallenge ===> onFailure: ChallengeDetailInfo == null");
         this.view.showLoading();

@@ -1,6 +1,6 @@
 package app.presenter.callback;
 
-import com.rennonix.paintist.main.model.ChallengeItemInfo;
+import com.rennonix.paintist.main.model.ChallengeInfo;
 import com.rennonix.paintist.main.model.ChallengeResponseInfo;
 import com.rennonix.paintist.main.ui.presenter.ChallengePresenter;
 
@@ -32,9 +32,9 @@ public class ChallengeListCallback implements ChallengeManager.ListCallback {
             return;
         }
 
-        List<ChallengeItemInfo> infoList = info.getChallenge_list();
+        List<ChallengeInfo> infoList = info.getChallenge_list();
         // A missing list is shown as an empty one, so the view never receives null.
-        this.view.showChallenges(infoList != null ? infoList : new ArrayList<ChallengeItemInfo>());
+        this.view.showChallenges(infoList != null ? infoList : new ArrayList<ChallengeInfo>());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.rennonix.paintist.main.ui.presenter.ColorFillPresenter;
 
-import app.framework.core.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.coloring.core.main.download.FileDownloader;
 import app.ui.contract.ColorFillCanvasView;
 import app.base.text.util.StringUtils;
@@ -82,7 +82,7 @@ public class ColorFillBottomDownloadCallback implements FileDownloader.DownloadL
         analytics.logEvent("file_bottom_download_success", params);
 
         // The last step of the download chain refreshes the presenter.
-        ColorFillPresenter.refresh(this.presenter);
+        ColorFillPresenter.triggerLoadColorFillData(this.presenter);
     }
 
 }

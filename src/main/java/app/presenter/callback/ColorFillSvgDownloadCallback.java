@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.rennonix.paintist.main.ui.presenter.ColorFillPresenter;
 
-import app.framework.core.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.coloring.core.main.download.FileDownloader;
 import app.media.util.StoragePaths;
 import app.ui.contract.ColorFillCanvasView;
@@ -99,10 +99,10 @@ public class ColorFillSvgDownloadCallback implements FileDownloader.DownloadList
         // leaving that to the bottom download.
         if (isUnlocked) {
             File file = StoragePaths.getBottomFile(this.context, ColorFillPresenter.getColorFillInfo(presenter).getId());
-            ColorFillPresenter.downloadBottomFrom(this.presenter, context, file);
+            ColorFillPresenter.triggerDownloadBottom(this.presenter, context, file);
             return;
         }
-        ColorFillPresenter.refresh(this.presenter);
+        ColorFillPresenter.triggerLoadColorFillData(this.presenter);
     }
 
 }

@@ -49,7 +49,7 @@ public class EventListCallback implements Callback {
         // presenter.
         EventPresenter.postToHandler(presenter, () -> {
             AppUtils.showToast(context, e.getMessage());
-            EventPresenter.refreshNews(presenter, isRefresh);
+            EventPresenter.notifyRefreshFinished(presenter, isRefresh);
         });
     }
 
@@ -64,7 +64,7 @@ public class EventListCallback implements Callback {
             EventPresenter.LOG.error("requestEvents ===> response error");
             EventPresenter.postToHandler(presenter, () -> {
                 AppUtils.showToast(context, context.getString(R.string.i9));
-                EventPresenter.refreshNews(presenter, isRefresh);
+                EventPresenter.notifyRefreshFinished(presenter, isRefresh);
             });
             return;
         }
@@ -77,7 +77,7 @@ public class EventListCallback implements Callback {
             EventPresenter.LOG.error("requestEvents ===> info == null");
             EventPresenter.postToHandler(presenter, () -> {
                 AppUtils.showToast(context, context.getString(R.string.i9));
-                EventPresenter.refreshNews(presenter, isRefresh);
+                EventPresenter.notifyRefreshFinished(presenter, isRefresh);
             });
             return;
         }
@@ -88,7 +88,7 @@ public class EventListCallback implements Callback {
             EventPresenter.LOG.error("requestEvents ===> list == null");
             EventPresenter.postToHandler(presenter, () -> {
                 AppUtils.showToast(context, context.getString(R.string.i9));
-                EventPresenter.refreshNews(presenter, isRefresh);
+                EventPresenter.notifyRefreshFinished(presenter, isRefresh);
             });
             return;
         }

@@ -11,10 +11,9 @@ public class ExploreDialogCallback implements ExplorePresenter.DailyListTask.Dai
     }
 
     /**
-     * Dismissal needs no handling; the method only satisfies the listener interface.
+     * Called before the load starts; nothing needs doing then.
      */
-    @Override
-    public void onDismiss() {
+    public void onPrepare() {
 
     }
 

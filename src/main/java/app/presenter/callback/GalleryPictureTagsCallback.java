@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.rennonix.paintist.main.ui.presenter.GalleryNewPresenter;
 
-import app.coloring.core.main.data.gallery.GalleryDataManager;
+import app.color.book.main.business.tag.GalleryDataManager;
 import app.ui.contract.MainView;
 import app.base.text.util.StringUtils;
 
@@ -23,12 +23,12 @@ public class GalleryPictureTagsCallback implements GalleryDataManager.LoadListen
     public void onLoaded(Context context) {
         GalleryNewPresenter.logger.info("===> onLoaded");
 
-        // loadCachedArts needs the context, so a null context skips loading entirely.
+        // showCachedArtsFor needs the context, so a null context skips loading entirely.
         if (context == null) {
             return;
         }
 
-        GalleryNewPresenter.loadCachedArts(presenter, view, context);
+        GalleryNewPresenter.showCachedArtsFor(presenter, view, context);
     }
 
 

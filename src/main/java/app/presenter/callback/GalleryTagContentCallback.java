@@ -31,7 +31,7 @@ public class GalleryTagContentCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         StringUtils.logException(e, StringUtils.prefixed("requestTagContent ===> "), GalleryNewPresenter.logger);
-        GalleryNewPresenter.postRunnable(presenter, new PresenterRunnableThree(this.view));
+        GalleryNewPresenter.postToHandler(presenter, new PresenterRunnableThree(this.view));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class GalleryTagContentCallback implements Callback {
         if (body == null || response.code() != 200) {
             GalleryNewPresenter.logger.error("requestTagContent ===> response error");
 
-            GalleryNewPresenter.postRunnable(presenter, new PresenterRunnableOne(this.view));
+            GalleryNewPresenter.postToHandler(presenter, new PresenterRunnableOne(this.view));
             return;
         }
 
@@ -54,7 +54,7 @@ public class GalleryTagContentCallback implements Callback {
         } catch (IOException e) {
             StringUtils.logException(e, StringUtils.prefixed("requestTagContent ===> "), GalleryNewPresenter.logger);
 
-            GalleryNewPresenter.postRunnable(presenter, new PresenterRunnableTwo(this.view));
+            GalleryNewPresenter.postToHandler(presenter, new PresenterRunnableTwo(this.view));
             return;
         }
         // The raw text goes to the presenter unparsed, together with the reorder flag.

@@ -10,7 +10,7 @@ import app.ui.contract.MainView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryTagListCallback implements TagContentFragment.ContentLoader.LoadCallback {
+public class GalleryTagListCallback implements TagContentFragment.LoadTask.LoadCallback {
 
     public final GalleryNewPresenter presenter;
 

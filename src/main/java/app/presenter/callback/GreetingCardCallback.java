@@ -11,7 +11,7 @@ import com.rennonix.paintist.main.model.LocalGreetingCardItemInfo;
 import com.rennonix.paintist.main.model.PictureItemInfo;
 import com.rennonix.paintist.main.ui.presenter.ExplorePresenter;
 
-import helper.text.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class GreetingCardCallback implements GreetingCardController.GreetingCard
     }
 
     @Override
-    public void onSuccess(GreetingCardInfo info) {
+    public void onLoaded(GreetingCardInfo info) {
         if (info == null) {
             ExplorePresenter.LOG.error("requestGreetingCardList ===> onSuccess: GreetingCardInfo == null");
             view.showLoading();

@@ -33,7 +33,7 @@ public class GreetingCardListCallback implements GreetingCardController.Greeting
     }
 
     @Override
-    public void onSuccess(GreetingCardInfo info) {
+    public void onLoaded(GreetingCardInfo info) {
         if (info == null) {
             GreetingCardPresenter.logger.error("requestGreetingCardList ===> onSuccess: GreetingCardInfo == null");
             GreetingCardPresenter.notifyResult(this.presenter, this.isRefresh);

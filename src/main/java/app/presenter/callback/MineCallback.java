@@ -2,7 +2,7 @@ package app.presenter.callback;
 
 import com.rennonix.paintist.main.ui.presenter.MinePresenter;
 
-public class MineCallback implements MinePresenter.MineLoadTask.FinishListener {
+public class MineCallback implements MinePresenter.ArtworkFinishTask.FinishListener {
 
     public final MinePresenter presenter;
 
@@ -11,9 +11,8 @@ public class MineCallback implements MinePresenter.MineLoadTask.FinishListener {
     }
 
     /**
-     * Nothing to do on dismiss; the method only satisfies the listener interface.
+     * Called before the count starts; nothing needs doing then.
      */
-    @Override
     public void onDismiss() {
 
     }

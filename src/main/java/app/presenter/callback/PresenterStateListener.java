@@ -3,7 +3,7 @@ package app.presenter.callback;
 import com.rennonix.paintist.main.ui.presenter.ExplorePresenter;
 
 /**
- * Listener for the explore load task; completion triggers nothing here.
+ * Listener for the explore load task; its start triggers nothing here.
  */
 public class PresenterStateListener implements ExplorePresenter.ExploreLoadTask.ExploreListener {
     public final ExplorePresenter presenter;
@@ -12,7 +12,6 @@ public class PresenterStateListener implements ExplorePresenter.ExploreLoadTask.
         this.presenter = presenter;
     }
 
-    @Override
-    public void onComplete() {
+    public void onPrepare() {
     }
 }

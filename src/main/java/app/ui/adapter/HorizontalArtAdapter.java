@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.challenge.net.model.ArtPreview;
+import app.color.book.main.business.tag.ArtPreview;
 import app.core.helper.AppUtils;
 import app.core.helper.ImageRequestBuilder;
 

@@ -16,7 +16,7 @@ import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
 
 import app.lib.license.billing.model.BillingPeriod;
 import app.lib.license.billing.model.PriceInfo;
-import app.main.module.feature.ui.activity.ProLicenseUpgradeSelectionListener;
+import app.ui.listener.ProLicenseUpgradeListener;
 
 import java.text.DecimalFormat;
 import java.util.Currency;
@@ -82,7 +82,7 @@ public class PriceAdapter extends RecyclerView.Adapter {
             SelectionListener selectionListener = listener;
             if (selectionListener != null) {
                 // The listener is always the upgrade screen's implementation
-                ProLicenseUpgradeSelectionListener upgradeListener = (ProLicenseUpgradeSelectionListener) selectionListener;
+                ProLicenseUpgradeListener upgradeListener = (ProLicenseUpgradeListener) selectionListener;
                 if (ProLicenseUpgradeActivity.getPriceListView(upgradeListener.activity) != null) {
                     RecyclerView.Adapter adapter = ProLicenseUpgradeActivity.getPriceListView(upgradeListener.activity).getAdapter();
                     if (adapter instanceof PriceAdapter) {
@@ -198,7 +198,7 @@ public class PriceAdapter extends RecyclerView.Adapter {
                 // The summary has the form price, " / ", period text. For example, "$4.99 / "
                 // followed by the plural period string.
                 String summary = price + " / " + getBillingPeriodText(context, info.billingPeriod);
-                ProLicenseUpgradeSelectionListener upgradeListener = (ProLicenseUpgradeSelectionListener) listener;
+                ProLicenseUpgradeListener upgradeListener = (ProLicenseUpgradeListener) listener;
                 ProLicenseUpgradeActivity.getPriceSummaryView(upgradeListener.activity)
                         .setText(upgradeListener.activity.getString(R.string.iw, summary));
             }

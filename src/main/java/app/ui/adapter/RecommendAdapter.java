@@ -15,7 +15,7 @@ import app.core.MainPrefs;
 import app.core.VideoPrefs;
 import app.core.helper.AppUtils;
 import app.core.helper.ImageRequestBuilder;
-import app.core2.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.daily.ui.ExploreItemClickListener;
 import app.media.util.StoragePaths;
 

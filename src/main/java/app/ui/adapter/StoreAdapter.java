@@ -18,7 +18,7 @@ import com.rennonix.paintist.main.model.SalePropsInfo;
 import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
 import com.rennonix.paintist.main.ui.activity.StoreActivity;
 
-import app.billing.PriceInfo;
+import app.lib.license.billing.model.PriceInfo;
 import app.core.PurchaseChecks;
 import app.ui.listener.NovicePackCallback;
 import app.ui.listener.StoreAdapterHolder;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 
-import app.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 
 public class ThemeActivityDelegate {
 

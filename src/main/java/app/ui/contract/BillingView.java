@@ -3,11 +3,11 @@ package app.ui.contract;
 import android.app.Activity;
 
 import app.billing.BillingManager;
-import app.billing.model.PriceInfo;
-import app.billing.model.ProductEntry;
+import app.lib.license.billing.model.PriceInfo;
+import app.kit.license.billing.model.ProductEntry;
 import app.ui.mvp.presenter.BasePresenter;
 
-import e.b.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -21,5 +21,5 @@ public interface BillingView extends BasePresenter {
 
     void onPurchasesUpdated(BillingManager.QueryListener queryListener);
 
-    void onPurchase(j_2 purchase, BillingManager.AckResultListener ackResultListener);
+    void onPurchase(Purchase purchase, BillingManager.AckResultListener ackResultListener);
 }

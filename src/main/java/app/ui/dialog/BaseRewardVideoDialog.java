@@ -17,7 +17,7 @@ import app.core.lifecycle.BaseActivity;
 import app.core2.Logger;
 import ad.presenter.RewardedAdManager;
 import app.core2.analytics.Analytics;
-import app.core2.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.ratedialog.BaseDialogFragment;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;

@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import b.l.a.v;
 
-import app.common.text.StringUtils;
+import app.base.text.util.StringUtils;
 
 import app.core.helper.AppUtils;
 
 import java.io.IOException;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Handles the bonus info response. It stores the base URL and item JSON on the dialog, parses the
  * picture, then sends message 0 to the dialog's handler.
  */
-public class BonusInfoCallback implements g_2 {
+public class BonusInfoCallback implements Callback {
     public final PicPreviewDialog dialog;
 
     public BonusInfoCallback(PicPreviewDialog dialog) {
@@ -36,15 +36,15 @@ public class BonusInfoCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(@NonNull f_2 call, @NonNull IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         // Failures are only logged, so colorFill stays null and the get button keeps showing its
         // toast.
         StringUtils.appendAndLog(e, StringUtils.newBuilder("onFailure ===> "), PicPreviewDialog.log);
     }
 
     @Override
-    public void onResponse(@NonNull f_2 call, @NonNull O response) throws IOException {
-        Q body = response.g;
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+        ResponseBody body = response.body();
         // A response without a body changes nothing.
         if (body != null) {
             try {

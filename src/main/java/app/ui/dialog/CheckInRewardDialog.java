@@ -20,7 +20,7 @@ import b.l.a.k_2;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
 import app.core.helper.AppUtils;
-import app.data.RefreshEvent;
+import app.paint.color.main.event.RefreshEvent;
 import app.picture.server.DailyPictureApi;
 import app.ui.adapter.DailyCheckInAdapter;
 import app.ui.adapter.DailyCheckInAdapter.CheckInItem;

@@ -33,7 +33,7 @@ import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.lib.common.permission.helper.RuntimePermissionHelper;
-import app.lib.common.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.media.util.StoragePermissions;
 import app.share.ShareImageTask;
 

@@ -70,7 +70,7 @@ import app.picture.server.DailyPictureApi;
 import app.picture.server.PictureServer;
 import app.share.ShareImageTask;
 import app.share.SvgLoadTask;
-import app.data.AdLoadedEvent;
+import app.data.ValueHolderF;
 import app.data.CoinsChangedEvent;
 import app.media.util.GsonHelper;
 import app.media.util.StoragePaths;
@@ -84,7 +84,7 @@ import app.ad.splash.FeatureToggles;
 import app.config2.RemoteConfigInitializer;
 import app.config2.RemoteConfigBase;
 import app.core2.permission.helper.PermissionHelper;
-import app.core2.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.billing.ProStatus;
 import m.b.a.d_2;
 import m.b.a.n_2;
@@ -282,7 +282,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 * so an ad already showing is not loaded again.
 	 */
 	@n_2(threadMode = ThreadMode.MAIN)
-	public void onNativeAndBannerAdLoaded(AdLoadedEvent adItem)
+	public void onNativeAndBannerAdLoaded(ValueHolderF adItem)
 	{
 		Context context = getContext();
 		if (context == null)
@@ -290,7 +290,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		if (!ProStatus.getInstance(context).isPro()
 				&& RemoteConfig.isShowMineNativeAdItem())
 		{
-			if (!"NB_ColorResultCard".equals(adItem.adPresenterId))
+			if (!"NB_ColorResultCard".equals(adItem.value))
 				return;
 			if (mAdContainer == null || mAdCover == null || mAdContainer.getVisibility() == View.VISIBLE)
 				return;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.lib.common.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.ratedialog.BaseDialogFragment;
 import app.core.DirectPermissionCheck;
 import app.core.MainPrefs;

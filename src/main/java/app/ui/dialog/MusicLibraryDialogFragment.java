@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import okhttp3.Call;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ import app.challenge.net.MusicManager;
 import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.core2.analytics.Analytics;
-import app.data.MusicPlayingEvent;
+import app.data.ValueHolderE;
 import app.ratedialog.BaseDialogFragment;
 import app.ui.adapter.MusicListAdapter;
 import app.ui.adapter.MusicListAdapter.MusicItem;
@@ -44,7 +46,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.I;
 
 import m.b.a.d_2;
 import m.b.a.n_2;
@@ -70,7 +71,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
      */
     public int playMode = 0;
 
-    public k.f_2 downloadTask;
+    public Call downloadTask;
 
     public List<MusicItemInfo> musicList;
 
@@ -309,8 +310,8 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
      */
     public final void cancelDownloadTask() {
         if (downloadTask != null) {
-            if (!((I) downloadTask).d()) {
-                ((I) downloadTask).a();
+            if (!downloadTask.isCanceled()) {
+                downloadTask.cancel();
             }
             downloadTask = null;
         }
@@ -361,7 +362,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
     }
 
     @n_2(threadMode = ThreadMode.MAIN)
-    public void onEvent(MusicPlayingEvent event) {
+    public void onEvent(ValueHolderE event) {
         if (event == null || TextUtils.isEmpty(event.value)) {
             return;
         }
@@ -529,13 +530,13 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         d_2.a().d(this);
 
         MusicManager musicManager = MusicManager.getInstance();
-        List<k.f_2> calls = musicManager.pendingCalls;
+        List<Call> calls = musicManager.pendingCalls;
         if (calls != null) {
-            for (k.f_2 call : calls) {
+            for (Call call : calls) {
                 if (call != null) {
-                    I realCall = (I) call;
-                    if (!realCall.d()) {
-                        realCall.a();
+                    Call realCall = call;
+                    if (!realCall.isCanceled()) {
+                        realCall.cancel();
                     }
                 }
             }

@@ -34,9 +34,8 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import k.F;
-import k.I;
-import k.J;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,13 +128,13 @@ public class PicPreviewDialog extends BaseDialogFragment {
                     .appendQueryParameter("pic_code", picId)
                     .build();
             log.debug("uri ===> " + baseUri);
-            F.a_2 builder = new F.a_2();
-            builder.a(10L, TimeUnit.SECONDS);
-            F client = new F(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10L, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
             // The response is handled asynchronously by BonusInfoCallback, which is given this
             // dialog.
-            J request = new J.a_2().a(baseUri + "").b().a();
-            ((I) client.a(request)).a(new BonusInfoCallback(this));
+            Request request = new Request.Builder().url(baseUri + "").get().build();
+            client.newCall(request).enqueue(new BonusInfoCallback(this));
         }
         return rootView;
     }

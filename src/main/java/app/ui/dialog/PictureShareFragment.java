@@ -40,7 +40,7 @@ import m.b.a.d_2;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.base.common.permission.helper.PermissionHelper;
-import app.base.common.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.core.helper.AppUtils;
 import app.challenge.net.ChallengeManager;
 import app.challenge.net.ShareHelper;

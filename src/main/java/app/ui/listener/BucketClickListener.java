@@ -6,7 +6,7 @@ import android.view.View;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 import app.picture.server.DailyPictureApi;
-import common.track.Analytics;
+import app.core2.analytics.Analytics;
 
 public class BucketClickListener implements View.OnClickListener {
     public final ColorFillActivity activity;

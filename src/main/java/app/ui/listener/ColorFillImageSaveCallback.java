@@ -11,7 +11,7 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 import app.media.util.BitmapFileSaver;
 import app.media.util.StoragePaths;
-import app.kit.common.io.FileUtils;
+import app.core2.io.FileUtils;
 import app.svg.core.SvgDocument;
 import app.svg.core.SvgResult;
 

@@ -10,7 +10,7 @@ import com.gameanalytics.sdk.GameAnalytics;
 
 import app.core.MainPrefs;
 import app.picture.server.DailyPictureApi;
-import app.kit.common.analytics.Analytics;
+import app.core2.analytics.Analytics;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 

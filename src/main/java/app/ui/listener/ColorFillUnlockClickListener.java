@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
-import app.kit.common.analytics.Analytics;
+import app.core2.analytics.Analytics;
 
 public class ColorFillUnlockClickListener implements View.OnClickListener {
 

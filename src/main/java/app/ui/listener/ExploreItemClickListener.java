@@ -5,7 +5,7 @@ import com.rennonix.paintist.main.ui.activity.ExploreDetailsActivity;
 
 import app.challenge.net.ItemClickController;
 import app.ui.adapter.ColorListAdapter;
-import app.kit.common.analytics.Analytics;
+import app.core2.analytics.Analytics;
 
 /**
  * 探索列表项点击监听器。

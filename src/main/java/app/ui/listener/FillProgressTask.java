@@ -4,7 +4,7 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
-import common.track.Analytics;
+import app.core2.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.TimerTask;

@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import com.rennonix.paintist.main.ui.activity.LandingActivity;
 
-import app.download.FileDownloader;
-import common.text.StringUtils;
+import app.coloring.core.main.download.FileDownloader;
+import app.base.text.util.StringUtils;
 
 import java.io.File;
 
@@ -17,22 +17,22 @@ public class LandingDownloadCallback implements FileDownloader.DownloadListener 
      * Start and progress are ignored; only the result is logged.
      */
     @Override
-    public void onDownloadStart() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onDownloadProgress(float progress) {
+    public void onProgress(float progress) {
 
     }
 
     @Override
-    public void onDownloadSuccess(File output) {
+    public void onSuccess(File output) {
         LandingActivity.logger.debug("downloadSuccess ===> " + output.getName());
     }
 
     @Override
-    public void onDownloadFailed(String message) {
+    public void onError(String message) {
         // The failure message is logged with a prefix and is not shown to the user.
         StringUtils.logWithPrefix("downloadFailed ===> ", message, LandingActivity.logger);
     }

@@ -8,7 +8,7 @@ import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
-import app.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.challenge.net.DailyRewardController;
 import app.ui.dialog.DailyRewardDialog;
 import app.config2.RemoteConfigBase;

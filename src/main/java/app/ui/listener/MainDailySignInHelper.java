@@ -5,7 +5,7 @@ import b.l.a.k_2;
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
-import app.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.core.UserProfilePrefs;
 import app.core.helper.AppUtils;
 import app.ui.dialog.CheckInRewardDialog;

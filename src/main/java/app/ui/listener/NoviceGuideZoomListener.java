@@ -8,7 +8,7 @@ import com.rennonix.paintist.main.model.SeedInfo;
 import com.rennonix.paintist.main.ui.activity.NoviceGuideActivity;
 import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.challenge.net.StatsTracker;

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.rennonix.paintist.main.ui.activity.PersonalPreferenceActivity;
 
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 import app.core.helper.AppUtils;
 
 import java.io.IOException;
 
-import k.O;
-import k.Q;
-import k.f_2;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * A failed request or a reply without SUCCESS shows an error; success shows a toast and finishes
  * the activity.
  */
-public class PreferenceSubmitCallback implements g_2 {
+public class PreferenceSubmitCallback implements Callback {
     public final PersonalPreferenceActivity activity;
 
 
@@ -32,7 +32,7 @@ public class PreferenceSubmitCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         activity.runOnUiThread(() -> {
             // If the exception has no message, a fixed string resource is shown instead.
             PersonalPreferenceActivity.showToast(activity, e.getMessage() == null
@@ -42,10 +42,10 @@ public class PreferenceSubmitCallback implements g_2 {
     }
 
     @Override
-    public void onResponse(f_2 call, O response) {
-        Q responseBody = response.g;
+    public void onResponse(Call call, Response response) {
+        ResponseBody responseBody = response.body();
         // Fails when the body is null or the status field is not 200.
-        if ((responseBody == null) || response.c != 200) {
+        if ((responseBody == null) || response.code() != 200) {
             PersonalPreferenceActivity.LOG.warn("requestCheckCursorAction ===> response error");
             PersonalPreferenceActivity.showErrorMessage(activity, R.string.i9);
             return;

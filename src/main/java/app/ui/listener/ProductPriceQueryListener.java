@@ -8,7 +8,7 @@ import com.rennonix.paintist.main.ui.activity.StoreActivity;
 
 import app.ui.adapter.StoreAdapter;
 import app.billing.BillingManager;
-import app.kit.license.billing.model.PriceInfo;
+import app.lib.license.billing.model.PriceInfo;
 
 import java.util.Iterator;
 import java.util.Map;

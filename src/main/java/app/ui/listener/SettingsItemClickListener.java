@@ -13,7 +13,7 @@ import app.core.MainPrefs;
 import app.media.util.FeedbackLauncher;
 import app.media.util.StoragePermissions;
 import app.ui.dialog.RateStarsDialog;
-import common.ui.widget.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.rennonix.paintist.main.ui.activity.SettingsActivity;
 
 import app.core.MainPrefs;
-import common.track.Analytics;
-import common.ui.widget.ToggleOptionDialog;
+import app.core2.analytics.Analytics;
+import app.framework.common.ui.list.ToggleOptionDialog;
 
 public class SettingsSwitchListener implements ToggleOptionDialog.ToggleListener {
     public final SettingsActivity activity;

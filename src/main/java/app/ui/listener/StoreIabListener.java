@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennonix.paintist.main.ui.activity.StoreActivity;
 
-import e.b.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 
 import app.core.helper.AppUtils;
 import app.media.util.Options;
@@ -30,7 +30,7 @@ public class StoreIabListener implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onPurchased(final j_2 info) {
+    public void onPurchased(final Purchase info) {
         activity.getBillingManager().queryOwnedPurchases(new StoreInventoryQueryListener(this, info));
     }
 

@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import com.rennonix.paintist.main.ui.activity.StoreActivity;
 
-import e.b.a.a.j_2;
-import app.billing.model.Inventory;
+import com.android.billingclient.api.Purchase;
+import app.billing.data.Inventory;
 import app.billing.BillingManager;
 
 public class StoreInventoryListener implements BillingManager.QueryListener {
@@ -24,12 +24,12 @@ public class StoreInventoryListener implements BillingManager.QueryListener {
             StoreActivity.LOG.error("checkUserInventory onQueryInventoryFinished ===> IabInventory null");
             return;
         }
-        for (j_2 purchase : iabInventory.purchases) {
+        for (Purchase purchase : iabInventory.purchases) {
             // consume purchase
             activity.getBillingManager().consumePurchase(purchase, (p, success) -> {
                 if (success) {
                     // consume success
-                    StoreActivity.removePurchasedProductStatic(activity, p.c());
+                    StoreActivity.removePurchasedProductStatic(activity, p.getSku());
                 } else {
                     StoreActivity.LOG.error("checkUserInventory onConsumeFinished ===> error");
                 }

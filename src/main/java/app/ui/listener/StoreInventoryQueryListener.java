@@ -2,10 +2,10 @@ package app.ui.listener;
 
 import com.rennonix.paintist.main.ui.activity.StoreActivity;
 
-import e.b.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 
 import app.billing.BillingManager;
-import app.kit.license.billing.inventory.Inventory;
+import app.billing.data.Inventory;
 
 /**
  * 库存查询监听器。
@@ -13,9 +13,9 @@ import app.kit.license.billing.inventory.Inventory;
 public class StoreInventoryQueryListener implements BillingManager.QueryListener {
 
     public final StoreIabListener parent;
-    public final j_2 inventory;
+    public final Purchase inventory;
 
-    public StoreInventoryQueryListener(StoreIabListener parent, j_2 inventory) {
+    public StoreInventoryQueryListener(StoreIabListener parent, Purchase inventory) {
         this.parent = parent;
         this.inventory = inventory;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
-import common.track.Analytics;
+import app.core2.analytics.Analytics;
 
 public class TipBallClickListener implements View.OnClickListener {
     public final ColorFillActivity activity;

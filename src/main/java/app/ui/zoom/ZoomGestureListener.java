@@ -25,7 +25,7 @@ public class ZoomGestureListener implements GestureDetector.OnGestureListener {
             float x = (e.getX() - ZoomImageView.getImageRect(imageView).left) / imageView.getCurrentScaleFactor();
             float y = (e.getY() - ZoomImageView.getImageRect(imageView).top) / imageView.getCurrentScaleFactor();
 
-            ZoomImageView.getTouchListener(imageView).onTapped(x, y);
+            ZoomImageView.getTouchListener(imageView).onImageSingleTapUp(x, y);
             ZoomImageView.LOG.log("");
         }
 
@@ -38,7 +38,7 @@ public class ZoomGestureListener implements GestureDetector.OnGestureListener {
 
     public void onLongPress(MotionEvent e) {
         if (ZoomImageView.getTouchListener(imageView) != null) {
-            ZoomImageView.getTouchListener(imageView).onLongPressed((e.getX() - ZoomImageView.getImageRect(imageView).left) / imageView.getCurrentScaleFactor(), (e.getY() - ZoomImageView.getImageRect(imageView).top) / imageView.getCurrentScaleFactor());
+            ZoomImageView.getTouchListener(imageView).onLongPress((e.getX() - ZoomImageView.getImageRect(imageView).left) / imageView.getCurrentScaleFactor(), (e.getY() - ZoomImageView.getImageRect(imageView).top) / imageView.getCurrentScaleFactor());
         }
 
     }

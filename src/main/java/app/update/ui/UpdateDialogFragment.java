@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.ads.util.AndroidUtils;
 import app.ratedialog.BaseDialogFragment;
-import app.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 
 import com.welvelix.common.appupdate.UpdateController;
 

@@ -9,10 +9,10 @@ import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinAdSize;
 
 import app.core2.Logger;
-import app.lib.common.ads.config.AdSize;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
-import app.lib.common.ads.provider.BaseAdProvider;
-import app.lib.common.ads.provider.event.AdProviderCallback;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 public class BannerAdProvider extends BaseAdProvider {
 
@@ -26,19 +26,19 @@ public class BannerAdProvider extends BaseAdProvider {
     public Handler handler = new Handler();
 
     public String adUnitId;
-    public AdSize adSize;
+    public AdSize2 adSize;
 
-    public BannerAdProvider(Context context, ProviderInfo providerInfo, String adUnitId, AdSize adSize) {
+    public BannerAdProvider(Context context, ProviderInfo providerInfo, String adUnitId, AdSize2 adSize) {
         super(context, providerInfo);
         this.adUnitId = adUnitId;
         this.adSize = adSize;
     }
 
     /**
-     * getAdListener, getErrorListener and getClickListener all return the same providerCallback.
+     * getAdListener, getErrorListener and getClickListener all return the same callback.
      */
     public static AdProviderCallback getAdListener(BannerAdProvider provider) {
-        return provider.providerCallback;
+        return provider.callback;
     }
 
     public static Handler getHandler(BannerAdProvider provider) {
@@ -46,21 +46,21 @@ public class BannerAdProvider extends BaseAdProvider {
     }
 
     public static AdProviderCallback getErrorListener(BannerAdProvider provider) {
-        return provider.providerCallback;
+        return provider.callback;
     }
 
     public static AdProviderCallback getClickListener(BannerAdProvider provider) {
-        return provider.providerCallback;
+        return provider.callback;
     }
 
     @Override
-    public void load(Context context) {
-        // A destroyed provider never builds a new view. The failure goes to failCallback only when
+    public void loadAd(Context context) {
+        // A destroyed provider never builds a new view. The failure goes to adProviderListener only when
         // one is set.
         if (destroyed) {
-            LOG.error("Provider is destroyed, loadAd:" + providerInfo);
-            if (failCallback != null) {
-                failCallback.onFailed();
+            LOG.error("Provider is destroyed, loadAd:" + adProviderEntity);
+            if (adProviderListener != null) {
+                adProviderListener.onAdFailedToLoad();
             }
             return;
         }
@@ -75,8 +75,8 @@ public class BannerAdProvider extends BaseAdProvider {
             appLovinAdSize = AppLovinAdSize.BANNER;
         } else {
             LOG.error("Unknown adSize, adSize: " + adSize);
-            if (failCallback != null) {
-                failCallback.onFailed();
+            if (adProviderListener != null) {
+                adProviderListener.onAdFailedToLoad();
             }
             return;
         }
@@ -92,17 +92,17 @@ public class BannerAdProvider extends BaseAdProvider {
         bannerView.setAdClickListener(new BannerClickListener(this));
 
         // onLoadStart is sent before loadNextAd, so it comes before the loaded or failed callback.
-        providerCallback.onLoadStart();
+        callback.onAdLoading();
         bannerView.loadNextAd();
     }
 
     @Override
-    public View getView(Context context) {
+    public View getAdView(Context context) {
         return bannerView;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         // Always false. A banner reports its load only through providerCallback.onAdLoaded.
         return false;
     }
@@ -121,7 +121,7 @@ public class BannerAdProvider extends BaseAdProvider {
         }
 
         destroyed = true;
-        failCallback = null;
+        adProviderListener = null;
         loaded = false;
     }
 

@@ -1,6 +1,6 @@
 package mediation.applovin.adapter;
 
-import app.lib.common.ads.provider.event.AdProviderCallback;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Reports a banner click through providerCallback, running on the banner provider's handler

@@ -1,6 +1,6 @@
 package mediation.applovin.adapter;
 
-import app.lib.common.ads.provider.event.AdProviderCallback;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Reports a banner load failure on the handler thread. The message holds the SDK code, e.g.
@@ -19,6 +19,6 @@ public class BannerErrorRunnable implements Runnable {
     @Override
     public void run() {
         AdProviderCallback listener = BannerAdProvider.getErrorListener(provider.provider);
-        listener.onFailed("ErrorCode: " + errorCode);
+        listener.onAdFailedToLoad("ErrorCode: " + errorCode);
     }
 }

@@ -3,7 +3,7 @@ package mediation.applovin.adapter;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-import app.support.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Receives banner load results from the SDK and posts them to the provider's handler, so

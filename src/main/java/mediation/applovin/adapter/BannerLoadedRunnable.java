@@ -1,6 +1,6 @@
 package mediation.applovin.adapter;
 
-import app.lib.common.ads.provider.event.AdProviderCallback;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Runs on the banner provider's handler and reports a successful load through providerCallback.

@@ -15,8 +15,8 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.lib.common.ads.provider.BaseInterstitialAdProvider;
-import app.support.text.builder.StringUtils;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
+import app.base.text.util.StringUtils;
 
 /**
  * Interstitial adapter: load fetches an ad into loadedAd, and show renders that ad in a new
@@ -56,12 +56,12 @@ public class InterstitialAdProvider extends BaseInterstitialAdProvider {
     }
 
     @Override
-    public void load(Context context) {
-        LOG.debug(StringUtils.newBuilder("loadAd, provider entity: ").append(providerInfo).append(", ad unit id:").append(adUnitId).toString());
+    public void loadAd(Context context) {
+        LOG.debug(StringUtils.newBuilder("loadAd, provider entity: ").append(adProviderEntity).append(", ad unit id:").append(adUnitId).toString());
 
         loadListener = new InterstitialLoadListener(this);
         // onLoadStart is sent before the request, so it comes before the load result.
-        listener.onLoadStart();
+        callback.onAdLoading();
 
         // Without a unit id, the ad is requested by the INTERSTITIAL size. Otherwise it is
         // requested by zone id.
@@ -73,8 +73,8 @@ public class InterstitialAdProvider extends BaseInterstitialAdProvider {
     }
 
     @Override
-    public void show(Context context) {
-        LOG.debug(StringUtils.newBuilder("showAd, provider entity: ").append(providerInfo).append(", ad unit id:").append(adUnitId).toString());
+    public void showAd(Context context) {
+        LOG.debug(StringUtils.newBuilder("showAd, provider entity: ").append(adProviderEntity).append(", ad unit id:").append(adUnitId).toString());
 
         // Each show builds a new dialog with fresh display and click listeners.
         AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
@@ -90,7 +90,7 @@ public class InterstitialAdProvider extends BaseInterstitialAdProvider {
         interstitialAdDialog.showAndRender(loadedAd);
 
         // onAdShown is sent right after showAndRender, not from adDisplayed.
-        listener.onAdShown();
+        callback.onAdShown();
     }
 
     /**
@@ -114,7 +114,7 @@ public class InterstitialAdProvider extends BaseInterstitialAdProvider {
     }
 
     @Override
-    public long getTimeoutMillis() {
+    public long getAdCacheDuration() {
         // 1800000 ms is 30 minutes.
         return 1800000L;
     }

@@ -13,6 +13,6 @@ public class InterstitialClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        provider.provider.listener.onAdClicked();
+        provider.provider.callback.onAdClicked();
     }
 }

@@ -13,6 +13,6 @@ public class InterstitialDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        provider.provider.listener.onAdClosed();
+        provider.provider.callback.onAdClosed();
     }
 }

@@ -15,6 +15,6 @@ public class InterstitialErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        provider.provider.listener.onFailed("Error code: " + errorCode);
+        provider.provider.callback.onAdFailedToLoad("Error code: " + errorCode);
     }
 }

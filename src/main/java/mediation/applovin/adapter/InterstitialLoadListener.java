@@ -3,7 +3,7 @@ package mediation.applovin.adapter;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-import app.support.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Load results for InterstitialAdProvider. The received ad is kept on the provider because show

@@ -13,6 +13,6 @@ public class InterstitialLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        provider.provider.listener.onAdLoaded();
+        provider.provider.callback.onAdLoaded();
     }
 }

@@ -16,15 +16,15 @@ import java.util.List;
 import app.core2.Logger;
 import ad.entity.AdViewHolder;
 import ad.entity.ProviderInfo;
-import app.lib.common.ads.provider.BaseNativeAdProvider;
-import app.lib.common.ads.provider.data.NativeAdData;
-import app.lib.common.ads.provider.event.AdEventCallback;
+import app.framework.common.ads.provider.AdProvider2;
+import app.common.core.ads.nativead.model.NativeAdData;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Native adapter: it loads one ad, exposes its text as NativeAdData, and handles clicks itself
  * through view click listeners.
  */
-public class NativeAdProvider extends BaseNativeAdProvider {
+public class NativeAdProvider extends AdProvider2 {
 
     public static final Logger LOG = Logger.getLogger("ApplovinNativeAdProvider");
 
@@ -44,38 +44,37 @@ public class NativeAdProvider extends BaseNativeAdProvider {
         return ad;
     }
 
-    public static AdEventCallback getLoadListener(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback getLoadListener(NativeAdProvider provider) {
+        return provider.callback;
     }
 
     public static Handler getHandler(NativeAdProvider provider) {
         return provider.handler;
     }
 
-    public static AdEventCallback getErrorListener(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback getErrorListener(NativeAdProvider provider) {
+        return provider.callback;
     }
 
-    public static AdEventCallback getClickListener(NativeAdProvider provider) {
-        return provider.eventCallback;
+    public static AdProviderCallback getClickListener(NativeAdProvider provider) {
+        return provider.callback;
     }
 
     @Override
-    public void load() {
+    public void requestNativeAd() {
         final AppLovinSdk applovinInstance = AppLovinSdk.getInstance(context);
         final NativeLoadListener loadListener = new NativeLoadListener(this);
-        eventCallback.onLoadStart();
+        callback.onAdLoading();
 
         applovinInstance.getNativeAdService().loadNextAd(loadListener);
     }
 
     @Override
-    public long getExpireMillis() {
+    public long getAdCacheDuration() {
         // 3600000 ms is one hour.
         return 3600000L;
     }
 
-    @Override
     public boolean isNative() {
         return true;
     }
@@ -85,7 +84,6 @@ public class NativeAdProvider extends BaseNativeAdProvider {
         return null;
     }
 
-    @Override
     public String getImageUrl() {
         if (nativeAd == null) {
             return null;
@@ -94,19 +92,19 @@ public class NativeAdProvider extends BaseNativeAdProvider {
     }
 
     @Override
-    public NativeAdData createNativeAdData() {
+    public NativeAdData getNativeAdData() {
         NativeAdData nad = new NativeAdData();
         // Call only after a successful load, since nativeAd must be non-null here.
         nad.title = nativeAd.getTitle();
-        nad.caption = nativeAd.getCaptionText();
-        nad.description = nativeAd.getDescriptionText();
+        nad.fallbackPromotionText = nativeAd.getCaptionText();
+        nad.promotionText = nativeAd.getDescriptionText();
         nad.iconUrl = nativeAd.getIconUrl();
         nad.callToAction = nativeAd.getCtaText();
         return nad;
     }
 
     @Override
-    public View registerView(Context context, AdViewHolder holder) {
+    public View createAdView(Context context, AdViewHolder holder) {
         // Before a successful load, or once the ad is cleared, nothing is registered and null is
         // returned.
         if (!loaded) {
@@ -139,8 +137,24 @@ public class NativeAdProvider extends BaseNativeAdProvider {
         }
 
         // onAdShown is sent only after every view has its click listener.
-        eventCallback.onAdShown();
+        callback.onAdShown();
         return holder.contentContainer;
+    }
+
+    /** The first image view inside the container, depth first; null when there is none. */
+    public static ImageView findImageView(ViewGroup container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof ImageView) {
+                return (ImageView) child;
+            } else if (child instanceof ViewGroup) {
+                ImageView imageView = findImageView((ViewGroup) child);
+                if (imageView != null) {
+                    return imageView;
+                }
+            }
+        }
+        return null;
     }
 
     public static void performClick(NativeAdProvider provider) {
@@ -148,7 +162,7 @@ public class NativeAdProvider extends BaseNativeAdProvider {
         provider.nativeAd.launchClickTarget(provider.context);
         provider.nativeAd.trackImpression(new ImpressionPostbackListener(provider));
         LOG.debug("onAdClick");
-        provider.eventCallback.onAdClicked();
+        provider.callback.onAdClicked();
     }
 
     @Override

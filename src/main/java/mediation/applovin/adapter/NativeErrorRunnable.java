@@ -1,7 +1,7 @@
 package mediation.applovin.adapter;
 
-import app.lib.common.ads.provider.event.AdEventCallback;
-import app.support.text.builder.StringUtils;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
+import app.base.text.util.StringUtils;
 
 /**
  * Builds the failure text from the code. For example, 204 gives "Error code: 204(no fill)", and
@@ -27,8 +27,8 @@ public class NativeErrorRunnable implements Runnable {
             addition = "no network";
         }
 
-        AdEventCallback eventCallback = NativeAdProvider.getErrorListener(provider.provider);
+        AdProviderCallback eventCallback = NativeAdProvider.getErrorListener(provider.provider);
 
-        eventCallback.onFailed(StringUtils.newBuilder("Error code: ").append(errorCode).append(addition != null ? StringUtils.concat("(", addition, ")") : "").toString());
+        eventCallback.onAdFailedToLoad(StringUtils.newBuilder("Error code: ").append(errorCode).append(addition != null ? StringUtils.concat("(", addition, ")") : "").toString());
     }
 }

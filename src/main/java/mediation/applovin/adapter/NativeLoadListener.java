@@ -5,7 +5,7 @@ import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
 
 import java.util.List;
 
-import app.support.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Native load results from the SDK. Both outcomes are posted to the provider's handler, where the

@@ -4,7 +4,7 @@ import com.applovin.nativeAds.AppLovinNativeAd;
 
 import java.util.List;
 
-import app.lib.common.ads.provider.event.AdEventCallback;
+import app.framework.common.ads.provider.callback.AdProviderCallback;
 
 /**
  * Runs on the native handler and keeps only the first ad. A null list, an empty list or a null
@@ -24,13 +24,13 @@ public class NativeLoadedRunnable implements Runnable {
     public void run() {
         if (ads != null && ads.size() > 0 && ads.get(0) != null) {
             NativeAdProvider.setNativeAd(provider.provider, ads.get(0));
-            AdEventCallback loadListener = NativeAdProvider.getLoadListener(provider.provider);
+            AdProviderCallback loadListener = NativeAdProvider.getLoadListener(provider.provider);
             loadListener.onAdLoaded();
         } else {
             String errorMsg = "Native Ads is null";
             // getClickListener returns the same eventCallback as the load and error getters.
-            AdEventCallback eventCallback = NativeAdProvider.getClickListener(provider.provider);
-            eventCallback.onFailed(errorMsg);
+            AdProviderCallback eventCallback = NativeAdProvider.getClickListener(provider.provider);
+            eventCallback.onAdFailedToLoad(errorMsg);
         }
     }
 }

@@ -13,6 +13,6 @@ public class RewardedClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.provider.listener.onAdClicked();
+        this.listener.provider.callback.onAdClicked();
     }
 }

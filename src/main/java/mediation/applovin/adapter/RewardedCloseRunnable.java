@@ -13,6 +13,6 @@ public class RewardedCloseRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.provider.provider.listener.onAdClosed();
+        this.provider.provider.callback.onAdClosed();
     }
 }

@@ -15,6 +15,6 @@ public class RewardedErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        provider.provider.listener.onFailed(message);
+        provider.provider.callback.onAdFailedToLoad(message);
     }
 }

@@ -3,7 +3,7 @@ package mediation.applovin.adapter;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-import app.support.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 /**
  * Preload results for RewardedVideoProvider. Both outcomes move onto the provider's handler before

@@ -1,7 +1,7 @@
 package mediation.applovin.adapter;
 
 import ad.presenter.RewardedAdListener;
-import app.lib.common.ads.provider.callback.RewardCallback;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 
 /**
  * Delivers the reward on the handler thread through the provider's failCallback.
@@ -18,7 +18,7 @@ public class RewardedRewardRunnable implements Runnable {
     public void run() {
         // failCallback is cast to RewardedAdListener. Nothing happens when it is null, as after
         // destroy.
-        RewardCallback callback = provider.provider.failCallback;
+        AdProviderListener callback = provider.provider.adProviderListener;
         if (callback != null) {
             ((RewardedAdListener) callback).onRewarded();
         }

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.core2.Logger;
 import ad.entity.ProviderInfo;
-import app.lib.common.ads.provider.BaseRewardedAdProvider;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
 
 public class RewardedVideoProvider extends BaseRewardedAdProvider {
 
@@ -35,13 +35,13 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
     }
 
     @Override
-    public void load(Context context) {
-        // A non-Activity context fails at once through failCallback. No ad is created and
+    public void loadAd(Context context) {
+        // A non-Activity context fails at once through adProviderListener. No ad is created and
         // onLoadStart is not sent.
         if (!(context instanceof Activity)) {
             LOG.warn("currentContext must be Activity");
-            if (failCallback != null) {
-                failCallback.onFailed();
+            if (adProviderListener != null) {
+                adProviderListener.onAdFailedToLoad();
             }
             return;
         }
@@ -56,17 +56,17 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
 
         // onLoadStart is sent before preload, so it always comes before the loaded or failed
         // event.
-        listener.onLoadStart();
+        callback.onAdLoading();
         rewardedAd.preload(new RewardedLoadListener(this));
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         return rewardedAd != null && rewardedAd.isAdReadyToDisplay();
     }
 
     @Override
-    public void show(Context context) {
+    public void showAd(Context context) {
         if (rewardedAd == null) {
             LOG.warn("mRewardedVideoAd is null");
             return;
@@ -76,7 +76,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
         // show.
         if (rewardedAd.isAdReadyToDisplay()) {
             rewardedAd.show(context, new RewardedRewardListener(this), null, new RewardedDisplayListener(this), new RewardedClickListener(this));
-            listener.onAdShown();
+            callback.onAdShown();
         } else {
             LOG.warn("RewardedVideoAd not loaded. Failed to show.");
         }
@@ -93,7 +93,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
     }
 
     /**
-     * Clears the ad and resets state. With failCallback gone, a later rejected load reports
+     * Clears the ad and resets state. With adProviderListener gone, a later rejected load reports
      * nothing.
      */
     @Override
@@ -103,7 +103,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
         }
 
         destroyed = true;
-        failCallback = null;
+        adProviderListener = null;
         loaded = false;
     }
 
@@ -113,7 +113,7 @@ public class RewardedVideoProvider extends BaseRewardedAdProvider {
     }
 
     @Override
-    public long getTimeoutMillis() {
+    public long getAdCacheDuration() {
         // 1800000 ms is 30 minutes.
         return 1800000L;
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.facebook.ads.AdView;
 
 import app.core2.Logger;
-import app.core.common.ads.base.BaseAdProvider;
-import app.core.common.ads.base.listener.BannerAdProviderListener;
-import app.core.common.ads.config.AdSize2;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
 
 public class BannerAdProvider extends BaseAdProvider {
@@ -66,7 +66,7 @@ public class BannerAdProvider extends BaseAdProvider {
         } catch (Exception e) {
             logger.logException(e);
             if (this.adProviderListener != null) {
-                ((BannerAdProviderListener) this.adProviderListener).onAdLoadFailed();
+                ((AdProviderListener) this.adProviderListener).onAdFailedToLoad();
             }
         }
     }

@@ -4,7 +4,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.util.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class InterstitialAdListener2 implements InterstitialAdListener {
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.facebook.ads.InterstitialAd;
 
 import app.core2.Logger;
-import app.core.common.ads.base.BaseInterstitialAdProvider;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 import ad.entity.ProviderInfo;
-import app.util.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class InterstitialAdProvider extends BaseInterstitialAdProvider {
 

@@ -15,8 +15,8 @@ import com.facebook.ads.NativeBannerAd;
 
 import app.core2.Logger;
 import app.core.common.ads.Drawables;
-import app.core.common.ads.base.AdProvider2;
-import app.core.common.ads.base.model.NativeAdData;
+import app.framework.common.ads.provider.AdProvider2;
+import app.common.core.ads.nativead.model.NativeAdData;
 import ad.entity.AdViewHolder;
 import ad.entity.ProviderInfo;
 import ad.facebook.AspectRatioMediaView;
@@ -39,11 +39,11 @@ public class NativeAdProvider extends AdProvider2 {
     }
 
     @Override
-    public View createView(Context ctx, AdViewHolder views) {
+    public View createAdView(Context ctx, AdViewHolder views) {
         if (views == null) {
             logger.debug("views is null");
             return null;
-        } else if (!this.fetched) {
+        } else if (!this.loaded) {
             logger.debug("Not loaded, cancel registerViewForInteraction");
             reportEvent("ad_provider_error", "[Orbit]Show while not Fetched");
             return null;
@@ -131,26 +131,25 @@ public class NativeAdProvider extends AdProvider2 {
         NativeAdData data = new NativeAdData();
         if (this.nativeAd instanceof NativeAd) {
             data.title = ((NativeAd) this.nativeAd).getAdvertiserName();
-            data.body = ((NativeAd) this.nativeAd).getAdBodyText();
-            if (TextUtils.isEmpty(data.body)) {
-                data.body = ((NativeAd) this.nativeAd).getAdSocialContext();
+            data.promotionText = ((NativeAd) this.nativeAd).getAdBodyText();
+            if (TextUtils.isEmpty(data.promotionText)) {
+                data.promotionText = ((NativeAd) this.nativeAd).getAdSocialContext();
             }
             data.callToAction = ((NativeAd) this.nativeAd).getAdCallToAction();
-            data.adChoicesLinkUrl = ((NativeAd) this.nativeAd).getAdChoicesLinkUrl();
+            data.adFlagClickUrl = ((NativeAd) this.nativeAd).getAdChoicesLinkUrl();
         } else if (this.nativeAd instanceof NativeBannerAd) {
             data.title = ((NativeBannerAd) this.nativeAd).getAdvertiserName();
-            data.body = ((NativeBannerAd) this.nativeAd).getAdSocialContext();
-            if (TextUtils.isEmpty(data.body)) {
-                data.body = ((NativeBannerAd) this.nativeAd).getAdBodyText();
+            data.promotionText = ((NativeBannerAd) this.nativeAd).getAdSocialContext();
+            if (TextUtils.isEmpty(data.promotionText)) {
+                data.promotionText = ((NativeBannerAd) this.nativeAd).getAdBodyText();
             }
             data.callToAction = ((NativeBannerAd) this.nativeAd).getAdCallToAction();
-            data.adChoicesLinkUrl = ((NativeBannerAd) this.nativeAd).getAdChoicesLinkUrl();
+            data.adFlagClickUrl = ((NativeBannerAd) this.nativeAd).getAdChoicesLinkUrl();
         }
-        data.adChoicesVisible = true;
-        data.adChoicesClickable = true;
-        data.adChoicesIconResId = Drawables.ic_adchoice;
-        if (TextUtils.isEmpty(data.adChoicesLinkUrl)) {
-            data.adChoicesLinkUrl = "https://m.facebook.com/ads/ad_choices";
+        data.adChoiceVisible = true;
+        data.adChoiceResId = Drawables.ic_adchoice;
+        if (TextUtils.isEmpty(data.adFlagClickUrl)) {
+            data.adFlagClickUrl = "https://m.facebook.com/ads/ad_choices";
         }
         return data;
     }
@@ -161,7 +160,7 @@ public class NativeAdProvider extends AdProvider2 {
     }
 
     @Override
-    public long getCacheDurationMillis() {
+    public long getAdCacheDuration() {
         return 60*60*1000;
     }
 
@@ -172,7 +171,7 @@ public class NativeAdProvider extends AdProvider2 {
 
     @Override
     public void destroy(Context ctx) {
-        if (!this.fetched) {
+        if (!this.loaded) {
             logger.debug("Not fetched, cancel unregisterViewForInteraction");
         } else if (this.nativeAd != null) {
             this.nativeAd.unregisterView();

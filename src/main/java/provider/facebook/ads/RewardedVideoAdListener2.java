@@ -4,11 +4,11 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import app.core.common.ads.base.AdProvider;
-import app.core.common.ads.base.BaseRewardedAdProvider;
-import app.core.common.ads.base.listener.RewardCallback;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
+import app.framework.common.ads.provider.callback.AdProviderListener;
 import ad.presenter.RewardedAdListener;
-import app.util.text.builder.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class RewardedVideoAdListener2 implements RewardedVideoAdListener {
 
@@ -61,7 +61,7 @@ public class RewardedVideoAdListener2 implements RewardedVideoAdListener {
         if (p.requestTimeout) {
             BaseRewardedAdProvider.getLogger().debug("Request already timeout");
         } else {
-            RewardCallback cb = (RewardCallback) p.adProviderListener;
+            AdProviderListener cb = (AdProviderListener) p.adProviderListener;
             if (cb != null) {
                 ((RewardedAdListener) cb).onRewarded();
             }

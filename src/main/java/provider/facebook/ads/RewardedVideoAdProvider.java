@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.ads.RewardedVideoAd;
 
 import app.core2.Logger;
-import app.core.common.ads.base.BaseRewardedAdProvider;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
 import ad.entity.ProviderInfo;
 
 public class RewardedVideoAdProvider extends BaseRewardedAdProvider {

@@ -7,12 +7,12 @@ import app.core2.Logger;
 import app.ad.splash.AdProviderFactory;
 import app.ad.splash.AdVendorProviderFactory;
 import app.ad.splash.FeatureToggles;
-import app.base.common.ad.config.AdConfigManager;
-import app.base.common.ad.config.AdSize2;
+import app.framework.common.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
-import app.base.common.ad.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider;
 import app.config2.ConfigObject;
-import app.util.text.support.StringUtils;
+import app.base.text.util.StringUtils;
 
 public class MixAdHelper {
 

@@ -7,9 +7,9 @@ import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.welvelix.common.ad.mopub.customevent.MixBannerCustomEvent2;
 
-import app.base.common.ad.presenter.listener.AdViewEventListener;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
-public class MixBannerEventListener implements AdViewEventListener {
+public class MixBannerEventListener implements PresenterEvents {
 
     public final MixBannerCustomEvent2 customEvent;
 

@@ -4,9 +4,9 @@ import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.welvelix.common.ad.mopub.customevent.MixInterstitialCustomEvent;
 
-import app.base.common.ad.presenter.listener.AdEventListener;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
-public class MixInterstitialEventListener implements AdEventListener {
+public class MixInterstitialEventListener implements PresenterEvents {
 
     public final MixInterstitialCustomEvent customEvent;
 

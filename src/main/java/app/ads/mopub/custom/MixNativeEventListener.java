@@ -5,9 +5,9 @@ import com.mopub.nativeads.CustomEventNative;
 import com.mopub.nativeads.NativeErrorCode;
 import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
 
-import app.base.common.ad.presenter.listener.AdNativeEventListener;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 
-public class MixNativeEventListener extends AdNativeEventListener {
+public class MixNativeEventListener extends AdListenerBase {
 
     public final MixNativeCustomEvent customEvent;
 

@@ -24,8 +24,8 @@ import app.ads.ui.AppOpenLoadCallback;
 import app.core2.Logger;
 import app.ad.splash.AdProviderFactory;
 import app.ad.splash.FeatureToggles;
-import app.think.common.analytics.Analytics;
-import app.think.common.util.NetworkUtils;
+import app.core2.analytics.Analytics;
+import app.framework.common.util.NetworkUtils;
 import app.billing.ProStatus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;

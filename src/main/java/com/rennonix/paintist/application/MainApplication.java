@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import com.rennonix.paintist.ads.AppOpenAdManager;
 import com.rennonix.paintist.main.business.PopPageHelper;
@@ -55,30 +55,30 @@ import lib.boot.core.ModuleBootstrap;
 import app.core2.BaseApplication;
 import app.core2.Logger;
 import app.core2.LoggerInitializer;
-import lib.common.base.PreferenceStore;
+import app.core2.NamedKey;
 import app.core2.SingletonHolder;
 import lib.common.base.permission.helper.PermissionHelper;
 import app.push.PushManager;
-import lib.common.base.push.PushPrefs;
-import lib.common.base.push.PushSettings;
-import lib.common.base.push.SubscribeTopicListener;
-import lib.common.base.push.UnsubscribeTopicListener;
-import lib.common.base.remoteconfig.ConfigParams;
+import app.push.PushTopics;
+import app.push.PushHandler;
+import app.push.SubscribeTopicCallback;
+import app.push.UnsubscribeTopicCallback;
+import app.config2.RemoteConfigSettings;
 import app.config2.RemoteConfigInitializer;
 import app.config2.RemoteConfigProvider;
-import lib.common.base.track.Analytics;
+import app.core2.analytics.Analytics;
 import lib.common.base.track.tracker.AppTracker;
 import lib.common.base.track.tracker.FacebookTracker;
 import lib.common.base.ui.settings.ConfigCache;
 import lib.common.base.ui.settings.ConfigStore;
 import lib.common.base.util.ComponentRegistry;
 import lib.common.base.util.LocaleUtils;
-import lib.common.base.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 import lib.common.base.util.ProcessGuard;
 import app.billing.BillingMarker;
 import app.billing.ProStatus;
 import lib.extension.sdk.core.api.ExtensionInitializer;
-import lib.locale.support.compat.core.util.LocaleProvider;
+import app.ads.util.AndroidUtils;
 import app.ads.ui.RewardVideoBaseActivity;
 import app.ads.ui.RewardVideoHelper;
 import app.ads.ui.RewardedColorFillActivity;
@@ -103,7 +103,7 @@ import app.share.SvgLoadTask;
 import app.drawinfo.store.PicDrawInfoDao;
 import lib.paintist.app.main.download.DownloadCallback;
 import lib.paintist.app.main.download.DownloadRequest;
-import lib.paintist.app.main.download.FileDownloader;
+import app.coloring.core.main.download.FileDownloader;
 import app.messaging.FirebaseMessagingHandler;
 import app.receiver.FinishColorFillReceiver;
 import lib.paintist.app.main.receiver.NetworkReceiver;
@@ -150,8 +150,8 @@ import app.startup.AnalyticsModule;
 import app.startup.AppInitModule;
 import app.startup.AppModule;
 import app.startup.VersionMigrationModule;
-import lib.text.concat.util.StringHelper;
-import lib.thirdparty.ThirdPartySdk;
+import app.base.text.util.StringUtils;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -325,10 +325,10 @@ public class MainApplication extends BaseApplication {
         ExceptionReporter exceptionReporter = new ExceptionReporter(this);
         // Only the first reporter is kept. A repeated initialization leaves the existing delegate
         // in place and logs a warning.
-        if (holder.delegate == null) {
-            holder.delegate = exceptionReporter;
+        if (holder.listener == null) {
+            holder.listener = exceptionReporter;
         } else {
-            SingletonHolder.LOG.warn("Avoid to call init() method multi times");
+            SingletonHolder.logger.warn("Avoid to call init() method multi times");
         }
         AppInfo.load();
         Logger.setTag("Paintist");
@@ -393,7 +393,7 @@ public class MainApplication extends BaseApplication {
             RemoteConfigProvider configProvider = new RemoteConfigProvider(DefaultXmlConfigProvider.INSTANCE);
             // Remote config targeting uses the user's random number, the region and both the
             // global and loaded channel ids.
-            ConfigParams params = new ConfigParams(MainPrefs.getUserRandomNumber(this),
+            RemoteConfigSettings params = new RemoteConfigSettings(MainPrefs.getUserRandomNumber(this),
                     AppInfo.getRegion(this), Channel.findGlobalChannel().channelId, Channel.loadChannel(this).channelId);
             RemoteConfigInitializer.getInstance().initialize(this, configProvider, params, new DefaultAppCallbacks(this));
 
@@ -401,16 +401,16 @@ public class MainApplication extends BaseApplication {
             PushManager pushManager = PushManager.getInstance(this);
             PushConfig pushConfig = new PushConfig(this);
             PushBroadcastHandler pushHandler = new PushBroadcastHandler();
-            pushManager.config = pushConfig;
-            pushManager.handler = pushHandler;
+            pushManager.pushHandler = pushConfig;
+            pushManager.listener = pushHandler;
             // Parse must be initialized here, before any ParsePush or ParseInstallation call
             // below. It uses the package name as application id and the server URL from
             // PushConfig.
             Parse.Configuration.Builder builder = new Parse.Configuration.Builder(pushManager.context);
             builder.applicationId(pushManager.context.getPackageName());
-            builder.server(((PushConfig) pushManager.config).getServerUrl());
+            builder.server(((PushConfig) pushManager.pushHandler).getServerUrl());
             Parse.initialize(builder.build());
-            PushSettings settings = pushManager.config;
+            PushHandler settings = pushManager.pushHandler;
             // proFlag becomes 1 only when a push config is present and reports a pro license;
             // otherwise the license topic is "license_free".
             if (settings != null && ProStatus.getInstance(((PushConfig) settings).context).isPro()) {
@@ -439,7 +439,7 @@ public class MainApplication extends BaseApplication {
                 country = countryCode;
             }
             Context regionReadContext = pushManager.context;
-            PreferenceStore prefStore = PushPrefs.store;
+            NamedKey prefStore = PushTopics.profileTopic;
             String emptyValue = "";
             // On the first run nothing is stored, so "" is queued as the old topic; the
             // unsubscribe loop skips empty topics.
@@ -449,12 +449,12 @@ public class MainApplication extends BaseApplication {
             }
             newTopics.put("dc_region", "region_" + country);
             Context regionWriteContext = pushManager.context;
-            String regionValue = StringHelper.concat("region_", country);
-            PushPrefs.store.putString(regionWriteContext, "dc_region", regionValue);
+            String regionValue = StringUtils.concat("region_", country);
+            PushTopics.profileTopic.putString(regionWriteContext, "dc_region", regionValue);
             // The user-property events are sent only while userPropertiesTracked is false. It is
             // set to true only after all four dimensions below are handled. The locale dimension
             // sends no event of its own, only inside the timezone debug event.
-            if (!pushManager.userPropertiesTracked) {
+            if (!pushManager.initialized) {
                 Analytics.getInstance().sendEvent("track_user_region", Analytics.Params.of(country));
             }
             String languageCode = Locale.getDefault().getLanguage().trim().toLowerCase();
@@ -466,36 +466,37 @@ public class MainApplication extends BaseApplication {
                 // The locale id uses the raw country code, not the "misc"-folded country. For
                 // example, es-AR gives localeId "es_ar" while the region topic is "region_misc". A
                 // locale with no country gives "es_".
-                localeId = StringHelper.concat(languageCode, "_", countryCode);
+                localeId = StringUtils.concat(languageCode, "_", countryCode);
                 language = languageCode;
             }
             // For Chinese, both the language topic and the locale id are replaced by the same
-            // normalized value. It is built from LocaleProvider, not from Locale.getDefault().
+            // normalized value. It is built from the app locale (AndroidUtils.getLocale()), not from
+            // Locale.getDefault().
             if (language.startsWith("zh")) {
-                language = LocaleUtils.normalize(LocaleProvider.getLocale().getLanguage() + "_" + LocaleProvider.getLocale().getCountry());
+                language = LocaleUtils.normalize(AndroidUtils.getLocale().getLanguage() + "_" + AndroidUtils.getLocale().getCountry());
                 localeId = language;
             }
             Context languageReadContext = pushManager.context;
-            String oldLanguage = PushPrefs.store.getString(languageReadContext, "dc_language", "");
+            String oldLanguage = PushTopics.profileTopic.getString(languageReadContext, "dc_language", "");
             if (!("lang_" + language).equals(oldLanguage)) {
                 oldTopics.put("dc_language", oldLanguage);
             }
             newTopics.put("dc_language", "lang_" + language);
             Context languageWriteContext = pushManager.context;
-            String languageValue = StringHelper.concat("lang_", language);
-            PushPrefs.store.putString(languageWriteContext, "dc_language", languageValue);
-            if (!pushManager.userPropertiesTracked) {
+            String languageValue = StringUtils.concat("lang_", language);
+            PushTopics.profileTopic.putString(languageWriteContext, "dc_language", languageValue);
+            if (!pushManager.initialized) {
                 Analytics.getInstance().sendEvent("track_user_lang", Analytics.Params.of(language));
             }
             Context localeReadContext = pushManager.context;
-            String oldLocale = PushPrefs.store.getString(localeReadContext, "dc_locale", "");
+            String oldLocale = PushTopics.profileTopic.getString(localeReadContext, "dc_locale", "");
             if (!("locale_id_" + localeId).equals(oldLocale)) {
                 oldTopics.put("dc_locale", oldLocale);
             }
             newTopics.put("dc_locale", "locale_id_" + localeId);
             Context localeWriteContext = pushManager.context;
-            String localeValue = StringHelper.concat("locale_id_", localeId);
-            PushPrefs.store.putString(localeWriteContext, "dc_locale", localeValue);
+            String localeValue = StringUtils.concat("locale_id_", localeId);
+            PushTopics.profileTopic.putString(localeWriteContext, "dc_locale", localeValue);
             String license;
             if (proFlag != 0) {
                 license = "license_pro";
@@ -503,14 +504,14 @@ public class MainApplication extends BaseApplication {
                 license = "license_free";
             }
             Context licenseReadContext = pushManager.context;
-            String oldLicense = PushPrefs.store.getString(licenseReadContext, "dc_license", "");
+            String oldLicense = PushTopics.profileTopic.getString(licenseReadContext, "dc_license", "");
             if (!license.equals(oldLicense)) {
                 oldTopics.put("dc_license", oldLicense);
             }
             newTopics.put("dc_license", license);
             Context licenseWriteContext = pushManager.context;
-            PushPrefs.store.putString(licenseWriteContext, "dc_license", license);
-            if (!pushManager.userPropertiesTracked) {
+            PushTopics.profileTopic.putString(licenseWriteContext, "dc_license", license);
+            if (!pushManager.initialized) {
                 Analytics.getInstance().sendEvent("track_user_license", Analytics.Params.of(license));
             }
             // Integer division truncates toward zero and getOffset includes daylight saving at
@@ -528,14 +529,14 @@ public class MainApplication extends BaseApplication {
             }
             String timezone = timezoneBuilder.toString();
             Context timezoneReadContext = pushManager.context;
-            String oldTimezone = PushPrefs.store.getString(timezoneReadContext, "dc_timezone", "");
+            String oldTimezone = PushTopics.profileTopic.getString(timezoneReadContext, "dc_timezone", "");
             if (!timezone.equals(oldTimezone)) {
                 oldTopics.put("dc_timezone", oldTimezone);
             }
             newTopics.put("dc_timezone", timezone);
             Context timezoneWriteContext = pushManager.context;
-            PushPrefs.store.putString(timezoneWriteContext, "dc_timezone", timezone);
-            if (!pushManager.userPropertiesTracked) {
+            PushTopics.profileTopic.putString(timezoneWriteContext, "dc_timezone", timezone);
+            if (!pushManager.initialized) {
                 Analytics analytics = Analytics.getInstance();
                 Map<String, String> eventParams = new HashMap<>();
                 eventParams.put("timezone_label", timezone);
@@ -544,15 +545,15 @@ public class MainApplication extends BaseApplication {
                 eventParams.put("locale_id", localeId);
                 analytics.sendEvent("track_user_timezone_debug", eventParams);
             }
-            pushManager.userPropertiesTracked = true;
-            PushManager.LOG.info(newTopics.toString());
+            pushManager.initialized = true;
+            PushManager.logger.info(newTopics.toString());
             Pair<Map<String, String>, Map<String, String>> topics = new Pair<>(oldTopics, newTopics);
             // Iterates over a copy of the old values. Each old topic is dropped from both Firebase
             // Messaging and Parse; empty ones are skipped.
             for (String topic : new ArrayList<>(topics.first.values())) {
                 if (!TextUtils.isEmpty(topic)) {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
-                            .addOnCompleteListener(new UnsubscribeTopicListener(pushManager, topic));
+                            .addOnCompleteListener(new UnsubscribeTopicCallback(pushManager, topic));
                     ParsePush.unsubscribeInBackground(topic);
                 }
             }
@@ -564,7 +565,7 @@ public class MainApplication extends BaseApplication {
             subscribeTopics.add("new_artwork");
             for (String topic : subscribeTopics) {
                 FirebaseMessaging.getInstance().subscribeToTopic(topic)
-                        .addOnCompleteListener(new SubscribeTopicListener(pushManager, topic));
+                        .addOnCompleteListener(new SubscribeTopicCallback(pushManager, topic));
             }
             Map<String, String> channelMap = topics.second;
             // The channel list can be null, so it is checked before the "free" and "pro" channels
@@ -585,7 +586,7 @@ public class MainApplication extends BaseApplication {
             // topic, for example dc_license=license_pro. The sender id is "" when there is no push
             // config.
             ParseObject currentInstallation = ParseInstallation.getCurrentInstallation();
-            PushSettings pushSettings = pushManager.config;
+            PushHandler pushSettings = pushManager.pushHandler;
             currentInstallation.put("GCMSenderId", pushSettings != null ? ((PushConfig) pushSettings).getSenderId() : emptyValue);
             for (Map.Entry<String, String> entry : channelMap.entrySet()) {
                 currentInstallation.put(entry.getKey(), entry.getValue());
@@ -604,8 +605,8 @@ public class MainApplication extends BaseApplication {
                         .setAttributionUpdateListener(new KochavaAttributionListener(this))
                 );
             }
-            ThirdPartySdk.setEnabled(true);
-            ThirdPartySdk.start();
+            FacebookSdk.setAutoInitEnabled(true);
+            FacebookSdk.fullyInitialize();
 
             // facebook applink
             AppLinkData.fetchDeferredAppLinkData(this, new AppLinkListener(this));

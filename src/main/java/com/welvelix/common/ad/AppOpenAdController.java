@@ -12,9 +12,9 @@ import app.ad.splash.FeatureToggles;
 import ad.presenter.AdType;
 import ad.presenter.AppOpenPresenter;
 import ad.presenter.LoadAndShowPresenter;
-import lib.app.common.ads.provider.AdProvider;
-import lib.app.common.ads.provider.LoadableAdProvider;
-import lib.app.common.utils.NetworkUtils;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.LoadableAdProvider;
+import app.framework.common.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

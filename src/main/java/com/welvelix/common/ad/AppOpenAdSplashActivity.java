@@ -214,14 +214,14 @@ public class AppOpenAdSplashActivity extends ThemeAwareActivity {
         long defaultValue = 2500L;
 
         if (!instance.isReady()) {
-            RemoteConfigManager.log.debug("getTime. RemoteConfigController is not ready, return "
+            RemoteConfigManager.logger.debug("getTime. RemoteConfigController is not ready, return "
                     + "default. Key: " + key + ", defaultValue: " + defaultValue);
             return defaultValue;
         }
 
         String strValue = instance.getRawValue(key);
         if (!TextUtils.isEmpty(strValue)) {
-            defaultValue = instance.config.getLong(strValue, defaultValue);
+            defaultValue = instance.configReader.parseLong(strValue, defaultValue);
         }
         return defaultValue;
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import lib.app.common.ads.R;
 import lib.app.common.ads.TransparentContentClickListener;
-import lib.app.common.ads.provider.AdProvider;
-import lib.app.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.BaseAdProvider;
 
 public class MixInterstitialTransparentActivity extends MixInterstitialActivity {
 

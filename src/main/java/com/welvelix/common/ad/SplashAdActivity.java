@@ -24,9 +24,9 @@ import app.ad.splash.SplashAdListener;
 import ad.entity.AdPresenterEntity;
 import ad.presenter.AdType;
 import ad.presenter.AppOpenAdProvider;
-import app.lib.common.ad.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider;
 import app.ui.base.ThemeAwareActivity;
-import app.lib.common.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

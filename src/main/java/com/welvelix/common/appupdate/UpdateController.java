@@ -16,8 +16,8 @@ import app.config2.ConfigObject;
 import app.config2.RemoteConfigManager;
 import app.update.ui.UpdateDialogFragment;
 import app.core.common.update.VersionInfoCreator;
-import app.core.common.util.FileUtils;
-import app.core.common.util.NetworkUtils;
+import app.core2.io.FileUtils;
+import app.framework.common.util.NetworkUtils;
 import app.host.core.base.update.AppUpdateCallback;
 import app.ads.util.AndroidUtils;
 

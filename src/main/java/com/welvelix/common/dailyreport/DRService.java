@@ -9,8 +9,8 @@ import b.i.a.y;
 import app.ads.util.AndroidUtils;
 import app.core2.Logger;
 import app.config2.ConfigObject;
-import lib.toolkit.core.util.NetworkUtils;
-import lib.toolkit.report.ReportController;
+import app.framework.common.util.NetworkUtils;
+import app.featurereport.ReportController;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import app.common.core.ads.R;
 import ad.entity.AdPresenterEntity;
 import ad.entity.ProviderInfo;
 import ad.presenter.AdType;
-import app.common.core.util.ArrayUtils;
+import app.framework.common.util.ArrayUtils;
 import app.ads.util.AndroidUtils;
 
 public abstract class BaseAdPlacement implements AdPlacementMarker {
@@ -112,5 +112,10 @@ public abstract class BaseAdPlacement implements AdPlacementMarker {
     }
 
     public void onAdReady() {
+    }
+
+    /** Lets go of the ad once its presenter is destroyed. */
+    public void release() {
+        adData = null;
     }
 }

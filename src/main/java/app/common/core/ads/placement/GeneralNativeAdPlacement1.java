@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.common.core.ads.R;
-import app.common.core.ads.config.AdConfigManager;
+import app.framework.common.ads.config.AdConfigManager;
 
 public class GeneralNativeAdPlacement1 extends ViewAdPlacement {
 

@@ -9,8 +9,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 
 import app.common.core.ads.R;
-import app.common.core.ads.config.AdConfigManager;
-import app.platform.core.context.AppContextHolder;
+import app.framework.common.ads.config.AdConfigManager;
 import app.core.AppInfo;
 
 /**
@@ -45,7 +44,7 @@ public abstract class ViewAdPlacement extends NativeAdPlacement {
         if (adFlag != null) {
             AdConfigManager adConfigManager = AdConfigManager.getInstance();
             adConfigManager.prepare();
-            if (AppInfo.getRegion(((AppContextHolder) adConfigManager.contextHolder).context).equalsIgnoreCase("")) {
+            if (adConfigManager.getRegion().equalsIgnoreCase("")) {
                 adFlag.setImageResource(R.drawable.ic_vector_ad_flag_china);
             } else {
                 adFlag.setImageResource(R.drawable.ic_ad_flag);

@@ -10,7 +10,7 @@ import com.kochava.base.ReferralReceiver;
 
 import app.core.MainPrefs;
 import app.core2.Logger;
-import ext.common.base.track.Analytics;
+import app.core2.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

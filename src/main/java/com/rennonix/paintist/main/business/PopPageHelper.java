@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.core2.Logger;
-import ext.service.report.crash.CrashReporter;
+import app.crash.CrashReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,15 +1,14 @@
 package com.rennonix.paintist.main.model;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import b.o.F;
-import b.o.s;
-
-public final class GalleryHomepageViewModel extends F {
+public final class GalleryHomepageViewModel extends ViewModel {
 
     // 在 Today 标签是否显示提示
 
-    public final s<Boolean> mTodayUpdateHint = new s<>();
+    public final MutableLiveData<Boolean> mTodayUpdateHint = new MutableLiveData<>();
 
     public LiveData<Boolean> getTodayUpdateHint() {
         return mTodayUpdateHint;
@@ -17,11 +16,10 @@ public final class GalleryHomepageViewModel extends F {
 
     public void setShowTodayUpdateHint(boolean showTodayUpdateHint) {
         // 读取当前值，未设置时视为 null
-        final Object data = mTodayUpdateHint.e_4;
-        final Boolean currentState = (Boolean) (data == LiveData.a ? null : data);
+        final Boolean currentState = mTodayUpdateHint.getValue();
         // Once the hint is true it stays true. Only an unset or false value can be replaced.
         if (currentState == null || !currentState) {
-            mTodayUpdateHint.b(showTodayUpdateHint);
+            mTodayUpdateHint.setValue(showTodayUpdateHint);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.rennonix.paintist.main.model.banner.BannerInfo;
 import com.rennonix.paintist.main.model.banner.LargeImageWithText;
 import com.rennonix.paintist.main.model.banner.SmallImageWithText;
 
-import e.d.a.e_2;
+import com.bumptech.glide.Glide;
 import app.core.MainPrefs;
 import app.core.VideoPrefs;
 import app.ui.banner.BannerViewHolder;
@@ -95,8 +95,8 @@ public class LocalHolderView extends BannerViewHolder {
             return;
         }
 
-        e_2.d(mContext).a(bannerInfo.getImageBgUrl())
-            .a(imageBgView);
+        Glide.with(mContext).load(bannerInfo.getImageBgUrl())
+            .into(imageBgView);
 
         // Color strings go through Color.parseColor, which throws IllegalArgumentException for a
         // format it cannot read. Only null or empty values are skipped.
@@ -195,8 +195,8 @@ public class LocalHolderView extends BannerViewHolder {
                         .setShadowLayer(1, 0, 8, Color.parseColor(contentShadowColor));
                 }
                 if (smallImageWithText.getSourceImageUrl() != null) {
-                    e_2.d(mContext).a(smallImageWithText.getSourceImageUrl())
-                        .a(imageView);
+                    Glide.with(mContext).load(smallImageWithText.getSourceImageUrl())
+                        .into(imageView);
                 }
                 if (mActivity == null) {
                     break;
@@ -239,7 +239,7 @@ public class LocalHolderView extends BannerViewHolder {
                 // see it only if it has not been previewed yet. Otherwise it is hidden.
                 if (ProStatus.getInstance(mActivity).isPro() && isUnlockEnable) {
                     ivVip.setImageDrawable(
-                        b.i.b.a_2.c(
+                        androidx.core.content.ContextCompat.getDrawable(
                             mActivity,
                             R.drawable.gd));
                     ivVip.setVisibility(View.VISIBLE);

@@ -10,13 +10,13 @@ import app.lib.common.ad.AdLayouts;
 import ad.debug.listener.AdsDebugCloseListener;
 import ad.debug.listener.AdsDebugItemListener;
 import ad.debug.listener.AdsDebugOptionListener;
-import app.lib.common.ad.settings.AdDebugSettings;
+import app.framework.common.ads.config.AdDebugSettings;
 import app.ui.base.ThemeAwareActivity;
-import app.lib.common.ui.list.ItemListAdapter;
-import app.lib.common.ui.list.ItemListView;
-import app.lib.common.ui.list.ListItem;
+import app.framework.common.ui.list.ItemListAdapter;
+import app.framework.common.ui.list.ItemListView;
+import app.framework.common.ui.list.ListItem;
 import app.lib.common.ui.list.TextItemView;
-import app.lib.common.ui.list.ToggleOptionDialog;
+import app.framework.common.ui.list.ToggleOptionDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import app.core2.Logger;
 import app.common.base.push.PushListener;
 import app.push.PushManager;
 import app.challenge.net.PushBroadcastHandler;
-import app.util.text.helper.StringUtils;
+import app.base.text.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import com.rennonix.paintist.main.model.UserAssetsInfo;
 
 import app.core.MainPrefs;
 import app.core.UserProfilePrefs;
-import ext.app.core.data.event.PropsChangedEvent;
+import app.paint.core.main.event.PropsChangedEvent;
 import app.media.util.GsonHelper;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
@@ -48,21 +48,21 @@ public final class UserAssetsManager {
         // 钻石
         props.add(new PropsInfo("diamond", 0));
         // 提示件
-        final RemoteConfigBase hintsConfig = RemoteConfigInitializer.getRemoteConfig();
+        final RemoteConfigBase hintsConfig = RemoteConfigInitializer.getInstance();
         // The tip default comes from remote config (2 if unset). A value already stored under
         // "tips_count" overrides it. The long is cast to int.
         final int tips = (int) hintsConfig.getLong(
-                hintsConfig.buildKey("app_DefaultHintsCount"),
+                hintsConfig.createSimpleKey("app_DefaultHintsCount"),
                 2L);
         props.add(new PropsInfo("tip",
-                MainPrefs.INSTANCE.getInt(context, "tips_count", tips)));
+                MainPrefs.prefs.getInt(context, "tips_count", tips)));
         // 油漆桶
-        final RemoteConfigBase bucketsConfig = RemoteConfigInitializer.getRemoteConfig();
+        final RemoteConfigBase bucketsConfig = RemoteConfigInitializer.getInstance();
         final int paintBucket = (int) bucketsConfig.getLong(
-                bucketsConfig.buildKey("app_DefaultPaintBucketsCount"),
+                bucketsConfig.createSimpleKey("app_DefaultPaintBucketsCount"),
                 2L);
         props.add(new PropsInfo("paint_bucket",
-                MainPrefs.INSTANCE.getInt(context, "paint_bucket_count", paintBucket)));
+                MainPrefs.prefs.getInt(context, "paint_bucket_count", paintBucket)));
     }
 
     // true: 老数据迁移失败
@@ -70,12 +70,12 @@ public final class UserAssetsManager {
         // While the old-store flag is set, the props are rebuilt from defaults and old counts and
         // then written. The flag is cleared only after a successful write, so a failed write is
         // retried on the next call.
-        if (UserProfilePrefs.INSTANCE.getBoolean(context, "used_old_props_store", false)) {
+        if (UserProfilePrefs.prefs.getBoolean(context, "used_old_props_store", false)) {
             final ArrayList<PropsInfo> props = new ArrayList<>();
             initUserProps(context, props);
             final boolean ok = saveProps(context, props, false);
             if (ok) {
-                UserProfilePrefs.INSTANCE.setBoolean(context, "used_old_props_store", false);
+                UserProfilePrefs.prefs.setBoolean(context, "used_old_props_store", false);
             }
             return !ok;
         }
@@ -135,7 +135,7 @@ public final class UserAssetsManager {
         UserAssetsInfo userAssetsInfo = null;
 
         final String userAssetsInfoJsonStr = UserProfilePrefs
-                .INSTANCE.getString(context, "user_assets", "");
+                .prefs.getString(context, "user_assets", "");
         if (!TextUtils.isEmpty(userAssetsInfoJsonStr)) {
             userAssetsInfo = GsonHelper.getInstance()
                     .fromJson(userAssetsInfoJsonStr, UserAssetsInfo.class);
@@ -154,7 +154,7 @@ public final class UserAssetsManager {
         userAssetsInfo.setProps(props);
         final String jsonStr = GsonHelper.getInstance().toJson(userAssetsInfo);
         boolean ok = UserProfilePrefs
-                .INSTANCE.setString(context, "user_assets", jsonStr == null ? "" : jsonStr);
+                .prefs.setString(context, "user_assets", jsonStr == null ? "" : jsonStr);
         if (ok && notify) {
             EventBus.getDefault().post(new PropsChangedEvent());
         }
@@ -177,7 +177,7 @@ public final class UserAssetsManager {
         UserAssetsInfo userAssetsInfo = null;
 
         final String userAssetsInfoJsonStr = UserProfilePrefs
-                .INSTANCE.getString(context, "user_assets", "");
+                .prefs.getString(context, "user_assets", "");
         if (!TextUtils.isEmpty(userAssetsInfoJsonStr)) {
             userAssetsInfo = GsonHelper.getInstance()
                     .fromJson(userAssetsInfoJsonStr, UserAssetsInfo.class);

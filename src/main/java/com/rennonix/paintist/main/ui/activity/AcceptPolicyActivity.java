@@ -17,7 +17,7 @@ import app.ui.listener.AcceptPolicyLinkSpan;
 import app.ui.listener.AcceptPolicySecondLinkSpan;
 import app.media.util.GuideConfig;
 import app.core2.Logger;
-import app.kit.common.track.Analytics;
+import app.core2.analytics.Analytics;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 

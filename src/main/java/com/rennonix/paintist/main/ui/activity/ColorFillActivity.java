@@ -1,5 +1,7 @@
 package com.rennonix.paintist.main.ui.activity;
 
+import okhttp3.Call;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -99,10 +101,10 @@ import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 import app.common.base.lifecycle.activity.LifecycleHelper;
 import app.task.TrackedAsyncTask;
-import app.common.base.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.ratedialog.BaseDialogFragment;
-import app.common.base.ui.fab.ToggleMenuItem;
-import app.common.base.ui.mvp.annotation.PresenterBinding;
+import app.widget.menu.ToggleMenuItem;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.billing.ProStatus;
 import app.ads.ui.DelayedActionRunnable;
 import app.ads.ui.InterstitialAdController;
@@ -204,8 +206,6 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k.I;
-
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -289,7 +289,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     public TextView longClickTipText;
     public AdPresenter resultCardAdPresenter;
     public ImageView tipIcon;
-    public k.f_2 musicListCall;
+    public Call musicListCall;
     public ImageView bucketIcon;
     public String openFromSource;
     public ImageView promptImage;
@@ -1373,11 +1373,11 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         super.onDestroy();
 
-        k.f_2 call = musicListCall;
+        Call call = musicListCall;
         if (call != null) {
             // An unfinished music list request is cancelled.
-            if (!((I) call).d()) {
-                ((I) musicListCall).a();
+            if (!call.isCanceled()) {
+                musicListCall.cancel();
             }
             musicListCall = null;
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.ads.ui.RewardedColorFillActivity;
 import app.data.StatsHolder;
-import app.framework.common.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import b.l.a.N;
 
-import app.framework.lib.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.ads.ui.RewardedColorFillActivity;
 import app.data.StatsHolder;
 import app.daily.ui.GalleryFragment2;

@@ -20,7 +20,7 @@ import com.rennonix.paintist.main.model.LocalGreetingCardItemInfo;
 import com.rennonix.paintist.main.model.PictureItemInfo;
 import com.rennonix.paintist.main.ui.presenter.GreetingCardPresenter;
 
-import app.framework.lib.ui.mvp.annotation.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.core.helper.AppUtils;
 import app.ui.base.mvp.BaseMvpActivity;
 import app.challenge.net.GreetingCardController;

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import com.welvelix.common.ui.view.HorizontalProgressBar;
 
 import app.core2.Logger;
-import app.framework.lib.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.config2.RemoteConfigInitializer;
-import app.framework.lib.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 import app.framework.lib.util.RegionHelper;
 import app.core.AppInfo;
 import app.core.helper.AppUtils;

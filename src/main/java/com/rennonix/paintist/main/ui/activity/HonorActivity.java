@@ -33,8 +33,8 @@ import app.ui.adapter.HonorTaskAdapter;
 import app.ui.adapter.SpacingItemDecoration;
 import app.ui.dialog.PropsRewardDialog;
 import app.core2.Logger;
-import common.framework.core.analytics.Analytics;
-import common.framework.core.ui.mvp.presenter.BasePresenter;
+import app.core2.analytics.Analytics;
+import app.ui.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

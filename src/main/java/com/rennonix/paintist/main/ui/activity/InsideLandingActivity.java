@@ -12,8 +12,8 @@ import app.core.MainPrefs;
 import app.ui.base.mvp.BaseMvpActivity;
 import app.ui.listener.InsideLandingAdCallback;
 import app.core2.Logger;
-import common.framework.core.analytics.Analytics;
-import common.framework.core.ui.mvp.presenter.BasePresenter;
+import app.core2.analytics.Analytics;
+import app.ui.mvp.presenter.BasePresenter;
 import app.billing.ProStatus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;

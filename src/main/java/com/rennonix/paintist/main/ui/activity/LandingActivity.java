@@ -23,7 +23,7 @@ import app.core.helper.AppUtils;
 import app.challenge.net.DayRangeUtil;
 import app.picture.server.DailyPictureApi;
 import app.picture.server.PictureServer;
-import common.app.main.feature.download.FileDownloader;
+import app.coloring.core.main.download.FileDownloader;
 import app.data.SessionHolder;
 import app.media.util.StoragePaths;
 import app.ui.listener.LandingAdCallback;
@@ -38,13 +38,11 @@ import ad.entity.AdPresenterEntity;
 import ad.presenter.AdPresenter;
 import ad.presenter.AdType;
 import ad.presenter.InterstitialPresenter;
-import common.framework.core.analytics.Analytics;
+import app.core2.analytics.Analytics;
 import app.config2.RemoteConfigInitializer;
 import app.billing.ProStatus;
 
 import java.io.File;
-
-import k.I;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -148,7 +146,7 @@ public class LandingActivity extends BaseMvpActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DayRangeUtil.updateDayRange(this);
 
-        PictureServer pictureServer = DailyPictureApi.getInstance(this).innerServer;
+        PictureServer pictureServer = DailyPictureApi.getInstance(this).api;
         if (pictureServer != null) {
             // Without an app context, only a warning is logged, and no track uid or common params
             // are requested.
@@ -157,23 +155,23 @@ public class LandingActivity extends BaseMvpActivity {
             } else {
                 // Cancel a pending call before starting a new one
                 if (pictureServer.userProfileCall != null) {
-                    if (!((I) pictureServer.userProfileCall).d()) {
-                        ((I) pictureServer.userProfileCall).a();
+                    if (!pictureServer.userProfileCall.isCanceled()) {
+                        pictureServer.userProfileCall.cancel();
                     }
                     // The reference is cleared after cancelling, so a later call starts fresh.
                     pictureServer.userProfileCall = null;
                 }
                 // Common params are requested only once the track uid has been fetched.
                 pictureServer.fetchTrackUid(trackUid -> {
-                    pictureServer.getCommonParams(trackUid);
+                    pictureServer.fetchUserProfile(trackUid);
                 });
             }
         }
         // Registered here and unregistered in onDestroy, so SessionHolder events reach only a live
         // instance.
         EventBus.getDefault().register(this);
-        DailyPictureApi.getInstance(this).innerServer.postPendingData();
-        DailyPictureApi.getInstance(this).innerServer.syncInBackground();
+        DailyPictureApi.getInstance(this).api.postPendingData();
+        DailyPictureApi.getInstance(this).api.syncInBackground();
 
         RemoteConfigInitializer.getInstance().refreshFromServer();
 
@@ -251,11 +249,11 @@ public class LandingActivity extends BaseMvpActivity {
         if (!todayDate.equals(AppUtils.formatDate(directory.lastModified()))
                 || !directory.exists()) {
             logger.debug("download file from server ===> " + "feeds");
-            Uri.Builder builder = Uri.parse(DailyPictureApi.getInstance(this).innerServer.getPicturesUrl()).buildUpon();
+            Uri.Builder builder = Uri.parse(DailyPictureApi.getInstance(this).api.getPicturesUrl()).buildUpon();
             // The feeds file comes from a path segment, while the featured tag below uses a "tag"
             // query parameter.
             builder.appendPath("feeds");
-            DailyPictureApi.getInstance(this).innerServer.appendCommonQuery(builder);
+            DailyPictureApi.getInstance(this).api.appendCommonQuery(builder);
             FileDownloader.download(builder.build().toString(), "feeds", false,
                     new File(StoragePaths.getTagDir(this), "feeds"),
                     new LandingDownloadListener(this));
@@ -270,9 +268,9 @@ public class LandingActivity extends BaseMvpActivity {
         if (!todayDateFeatured.equals(AppUtils.formatDate(directoryFeatured.lastModified()))
                 || !directoryFeatured.exists()) {
             logger.debug("download file from server ===> " + tag);
-            Uri.Builder builder = Uri.parse(DailyPictureApi.getInstance(this).innerServer.getPicturesUrl()).buildUpon();
+            Uri.Builder builder = Uri.parse(DailyPictureApi.getInstance(this).api.getPicturesUrl()).buildUpon();
             builder.appendQueryParameter("tag", tag);
-            DailyPictureApi.getInstance(this).innerServer.appendCommonQuery(builder);
+            DailyPictureApi.getInstance(this).api.appendCommonQuery(builder);
             FileDownloader.download(builder.build().toString(), tag, false,
                     new File(StoragePaths.getTagDir(this), tag),
                     new LandingDownloadCallback(this));

@@ -98,9 +98,9 @@ import app.billing.ProStatus;
 import app.license.ui.LicenseCheckHelper;
 import app.ratedialog.BaseDialogFragment;
 import app.mvp.activity.BaseApp;
-import app.mvp.annotation.PresenterBinding;
-import app.util.text.StringUtils;
-import app.analytics.Analytics;
+import app.framework.common.ui.mvp.view.PresenterBinding;
+import app.base.text.util.StringUtils;
+import app.core2.analytics.Analytics;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

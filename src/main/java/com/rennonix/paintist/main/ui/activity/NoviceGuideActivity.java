@@ -45,7 +45,7 @@ import app.ui.contract.ColorFillStartView;
 import app.daily.ui.ProgressFragment;
 import app.daily.ui.TipFragment;
 import app.core2.Logger;
-import app.framework.common.ui.mvp.annotation.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.image.util.ImageViewSetup;
 
 import java.util.ArrayList;

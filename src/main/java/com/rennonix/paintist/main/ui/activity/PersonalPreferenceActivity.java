@@ -1,5 +1,7 @@
 package com.rennonix.paintist.main.ui.activity;
 
+import okhttp3.Call;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,21 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.RemoteConfig;
 import app.core.helper.AppUtils;
 import app.picture.server.PictureServer;
-import app.coloring.base.main.business.gallery.ArtPreview;
-import app.coloring.base.main.business.gallery.GalleryDataManager;
+import app.color.book.main.business.tag.ArtPreview;
+import app.color.book.main.business.tag.GalleryDataManager;
 import app.media.util.Options;
 import app.ui.listener.PreferenceSubmitCallback;
 import app.coloring.base.main.ui.adapter.TagAdapter;
 import app.core2.Logger;
-import app.framework.common.track.Analytics;
+import app.core2.analytics.Analytics;
 import app.ui.base.ThemedTabActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import k.I;
-import k.f_2;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -194,13 +193,13 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
     private void cancelRequest() {
         if (requestCall == null) return;
 
-        if (!((I) requestCall).d()) {
-            ((I) requestCall).a();
+        if (!requestCall.isCanceled()) {
+            requestCall.cancel();
         }
         requestCall = null;
     }
 
-    private f_2 requestCall;
+    private Call requestCall;
     private View loadingView;
 
     private void setLoadingVisible(boolean visible) {

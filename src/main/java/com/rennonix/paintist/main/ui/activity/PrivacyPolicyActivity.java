@@ -17,7 +17,7 @@ import app.ui.base.mvp.BaseMvpActivity;
 import app.ui.listener.PrivacyCloseClickListener;
 import app.ui.listener.PrivacyPolicyWebClient;
 import app.ui.listener.PrivacySwipeListener;
-import app.util.StringUtils;
+import app.base.text.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.welvelix.common.ui.view.FlashButton;
 
-import app.billing.BillingEvents;
 import app.billing.ProStatus;
-import app.billing.model.BillingPeriod;
-import app.billing.model.PriceInfo;
+import app.billing.PurchaseConstants;
+import app.lib.license.billing.model.BillingPeriod;
+import app.lib.license.billing.model.PriceInfo;
 import app.challenge.net.RewardReceiver;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
@@ -64,15 +64,15 @@ public class ProLicenseUpgradeActivity extends LicenseUpgradeActivity implements
     public static final Logger logger = Logger.create("ProLicenseUpgradeActivity");
 
 
-    public static RecyclerView getProductGrid(ProLicenseUpgradeActivity activity) {
+    public static RecyclerView getPriceListView(ProLicenseUpgradeActivity activity) {
         return activity.productGrid;
     }
 
-    public static FlashButton getUpgradeButton(ProLicenseUpgradeActivity activity) {
+    public static FlashButton getTrialTextView(ProLicenseUpgradeActivity activity) {
         return activity.upgradeButton;
     }
 
-    public static AppCompatTextView getSubtitleText(ProLicenseUpgradeActivity activity) {
+    public static AppCompatTextView getPriceSummaryView(ProLicenseUpgradeActivity activity) {
         return activity.subtitleText;
     }
 
@@ -137,7 +137,7 @@ public class ProLicenseUpgradeActivity extends LicenseUpgradeActivity implements
 
         // Log upgrade succeeded event
         Analytics analytics = Analytics.getInstance();
-        analytics.logEvent(BillingEvents.successPrefix + getProductId(), null);
+        analytics.logEvent(PurchaseConstants.successPrefix + getProductId(), null);
 
         showProLayout();
     }
@@ -256,8 +256,8 @@ public class ProLicenseUpgradeActivity extends LicenseUpgradeActivity implements
         adapter.notifyDataSetChanged();
         ProductAdapter productAdapter = this.adapter;
         PriceInfo selectedProduct;
-        if (productAdapter.hasSelection()) {
-            // hasSelection guards this lookup, so selectedPosition is only read when a product is
+        if (productAdapter.hasSelectedPosition()) {
+            // hasSelectedPosition guards this lookup, so selectedPosition is only read when a product is
             // selected.
             selectedProduct = productAdapter.products.get(productAdapter.selectedPosition);
         } else {
@@ -329,7 +329,7 @@ public class ProLicenseUpgradeActivity extends LicenseUpgradeActivity implements
             // free-trial days.
             PriceInfo product = products.get(selectedPosition);
             if (product != null) {
-                upgradeButton.setText(getString(R.string.j0, product.freeTrialDays));
+                upgradeButton.setText(getString(R.string.j0, product.trialDays));
             }
 
         }

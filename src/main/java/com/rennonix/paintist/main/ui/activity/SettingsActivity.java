@@ -9,11 +9,11 @@ import com.welvelix.common.ui.thinklist.ThinkList;
 
 import app.core.MainPrefs;
 import app.core2.Logger;
-import app.core2.list.ItemListView;
+import app.framework.common.ui.list.ItemListView;
 import app.core2.list.ListAdapter;
-import app.core2.list.ListItem;
+import app.framework.common.ui.list.ListItem;
 import app.core2.list.ListItemView;
-import app.core2.list.ToggleOptionDialog;
+import app.framework.common.ui.list.ToggleOptionDialog;
 import app.ui.base.TitleBarHelper;
 import app.ui.base.mvp.BaseMvpActivity;
 import app.ui.listener.SettingsCloseClickListener;

@@ -51,12 +51,12 @@ import app.ui.listener.StoreInAppItem;
 import app.ui.listener.StoreInAppItemCopy;
 import app.ui.listener.StoreInventoryListener;
 import app.ui.listener.StoreSpanSizeLookup;
-import app.billing.client.api.Purchase;
-import app.base.common.track.Analytics;
-import app.base.common.ui.mvp.binding.PresenterBinding;
-import app.base.license.billing.product.PriceInfo;
-import app.base.license.billing.product.ProductEntry;
-import app.base.license.billing.model.Inventory;
+import com.android.billingclient.api.Purchase;
+import app.core2.analytics.Analytics;
+import app.framework.common.ui.mvp.view.PresenterBinding;
+import app.lib.license.billing.model.PriceInfo;
+import app.kit.license.billing.model.ProductEntry;
+import app.billing.data.Inventory;
 
 import java.util.ArrayList;
 import java.util.Iterator;

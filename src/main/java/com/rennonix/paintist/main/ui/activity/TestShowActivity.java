@@ -18,7 +18,7 @@ import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
 import app.core2.Logger;
 import app.core2.TaskExecutor;
-import app.kit.lang.text.StringUtils;
+import app.base.text.util.StringUtils;
 import app.ui.base.mvp.BaseMvpActivity;
 import app.share.SvgLoadTask;
 import app.ui.listener.AreaFillRunnable;

@@ -49,7 +49,7 @@ import app.daily.ui.PresenterFragment;
 import app.media.util.StoragePaths;
 import app.billing.ProStatus;
 import app.core2.Logger;
-import app.toolkit.core.ui.mvp.annotation.PresenterBinding;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import e.d.a.c.b.r;
 import e.d.a.j_2;
 

@@ -1,5 +1,7 @@
 package com.rennonix.paintist.main.ui.presenter;
 
+import okhttp3.Call;
+
 import android.content.Context;
 
 import app.challenge.net.ChallengeManager;
@@ -9,12 +11,9 @@ import app.ui.contract.ProgressView;
 import app.core2.Logger;
 import app.framework.common.ui.mvp.presenter.BasePresenter;
 
-import k.I;
-import k.f_2;
-
 public final class ChallengePresenter extends BasePresenter<ChallengeListView> implements ProgressView {
     public static final Logger LOG = Logger.getLogger(ChallengePresenter.class);
-    public f_2 subscription;
+    public Call subscription;
 
     @Override
     public void setProgressVisible(boolean visible) {
@@ -47,8 +46,8 @@ public final class ChallengePresenter extends BasePresenter<ChallengeListView> i
         if (subscription == null) {
             return;
         }
-        if (!((I) subscription).d()) {
-            ((I) subscription).a();
+        if (!subscription.isCanceled()) {
+            subscription.cancel();
         }
         subscription = null;
     }

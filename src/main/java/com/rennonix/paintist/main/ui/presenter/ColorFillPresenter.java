@@ -13,7 +13,7 @@ import app.presenter.callback.ColorFillBottomDownloadCallback;
 import app.presenter.callback.ColorFillSvgDownloadCallback;
 import app.ui.contract.ColorFillCanvasView;
 import app.ui.contract.ColorFillView;
-import app.coloring.core.main.util.FilePathHelper;
+import app.media.util.StoragePaths;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.framework.common.ui.mvp.presenter.BasePresenter;
@@ -58,8 +58,8 @@ public class ColorFillPresenter extends BasePresenter<ColorFillCanvasView> imple
             return;
         }
         StatsTracker.getInstance().recordPicOpened(view.getContext(), colorFillInfo.getId());
-        File dir = FilePathHelper.getFilesDirFile(view.getContext(), colorFillInfo.getId());
-        File svg = FilePathHelper.getSvgFile(view.getContext(), colorFillInfo.getId());
+        File dir = StoragePaths.getFilesDirFile(view.getContext(), colorFillInfo.getId());
+        File svg = StoragePaths.getSvgFile(view.getContext(), colorFillInfo.getId());
         // Type 0 needs only the directory and the SVG; every other type also needs the bottom file
         // before it can load from disk.
         if (colorFillInfo.getType() == 0) {
@@ -76,7 +76,7 @@ public class ColorFillPresenter extends BasePresenter<ColorFillCanvasView> imple
             }
         } else {
             // Other types also need the bottom image
-            File bottom = FilePathHelper.getBottomFile(view.getContext(), colorFillInfo.getId());
+            File bottom = StoragePaths.getBottomFile(view.getContext(), colorFillInfo.getId());
             if (dir.exists() && svg.exists() && bottom.exists()) {
                 ColorFillCanvasView colorFillView = getView();
                 if (colorFillView != null) {

@@ -18,8 +18,8 @@ import app.presenter.callback.DailyFirstDownloadCallback;
 import app.presenter.callback.DailySecondDownloadCallback;
 import app.ui.contract.DailyRecommendView;
 import app.ui.contract.FinishView;
-import app.coloring.core.main.util.DataParser;
-import app.coloring.core.main.util.FilePathHelper;
+import app.media.util.ResourceParser;
+import app.media.util.StoragePaths;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.framework.common.ui.mvp.presenter.BasePresenter;
@@ -44,8 +44,8 @@ public class DailyPresenter extends BasePresenter<DailyRecommendView> implements
             return;
         }
         Context context = view.getContext();
-        File file = FilePathHelper.getDailyRecommendDir(context);
-        FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(context).getDailyRecommendUrl(), FilePathHelper.getDailyRecommendFileName(), false, file, new DailySecondDownloadCallback(this));
+        File file = StoragePaths.getDailyRecommendDir(context);
+        FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(context).getDailyRecommendUrl(), StoragePaths.getDailyRecommendTag(), false, file, new DailySecondDownloadCallback(this));
     }
 
     @Override
@@ -57,14 +57,14 @@ public class DailyPresenter extends BasePresenter<DailyRecommendView> implements
         Context context = view.getContext();
         // If the daily file is missing, File.lastModified returns 0, so its formatted date never
         // matches today and a download follows.
-        File file = FilePathHelper.getDailyDir(context);
+        File file = StoragePaths.getDailyDir(context);
         String remote = AppUtils.formatDate(System.currentTimeMillis());
         String local = AppUtils.formatDate(file.lastModified());
         // The cached list is shown at once, even when a newer file is about to be downloaded.
         loadDailyData();
         // Download again only when the cached file is not from today
         if (!remote.equals(local)) {
-            FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(context).getDailyUrl(), FilePathHelper.getDailyFileName(), false, FilePathHelper.getDailyDir(context), new DailyFirstDownloadCallback(this));
+            FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(context).getDailyUrl(), StoragePaths.getDailyTag(), false, StoragePaths.getDailyDir(context), new DailyFirstDownloadCallback(this));
         }
     }
 
@@ -96,7 +96,7 @@ public class DailyPresenter extends BasePresenter<DailyRecommendView> implements
 
         @Override
         public List<MonthGroup> doInBackground(Void... voids) {
-            final List<ColorFillInfo> infoList = DataParser.parseColorFillList(FilePathHelper.getDailyDir(appContext));
+            final List<ColorFillInfo> infoList = ResourceParser.parseColorFillList(StoragePaths.getDailyDir(appContext));
             final PicDrawInfoDao picDrawInfoDao = new PicDrawInfoDao(appContext);
 
             List<PicDrawInfo> list = picDrawInfoDao.loadAll();
@@ -170,8 +170,8 @@ public class DailyPresenter extends BasePresenter<DailyRecommendView> implements
     public static void showCachedRecommend(DailyPresenter presenter) {
         DailyRecommendView view = presenter.getView();
         if (view != null) {
-            File file = FilePathHelper.getDailyRecommendDir(view.getContext());
-            DailyRecommend dailyRecommend = DataParser.parseDailyRecommend(file);
+            File file = StoragePaths.getDailyRecommendDir(view.getContext());
+            DailyRecommend dailyRecommend = ResourceParser.parseDailyRecommend(file);
             // A missing file or an empty picture list leaves the view as it was.
             if (dailyRecommend == null || dailyRecommend.getColorFillInfoList().size() == 0) {
                 return;

@@ -16,16 +16,15 @@ import app.core2.Logger;
 import app.framework.common.ui.mvp.presenter.BasePresenter;
 import app.framework.common.util.NetworkUtils;
 
-import k.F;
-import k.I;
-import k.J;
-import k.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 public final class EventPresenter extends BasePresenter<DetailView> implements RefreshView {
     public static final Logger LOG = Logger.getLogger(EventPresenter.class);
-    public f_2 subscription;
+    public Call subscription;
     public MainHandler handler;
 
     public static void notifyRefreshFinished(EventPresenter presenter, boolean swipe) {
@@ -55,11 +54,11 @@ public final class EventPresenter extends BasePresenter<DetailView> implements R
         cancelSubscription();
         PictureServer server = PictureServer.getInstance(context);
         EventListCallback callback = new EventListCallback(this, context, swipe, view);
-        F client = server.httpClient;
-        J.a_2 requestBuilder = new J.a_2();
-        requestBuilder.a(PictureServer.getBaseUrl(server.config) + "/v2/activity/news");
-        f_2 call = client.a(requestBuilder.a());
-        ((I) call).a(callback);
+        OkHttpClient client = server.httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(PictureServer.getBaseUrl(server.appContext) + "/v2/activity/news");
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(callback);
         // The call is stored after it is enqueued, so cancelSubscription can stop it later.
         subscription = call;
     }
@@ -101,8 +100,8 @@ public final class EventPresenter extends BasePresenter<DetailView> implements R
         if (subscription == null) {
             return;
         }
-        if (!((I) subscription).d()) {
-            ((I) subscription).a();
+        if (!subscription.isCanceled()) {
+            subscription.cancel();
         }
         subscription = null;
     }

@@ -1,5 +1,7 @@
 package com.rennonix.paintist.main.ui.presenter;
 
+import okhttp3.Call;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -24,12 +26,12 @@ import app.presenter.callback.ExploreDialogCallback;
 import app.presenter.callback.ExploreFirstDownloadCallback;
 import app.presenter.callback.ExploreSecondDownloadCallback;
 import app.presenter.callback.ExploreThirdDownloadCallback;
-import app.coloring.core.main.ui.callback.GreetingCardCallback;
+import app.presenter.callback.GreetingCardCallback;
 import app.presenter.callback.PresenterStateListener;
 import app.ui.contract.ArtworkView;
 import app.ui.contract.HomeView;
-import app.coloring.core.main.util.DataParser;
-import app.coloring.core.main.util.FilePathHelper;
+import app.media.util.ResourceParser;
+import app.media.util.StoragePaths;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.config2.RemoteConfigBase;
@@ -42,13 +44,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.I;
-import k.f_2;
-
 public class ExplorePresenter extends BasePresenter<HomeView> implements ArtworkView {
     public static final Logger LOG = Logger.getLogger(ExplorePresenter.class);
-    public f_2 subscription;
-    public f_2 greetingCardSubscription;
+    public Call subscription;
+    public Call greetingCardSubscription;
     public final ExploreLoadTask.ExploreListener exploreListener = new PresenterStateListener(this);
     public final DailyListTask.DailyListListener dailyListListener = new ExploreDialogCallback(this);
     /**
@@ -69,14 +68,14 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
             return;
         }
         Context context = view.getContext();
-        File file = FilePathHelper.getDailyRecommendDir(context);
+        File file = StoragePaths.getDailyRecommendDir(context);
         // The cached recommend is shown before any network check. When offline, the view only gets
         // showLoading and no download starts.
         loadRecommend();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             view.showLoading();
         } else {
-            FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(context).getDailyRecommendUrl(), FilePathHelper.getDailyRecommendFileName(), false, file, new ExploreSecondDownloadCallback(this));
+            FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(context).getDailyRecommendUrl(), StoragePaths.getDailyRecommendTag(), false, file, new ExploreSecondDownloadCallback(this));
         }
     }
 
@@ -92,18 +91,18 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
             return;
         }
         Context context = view.getContext();
-        File exploreDir = FilePathHelper.getExploreDir(context);
+        File exploreDir = StoragePaths.getExploreDir(context);
         String remoteDate = AppUtils.formatDate(System.currentTimeMillis());
         // A missing explore file has lastModified 0, so it never matches today and is downloaded.
         String localDate = AppUtils.formatDate(exploreDir.lastModified());
         loadExplore();
         // Download again only when the cached file is not from today
         if (!remoteDate.equals(localDate)) {
-            PictureServer server = DailyPictureApi.getInstance(context).pictureServer;
+            PictureServer server = DailyPictureApi.getInstance(context).api;
             Uri.Builder uriBuilder = Uri.parse(server.getPicturesUrl()).buildUpon();
             uriBuilder.appendPath("groups");
             server.appendCommonQuery(uriBuilder);
-            FileDownloadHelper.downloadFile(uriBuilder.build().toString(), FilePathHelper.getExploreFileName(), false, FilePathHelper.getExploreDir(context), new ExploreThirdDownloadCallback(this));
+            FileDownloadHelper.downloadFile(uriBuilder.build().toString(), StoragePaths.getExploreTag(), false, StoragePaths.getExploreDir(context), new ExploreThirdDownloadCallback(this));
         }
 
         onSave();
@@ -111,7 +110,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
         HomeView v = getView();
         if (v != null) {
             Context c = v.getContext();
-            File f = FilePathHelper.getDailyDir(c);
+            File f = StoragePaths.getDailyDir(c);
             String r = AppUtils.formatDate(System.currentTimeMillis());
             String l = AppUtils.formatDate(f.lastModified());
             loadDaily();
@@ -121,7 +120,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
                 if (!NetworkUtils.isNetworkAvailable(c)) {
                     v.showLoading();
                 } else {
-                    FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(c).getDailyUrl(), FilePathHelper.getDailyFileName(), false, FilePathHelper.getDailyDir(c), new ExploreFirstDownloadCallback(this));
+                    FileDownloadHelper.downloadFile(DailyPictureApi.getInstance(c).getDailyUrl(), StoragePaths.getDailyTag(), false, StoragePaths.getDailyDir(c), new ExploreFirstDownloadCallback(this));
                 }
             }
         }
@@ -182,7 +181,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
         if (view == null) {
             return;
         }
-        DailyRecommend dailyRecommend = DataParser.parseDailyRecommend(FilePathHelper.getDailyRecommendDir(view.getContext()));
+        DailyRecommend dailyRecommend = ResourceParser.parseDailyRecommend(StoragePaths.getDailyRecommendDir(view.getContext()));
         // A missing or empty recommend counts as no part loaded, so the counter does not advance.
         if (dailyRecommend == null || dailyRecommend.getColorFillInfoList().size() == 0) {
             return;
@@ -223,7 +222,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
 
         @Override
         public List<List<?>> doInBackground(Void... params) {
-            Explore explore = DataParser.parseExplore(FilePathHelper.getExploreDir(appContext));
+            Explore explore = ResourceParser.parseExplore(StoragePaths.getExploreDir(appContext));
             if (explore == null) {
                 // A null result means there is nothing to show, and onPostExecute skips null.
                 return null;
@@ -313,8 +312,8 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
             return;
         }
         // Each subscription is cleared after cancelling, so calling this again is harmless.
-        if (!((I) subscription).d()) {
-            ((I) subscription).a();
+        if (!subscription.isCanceled()) {
+            subscription.cancel();
         }
         subscription = null;
     }
@@ -323,8 +322,8 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
         if (greetingCardSubscription == null) {
             return;
         }
-        if (!((I) greetingCardSubscription).d()) {
-            ((I) greetingCardSubscription).a();
+        if (!greetingCardSubscription.isCanceled()) {
+            greetingCardSubscription.cancel();
         }
         greetingCardSubscription = null;
     }
@@ -344,7 +343,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
 
         @Override
         public List<MonthGroup> doInBackground(Void... params) {
-            final List<ColorFillInfo> infoList = DataParser.parseColorFillList(FilePathHelper.getDailyDir(appContext));
+            final List<ColorFillInfo> infoList = ResourceParser.parseColorFillList(StoragePaths.getDailyDir(appContext));
             final PicDrawInfoDao picDrawInfoDao = new PicDrawInfoDao(appContext);
 
             List<PicDrawInfo> list = picDrawInfoDao.loadAll();

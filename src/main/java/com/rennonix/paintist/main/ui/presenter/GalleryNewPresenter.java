@@ -10,8 +10,8 @@ import com.rennonix.paintist.main.model.PictureItemInfo;
 import com.rennonix.paintist.main.model.TagContentInfo;
 
 import app.core.helper.AppUtils;
-import app.color.fill.main.business.gallery.ArtPreview;
-import app.color.fill.main.business.gallery.GalleryDataManager;
+import app.color.book.main.business.tag.ArtPreview;
+import app.color.book.main.business.tag.GalleryDataManager;
 import app.picture.server.PictureServer;
 import app.ui.adapter.HorizontalArtAdapter;
 import app.presenter.callback.GalleryPictureTagsCallback;
@@ -39,10 +39,9 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.F;
-import k.I;
-import k.J;
-import k.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Keeps the "feeds" tag in a local file and pages through it from the server. Each response is
@@ -63,7 +62,7 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
      * UI thread.
      */
     public final MainLooperHandler handler = new MainLooperHandler();
-    public f_2 call;
+    public Call call;
     /**
      * One callback instance is shared by every feeds LoadTask this presenter starts.
      */
@@ -131,10 +130,10 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
         }
         // Only one feeds request is kept in call. The earlier one is handled and cleared before
         // the new one replaces it.
-        f_2 preCall = call;
+        Call preCall = call;
         if (preCall != null) {
-            if (!((I) preCall).d()) {
-                ((I) call).a();
+            if (!preCall.isCanceled()) {
+                call.cancel();
             }
             call = null;
         }
@@ -148,14 +147,14 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
         GalleryTagContentCallback callback = new GalleryTagContentCallback(this, view, reset);
         Uri.Builder uriBuilder = Uri.parse(server.getPicturesUrl()).buildUpon().appendPath("feeds");
         server.appendCommonQuery(uriBuilder);
-        F client = server.httpClient;
-        J.a_2 builder = new J.a_2();
-        builder.a(uriBuilder
+        OkHttpClient client = server.httpClient;
+        Request.Builder builder = new Request.Builder();
+        builder.url(uriBuilder
                 .appendQueryParameter("page_size", pageSize + "")
                 .appendQueryParameter("page_num", pageNum + "").build().toString());
 
-        preCall = client.a(builder.a());
-        ((I) preCall).a(callback);
+        preCall = client.newCall(builder.build());
+        preCall.enqueue(callback);
         call = preCall;
     }
 

@@ -1,5 +1,7 @@
 package com.rennonix.paintist.main.ui.presenter;
 
+import okhttp3.Call;
+
 import android.content.Context;
 
 import app.challenge.net.GreetingCardController;
@@ -9,12 +11,9 @@ import app.ui.contract.LoadingView;
 import app.core2.Logger;
 import app.kit.common.ui.mvp.presenter.MvpPresenter;
 
-import k.I;
-import k.f_2;
-
 public final class GreetingCardPresenter extends MvpPresenter<GreetingView> implements LoadingView {
     public static final Logger logger = Logger.getLogger(GreetingCardPresenter.class);
-    public f_2 call;
+    public Call call;
 
     /**
      * Any earlier greeting card request is cleared first, so call holds only the latest one.
@@ -54,8 +53,8 @@ public final class GreetingCardPresenter extends MvpPresenter<GreetingView> impl
         if (call == null) {
             return;
         }
-        if (!((I) call).d()) {
-            ((I) call).a();
+        if (!call.isCanceled()) {
+            call.cancel();
         }
         call = null;
     }

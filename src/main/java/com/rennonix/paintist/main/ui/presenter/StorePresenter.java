@@ -7,11 +7,11 @@ import app.ui.contract.HostView;
 import app.core2.Logger;
 import app.kit.common.ui.mvp.presenter.MvpPresenter;
 import app.billing.BillingManager;
-import app.kit.pay.billing.model.PriceInfo;
-import app.kit.pay.billing.model.ProductEntry;
+import app.lib.license.billing.model.PriceInfo;
+import app.kit.license.billing.model.ProductEntry;
 import app.ads.util.AndroidUtils;
 
-import e.b.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class StorePresenter extends MvpPresenter<HostView> implements BillingVie
      * it. Any other state does nothing and never calls the listener.
      */
     @Override
-    public void onPurchase(j_2 purchase, BillingManager.AckResultListener listener) {
+    public void onPurchase(Purchase purchase, BillingManager.AckResultListener listener) {
         BillingManager helper = iabHelper;
         if (helper != null) {
             if (helper.clientState != BillingManager.ClientState.SetupFailed

@@ -47,7 +47,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public int b() {
+        public int getHorizontalSnapPreference() {
             return SNAP_TO_START;
         }
 

@@ -20,11 +20,11 @@ import app.common.core.ads.placement.SimpleAdPlacement;
 import app.common.core.ads.placement.TemplateAdPlacement;
 import ad.presenter.AdType;
 import ad.presenter.ContainerAdPresenter;
-import vendor.base.common.ad.presenter.callback.AdViewEventListener;
-import vendor.base.common.ad.provider.AdProvider;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
+import app.framework.common.ads.provider.AdProvider;
 import app.config2.ConfigObject;
 import app.config2.RemoteConfigInitializer;
-import vendor.base.common.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 import app.ads.util.AndroidUtils;
 
 import java.util.Map;
@@ -39,7 +39,7 @@ public class MixBannerCustomEvent2 extends BaseAd {
     public Context context;
 
     public ContainerAdPresenter provider;
-    public AdViewEventListener callback;
+    public PresenterEvents callback;
 
     @Override
     public void load(Context context, AdData adData) throws Exception {

@@ -16,15 +16,14 @@ import app.ads.mopub.custom.MixInterstitialEventListener;
 import ad.presenter.AdType;
 import ad.presenter.LoadAndShowPresenter;
 import ad.presenter.MixInterstitialPresenter;
-import vendor.base.common.ad.presenter.callback.AdEventListener;
-import vendor.base.common.ad.provider.AdProvider;
-import vendor.base.common.ad.provider.BaseAdProvider;
-import vendor.base.common.ad.provider.BaseInterstitialAdProvider;
-import vendor.base.common.ad.provider.InterstitialAdProvider;
-import vendor.base.common.ad.provider.LoadableAdProvider;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.BaseAdProvider;
+import app.framework.common.ads.provider.BaseInterstitialAdProvider;
+import app.framework.common.ads.provider.LoadableAdProvider;
 import app.config2.ConfigObject;
 import app.config2.RemoteConfigInitializer;
-import vendor.base.common.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 
 import java.util.Map;
 
@@ -40,7 +39,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
 
     public Context context;
     public MixInterstitialPresenter presenter;
-    public AdEventListener callback;
+    public PresenterEvents callback;
 
     @Override
     public void load(Context context, AdData adData) throws Exception {
@@ -143,8 +142,8 @@ public class MixInterstitialCustomEvent extends BaseAd {
                 LoadAndShowPresenter.logger.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + provider);
                 isLoaded = false;
             }
-        } else if (loadedProvider instanceof InterstitialAdProvider) {
-            isLoaded = ((InterstitialAdProvider) loadedProvider).loaded;
+        } else if (loadedProvider instanceof BaseInterstitialAdProvider) {
+            isLoaded = ((BaseInterstitialAdProvider) loadedProvider).loaded;
         } else if (loadedProvider instanceof BaseAdProvider) {
             isLoaded = ((BaseAdProvider) loadedProvider).loaded;
         } else {

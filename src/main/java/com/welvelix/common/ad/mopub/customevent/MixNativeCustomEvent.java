@@ -19,12 +19,12 @@ import app.common.core.ads.placement.SimpleAdPlacement;
 import app.common.core.ads.placement.TemplateAdPlacement;
 import ad.presenter.AdType;
 import ad.presenter.ContainerAdPresenter;
-import vendor.base.common.ad.presenter.callback.AdViewEventListener;
-import vendor.base.common.ad.provider.AdProvider;
-import vendor.base.common.ad.provider.BaseAdProvider;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
+import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.BaseAdProvider;
 import app.config2.ConfigObject;
 import app.config2.RemoteConfigInitializer;
-import vendor.base.common.util.NetworkUtils;
+import app.framework.common.util.NetworkUtils;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
 
     public Context context;
     public ContainerAdPresenter provider;
-    public AdViewEventListener callback;
+    public PresenterEvents callback;
 
     /**
      * impressionTracker is never assigned in this class. Both trackImpression and onInvalidate

@@ -17,7 +17,7 @@ import app.core.helper.AppUtils;
 import app.media.util.GsonHelper;
 import app.media.util.ResourceParser;
 import app.config2.RemoteConfigInitializer;
-import app.common.base.analytics.Analytics;
+import app.core2.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

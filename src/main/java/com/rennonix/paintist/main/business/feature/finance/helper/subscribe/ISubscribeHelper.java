@@ -1,8 +1,16 @@
 package com.rennonix.paintist.main.business.feature.finance.helper.subscribe;
 
+import android.content.Context;
+
+import com.rennonix.paintist.main.model.SubscribeRewardInfo;
+
 /**
- * Declares no methods. FinanceManager still hands out one shared instance.
+ * Grants subscription rewards that are defined in remote config or in a bundled asset.
  */
 public interface ISubscribeHelper {
+    SubscribeRewardInfo getSubscribeRewardInfo(Context context);
 
+    void receiveDailyBounds(Context context);
+
+    void receiveSubscribedReward(Context context);
 }

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Posted when the gold coin count changed, so shown coin counts are redrawn.
+ */
+public class CoinsChangedEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted after a picture's saved progress was deleted.
+ */
+public class PictureDeletedEvent {
+}

@@ -1,0 +1,7 @@
+package app.ui.mvp.view;
+
+/**
+ * A screen that a presenter is attached to. The screens' contracts extend it.
+ */
+public interface PresenterView {
+}

@@ -1,0 +1,9 @@
+// A stand-in for the Google Play Billing Library (com.android.billingclient.api), which no registry
+// serves: a plain local version of the called members only.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,67 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin), which no registry serves: only the members
+// the app calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+/** A stand-in MAX banner: once loaded it shows a plain "Ad" strip of its format's height. */
+public class MaxAdView extends FrameLayout {
+    private final String adUnitId;
+    private final MaxAdFormat format;
+    private MaxAdViewAdListener listener;
+    private boolean destroyed;
+
+    public MaxAdView(String adUnitId, MaxAdFormat format, Activity activity) {
+        super(activity);
+        this.adUnitId = adUnitId;
+        this.format = format;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed || listener == null) {
+                return;
+            }
+            if (TextUtils.isEmpty(adUnitId)) {
+                listener.onAdLoadFailed(adUnitId, 204);
+                return;
+            }
+            MaxAd ad = new MaxAd(adUnitId, format);
+            removeAllViews();
+            TextView label = new TextView(getContext());
+            label.setText("Ad");
+            label.setGravity(Gravity.CENTER);
+            label.setTextColor(Color.WHITE);
+            label.setBackgroundColor(Color.DKGRAY);
+            addView(label, new LayoutParams(-1, (int) (format.height * getResources().getDisplayMetrics().density)));
+            setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAdClicked(ad);
+                }
+            });
+            listener.onAdLoaded(ad);
+            listener.onAdDisplayed(ad);
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+        removeAllViews();
+    }
+}

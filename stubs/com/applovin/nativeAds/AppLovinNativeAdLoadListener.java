@@ -1,0 +1,11 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin), which no registry serves: only the members
+// the app calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.applovin.nativeAds;
+
+import java.util.List;
+
+public interface AppLovinNativeAdLoadListener {
+    void onNativeAdsLoaded(List<AppLovinNativeAd> nativeAds);
+
+    void onNativeAdsFailedToLoad(int errorCode);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin), which no registry serves: only the members
+// the app calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), which no registry serves: only the
+// members the app calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the MoPub SDK (com.mopub), which no registry serves: only the members the app
+// calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NETWORK_NO_FILL,
+    NETWORK_INVALID_STATE,
+    ADAPTER_CONFIGURATION_ERROR,
+    VIDEO_PLAYBACK_ERROR,
+    CANCELLED,
+    UNSPECIFIED
+}

@@ -1,0 +1,11 @@
+// Stand-in for the MoPub SDK (com.mopub), which no registry serves: only the members the app
+// calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.mopub.mobileads;
+
+public class MoPubRewardedVideoManager {
+    static MoPubRewardedVideoListener videoListener;
+
+    public static void setVideoListener(MoPubRewardedVideoListener listener) {
+        videoListener = listener;
+    }
+}

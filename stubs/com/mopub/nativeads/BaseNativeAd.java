@@ -1,0 +1,14 @@
+// Stand-in for the MoPub SDK (com.mopub), which no registry serves: only the members the app
+// calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.mopub.nativeads;
+
+import android.view.View;
+
+/** A loaded native ad of a network, as a renderer draws it. */
+public abstract class BaseNativeAd {
+    public abstract void prepare(View view);
+
+    public abstract void clear(View view);
+
+    public abstract void destroy();
+}

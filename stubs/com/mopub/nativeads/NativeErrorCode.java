@@ -1,0 +1,9 @@
+// Stand-in for the MoPub SDK (com.mopub), which no registry serves: only the members the app
+// calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    NETWORK_NO_FILL,
+    NETWORK_INVALID_STATE,
+    UNSPECIFIED
+}
