@@ -102,7 +102,7 @@ public class ContentServer {
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -116,10 +116,11 @@ public class ContentServer {
                 List<Object> tags = new ArrayList<>();
                 for (Map<String, Object> tag : list("tags.json")) {
                     List<Map<String, Object>> tagged = tagged(pictures, (String) tag.get("tag"));
-                    tags.add(obj("tag_name", tag.get("tag"), "tag_title", tag.get("title"), "item_count", tagged.size(),
-                            "tag_cover_image_url", tagged.isEmpty() ? "" : base + "/" + tagged.get(0).get("id") + "_draft.png"));
+                    String cover = tagged.isEmpty() ? "" : base + "/" + tagged.get(0).get("id");
+                    tags.add(obj("id", tag.get("tag"), "title", tag.get("title"), "cover_url", cover + "_draft.png",
+                            "image_url", cover + "_color_thumb.png"));
                 }
-                return obj("resource_base_url", base, "tags", tags);
+                return obj("tags", tags);
             }
             case "/v2/pictures/feeds":
                 return page(pictures, q, base, null);

@@ -12,9 +12,11 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     public interface OnPageChangeListener {
-        void onPageSelected(int position);
+        default void onPageSelected(int position) {
+        }
 
-        void onPageScrollStateChanged(int state);
+        default void onPageScrollStateChanged(int state) {
+        }
     }
 
     public final int orientation;

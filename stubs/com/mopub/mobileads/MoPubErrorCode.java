@@ -3,10 +3,20 @@
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    NETWORK_NO_FILL,
-    NETWORK_INVALID_STATE,
-    ADAPTER_CONFIGURATION_ERROR,
-    VIDEO_PLAYBACK_ERROR,
-    CANCELLED,
-    UNSPECIFIED
+    NETWORK_NO_FILL(3),
+    NETWORK_INVALID_STATE(4),
+    ADAPTER_CONFIGURATION_ERROR(8),
+    VIDEO_PLAYBACK_ERROR(9),
+    CANCELLED(10),
+    UNSPECIFIED(0);
+
+    private final int intCode;
+
+    MoPubErrorCode(int intCode) {
+        this.intCode = intCode;
+    }
+
+    public int getIntCode() {
+        return intCode;
+    }
 }

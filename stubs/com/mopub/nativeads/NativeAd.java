@@ -21,9 +21,7 @@ public class NativeAd {
     public NativeAd(BaseNativeAd baseNativeAd, MoPubAdRenderer renderer) {
         this.baseNativeAd = baseNativeAd;
         this.renderer = renderer;
-        if (baseNativeAd instanceof StaticNativeAd) {
-            ((StaticNativeAd) baseNativeAd).owner = this;
-        }
+        baseNativeAd.owner = this;
     }
 
     public BaseNativeAd getBaseNativeAd() {

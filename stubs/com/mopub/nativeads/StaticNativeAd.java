@@ -6,8 +6,6 @@ import android.view.View;
 
 /** The stand-in's own native ad: plain texts, marked as an ad. */
 public class StaticNativeAd extends BaseNativeAd {
-    NativeAd owner;
-
     public String getTitle() {
         return "Stand-in ad";
     }
@@ -22,16 +20,8 @@ public class StaticNativeAd extends BaseNativeAd {
 
     @Override
     public void prepare(View view) {
-        view.setOnClickListener(v -> {
-            if (owner != null && owner.eventListener != null) {
-                owner.eventListener.onClick(v);
-            }
-        });
-        view.post(() -> {
-            if (owner != null && owner.eventListener != null) {
-                owner.eventListener.onImpression(view);
-            }
-        });
+        view.setOnClickListener(v -> notifyAdClicked());
+        view.post(this::notifyAdImpressed);
     }
 
     @Override

@@ -1,4 +1,7 @@
 package app.config2;
 
 public interface ConfigListener {
+    void onRemoteConfigReady();
+
+    void onRemoteConfigRefreshed();
 }

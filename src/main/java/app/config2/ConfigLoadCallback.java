@@ -1,12 +1,5 @@
 package app.config2;
 
-import app.config.DefaultAppCallbacks;
-import app.startup.AppModule;
-
-import com.rennonix.paintist.application.MainApplication;
-
-import java.util.List;
-
 public class ConfigLoadCallback implements RemoteConfigMarker {
     public final ConfigListener callback;
     public final RemoteConfigSettings settings;
@@ -26,10 +19,7 @@ public class ConfigLoadCallback implements RemoteConfigMarker {
         controller.valueSources = new RemoteConfigConditionProcessor(controller.settingsSource);
         controller.valueSources.setSource(new RemoteConfigJsonSource(controller));
         controller.jsonReader = new ConfigJsonReader(controller.configReader, controller.settingsSource);
-        DefaultAppCallbacks callbacks = (DefaultAppCallbacks) this.callback;
-        for (AppModule module : (List<AppModule>) MainApplication.getModules(callbacks.application)) {
-            module.onRemoteConfigReady(callbacks.application);
-        }
+        this.callback.onRemoteConfigReady();
     }
 
     public void clearConfig() {
@@ -37,10 +27,7 @@ public class ConfigLoadCallback implements RemoteConfigMarker {
             RemoteConfigInitializer controller = RemoteConfigInitializer.getInstance();
             controller.jsonCache.clear();
             controller.arrayCache.clear();
-            DefaultAppCallbacks callbacks = (DefaultAppCallbacks) this.callback;
-            for (AppModule module : (List<AppModule>) MainApplication.getModules(callbacks.application)) {
-                module.onRemoteConfigRefreshed(callbacks.application);
-            }
+            this.callback.onRemoteConfigRefreshed();
         }
     }
 }

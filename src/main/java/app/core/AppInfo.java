@@ -17,6 +17,21 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 public class AppInfo {
 
+    private static final AppInfo INSTANCE = new AppInfo();
+
+    public static AppInfo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Logs the build the app runs, once it starts. */
+    public static void load() {
+        log.info("App version: " + getAppVersionName() + " (" + getAppVersionCode() + ")");
+    }
+
+    public static int getVersionCode() {
+        return getAppVersionCode();
+    }
+
     public static boolean isDebugBuild() {
         return false;
     }

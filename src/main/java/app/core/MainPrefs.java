@@ -6,6 +6,9 @@ import app.core2.NamedKey;
 
 public class MainPrefs {
     public static final NamedKey prefs = new NamedKey("main");
+    public static final NamedKey config = prefs;
+    public static final NamedKey configProxy = prefs;
+    public static final NamedKey CONFIG = prefs;
 
     public static void setPromotionSource(Context context, String promotionChannel) {
         prefs.b(context, Keys.PROMOTION_SOURCE, promotionChannel);
@@ -25,6 +28,10 @@ public class MainPrefs {
 
     public static int getLaunchTimes(Context context) {
         return prefs.a(context, Keys.LAUNCH_TIMES, 0);
+    }
+
+    public static int getLaunchCount(Context context) {
+        return getLaunchTimes(context);
     }
 
     public static boolean setVersionCode(Context context, int versionCode) {
@@ -82,6 +89,30 @@ public class MainPrefs {
 
     public static boolean setColorFillSoundState(Context context, boolean state) {
         return prefs.b(context, Keys.COLOR_FILL_SOUND_STATE, state);
+    }
+
+    public static boolean isColorFillSoundEnabled(Context context) {
+        return isColorFillSoundState(context);
+    }
+
+    public static boolean isColorFillVibrateEnabled(Context context) {
+        return isColorFillVibrateState(context);
+    }
+
+    public static boolean isGuideTapAnywhereEnabled(Context context) {
+        return prefs.a(context, Keys.GUIDE_TAP_ANYWHERE_ENABLED, false);
+    }
+
+    public static boolean isLongClickTipEnabled(Context context) {
+        return prefs.a(context, Keys.LONG_CLICK_TIP_ENABLED, true);
+    }
+
+    public static long getLongClickTipShownTime(Context context) {
+        return prefs.a(context, Keys.LONG_CLICK_TIP_SHOWN_TIME, 0L);
+    }
+
+    public static boolean setLongClickTipShownTime(Context context, long time) {
+        return prefs.b(context, Keys.LONG_CLICK_TIP_SHOWN_TIME, time);
     }
 
     public static boolean isColorFillIgnoreArea(Context context) {
@@ -144,6 +175,10 @@ public class MainPrefs {
         return prefs.a(context, Keys.DEBUG_DAILY_RECOMMEND_COUNTDOWN_ENABLED, false);
     }
 
+    public static boolean isFastCountdownEnabled(Context context) {
+        return isDebugDailyRecommendCountdownEnabled(context);
+    }
+
     public static boolean isDebugClickCircleEnabled(Context context) {
         return prefs.a(context, Keys.DEBUG_CLICK_CIRCLE_ENABLED, false);
     }
@@ -164,6 +199,10 @@ public class MainPrefs {
 
     public static boolean setContentServerUrl(Context context, String url) {
         return prefs.b(context, Keys.CONTENT_SERVER_URL, url);
+    }
+
+    public static String getResourceBaseUrl(Context context) {
+        return getCurrentObtainServerBaseUrl(context);
     }
 
     public static int getCurrentFillStyle(Context context) {
@@ -193,6 +232,9 @@ public class MainPrefs {
         String COLOR_FILL_MUSIC_STATE = "color_fill_music_state";
         String COLOR_FILL_VIBRATE_STATE = "color_fill_vibrate_state";
         String COLOR_FILL_IGNORE_AREA = "color_fill_ignore_area";
+        String GUIDE_TAP_ANYWHERE_ENABLED = "guide_tap_anywhere_enabled";
+        String LONG_CLICK_TIP_ENABLED = "long_click_tip_enabled";
+        String LONG_CLICK_TIP_SHOWN_TIME = "long_click_tip_shown_time";
 
         String DIFFUSE_DRAWED_TIME = "diffuse_drawed_time";
         String CURRENT_OBTAIN_SERVER_BASE_URL = "current_obtain_server_base_url";

@@ -7,11 +7,22 @@ import app.core2.NamedKey;
 public final class UserProfilePrefs {
 
     public static final NamedKey prefs = new NamedKey("user_profile");
+    public static final NamedKey instance = prefs;
+
+    /** Writes to the user profile prefs. */
+    public static final class PreferenceWriter {
+        public static boolean putLong(Context context, String key, long value) {
+            return prefs.b(context, key, value);
+        }
+    }
 
     public static boolean setShouldSendProGift(Context context, boolean shouldSendProGift) {
         return prefs.b(context, Keys.SHOULD_SEND_PRO_GIFT, shouldSendProGift);
     }
 
+    public static boolean saveShouldSendProGift(Context context, boolean shouldSendProGift) {
+        return setShouldSendProGift(context, shouldSendProGift);
+    }
 
     public static boolean setLastAppUsageTime(Context context, long lastAppUsageTime) {
         return prefs.b(context, Keys.LAST_APP_USAGE_TIME, lastAppUsageTime);

@@ -10,4 +10,9 @@ public class VideoPrefs {
     public static boolean isVideoFeatureEnabled(Context context, String key) {
         return prefs.a(context, key, false);
     }
+
+    /** Whether the picture was unlocked by watching a video; the key is the picture id. */
+    public static boolean isUnlockedByVideo(Context context, String pictureId) {
+        return isVideoFeatureEnabled(context, pictureId);
+    }
 }

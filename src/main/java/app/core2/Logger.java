@@ -168,6 +168,30 @@ public class Logger {
         write(ERROR, t.getMessage(), t);
     }
 
+    public void exception(Throwable t) {
+        error(t);
+    }
+
+    public void debugException(String msg, Throwable t) {
+        debug(msg, t);
+    }
+
+    public void critical(String msg) {
+        error(msg);
+    }
+
+    public void k(String msg) {
+        debug(msg);
+    }
+
+    public void c(String msg) {
+        error(msg);
+    }
+
+    public void a(String msg, Throwable t) {
+        error(msg, t);
+    }
+
     public void warning(String msg) {
         warn(msg);
     }

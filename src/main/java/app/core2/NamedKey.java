@@ -94,4 +94,20 @@ public class NamedKey {
     public boolean setString(Context context, String key, String value) {
         return b(context, key, value);
     }
+
+    public boolean setValue(Context context, String key, boolean value) {
+        return b(context, key, value);
+    }
+
+    public boolean setValue(Context context, String key, int value) {
+        return b(context, key, value);
+    }
+
+    public boolean setValue(Context context, String key, long value) {
+        return b(context, key, value);
+    }
+
+    public boolean setValue(Context context, String key, String value) {
+        return b(context, key, value);
+    }
 }

@@ -62,8 +62,8 @@ public class ClassicFooterView extends ClassicsAbstract<ClassicFooterView> imple
         lpProgress.height = ta.getLayoutDimension(7, lpProgress.height);
 
         mFinishDuration = ta.getInt(8, mFinishDuration);
-        // The int at index 1 indexes SpinnerStyle.values and defaults to the current style; a value outside that array
-        // throws ArrayIndexOutOfBoundsException.
+        // The int at index 1 indexes SpinnerStyle.values and defaults to the current style; a value
+        // outside that array throws ArrayIndexOutOfBoundsException.
         mSpinnerStyle = SpinnerStyle.values[ta.getInt(1, mSpinnerStyle.ordinal)];
         // An explicit drawable at index 5 wins; otherwise a new drawable is made only if the view
         // has none yet.
@@ -164,7 +164,8 @@ public class ClassicFooterView extends ClassicsAbstract<ClassicFooterView> imple
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        // Primary colors are applied only for the FixedBehind spinner style; otherwise the call does nothing.
+        // Primary colors are applied only for the FixedBehind spinner style; otherwise the call does
+        // nothing.
         if (mSpinnerStyle == SpinnerStyle.FixedBehind)
             super.setPrimaryColors(colors);
     }

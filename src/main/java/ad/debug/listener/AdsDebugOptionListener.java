@@ -16,13 +16,13 @@ public class AdsDebugOptionListener implements ToggleOptionDialog.ToggleListener
     }
 
     @Override
-    public boolean onToggleButtonClicked(View cellView, int groupId, int optionId, boolean toState) {
+    public boolean onToggleClick(View cellView, int groupId, int optionId, boolean toState) {
         // Every option click is accepted the same way, with no check on the id.
         return true;
     }
 
     @Override
-    public void onToggleButtonSwitched(View cellView, int groupId, int optionId, boolean toState) {
+    public void onToggleChanged(View cellView, int groupId, int optionId, boolean toState) {
         // Option ids not listed here are ignored.
         switch (optionId) {
             case 2:

@@ -19,25 +19,25 @@ public class TestAdsItemListener implements ItemListView.OnItemClickListener {
         // Loading and showing are separate cells. Any other index is ignored.
         switch (cellIndex) {
             case 10:
-                AdsDebugTestAdsActivity.loadRewardedVideo(activity);
+                activity.loadRewardedVideo();
                 break;
             case 11:
-                AdsDebugTestAdsActivity.showRewardedVideo(activity);
+                activity.showRewardedVideo();
                 break;
             case 12:
-                AdsDebugTestAdsActivity.loadInterstitial(activity);
+                activity.loadInterstitial();
                 break;
             case 13:
-                AdsDebugTestAdsActivity.showInterstitial(activity);
+                activity.showInterstitial();
                 break;
             case 14:
-                AdsDebugTestAdsActivity.loadNative(activity);
+                activity.loadNative();
                 break;
             case 15:
-                AdsDebugTestAdsActivity.loadBanner(activity);
+                activity.loadBanner();
                 break;
             case 16:
-                AdsDebugTestAdsActivity.showSplashAd(activity);
+                activity.showSplashAd();
                 break;
         }
     }

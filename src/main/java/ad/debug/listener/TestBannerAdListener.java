@@ -22,17 +22,17 @@ public class TestBannerAdListener implements PresenterEvents {
 
     @Override
     public void onAdError() {
-        AdsDebugTestAdsActivity.displayMessage(activity, "onAdError");
+        activity.showMessage("onAdError");
     }
 
     @Override
     public void onAdClicked() {
-        AdsDebugTestAdsActivity.logger.debug("onAdClicked");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
-        AdsDebugTestAdsActivity.logger.debug("onAdClosed");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdClosed");
 
         // Removing the views keeps a closed ad from staying in the container.
         container.removeAllViews();
@@ -40,17 +40,17 @@ public class TestBannerAdListener implements PresenterEvents {
 
     @Override
     public void onAdImpression() {
-        AdsDebugTestAdsActivity.logger.debug("onAdImpression");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdImpression");
     }
 
     @Override
     public void onAdShown() {
-        AdsDebugTestAdsActivity.logger.debug("onAdShown");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdShown");
     }
 
     @Override
     public void onAdLoaded(String adv) {
-        AdsDebugTestAdsActivity.displayMessage(activity, "onAdLoaded, adType: " + adv);
-        AdsDebugTestAdsActivity.getNativePresenter(activity).showAd(activity, container);
+        activity.showMessage("onAdLoaded, adType: " + adv);
+        activity.nativePresenter.showAd(activity, container);
     }
 }

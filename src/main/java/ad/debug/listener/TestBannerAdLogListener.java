@@ -23,35 +23,35 @@ public class TestBannerAdLogListener implements PresenterEvents {
 
     @Override
     public void onAdLoaded(String adType) {
-        StringUtils.appendAndLog("onAdLoaded, adType: ", adType, AdsDebugTestAdsActivity.logger);
+        StringUtils.appendAndLog("onAdLoaded, adType: ", adType, AdsDebugTestAdsActivity.LOGGER);
         // The ad is shown in the container as soon as it loads, through the banner presenter.
-        AdsDebugTestAdsActivity.getBannerPresenter(activity).showAd(activity, container);
+        activity.bannerPresenter.showAd(activity, container);
     }
 
     @Override
     public void onAdError() {
-        AdsDebugTestAdsActivity.logger.error("onAdError");
+        AdsDebugTestAdsActivity.LOGGER.error("onAdError");
     }
 
     @Override
     public void onAdClicked() {
-        AdsDebugTestAdsActivity.logger.debug("onAdClicked");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
-        AdsDebugTestAdsActivity.logger.debug("onAdClosed");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdClosed");
         // Clears the closed ad out of the container.
         container.removeAllViews();
     }
 
     @Override
     public void onAdImpression() {
-        AdsDebugTestAdsActivity.logger.debug("onAdImpression");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdImpression");
     }
 
     @Override
     public void onAdShown() {
-        AdsDebugTestAdsActivity.logger.debug("onAdShown");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdShown");
     }
 }

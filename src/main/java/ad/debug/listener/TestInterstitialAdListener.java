@@ -19,36 +19,36 @@ public class TestInterstitialAdListener implements PresenterEvents {
 
     @Override
     public void onAdError() {
-        AdsDebugTestAdsActivity.displayMessage(activity, "onAdError");
+        activity.showMessage("onAdError");
         // Drops the presenter reference, as onAdClosed does, so a failed or finished interstitial
         // is not kept.
-        AdsDebugTestAdsActivity.setInterstitialPresenter(activity, (InterstitialPresenter) null);
+        activity.interstitialPresenter = null;
     }
 
     @Override
     public void onAdClicked() {
-        AdsDebugTestAdsActivity.logger.debug("onAdClicked");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
-        AdsDebugTestAdsActivity.logger.debug("onAdClosed");
-        AdsDebugTestAdsActivity.setInterstitialPresenter(activity, (InterstitialPresenter) null);
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdClosed");
+        activity.interstitialPresenter = null;
     }
 
     @Override
     public void onAdImpression() {
-        AdsDebugTestAdsActivity.logger.debug("onAdImpression");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdImpression");
     }
 
     @Override
     public void onAdShown() {
-        AdsDebugTestAdsActivity.logger.debug("onAdShown");
+        AdsDebugTestAdsActivity.LOGGER.debug("onAdShown");
     }
 
     @Override
     public void onAdLoaded(String adv) {
         // Only reports the load. Showing is a separate action on the test screen.
-        AdsDebugTestAdsActivity.displayMessage(activity, "onAdLoaded");
+        activity.showMessage("onAdLoaded");
     }
 }

@@ -15,17 +15,17 @@ public class AdCountdownRunnable implements Runnable {
     public void run() {
 
         // If the ad was clicked and the activity is paused, finishing is left to the resume
-        if (SplashAdActivity.isAdClicked(listener.activity)
-                && SplashAdActivity.isPaused(listener.activity)) {
+        if (listener.activity.adClicked
+                && listener.activity.paused) {
 
             // Only logs: a clicked ad on a paused activity leaves the splash open for the resume
             // to handle.
-            SplashAdActivity.getLogger(listener.activity).info("AdCountDownOver but is paused. finishAndStartLocking when on resume");
+            listener.activity.logger.info("AdCountDownOver but is paused. finishAndStartLocking when on resume");
         } else {
-            SplashAdActivity.getLogger(listener.activity).info("AdCountDownOver but no activity jumps. Just finish splash");
+            listener.activity.logger.info("AdCountDownOver but no activity jumps. Just finish splash");
 
             // In every other case the splash finishes here, with false as the flag.
-            SplashAdActivity.finishSplash(listener.activity, false);
+            listener.activity.navigateToTarget(false);
         }
 
     }

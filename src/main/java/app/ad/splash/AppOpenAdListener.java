@@ -26,10 +26,10 @@ public class AppOpenAdListener extends AdListenerBase {
     @Override
     public void onAdClosed() {
         AppOpenAdController.logger.debug("onAdClosed");
-        AppOpenAdController.destroyAdOf(controller);
+        controller.destroyAd();
         controller.loadAd();
         org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdClosedEvent());
-        AppOpenAdController.setShowAdOnStop(controller, false);
+        controller.showAdOnStop = false;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AppOpenAdListener extends AdListenerBase {
     public void onAdShown() {
         AppOpenAdController.logger.debug("");
         org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdShowEvent());
-        AppOpenAdController.setShowAdOnStop(controller, true);
+        controller.showAdOnStop = true;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class FinishIfNotShownAfterDelayTask implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        if (activity.isAdShowing()) {
+        if (activity.adShowing) {
             return;
         }
 

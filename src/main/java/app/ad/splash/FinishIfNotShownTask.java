@@ -11,7 +11,7 @@ public class FinishIfNotShownTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isAdShowing()) {
+        if (activity.adShowing) {
             return;
         }
         AppOpenAdSplashActivity.logger.warn("Showing to long. It should be finished. Finish now");

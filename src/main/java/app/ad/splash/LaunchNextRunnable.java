@@ -20,30 +20,30 @@ public class LaunchNextRunnable implements Runnable {
         }
 
         // Without a target class name no activity starts and the splash only finishes.
-        if (SplashAdActivity.getTargetClassName(activity) != null) {
+        if (activity.targetClassName != null) {
             try {
                 // An unknown class name throws ClassNotFoundException; it is logged and the splash
                 // still finishes.
-                Intent i = new Intent(activity, Class.forName(SplashAdActivity.getTargetClassName(activity)));
-                if (SplashAdActivity.getTargetIntentBundle(activity) != null) {
-                    i.putExtras(SplashAdActivity.getTargetIntentBundle(activity));
+                Intent i = new Intent(activity, Class.forName(activity.targetClassName));
+                if (activity.targetIntentBundle != null) {
+                    i.putExtras(activity.targetIntentBundle);
                 }
 
-                if (SplashAdActivity.getTargetIntentAction(activity) != null) {
-                    i.setAction(SplashAdActivity.getTargetIntentAction(activity));
+                if (activity.targetIntentAction != null) {
+                    i.setAction(activity.targetIntentAction);
                 }
 
                 // A negative value means keep the default flags; 0 and above replace them, so 0
                 // clears all flags.
-                if (SplashAdActivity.getTargetIntentFlags(activity) >= 0) {
-                    i.setFlags(SplashAdActivity.getTargetIntentFlags(activity));
+                if (activity.targetIntentFlags >= 0) {
+                    i.setFlags(activity.targetIntentFlags);
                 }
 
                 activity.startActivity(i);
                 // Zero for both resources disables the transition animation.
                 activity.overridePendingTransition(0, 0);
             } catch (ClassNotFoundException e) {
-                SplashAdActivity.getLogger(activity).error(e);
+                activity.logger.error(e);
             }
         }
 

@@ -17,9 +17,9 @@ public class MaxDurationRunnable implements Runnable {
         }
 
         // Finishes only when no ad has loaded; a loaded ad keeps the splash for its own timers.
-        if(!SplashAdActivity.getAdPresenter(activity).isAdLoaded()){
-            SplashAdActivity.getLogger(activity).info("Reach max duration. Just finish splash");
-            SplashAdActivity.finishSplash(activity, false);
+        if(!activity.adPresenter.isAdLoaded()){
+            activity.logger.info("Reach max duration. Just finish splash");
+            activity.navigateToTarget(false);
         }
     }
 }

@@ -24,7 +24,7 @@ public class MaxShowDurationRunnable implements Runnable {
         }
 
         // Is ad clicked?
-        if (SplashAdActivity.isAdClicked(listener.activity)) {
+        if (listener.activity.adClicked) {
             // A clicked ad keeps the splash open here.
             return;
         }
@@ -35,8 +35,8 @@ public class MaxShowDurationRunnable implements Runnable {
             return;
         }
 
-        SplashAdActivity.getLogger(listener.activity).info("Reach max show duration. Just finish splash");
+        listener.activity.logger.info("Reach max show duration. Just finish splash");
 
-        SplashAdActivity.finishSplash(listener.activity, false);
+        listener.activity.navigateToTarget(false);
     }
 }

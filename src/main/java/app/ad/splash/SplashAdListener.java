@@ -18,7 +18,7 @@ public class SplashAdListener extends AdListenerBase {
     @Override
     public void onAdError() {
         // Finishes the splash, with true as the flag, as soon as ad loading starts.
-        SplashAdActivity.finishSplash(activity, true);
+        activity.navigateToTarget(true);
     }
 
     @Override
@@ -29,10 +29,10 @@ public class SplashAdListener extends AdListenerBase {
             return;
         }
 
-        SplashAdActivity.getAdPresenter(activity).showAd(activity);
+        activity.adPresenter.showAd(activity);
 
         // Finish the splash if it is still shown after the max show duration.
-        SplashAdActivity.getHandler(activity).postDelayed(new MaxShowDurationRunnable(this), 6000);
+        activity.handler.postDelayed(new MaxShowDurationRunnable(this), 6000);
     }
 
     /**
@@ -48,7 +48,7 @@ public class SplashAdListener extends AdListenerBase {
     @Override
     public void onAdClicked() {
         // Mark that the ad has been clicked.
-        SplashAdActivity.setAdClicked(this.activity, true);
+        this.activity.adClicked = true;
     }
 
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.AdSize;
 import app.framework.common.ads.config.AdSize2;
 import com.google.android.gms.ads.MobileAds;
 
@@ -172,7 +173,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                         LOG.error("adSize is null");
                     } else {
                         // Width and height are handed over unchanged, e.g. 320x50 stays 320x50.
-                        AdSize2 admobAdSize = new AdSize2(adSize.width, adSize.height);
+                        AdSize admobAdSize = new AdSize(adSize.width, adSize.height);
                         adProviderImpl = new AdmobBannerAdProvider(context, providerInfo, adUnitId,
                                 admobAdSize
                         );
@@ -236,7 +237,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
                     if (adSize == null) {
                         LOG.error("adSize is null");
                     } else {
-                        AdSize2 admobAdSize = new AdSize2(adSize.width, adSize.height);
+                        AdSize admobAdSize = new AdSize(adSize.width, adSize.height);
                         adProviderImpl = new NativeBannerProvider(context, providerInfo, adUnitId,
                                 admobAdSize
                         );

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import app.framework.common.ads.config.AdSize2;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
@@ -25,7 +24,7 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
 
     public String adUnitId;
 
-    public AdSize2 adSize;
+    public AdSize adSize;
 
     public PublisherAdView adView;
     public AdListener adListener;
@@ -37,7 +36,7 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
             Context context,
             ProviderInfo providerInfo,
             String adUnitId,
-            AdSize2 adSize
+            AdSize adSize
     ) {
         super(context, providerInfo);
         this.adUnitId = adUnitId;
@@ -100,11 +99,11 @@ public class AdmobBannerAdProvider extends BaseAdProvider {
             // The adaptive size needs a positive bannerWidth and use_adaptive_width in
             // providerConfig; otherwise the size given at construction is used. Once computed it
             // replaces adSize for later loads too.
-            adSize = AdSize2.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
                     adWidth
             );
         }
-        adView.setAdSizes(adSize == null ? AdSize.BANNER : new AdSize(adSize.width, adSize.height));
+        adView.setAdSizes(adSize);
 
         adListener = new BannerAdListener(this);
         adView.setAdListener(adListener);

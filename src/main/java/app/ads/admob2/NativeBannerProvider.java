@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import app.framework.common.ads.config.AdSize2;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import app.core2.Logger;
@@ -21,12 +20,12 @@ public class NativeBannerProvider extends BaseAdProvider {
     public static final Logger log = Logger.create(Logger.tagOf(""));
 
     public String adUnitId;
-    public AdSize2 adSize;
+    public AdSize adSize;
 
     public NativeExpressAdView bannerView;
 
     public NativeBannerProvider(Context ctx, ProviderInfo info,
-                                String adUnitId, AdSize2 adSize) {
+                                String adUnitId, AdSize adSize) {
         super(ctx, info);
         this.adUnitId = adUnitId;
         this.adSize = adSize;
@@ -79,7 +78,7 @@ public class NativeBannerProvider extends BaseAdProvider {
         }
         bannerView = new NativeExpressAdView(context);
         bannerView.setAdUnitId(adUnitId);
-        bannerView.setAdSize(adSize == null ? AdSize.BANNER : new AdSize(adSize.width, adSize.height));
+        bannerView.setAdSize(adSize);
         NativeBannerAdListener adListener = new NativeBannerAdListener(this);
         bannerView.setAdListener(adListener);
 

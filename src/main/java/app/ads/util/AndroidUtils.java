@@ -847,12 +847,12 @@ public final class AndroidUtils {
     }
 
     /**
-     * Scrolls vertically when N() returns 1, otherwise horizontally, by the offset l() computes
-     * for the position.
+     * Scrolls vertically when getOrientation() returns 1, otherwise horizontally, by the offset
+     * getOffsetToPosition() computes for the position.
      */
     public static void smoothScrollToPage(RecyclerView recyclerView, ViewPagerLayoutManager viewPagerLayoutManager, int position) {
-        int offset = viewPagerLayoutManager.l(position);
-        if (viewPagerLayoutManager.N() == 1) {
+        int offset = viewPagerLayoutManager.getOffsetToPosition(position);
+        if (viewPagerLayoutManager.getOrientation() == 1) {
             recyclerView.smoothScrollBy(0, offset);
         } else {
             recyclerView.smoothScrollBy(offset, 0);

@@ -98,7 +98,7 @@ public final class GreetingCardController {
             }
             finishArtFragment.show(activity, "FinishArtShowDialogFragment");
         } else {
-            ColorFillActivity.launch(activity, item.info, false, "greeting_card");
+            ColorFillActivity.start(activity, item.info, false, "greeting_card");
         }
     }
 
@@ -222,15 +222,15 @@ public final class GreetingCardController {
 
     /**
      * Finds the first item with pictureId across all groups. pictureId must be non-null. With a
-     * callback, update replaces the item and the result is saved. Without one, this is a read-only
-     * lookup. Every not-found path calls onMissing.
+     * callback, applyUpdate replaces the item and the result is saved. Without one, this is a read-only
+     * lookup. Every not-found path calls onNotFound.
      */
     public LocalGreetingCardItemInfo updateLocalItem(Context context, String pictureId, LocalItemCallback callback) {
         String content = UserProfilePrefs.prefs.getString(context, "local_greeting_card", "");
         if (TextUtils.isEmpty(content)) {
             logger.debug("getLocalGreetingCardItemInfo ===> TextUtils.isEmpty(json)");
             if (callback != null) {
-                callback.onMissing();
+                callback.onNotFound();
             }
             return null;
         }
@@ -238,7 +238,7 @@ public final class GreetingCardController {
         if (info == null) {
             logger.debug("getLocalGreetingCardItemInfo ===> info == null");
             if (callback != null) {
-                callback.onMissing();
+                callback.onNotFound();
             }
             return null;
         }
@@ -246,7 +246,7 @@ public final class GreetingCardController {
         if (localGroupList == null) {
             logger.debug("getLocalGreetingCardItemInfo ===> groupItemInfoList == null");
             if (callback != null) {
-                callback.onMissing();
+                callback.onNotFound();
             }
             return null;
         }
@@ -273,19 +273,19 @@ public final class GreetingCardController {
         }
         if (targetItem == null) {
             if (callback != null) {
-                callback.onMissing();
+                callback.onNotFound();
             }
             return null;
         }
         if (index == -1) {
             if (callback != null) {
-                callback.onMissing();
+                callback.onNotFound();
             }
             return null;
         }
         if (callback != null) {
-            targetItem = callback.update(targetItem);
-            // Whatever update returns takes the same position. A null return is stored as a null
+            targetItem = callback.applyUpdate(targetItem);
+            // Whatever applyUpdate returns takes the same position. A null return is stored as a null
             // entry, which the loops here skip.
             localItemList.set(index, targetItem);
             String updateInfo = GsonHelper.getInstance().toJson(info);
@@ -333,9 +333,9 @@ public final class GreetingCardController {
     }
 
     public interface LocalItemCallback {
-        LocalGreetingCardItemInfo update(LocalGreetingCardItemInfo item);
+        LocalGreetingCardItemInfo applyUpdate(LocalGreetingCardItemInfo item);
 
-        void onMissing();
+        void onNotFound();
     }
 
     public interface GreetingCardCallback {

@@ -43,7 +43,7 @@ public class JigsawGroupCallback implements Callback {
             String message = e.getMessage() == null ? context.getString(R.string.f4) : e.getMessage();
             app.daily.ui.JigsawGroupCallback loadCallback = (app.daily.ui.JigsawGroupCallback) callback;
             AppUtils.showToast(loadCallback.context, message);
-            File tagFile = StoragePaths.getTagSubDir(loadCallback.context, TagContentFragment.getTagId(loadCallback.tagOwner));
+            File tagFile = StoragePaths.getTagSubDir(loadCallback.context, TagContentFragment.getTagName(loadCallback.tagOwner));
             if (TagContentFragment.getHandler(loadCallback.tagOwner) != null) {
                 // Message 1 is sent only when no cached file exists for the fragment's tag.
                 // Loading is cleared in either case, but only while the fragment still has a

@@ -95,7 +95,7 @@ public class MusicDownloadCallback implements Callback {
                                 MusicListAdapter.MusicItem musicItem = callback.holder;
                                 // show the item as downloading with the current progress
                                 musicItem.state = 4;
-                                musicItem.setProgress(value);
+                                musicItem.setProgress2(value);
                                 adapter.notifyItemChanged(callback.position);
                             }
                         }

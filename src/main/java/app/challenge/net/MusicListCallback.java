@@ -74,7 +74,7 @@ public class MusicListCallback implements Callback {
             if (handler != null) {
                 // The listener is cast to RewardToastCallback; any other MusicListListener
                 // implementation throws here.
-                handler.post(() -> MusicLibraryDialogFragment.updateMusicList(((RewardToastCallback) listener).library, list));
+                handler.post(() -> MusicLibraryDialogFragment.deliverMusicList(((RewardToastCallback) listener).library, list));
             }
         }
     }

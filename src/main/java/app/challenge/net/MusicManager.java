@@ -188,7 +188,7 @@ public final class MusicManager {
                 MusicListAdapter.MusicItem musicItem = callback.holder;
                 // show the item as downloading, starting at 0%
                 musicItem.state = 4;
-                musicItem.setProgress(0);
+                musicItem.setProgress2(0);
                 adapter.notifyItemChanged(callback.position);
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
 import app.crash.CrashReporter;
-import app.push.PushReceiver;
+import app.push.PushListener;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushBroadcastHandler implements PushReceiver {
+public class PushBroadcastHandler implements PushListener {
     public static final Logger LOG = Logger.forTag("PTParserPushBroadcastHandler");
 
     /**

@@ -83,7 +83,7 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
                     // After a jigsaw the fill screen opens directly. If the current activity is
                     // already a ColorFillActivity, it is finished so two do not stack.
                     if ("jigsaw_complete".equals(source)) {
-                        ColorFillActivity.launch(ItemClickController.currentActivity, host.selectedItem, false, source);
+                        ColorFillActivity.start(ItemClickController.currentActivity, host.selectedItem, false, source);
                         if (ItemClickController.currentActivity instanceof ColorFillActivity) {
                             ItemClickController.currentActivity.finish();
                         }

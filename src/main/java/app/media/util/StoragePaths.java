@@ -126,6 +126,16 @@ public class StoragePaths {
         return new File(parent, name + "_bottom");
     }
 
+    /** The tag data file of the given name, where a tab's items are kept. */
+    public static File getTagDataFile(Context context, String name) {
+        return getTagSubDir(context, name);
+    }
+
+    /** The downloaded SVG of a picture, kept as the server sends it (encrypted). */
+    public static File getEncryptedSvgFile(Context context, String name) {
+        return getSvgFile(context, name);
+    }
+
     public static File getSvgFile(Context context, String name) {
         File parent = getFilesDirFile(context, name);
         return new File(parent, name + "_svg");
@@ -177,6 +187,17 @@ public class StoragePaths {
         // tempOrFile selects the suffix. For example, pictureId "p1" with false gives
         // Movies/p1.mp4, and with true gives Movies/p1.temp.
         return new File(parent.getAbsolutePath() + File.separator + pictureId + (tempOrFile ? ".temp" : ".mp4"));
+    }
+
+    /**
+     * Deletes what was made from a picture's progress: its videos and its saved backup.
+     */
+    public static void deletePictureCache(Context context, String pictureId) {
+        deleteGeneratedVideoFile(context, pictureId);
+        File backup = getBackupFile(context, pictureId);
+        if (backup.exists() && !backup.delete()) {
+            logger.error("deletePictureCache ===> backup delete failed");
+        }
     }
 
     /**

@@ -3,10 +3,14 @@ package app.picture.server;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class DailyPictureApi {
   public static DailyPictureApi instance;
 
   public PictureServer api;
+  public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
   /**
    * Wraps the PictureServer singleton. Like it, the first context passed wins.
@@ -49,8 +53,8 @@ public class DailyPictureApi {
     api.postPaintViewRewardAds(itemId, adName, "reward_video", openFrom);
   }
 
-  public void dislikePic(String itemId, String reason) {
+  public void dislikePic(String reason, String itemId) {
     // Does nothing when api has been set to null.
-    if (api != null) api.dislikePic(itemId, reason);
+    if (api != null) api.dislikePic(reason, itemId);
   }
 }

@@ -227,7 +227,7 @@ public class PictureServer {
     }
 
     //改变用户喜爱状态
-    public void dislikePic(String itemId, String reason) {
+    public void dislikePic(String reason, String itemId) {
         // A null itemId is sent as ""; reason is passed through unchanged.
         final String itemId_ = itemId != null ? itemId : "";
         final String reason_ = reason;
@@ -262,7 +262,7 @@ public class PictureServer {
         });
     }
 
-    public void likePic(String itemId, String reason) {
+    public void likePic(String reason, String itemId) {
         final String itemId_ = itemId != null ? itemId : "";
         final String reason_ = reason;
         final String url = getBaseUrl(appContext) + "/v2/pictures/like_pic";

@@ -26,7 +26,7 @@ public class AddAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override public void onAnimationEnd(Animator animator) {
         animation.setListener(null);
-        this.animator.e(holder);
+        this.animator.dispatchAddFinished(holder);
         this.animator.addAnimations.remove(holder);
         this.animator.dispatchFinishedWhenDone();
     }
@@ -40,6 +40,6 @@ public class AddAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override public void onAnimationStart(Animator animator) {
-        this.animator.f(holder);
+        this.animator.dispatchAddStarting(holder);
     }
 }

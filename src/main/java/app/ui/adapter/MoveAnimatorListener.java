@@ -28,7 +28,7 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override public void onAnimationStart(Animator animator) {
-        this.animator.h(holder);
+        this.animator.dispatchMoveStarting(holder);
     }
 
     /**
@@ -46,7 +46,7 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override public void onAnimationEnd(Animator animator) {
         animation.setListener(null);
-        this.animator.g(holder);
+        this.animator.dispatchMoveFinished(holder);
         this.animator.moveAnimations.remove(holder);
         this.animator.dispatchFinishedWhenDone();
     }

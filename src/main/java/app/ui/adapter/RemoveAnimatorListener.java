@@ -21,7 +21,7 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override public void onAnimationStart(Animator animator) {
-        this.animator.j(holder);
+        this.animator.dispatchRemoveStarting(holder);
     }
 
     /**
@@ -32,7 +32,7 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
     @Override public void onAnimationEnd(Animator animator) {
         animation.setListener(null);
         view.setAlpha(1);
-        this.animator.i(holder);
+        this.animator.dispatchRemoveFinished(holder);
         this.animator.removeAnimations.remove(holder);
         this.animator.dispatchFinishedWhenDone();
     }

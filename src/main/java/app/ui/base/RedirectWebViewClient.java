@@ -22,7 +22,7 @@ public class RedirectWebViewClient extends WebViewClientBase {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        MarketUrlRedirectActivity.j.k("onPageStarted, url=" + url);
+        MarketUrlRedirectActivity.j.debug("onPageStarted, url=" + url);
 
         // Cancel the waiting runnable
         if (MarketUrlRedirectActivity.a(activity) != null) {
@@ -46,7 +46,7 @@ public class RedirectWebViewClient extends WebViewClientBase {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         String msg = "==> onReceivedError, url: " + failingUrl +
             ", description: " + description + ", errorCode: " + errorCode;
-        MarketUrlRedirectActivity.j.c(msg);
+        MarketUrlRedirectActivity.j.error(msg);
 
         if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME && failingUrl.startsWith("market://")) {
             return;
@@ -58,7 +58,7 @@ public class RedirectWebViewClient extends WebViewClientBase {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            MarketUrlRedirectActivity.j.a("Exception when open url", e);
+            MarketUrlRedirectActivity.j.error("Exception when open url", e);
         }
         view.stopLoading();
 

@@ -28,7 +28,7 @@ public abstract class ThemedTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         themeDelegate.applyOrientation(this, shouldLockOrientation());
 
-        TabDelegate.TabConfig config = createPresenter();
+        TabDelegate.TabConfig config = getTabDescriptor();
         if (config != null) {
             tabDelegate = new TabDelegate(this, config);
             tabDelegate.setupTabs(savedInstanceState);
@@ -69,7 +69,7 @@ public abstract class ThemedTabActivity extends BaseActivity {
         }
     }
 
-    public TabDelegate.TabConfig createPresenter() {
+    public TabDelegate.TabConfig getTabDescriptor() {
         return null;
     }
 
@@ -92,7 +92,7 @@ public abstract class ThemedTabActivity extends BaseActivity {
             return tabDelegate;
         } else {
             throw new IllegalStateException(
-                "Call getTabDelegate() only when createPresenter returns valid value!");
+                "Call getTabActivityDelegate() only when getTabDescriptor returns valid value!");
         }
     }
 

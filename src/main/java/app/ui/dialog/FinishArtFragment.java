@@ -778,10 +778,10 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 DailyPictureApi pictureApi = DailyPictureApi.getInstance(context);
                 String likeAction = mFavoriteAnim.isSelected() ? "add" : "remove";
                 String pictureId = mColorFillInfo.getId();
-                PictureServer server = pictureApi.server;
+                PictureServer server = pictureApi.api;
                 if (server != null)
                 {
-                    server.likePicture(likeAction, pictureId);
+                    server.likePic(likeAction, pictureId);
                 }
                 // The local like state is updated even when no server is available.
                 AppUtils.updateLocalLike(context, mColorFillInfo.getId(), mFavoriteAnim.isSelected(), true);

@@ -354,11 +354,11 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
             DailyPictureApi dailyPictureApi = DailyPictureApi.getInstance(context);
             String likeAction = likeAnimation.isSelected() ? "add" : "remove";
             String likedPictureId = pictureId;
-            PictureServer server = dailyPictureApi.server;
+            PictureServer server = dailyPictureApi.api;
             // The server report is sent only when a server exists. The local like is updated
             // either way.
             if (server != null) {
-                server.reportLike(likeAction, likedPictureId);
+                server.likePic(likeAction, likedPictureId);
             }
 
             AppUtils.updateLocalLike(

@@ -18,7 +18,7 @@ public class PackageShareListener implements ShareImageTask.ShareListener {
     public void onComplete(String id, String path) {
         // Passes the task's id and path to ShareHelper, along with the MIME type the owning
         // fragment chooses.
-        ShareHelper.getInstance().shareToPackage(owner.getActivity(), id, path,
+        ShareHelper.getInstance().shareToPlatform(owner.getActivity(), id, path,
                 PictureShareFragment.getShareMimeType(owner));
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 
-import app.picture.server.DailyPictureApi;
+import app.picture.server.PictureServer;
 import app.core2.Logger;
 import app.ratedialog.BaseDialogFragment;
 import app.data.StatsHolder;
@@ -122,7 +122,7 @@ public class PicPreviewDialog extends BaseDialogFragment {
             get.setOnClickListener(new BonusGetClickListener(this));
             // The URL is the configured base URL plus path segment "pic" and query parameter
             // "pic_code". Uri.Builder encodes the id.
-            Uri baseUri = Uri.parse(DailyPictureApi.getInstance(A()).serverConfig.getBaseUrl())
+            Uri baseUri = Uri.parse(PictureServer.getBaseUrl(A()))
                     .buildUpon()
                     .appendPath("pic")
                     .appendQueryParameter("pic_code", picId)

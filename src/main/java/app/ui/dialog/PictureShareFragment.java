@@ -45,10 +45,10 @@ import app.core.helper.AppUtils;
 import app.challenge.net.ChallengeManager;
 import app.challenge.net.ShareHelper;
 import app.picture.server.DailyPictureApi;
-import app.paint.main.feature.business.api.PictureApiClient;
+import app.picture.server.PictureServer;
 import app.share.ShareImageTask;
 import app.share.SvgLoadTask;
-import app.paint.main.feature.business.video.VideoEncoder;
+import app.challenge.net.video.VideoEncoder;
 import app.data.StatsHolder;
 import app.media.util.StoragePaths;
 import app.media.util.StoragePermissions;
@@ -336,11 +336,11 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                 DailyPictureApi apiHelper = DailyPictureApi.getInstance(context);
                 String type = this.likeButton.isSelected() ? "add" : "remove";
                 String likedPicId = this.colorFillInfo.getId();
-                PictureApiClient client = apiHelper.client;
+                PictureServer client = apiHelper.api;
                 // With no API client the server call is skipped, but the local like state is still
                 // updated.
                 if (null != client) {
-                    client.likePicture(type, likedPicId);
+                    client.likePic(type, likedPicId);
                 }
                 AppUtils.updateLocalLike(context, this.colorFillInfo.getId(), this.likeButton.isSelected(), true);
             }
@@ -390,7 +390,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             // The finish is reported only when both a context and a picture exist. The next two
             // steps run either way.
             if (null != context && this.colorFillInfo != null) {
-                ChallengeManager.getInstance().handlePictureFinished(context, this.colorFillInfo.getId(), new HideChallengeCallback(this));
+                ChallengeManager.getInstance().updateLocalSessionByPic(context, this.colorFillInfo.getId(), new HideChallengeCallback(this));
             }
             d_2.a().b(new StatsHolder());
             Na();
@@ -650,7 +650,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
                 VideoEncoder test = new VideoEncoder();
                 // Output is 1080×1080, while frames are captured at pictureView's own size.
-                test.start(tempFile.getAbsolutePath(), 1080, 1080);
+                test.prepare(tempFile.getAbsolutePath(), 1080, 1080);
                 self.generateVideoFrames(record, 0, test);
             }
         }

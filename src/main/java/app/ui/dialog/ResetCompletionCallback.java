@@ -12,11 +12,11 @@ public class ResetCompletionCallback implements GreetingCardController.LocalItem
     }
 
     @Override
-    public void onFinished() {
+    public void onNotFound() {
     }
 
     @Override
-    public LocalGreetingCardItemInfo processItem(LocalGreetingCardItemInfo item) {
+    public LocalGreetingCardItemInfo applyUpdate(LocalGreetingCardItemInfo item) {
         item.setHasCompleted(false);
         return item;
     }

@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 
 import b.b.a.m_2;
 
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rennonix.paintist.main.ui.activity.AboutActivity;
-
-import app.edit.widget.InputEditText;
 
 /**
  * 密码对话框显示后，为确定按钮设置点击监听。
@@ -15,9 +14,9 @@ public class AboutDialogShowListener implements DialogInterface.OnShowListener {
 
     public final AboutActivity.PasswordPromptDialog aboutActivity;
     public final m_2 dialog;
-    public final InputEditText passwordField;
+    public final MaterialEditText passwordField;
 
-    public AboutDialogShowListener(AboutActivity.PasswordPromptDialog aboutActivity, m_2 dialog, InputEditText passwordField) {
+    public AboutDialogShowListener(AboutActivity.PasswordPromptDialog aboutActivity, m_2 dialog, MaterialEditText passwordField) {
         this.aboutActivity = aboutActivity;
         this.dialog = dialog;
         this.passwordField = passwordField;

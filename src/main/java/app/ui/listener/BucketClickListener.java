@@ -18,7 +18,7 @@ public class BucketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (ColorFillActivity.getBucketButton(activity) != null) {
             Analytics.getInstance().logEvent("click_bucket_btn", null);
-            DailyPictureApi.getInstance(activity.getContext()).usageTracker.reportPictureUsed(ColorFillActivity.getColorFillData(activity).getId(), "bucket",ColorFillActivity.getBucketCount(activity), TextUtils.isEmpty(ColorFillActivity.getPictureTitle(activity)) ? "unknown" : ColorFillActivity.getPictureTitle(activity));
+            DailyPictureApi.getInstance(activity.getContext()).api.postPaintToolUsage(ColorFillActivity.getColorFillData(activity).getId(), "bucket",ColorFillActivity.getBucketCount(activity), TextUtils.isEmpty(ColorFillActivity.getPictureTitle(activity)) ? "unknown" : ColorFillActivity.getPictureTitle(activity));
             int leftBucketCount = ColorFillActivity.getBucketCount(activity);
             if (leftBucketCount == 0) {
                 ColorFillActivity.setBucketUsed(activity,true);

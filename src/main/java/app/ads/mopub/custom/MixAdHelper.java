@@ -20,14 +20,14 @@ public class MixAdHelper {
 
     public static AdProvider createAdProvider(Context context, ConfigObject providerObject) {
         // 基本信息
-        String adUnitId = providerObject.reader.getString(providerObject.data, "", null);
+        String adUnitId = providerObject.getString("", null);
         LOGGER.debug("" + adUnitId);
         if (TextUtils.isEmpty(adUnitId)) {
             LOGGER.debug("AdUnitId is null");
             return null;
         }
 
-        String adProviderType = providerObject.reader.getString(providerObject.data, "providerType", null);
+        String adProviderType = providerObject.getString("providerType", null);
         LOGGER.debug("ProviderType: " + adProviderType);
         if (TextUtils.isEmpty(adProviderType)) {
             LOGGER.debug("ProviderType is null");
@@ -61,7 +61,7 @@ public class MixAdHelper {
         }
 
         // 广告样式
-        String adSizeString = providerObject.reader.getString(providerObject.data, "adSize", null);
+        String adSizeString = providerObject.getString("adSize", null);
         AdSize2 expectAdSize = null;
         if (!TextUtils.isEmpty(adSizeString)) {
             do {

@@ -21,57 +21,57 @@ public class MixBannerEventListener implements PresenterEvents {
     }
 
     @Override
-    public void onLoadSuccess(String info) {
+    public void onAdLoaded(String info) {
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_SUCCESS);
-        if (MixBannerCustomEvent2.getProvider(customEvent).showAdView(context, (ViewGroup) null) == null) {
+        if (MixBannerCustomEvent2.getProvider(customEvent).createAdView(context, (ViewGroup) null) == null) {
             MoPubLog.log(MoPubLog.AdLogEvent.SHOW_FAILED);
             if (null != MixBannerCustomEvent2.getLoadListener(customEvent)) {
-                MixBannerCustomEvent2.getLoadListener2(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+                MixBannerCustomEvent2.getLoadListener(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
             }
             return;
         }
 
-        if (null != MixBannerCustomEvent2.getLoadListener3(customEvent)) {
-            MixBannerCustomEvent2.getLoadListener4(customEvent).onAdLoaded();
+        if (null != MixBannerCustomEvent2.getLoadListener(customEvent)) {
+            MixBannerCustomEvent2.getLoadListener(customEvent).onAdLoaded();
         }
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onAdError() {
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_FAILED);
-        if (null != MixBannerCustomEvent2.getLoadListener5(customEvent)) {
-            MixBannerCustomEvent2.getLoadListener6(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+        if (null != MixBannerCustomEvent2.getLoadListener(customEvent)) {
+            MixBannerCustomEvent2.getLoadListener(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
         }
     }
 
     @Override
     public void onAdShown() {
         MoPubLog.log(MoPubLog.AdLogEvent.SHOW_SUCCESS);
-        if (null != MixBannerCustomEvent2.getInteractionListener8(customEvent)) {
-            MixBannerCustomEvent2.getInteractionListener3(customEvent).onAdShown();
+        if (null != MixBannerCustomEvent2.getInteractionListener(customEvent)) {
+            MixBannerCustomEvent2.getInteractionListener(customEvent).onAdShown();
         }
     }
 
     @Override
     public void onAdClosed() {
         if (null != MixBannerCustomEvent2.getInteractionListener(customEvent)) {
-            MixBannerCustomEvent2.getInteractionListener2(customEvent).onAdDismissed();
+            MixBannerCustomEvent2.getInteractionListener(customEvent).onAdDismissed();
         }
     }
 
     @Override
     public void onAdClicked() {
         MoPubLog.log(MoPubLog.AdLogEvent.CLICKED);
-        if (null != MixBannerCustomEvent2.getInteractionListener4(customEvent)) {
-            MixBannerCustomEvent2.getInteractionListener5(customEvent).onAdClicked();
+        if (null != MixBannerCustomEvent2.getInteractionListener(customEvent)) {
+            MixBannerCustomEvent2.getInteractionListener(customEvent).onAdClicked();
         }
     }
 
     @Override
     public void onAdImpression() {
         MoPubLog.log(MoPubLog.AdLogEvent.CUSTOM, "ad impression");
-        if (null != MixBannerCustomEvent2.getInteractionListener6(customEvent)) {
-            MixBannerCustomEvent2.getInteractionListener7(customEvent).onAdImpression();
+        if (null != MixBannerCustomEvent2.getInteractionListener(customEvent)) {
+            MixBannerCustomEvent2.getInteractionListener(customEvent).onAdImpression();
         }
     }
 }

@@ -15,49 +15,49 @@ public class MixInterstitialEventListener implements PresenterEvents {
     }
 
     @Override
-    public void onLoadSuccess(String info) {
+    public void onAdLoaded(String info) {
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_SUCCESS);
         if (null != MixInterstitialCustomEvent.getLoadListener(customEvent)) {
-            MixInterstitialCustomEvent.getLoadListener2(customEvent).onAdLoaded();
+            MixInterstitialCustomEvent.getLoadListener(customEvent).onAdLoaded();
         }
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onAdError() {
         MoPubLog.log(customEvent.getAdNetworkId(), MoPubLog.AdapterLogEvent.LOAD_FAILED, MixInterstitialCustomEvent.TAG);
-        if (null != MixInterstitialCustomEvent.getLoadListener3(customEvent)) {
-            MixInterstitialCustomEvent.getLoadListener4(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
+        if (null != MixInterstitialCustomEvent.getLoadListener(customEvent)) {
+            MixInterstitialCustomEvent.getLoadListener(customEvent).onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
         }
     }
 
     @Override
     public void onAdShown() {
         MoPubLog.log(MoPubLog.AdLogEvent.SHOW_SUCCESS);
-        if (null != MixInterstitialCustomEvent.getInteractionListener6(customEvent)) {
-            MixInterstitialCustomEvent.getInteractionListener7(customEvent).onAdShown();
+        if (null != MixInterstitialCustomEvent.getInteractionListener(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener(customEvent).onAdShown();
         }
     }
 
     @Override
     public void onAdClosed() {
         if (null != MixInterstitialCustomEvent.getInteractionListener(customEvent)) {
-            MixInterstitialCustomEvent.getInteractionListener2(customEvent).onAdDismissed();
+            MixInterstitialCustomEvent.getInteractionListener(customEvent).onAdDismissed();
         }
     }
 
     @Override
     public void onAdImpression() {
         MoPubLog.log(MoPubLog.AdLogEvent.CUSTOM, "ad impression");
-        if (null != MixInterstitialCustomEvent.getInteractionListener4(customEvent)) {
-            MixInterstitialCustomEvent.getInteractionListener5(customEvent).onAdImpression();
+        if (null != MixInterstitialCustomEvent.getInteractionListener(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener(customEvent).onAdImpression();
         }
     }
 
     @Override
     public void onAdClicked() {
         MoPubLog.log(MoPubLog.AdLogEvent.CLICKED);
-        if (null != MixInterstitialCustomEvent.getInteractionListener8(customEvent)) {
-            MixInterstitialCustomEvent.getInteractionListener3(customEvent).onAdClicked();
+        if (null != MixInterstitialCustomEvent.getInteractionListener(customEvent)) {
+            MixInterstitialCustomEvent.getInteractionListener(customEvent).onAdClicked();
         }
     }
 }

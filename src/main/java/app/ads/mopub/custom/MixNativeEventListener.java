@@ -19,7 +19,7 @@ public class MixNativeEventListener extends AdListenerBase {
     }
 
     @Override
-    public void onLoadSuccess(String info) {
+    public void onAdLoaded(String info) {
         MixNativeCustomEvent.setImpressionSent(customEvent, false);
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_SUCCESS);
         MixNativeCustomEvent.setImpressionTracker(customEvent, new MixNativeAd(customEvent));
@@ -27,7 +27,7 @@ public class MixNativeEventListener extends AdListenerBase {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onAdError() {
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_FAILED);
         listener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
     }
@@ -41,7 +41,7 @@ public class MixNativeEventListener extends AdListenerBase {
     public void onAdClicked() {
         MoPubLog.log(MoPubLog.AdLogEvent.CLICKED);
         if (null != MixNativeCustomEvent.getImpressionTracker(customEvent)) {
-            MixNativeCustomEvent.getImpressionTracker(customEvent).c();
+            MixNativeCustomEvent.getImpressionTracker(customEvent).notifyAdClicked();
         }
     }
 
@@ -50,7 +50,7 @@ public class MixNativeEventListener extends AdListenerBase {
         MoPubLog.log(MoPubLog.AdLogEvent.CUSTOM, "ad impression");
         if (null != MixNativeCustomEvent.getImpressionTracker(customEvent)) {
             if (!MixNativeCustomEvent.isImpressionSent(customEvent)) {
-                MixNativeCustomEvent.getImpressionTracker(customEvent).d();
+                MixNativeCustomEvent.getImpressionTracker(customEvent).notifyAdImpressed();
                 MixNativeCustomEvent.setImpressionSent(customEvent, true);
             }
         }

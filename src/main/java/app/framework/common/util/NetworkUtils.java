@@ -79,9 +79,9 @@ public class NetworkUtils {
         return "com.android.vending".equals(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
     }
 
-    /** Attribution is left out for automated test runs, which are no real users. */
+    /** Attribution is left out for monkey test runs, which are no real users. */
     public static boolean isOptedOut(Context context) {
-        return ActivityManager.isUserAMonkey() || ActivityManager.isRunningInUserTestHarness();
+        return ActivityManager.isUserAMonkey();
     }
 
     public static String getCurrentProcessName(Context context) {

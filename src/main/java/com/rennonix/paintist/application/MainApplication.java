@@ -451,7 +451,7 @@ public class MainApplication extends BaseApplication {
             Context regionWriteContext = pushManager.context;
             String regionValue = StringUtils.concat("region_", country);
             PushTopics.profileTopic.putString(regionWriteContext, "dc_region", regionValue);
-            // The user-property events are sent only while userPropertiesTracked is false. It is
+            // The user-property events are sent only while pushManager.initialized is false. It is
             // set to true only after all four dimensions below are handled. The locale dimension
             // sends no event of its own, only inside the timezone debug event.
             if (!pushManager.initialized) {

@@ -757,7 +757,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     private void showBucketOverlay() {
         // The bucket button stays disabled until hideBucketOverlay, which acts only while bucket
         // mode is on.
-        StatsTracker.getInstance().onBucketModeEntered(context);
+        StatsTracker.getInstance().recordBucketUsed(context);
         bucketMode = true;
 
         paintBucketButton.setEnabled(false);
@@ -819,7 +819,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
      * Show a seed for hint.
      */
     public boolean showHintArea() {
-        StatsTracker.getInstance().onHintUsed(context);
+        StatsTracker.getInstance().recordTipUsed(context);
 
         Area area = zoomImageView.getHintSeed();
         LOG.debug("area ================> " + area);
@@ -1268,13 +1268,13 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         // Unbound in onDestroy.
         bindService(intent, musicServiceConnection, Context.BIND_AUTO_CREATE);
 
-        musicListCall = MusicManager.getInstance().requestMusicList((Context) this, (MusicManager.MusicListCallback) null);
+        musicListCall = MusicManager.getInstance().requestMusicList((Context) this, (MusicManager.MusicListListener) null);
 
         // update the locally stored jigsaw info
         ColorFillInfo info = this.colorFillInfo2;
         if (info != null && !TextUtils.isEmpty(info.getId())) {
             JigsawManager jigsawManager = JigsawManager.getInstance();
-            JigsawGroupItemInfo itemInfo = jigsawManager.findJigsawGroupItem(this, this.colorFillInfo2.getId());
+            JigsawGroupItemInfo itemInfo = jigsawManager.findGroupByPicId(this, this.colorFillInfo2.getId());
             if (itemInfo != null) {
                 JigsawGroupInfo groupInfo = jigsawManager.parseJigsawGroupInfo(
                         UserProfilePrefs.prefs.getString(this, "local_jigsaw_info", ""));
@@ -1305,19 +1305,19 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     for (int i = 0; i < count; i++) {
                         JigsawGroupItemInfo group = groups.get(i);
                         if (group != null) {
-                            array.put(i, jigsawManager.toJson(group));
+                            array.put(i, jigsawManager.groupItemToJson(group));
                         }
                     }
                     object.put("jigsaw_groups", array);
                     json = object.toString();
                 } catch (JSONException e) {
-                    JigsawManager.LOG.error("fromJigsawGroupInfoToJson ===> " + e.getMessage());
+                    JigsawManager.logger.error("fromJigsawGroupInfoToJson ===> " + e.getMessage());
                 }
                 // A serialization failure stores an empty string.
                 UserProfilePrefs.prefs.putString(this, "local_jigsaw_info", json != null ? json : "");
                 return;
             }
-            JigsawManager.LOG.warn("updateLocalJigsawInfo ===>  itemInfo == null");
+            JigsawManager.logger.warn("updateLocalJigsawInfo ===>  itemInfo == null");
         }
     }
 
@@ -1358,7 +1358,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             DailyPictureApi api = DailyPictureApi.getInstance(getContext());
             String colorId = colorFillInfo2.getId();
             String source = TextUtils.isEmpty(openFromSource) ? "unknown" : openFromSource;
-            api.tracker.reportProgress(colorId, "exit", p, source);
+            api.api.postTrackData(colorId, "exit", p, source);
         }
 
         unbindService(musicServiceConnection);
@@ -1714,7 +1714,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             DailyPictureApi api = DailyPictureApi.getInstance(getContext());
             String colorId = colorFillInfo2.getId();
             String source = TextUtils.isEmpty(openFromSource) ? "unknown" : openFromSource;
-            api.tracker.reportProgress(colorId, "finish", 100, source);
+            api.api.postTrackData(colorId, "finish", 100, source);
         }, 600L);
         checkFloatingWindowPermission();
     }
@@ -1723,11 +1723,11 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         // Sound and vibration are separate prefs. Vibration is skipped when the remote config
         // plays the area fill sound.
         if (MainPrefs.isColorFillSoundEnabled(getContext())) {
-            StatsTracker.getInstance().playFillSound();
+            StatsTracker.getInstance().stopLoading();
         }
 
         if (MainPrefs.isColorFillVibrateEnabled(getContext()) && !RemoteConfig.isPlayColorAreaFillSound()) {
-            StatsTracker.getInstance().vibrate();
+            StatsTracker.getInstance().delayBriefly();
         }
 
         LOG.debug("onOneIndexFillCompleted, Current ColorIndexItemList size ===> " + colorFillData.getColorIndexItemList().size());
@@ -3094,7 +3094,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         DailyPictureApi api = DailyPictureApi.getInstance(getContext());
         String colorId = colorFillInfo2.getId();
         String source = TextUtils.isEmpty(openFromSource) ? "unknown" : openFromSource;
-        api.tracker.reportProgress(colorId, "open", progress, source);
+        api.api.postTrackData(colorId, "open", progress, source);
         Analytics.getInstance().logEvent("show_image_success", Analytics.AnalyticsParams.of(colorFillInfo2.getId()));
         // A picture restored fully drawn completes at once. A single-seed picture does not take
         // this path.
@@ -3294,7 +3294,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                             hostContext = host.b;
                         }
                         if (hostContext != null) {
-                            DailyPictureApi.getInstance(hostContext).reportFavorite("add", pictureId);
+                            DailyPictureApi.getInstance(hostContext).api.likePic("add", pictureId);
                             AppUtils.setFavorite(hostContext, pictureId, true);
                             AppUtils.showToast(hostContext, hostContext.getString(R.string.vk));
                         }

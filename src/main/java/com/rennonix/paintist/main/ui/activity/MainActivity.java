@@ -180,7 +180,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   }
 
   @Override
-  public BaseApp.TabConfig createPresenter() {
+  public BaseApp.TabConfig getTabDescriptor() {
     return new MainTabConfig(this, this);
   }
 

@@ -176,7 +176,7 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
                 // onDestroy.
                 cancelRequest();
                 setLoadingVisible(true);
-                PictureServer.getInstance(this).submitPreferenceTags(tags.toString(), new PreferenceSubmitCallback(this), call -> requestCall = call);
+                PictureServer.getInstance(this).postUserPreference(tags.toString(), new PreferenceSubmitCallback(this), call -> requestCall = call);
             }
         });
     }

@@ -56,12 +56,15 @@ public class EnhanceTabLayout extends FrameLayout {
         return tabLayout;
     }
 
-    /**
-     * Starts the strip anew for tabCount tabs; many tabs scroll, and the indicator line is shown
-     * only when asked for.
-     */
-    public void init(int tabCount, boolean scrollable, boolean showIndicator) {
+    public void clearTabs() {
         tabLayout.removeAllTabs();
+    }
+
+    /**
+     * Readies the strip for tabCount tabs; many tabs scroll, and the indicator line is shown only
+     * when asked for.
+     */
+    public void prepareTabs(int tabCount, boolean scrollable, boolean showIndicator) {
         tabLayout.setTabMode(scrollable ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         if (!showIndicator) {
             tabLayout.setSelectedTabIndicator(null);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.mopub.common.LifecycleListener;
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.AdData;
+import com.mopub.mobileads.AdLifecycleListener;
 import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 
@@ -99,14 +100,14 @@ public class MixBannerCustomEvent2 extends BaseAd {
             return;
         }
 
-        String adPresenterString = configObject.jsonReader.getString(configObject.jsonObject, "adPresenterStr", "NB_MopubBannerMix");
+        String adPresenterString = configObject.getString("adPresenterStr", "NB_MopubBannerMix");
 
         AdPresenterEntity entity = new AdPresenterEntity(adPresenterString, AdType.NativeAndBanner);
 
         Integer adWidth = adData.getAdWidth();
         Integer adHeight = adData.getAdHeight();
-        String nativeBannerAdPlacementType = configObject.jsonReader.getString(configObject.jsonObject, "BannerAdPlacementType", null);
-        String mediumRectangleAdPlacementType = configObject.jsonReader.getString(configObject.jsonObject, "MediumBannerAdPlacementType", null);
+        String nativeBannerAdPlacementType = configObject.getString("BannerAdPlacementType", null);
+        String mediumRectangleAdPlacementType = configObject.getString("MediumBannerAdPlacementType", null);
         logger.debug("adWidth, adHeight: " + adWidth + "," + adHeight);
 
         TemplateAdPlacement adPlacement;
@@ -119,7 +120,7 @@ public class MixBannerCustomEvent2 extends BaseAd {
                 // The configured placement type is tried first. An empty type, or a type that
                 // createNativeAd cannot build, falls back to the default placement.
                 if (!TextUtils.isEmpty(mediumRectangleAdPlacementType)) {
-                    adPlacement = AndroidUtils.createNativeAd(context, adPresenterString, mediumRectangleAdPlacementType);
+                    adPlacement = AndroidUtils.createNativeAdPlacement(context, adPresenterString, mediumRectangleAdPlacementType);
                 } else {
                     adPlacement = null;
                 }
@@ -138,7 +139,7 @@ public class MixBannerCustomEvent2 extends BaseAd {
             }
         } else {
             if (!TextUtils.isEmpty(nativeBannerAdPlacementType)) {
-                adPlacement = AndroidUtils.createNativeAd(context, adPresenterString, nativeBannerAdPlacementType);
+                adPlacement = AndroidUtils.createNativeAdPlacement(context, adPresenterString, nativeBannerAdPlacementType);
             } else {
                 adPlacement = null;
             }
@@ -176,6 +177,18 @@ public class MixBannerCustomEvent2 extends BaseAd {
                 mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);            }
         }
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_ATTEMPTED);
+    }
+
+    public static AdLifecycleListener.LoadListener getLoadListener(MixBannerCustomEvent2 customEvent) {
+        return customEvent.mLoadListener;
+    }
+
+    public static AdLifecycleListener.InteractionListener getInteractionListener(MixBannerCustomEvent2 customEvent) {
+        return customEvent.mInteractionListener;
+    }
+
+    public static ContainerAdPresenter getProvider(MixBannerCustomEvent2 customEvent) {
+        return customEvent.provider;
     }
 
     @Override

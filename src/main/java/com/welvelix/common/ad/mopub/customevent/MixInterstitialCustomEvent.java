@@ -6,6 +6,7 @@ import android.content.Context;
 import com.mopub.common.LifecycleListener;
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.AdData;
+import com.mopub.mobileads.AdLifecycleListener;
 import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 
@@ -91,7 +92,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
             return;
         }
 
-        String adPresenterString = configObject.jsonReader.getString(configObject.jsonObject, "adPresenterStr", "I_MopubMix");
+        String adPresenterString = configObject.getString("adPresenterStr", "I_MopubMix");
 
         AdPresenterEntity entity = new AdPresenterEntity(adPresenterString, AdType.Interstitial);
 
@@ -100,7 +101,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
         });
         // nativeLayoutType may be absent, in which case null is passed. It is resolved against the
         // created provider before the ad loads.
-        String nativeLayoutType = configObject.jsonReader.getString(configObject.jsonObject, "nativeLayoutType", null);
+        String nativeLayoutType = configObject.getString("nativeLayoutType", null);
         presenter.resolveNativeLayoutType(nativeLayoutType, adProvider);
 
         // 取消MixInterstitialPresenter自己统计impression
@@ -134,12 +135,12 @@ public class MixInterstitialCustomEvent extends BaseAd {
         } else if (loadedProvider instanceof BaseInterstitialAdProvider) {
             AdProvider provider = presenter.getLoadedProvider();
             if (provider == null) {
-                LoadAndShowPresenter.logger.debug("No Loaded Provider\uff0cisLoaded return false");
+                LoadAndShowPresenter.LOG3.debug("No Loaded Provider\uff0cisLoaded return false");
                 isLoaded = false;
-            } else if (presenter.isLoadableProvider(provider)) {
+            } else if (presenter.isRecognizedProvider(provider)) {
                 isLoaded = ((LoadableAdProvider) provider).isLoaded();
             } else {
-                LoadAndShowPresenter.logger.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + provider);
+                LoadAndShowPresenter.LOG3.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + provider);
                 isLoaded = false;
             }
         } else if (loadedProvider instanceof BaseInterstitialAdProvider) {
@@ -167,6 +168,14 @@ public class MixInterstitialCustomEvent extends BaseAd {
             if (mInteractionListener != null) {
                 mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_NO_FILL);            }
         }
+    }
+
+    public static AdLifecycleListener.LoadListener getLoadListener(MixInterstitialCustomEvent customEvent) {
+        return customEvent.mLoadListener;
+    }
+
+    public static AdLifecycleListener.InteractionListener getInteractionListener(MixInterstitialCustomEvent customEvent) {
+        return customEvent.mInteractionListener;
     }
 
     @Override

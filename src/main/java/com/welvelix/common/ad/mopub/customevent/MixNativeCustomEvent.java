@@ -43,8 +43,8 @@ public class MixNativeCustomEvent extends CustomEventNative {
     public PresenterEvents callback;
 
     /**
-     * impressionTracker is never assigned in this class. Both trackImpression and onInvalidate
-     * skip it while it is null.
+     * impressionTracker is set by the event listener once the ad loaded. Both trackImpression and
+     * onInvalidate skip it while it is null.
      */
     public MixNativeAd impressionTracker;
 
@@ -110,13 +110,13 @@ public class MixNativeCustomEvent extends CustomEventNative {
         // only when this is true.
         isNativeAd = adProvider instanceof BaseAdProvider;
 
-        String adPresenterString = configObject.jsonReader.getString(configObject.jsonObject, "adPresenterStr", "NB_MopubMix");
+        String adPresenterString = configObject.getString("adPresenterStr", "NB_MopubMix");
 
         AdPresenterEntity entity = new AdPresenterEntity(adPresenterString, AdType.NativeAndBanner);
 
-        // The Pair is raw, so the casts below rely on createAdPlacementPair returning a template
+        // The Pair is raw, so the casts below rely on createPlacements returning a template
         // placement first and a simple placement second.
-        Pair pair = FeatureToggles.getInstance().createAdPlacementPair(context, entity);
+        Pair pair = FeatureToggles.getInstance().createPlacements(context, entity);
         provider = new ContainerAdPresenter(context, entity, new AdProvider[]{adProvider},
                 (TemplateAdPlacement) pair.first, (SimpleAdPlacement) pair.second);
 
@@ -129,6 +129,22 @@ public class MixNativeCustomEvent extends CustomEventNative {
         provider.callback = callback;
         provider.loadAd(context);
         MoPubLog.log(MoPubLog.AdLogEvent.LOAD_ATTEMPTED);
+    }
+
+    public static boolean isImpressionSent(MixNativeCustomEvent customEvent) {
+        return customEvent.impressionSent;
+    }
+
+    public static void setImpressionSent(MixNativeCustomEvent customEvent, boolean impressionSent) {
+        customEvent.impressionSent = impressionSent;
+    }
+
+    public static MixNativeAd getImpressionTracker(MixNativeCustomEvent customEvent) {
+        return customEvent.impressionTracker;
+    }
+
+    public static void setImpressionTracker(MixNativeCustomEvent customEvent, MixNativeAd impressionTracker) {
+        customEvent.impressionTracker = impressionTracker;
     }
 
     @Override
@@ -162,7 +178,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
         if(isNativeAd) {
             if (impressionTracker != null && !impressionSent) {
                 logger.debug("sendAdImpression");
-                impressionTracker.recordImpression();
+                impressionTracker.notifyAdImpressed();
                 impressionSent = true;
             }
         }
@@ -174,7 +190,7 @@ public class MixNativeCustomEvent extends CustomEventNative {
      */
     public void updateAdPresenter(Context context, AdPresenterEntity presenterInfo) {
         if(!provider.presenterInfo.sourceId.equals(presenterInfo.sourceId)) {
-            provider.loadWithProvider(context, presenterInfo);
+            provider.setPresenterEntity(context, presenterInfo);
         }
     }
 }

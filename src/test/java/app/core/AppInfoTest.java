@@ -1,0 +1,58 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The prefs the app keeps through NamedKey, and the rate prompt that rests on them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AppInfoTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void prefsReadBackWhatWasWrittenAndTheirDefaultsOtherwise() {
+        assertEquals(0, MainPrefs.getLaunchTimes(context));
+        assertTrue(MainPrefs.isColorFillSoundState(context));
+        assertEquals("", UserProfilePrefs.getLocalGreetingCard(context));
+
+        assertTrue(MainPrefs.setLaunchTimes(context, 7));
+        assertTrue(MainPrefs.setColorFillSoundState(context, false));
+        assertTrue(UserProfilePrefs.setLocalGreetingCard(context, "{\"id\":\"c1\"}"));
+        assertTrue(UserProfilePrefs.setFinishPicCount(context, 3L));
+
+        assertEquals(7, MainPrefs.getLaunchTimes(context));
+        assertFalse(MainPrefs.isColorFillSoundState(context));
+        assertEquals("{\"id\":\"c1\"}", UserProfilePrefs.getLocalGreetingCard(context));
+        assertEquals(3L, UserProfilePrefs.getFinishPicCount(context));
+        // Each prefs class keeps its own file.
+        assertFalse(context.getSharedPreferences("main", Context.MODE_PRIVATE).contains("finish_pic_count"));
+    }
+
+    @Test
+    public void ratePromptWaitsForAFinishedPictureAndFiveLaunchesAfterADecline() {
+        MainPrefs.setLaunchTimes(context, 3);
+        assertFalse(AppInfo.shouldShowRateDialog(context));
+
+        UserProfilePrefs.setFinishPicCount(context, 1L);
+        assertTrue(AppInfo.shouldShowRateDialog(context));
+
+        MainPrefs.prefs.b(context, MainPrefs.Keys.OPEN_COUNT_WHEN_NEGATIVE_CHOICE_OF_RATE, 3);
+        MainPrefs.setLaunchTimes(context, 7);
+        assertFalse(AppInfo.shouldShowRateDialog(context));
+        MainPrefs.setLaunchTimes(context, 8);
+        assertTrue(AppInfo.shouldShowRateDialog(context));
+
+        MainPrefs.prefs.b(context, MainPrefs.Keys.RATE_NEVER_SHOW, true);
+        assertFalse(AppInfo.shouldShowRateDialog(context));
+    }
+}
