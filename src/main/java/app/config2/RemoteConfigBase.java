@@ -43,6 +43,10 @@ public abstract class RemoteConfigBase {
         return createSimpleKey(key);
     }
 
+    public final ConfigKey resolveKey(String key) {
+        return createSimpleKey(key);
+    }
+
 
     public String getString(String name, String defaultValue) {
         ConfigKey key = createSimpleKey(name);

@@ -25,6 +25,10 @@ public class RemoteConfigManager extends RemoteConfigBase {
     public volatile ConfigKeyResolver valueReader;
     public RemoteConfigConditionProcessor valueSources;
 
+    public static RemoteConfigManager getInstance() {
+        return RemoteConfigInitializer.getInstance();
+    }
+
     public static RemoteConfigWrapper getClient(RemoteConfigManager manager) {
         return manager.client;
     }
@@ -35,6 +39,10 @@ public class RemoteConfigManager extends RemoteConfigBase {
 
     public boolean isForceRefreshEnabled(Context context) {
         return RemoteConfigKeys.boolRemoteValues.getBoolean(context, "force_refresh_enabled", false);
+    }
+
+    public void refresh() {
+        refreshFromServer();
     }
 
     public void refreshFromServer() {

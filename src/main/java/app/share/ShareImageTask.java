@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.welvelix.common.ui.dialog.ProgressDialogFragment;
@@ -52,7 +52,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public final k_2 activity;
+    public final FragmentActivity activity;
     public final String itemId;
     public ShareListener listener;
     public final String key;
@@ -65,7 +65,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
      * Grid constructor. source stays -1, so if the list is null or empty the single-picture path
      * calls loadBitmap with type -1, which returns null.
      */
-    public ShareImageTask(k_2 activity, String key, String itemId, List<ColorFillInfo> fillInfos, int mode, boolean watermark) {
+    public ShareImageTask(FragmentActivity activity, String key, String itemId, List<ColorFillInfo> fillInfos, int mode, boolean watermark) {
         this.activity = activity;
         this.itemId = itemId;
         this.fillInfos = fillInfos;
@@ -79,7 +79,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
      * Single-picture constructor. fillInfos stays null, so doInBackground always takes the
      * single-picture path and uses source as the loadBitmap type.
      */
-    public ShareImageTask(k_2 activity, String key, String itemId, int source, int mode, boolean watermark) {
+    public ShareImageTask(FragmentActivity activity, String key, String itemId, int source, int mode, boolean watermark) {
         this.activity = activity;
         this.itemId = itemId;
         this.key = key;
@@ -88,7 +88,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
         this.watermark = watermark;
     }
 
-    public static k_2 getActivity(ShareImageTask task) {
+    public static FragmentActivity getActivity(ShareImageTask task) {
         return task.activity;
     }
 
@@ -114,7 +114,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
             }
             // A dialog with this tag is already showing, so no second one is stacked. onPrepare
             // has still been called.
-            if (activity.getSupportFragmentManager().d.c("share_or_save_progress_dialog") != null) {
+            if (activity.getSupportFragmentManager().findFragmentByTag("share_or_save_progress_dialog") != null) {
                 return;
             }
 
@@ -130,7 +130,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
             if (fragmentListener != null) {
                 progressDialogFragment.za = fragmentListener.getId();
             }
-            if (progressDialogFragment.ea()) {
+            if (progressDialogFragment.isAdded()) {
                 return;
             }
 

@@ -58,13 +58,13 @@ import app.framework.common.util.NetworkUtils;
 import app.framework.common.util.device.HuaweiDevice;
 import app.purchase.core.client.BillingMarkerImpl;
 import app.core.AppInfo;
-import b.l.a.f_2;
-import b.l.a.k_2;
-import e.j.a.a.a.b.l_2;
-import e.k.e.b_2;
-import e.k.e.c_2;
-import e.s.a.a.a.c.d_2;
-import e.s.a.a.a.c.u;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.iab.omid.library.mopub.adsession.AdSession;
+import com.ironsource.network.HttpRequest;
+import com.ironsource.network.HttpResponse;
+import com.twitter.sdk.android.core.models.Card;
+import com.twitter.sdk.android.core.models.UserValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -157,13 +157,13 @@ public final class AndroidUtils {
         }
     }
 
-    public static void assertNotFinished(l_2 adSession) {
-        if (adSession.g)
+    public static void assertNotFinished(AdSession adSession) {
+        if (adSession.isFinished())
             throw new IllegalStateException("AdSession is finished");
     }
 
-    public static void assertImpressionAllowed(l_2 adSession) {
-        if (!adSession.b.a()) {
+    public static void assertImpressionAllowed(AdSession adSession) {
+        if (!adSession.getConfiguration().isNativeImpressionOwner()) {
             throw new IllegalStateException(
                     "Impression event is not expected from the Native AdSession");
         }
@@ -570,19 +570,19 @@ public final class AndroidUtils {
     }
 
     /**
-     * Returns true only when b is "player" or "vine" and the "site" attribute parses to exactly
+     * Returns true only when the card's name is "player" or "vine" and the "site" attribute parses to exactly
      * siteId. A missing or non-numeric site counts as unsupported.
      */
-    public static boolean isSupportedVideoSite(d_2 adExtension) {
+    public static boolean isSupportedVideoSite(Card adExtension) {
         boolean supported = false;
         long siteId = 586671909;
-        if (!("player".equals(adExtension.b) || "vine".equals(adExtension.b))) {
+        if (!("player".equals(adExtension.name) || "vine".equals(adExtension.name))) {
             return false;
         }
-        u attributeValue = (u) adExtension.a.a("site");
+        UserValue attributeValue = (UserValue) adExtension.bindingValues.get("site");
         if (attributeValue != null) {
             try {
-                if (Long.parseLong(attributeValue.a) == siteId) {
+                if (Long.parseLong(attributeValue.idStr) == siteId) {
                     supported = true;
                 }
             } catch (NumberFormatException ignored) {
@@ -626,27 +626,27 @@ public final class AndroidUtils {
     }
 
     /**
-     * The error is rethrown as is when it is a ParseException. A c.a_2 error is wrapped in
+     * The error is rethrown as is when it is a ParseException. An AggregateException is wrapped in
      * ParseException, a RuntimeException is rethrown unchanged, and any other error is wrapped in
      * RuntimeException. Cancellation and interruption both surface as RuntimeException.
      */
-    public static <T> T waitForResult(c.u<T> task) throws ParseException {
+    public static <T> T waitForResult(bolts.Task<T> task) throws ParseException {
         try {
-            task.k();
-            if (task.g()) {
-                Exception error = task.b();
+            task.waitForCompletion();
+            if (task.isFaulted()) {
+                Exception error = task.getError();
                 if (error instanceof ParseException) {
                     throw ((ParseException) error);
                 }
-                if (error instanceof c.a_2) {
+                if (error instanceof bolts.AggregateException) {
                     throw new ParseException(error);
                 } else if (error instanceof RuntimeException) {
                     throw ((RuntimeException) error);
                 } else {
                     throw new RuntimeException(error);
                 }
-            } else if (!task.e()) {
-                return task.c();
+            } else if (!task.isCancelled()) {
+                return task.getResult();
             } else {
                 throw new RuntimeException(new CancellationException());
             }
@@ -656,11 +656,10 @@ public final class AndroidUtils {
     }
 
     /**
-     * getAuthData must not return null. Only a non-null "anonymous" entry counts.
+     * Only a non-null "anonymous" auth data entry counts.
      */
     public static boolean isAnonymousUser(ParseUser parseUser) {
-        Map<String, Map<String, String>> authData = parseUser.getAuthData();
-        return authData.containsKey("anonymous") && authData.get("anonymous") != null;
+        return parseUser.isLinked("anonymous");
     }
 
     /**
@@ -676,22 +675,22 @@ public final class AndroidUtils {
     /**
      * Must be called before the connection is used. Both timeouts are in milliseconds.
      */
-    public static HttpURLConnection openConnection2(b_2 httpRequest) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(httpRequest.a).openConnection();
-        httpURLConnection.setConnectTimeout(httpRequest.d);
-        httpURLConnection.setReadTimeout(httpRequest.e);
-        httpURLConnection.setRequestMethod(httpRequest.b);
+    public static HttpURLConnection openConnection2(HttpRequest httpRequest) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(httpRequest.url).openConnection();
+        httpURLConnection.setConnectTimeout(httpRequest.connectTimeout);
+        httpURLConnection.setReadTimeout(httpRequest.readTimeout);
+        httpURLConnection.setRequestMethod(httpRequest.method);
         return httpURLConnection;
     }
 
     /**
      * Only POST requests get a body. Content-Length and setDoOutput must be set before
      * getOutputStream, because that call connects and headers can no longer change afterwards. The
-     * body is encoded with the request's charset f.
+     * body is encoded with the request's encoding.
      */
-    public static void writePostBody(HttpURLConnection httpURLConnection, b_2 httpRequest) throws Exception {
-        if ("POST".equals(httpRequest.b)) {
-            byte[] bytes = httpRequest.c.getBytes(httpRequest.f);
+    public static void writePostBody(HttpURLConnection httpURLConnection, HttpRequest httpRequest) throws Exception {
+        if ("POST".equals(httpRequest.method)) {
+            byte[] bytes = httpRequest.body.getBytes(httpRequest.encoding);
             httpURLConnection.setRequestProperty("Content-Length", Integer.toString(bytes.length));
             httpURLConnection.setDoOutput(true);
             DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -704,46 +703,46 @@ public final class AndroidUtils {
         }
     }
 
-    public static c_2 postRequest(String url, String body, List<Pair<String, String>> list) throws Exception {
-        b_2.a_2 builder = new b_2.a_2();
-        builder.b = url;
-        builder.d = body;
-        builder.c = "POST";
-        builder.a.addAll(list);
-        return executeHttpRequest(new b_2(builder));
+    public static HttpResponse postRequest(String url, String body, List<Pair<String, String>> list) throws Exception {
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url = url;
+        builder.body = body;
+        builder.method = "POST";
+        builder.headers.addAll(list);
+        return executeHttpRequest(new HttpRequest(builder));
     }
 
     /**
      * A null or empty url or body is rejected before any connection is opened. The finally block
      * always closes the stream and disconnects, on success and on failure.
      */
-    public static c_2 executeHttpRequest(b_2 httpRequest) throws Exception {
-        String url = httpRequest.a;
-        String body = httpRequest.c;
+    public static HttpResponse executeHttpRequest(HttpRequest httpRequest) throws Exception {
+        String url = httpRequest.url;
+        String body = httpRequest.body;
         if (url != null && !url.isEmpty() && body != null && !body.isEmpty()) {
-            c_2 httpResponse = new c_2();
+            HttpResponse httpResponse = new HttpResponse();
             HttpURLConnection httpURLConnection = null;
             InputStream inputStream = null;
             try {
                 try {
                     httpURLConnection = openConnection2(httpRequest);
-                    setRequestHeaders(httpURLConnection, httpRequest.g);
+                    setRequestHeaders(httpURLConnection, httpRequest.headers);
                     writePostBody(httpURLConnection, httpRequest);
                     inputStream = httpURLConnection.getInputStream();
-                    httpResponse.a = httpURLConnection.getResponseCode();
+                    httpResponse.responseCode = httpURLConnection.getResponseCode();
                     if (inputStream != null) {
                         readStreamBytes(inputStream);
                     }
                 } catch (IOException e) {
                     // Error responses (4xx/5xx) are reported through the status code
-                    if (httpURLConnection == null || (httpResponse.a = httpURLConnection.getResponseCode()) < 400) {
+                    if (httpURLConnection == null || (httpResponse.responseCode = httpURLConnection.getResponseCode()) < 400) {
                         throw e;
                     }
                     StringBuilder sb = new StringBuilder();
                     sb.append("Failed post to ");
-                    sb.append(httpRequest.a);
+                    sb.append(httpRequest.url);
                     sb.append(" StatusCode: ");
-                    sb.append(httpResponse.a);
+                    sb.append(httpResponse.responseCode);
                     Log.d("ISHttpService", sb.toString());
                 }
             } finally {
@@ -783,7 +782,7 @@ public final class AndroidUtils {
 
     public static void logError(String message, Exception exception) {
         // Exceptions are always logged, plain messages only in debug mode
-        if (e.j.a.a.a.b_2.a && !TextUtils.isEmpty(message) || exception != null) {
+        if (com.iab.omid.library.mopub.Omid.debug && !TextUtils.isEmpty(message) || exception != null) {
             Log.e("OMIDLIB", message, exception);
         }
     }
@@ -1330,16 +1329,16 @@ public final class AndroidUtils {
 
     /**
      * Does nothing when no fragment has this tag. A BaseDialogFragment is dismissed through
-     * dismissFrom, and any other fragment calls Ma() with exceptions ignored.
+     * dismiss(activity), and any other dialog calls dismiss() with exceptions ignored.
      */
-    public static void dismissFragmentByTag2(k_2 activity, String tag) {
-        f_2 fragment = (f_2) activity.getSupportFragmentManager().d.c(tag);
+    public static void dismissFragmentByTag2(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             if (fragment instanceof BaseDialogFragment) {
-                ((BaseDialogFragment) fragment).dismissFrom(activity);
+                ((BaseDialogFragment) fragment).dismiss(activity);
             } else {
                 try {
-                    fragment.Ma();
+                    fragment.dismiss();
                 } catch (Exception ignored) {
                 }
             }
@@ -1361,16 +1360,16 @@ public final class AndroidUtils {
 
     /**
      * Does nothing when no fragment has this tag. A BaseDialogFragment is dismissed through
-     * dismissFrom, and any other fragment calls Ma() with exceptions ignored.
+     * dismiss(activity), and any other dialog calls dismiss() with exceptions ignored.
      */
-    public static void dismissFragmentByTag(k_2 activity, String tag) {
-        f_2 fragment = (f_2) activity.getSupportFragmentManager().d.c(tag);
+    public static void dismissFragmentByTag(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             if (fragment instanceof BaseDialogFragment) {
-                ((BaseDialogFragment) fragment).dismissFrom(activity);
+                ((BaseDialogFragment) fragment).dismiss(activity);
             } else {
                 try {
-                    fragment.Ma();
+                    fragment.dismiss();
                 } catch (Exception ignored) {
                 }
             }

@@ -21,7 +21,7 @@ public class DailyActivityItemListener implements FillInfoLoadTask.FillInfoCallb
 
     @Override
     public void onLoaded(ColorFillInfo info, String source) {
-        FragmentActivity activity = fragment.A();
+        FragmentActivity activity = fragment.getActivity();
 
         if (activity instanceof DailyActivity) {
             fragment.reportArtClick((DailyActivity)activity, info,

@@ -2,7 +2,7 @@ package app.daily.ui;
 
 import android.view.View;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.ui.RewardedColorFillActivity;
 import app.core.helper.AppUtils;
@@ -28,7 +28,7 @@ public class DailyChildClickListener implements MonthGroupAdapter.OnColorFillCli
     public void onColorFillClick(View view, ColorFillInfo colorFillInfo) {
         // The event is sent before the host check, so a click is counted even when nothing opens.
         Analytics.getInstance().sendEvent("click_daily_item", Analytics.AnalyticsParams.of(colorFillInfo.getId()));
-        FragmentActivity activity = this.fragment.A();
+        FragmentActivity activity = this.fragment.getActivity();
         if (activity instanceof RewardedColorFillActivity) {
             this.fragment.onArtItemClick((RewardedColorFillActivity) activity, colorFillInfo, "daily");
             return;

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.l.a.FragmentHostCallback;
 
 import com.rennonix.paintist.main.ui.presenter.EventPresenter;
 
@@ -90,11 +89,11 @@ public final class EventFragment extends ColorFillBaseFragment<RefreshView> impl
 
         RecyclerView rvEvent = this.recyclerView;
         Context context;
-        FragmentHostCallback host = this.t;
+        Context host = this.getContext();
         if (host == null) {
             context = null;
         } else {
-            context = host.b;
+            context = host;
         }
         // The layout manager, 16 dp spacing and adapter are only set when a context exists. The
         // load below starts either way.
@@ -102,7 +101,7 @@ public final class EventFragment extends ColorFillBaseFragment<RefreshView> impl
             rvEvent.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             rvEvent.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dipToPx(context, 16.0F), 0));
             rvEvent.setAdapter(new EventAdapter(new ArrayList<>(), (itemView, eventWrapper, position) -> {
-                Activity activity = A();
+                Activity activity = getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -116,7 +115,7 @@ public final class EventFragment extends ColorFillBaseFragment<RefreshView> impl
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Opens only when some activity can handle ACTION_VIEW for the URL. The URL itself
                 // is sent as the analytics event name, and only after the start.
-                if (intent.resolveActivity(A().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     activity.startActivity(intent);
                     Analytics.getInstance().sendEvent(url, null);
                 }

@@ -1,6 +1,6 @@
 package app.daily.ui;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -22,7 +22,7 @@ public class ExploreColorFillListener implements ColorFillAdapter.OnColorFillCli
     public void onExploreItemClick(ColorFillAdapter adapter, int position, ColorFillInfo colorFillInfo) {
         // The event is sent before the activity check, so it is counted even when nothing opens.
         Analytics.getInstance().sendEvent("click_explore_item", Analytics.AnalyticsParams.of(colorFillInfo.getId()));
-        FragmentActivity activity = owner.A();
+        FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             owner.onArtItemClick((MainActivity) activity, colorFillInfo, "explore");
         }

@@ -174,9 +174,9 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
      * nulls the handler so the next restartCountdown or showLoading builds a new one.
      */
     @Override
-    public void qa() {
+    public void onDestroy() {
         EventBus.a().d(this);
-        super.qa();
+        super.onDestroy();
 
         if (timerHandler != null) {
             timerHandler.removeCallbacksAndMessages(null);
@@ -192,8 +192,8 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!EventBus.a().a(this)) {
             EventBus.a().c(this);
         }
@@ -360,7 +360,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
      */
     public static void renderGroups(ExploreFragment fragment) {
         fragment.groupContainer.removeAllViews();
-        b.l.a.k_2 activity = fragment.A();
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
         TextView moreText = null;
         for (ExploreGroup group : fragment.exploreGroups) {
@@ -592,7 +592,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             }
 
             if (countdownText != null) {
-                if (MainPrefs.isDebugDailyRecommendCountdownEnabled(A())) {
+                if (MainPrefs.isDebugDailyRecommendCountdownEnabled(getActivity())) {
                     remainingMillis = 10000;
                 } else {
                     // Update time is in seconds. The cast applies before the multiply, so 3600
@@ -695,7 +695,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                     // later calls just swap the data.
                     greetingRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(context, 8.0f), 1));
                     greetingRecycler.setAdapter(new PictureListAdapter(R.layout.e5, items, item -> {
-                        GreetingCardController.getInstance().fetchGreetingCard(A(), item);
+                        GreetingCardController.getInstance().fetchGreetingCard(getActivity(), item);
                     }));
                 }
             }

@@ -1,6 +1,6 @@
 package app.daily.ui;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -22,7 +22,7 @@ public class ExploreItemClickListener implements RecommendAdapter.OnRecommendCli
     @Override
     public void onColorFillClick(ColorFillInfo colorFillInfo) {
         Analytics.getInstance().sendEvent("click_daily_item", Analytics.AnalyticsParams.of(colorFillInfo.getId()));
-        FragmentActivity activity = owner.A();
+        FragmentActivity activity = owner.getActivity();
         // Hosts other than MainActivity get no response, and nothing is logged or shown.
         if (activity instanceof MainActivity) {
             owner.onArtItemClick((MainActivity) activity, colorFillInfo, "daily");

@@ -24,7 +24,7 @@ public class ExploreMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The group id is sent as a string parameter of "click_explore_more".
         Analytics.getInstance().sendEvent("click_explore_more", Analytics.AnalyticsParams.of(String.valueOf(this.group.getGroupId())));
-        MainActivity activity = (MainActivity) owner.A();
+        MainActivity activity = (MainActivity) owner.getActivity();
         // The details screen opens only when the fragment returns an activity.
         if (activity != null) {
             ExploreDetailsActivity.start(activity, this.group);

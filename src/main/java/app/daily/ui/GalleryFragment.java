@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import b.o.H;
 import b.o.I;
 import b.o.K;
@@ -82,7 +82,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
     }
 
     public final void refreshHonorState() {
-        FragmentActivity activity = A();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -257,9 +257,9 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
     }
 
     @Override
-    public void sa() {
+    public void onDestroyView() {
         m.b.a.EventBus.a().d(this);
-        F = true;
+        super.onDestroyView();
         // Pending delayed updates are cancelled and the handler dropped; the next refresh() makes
         // a new one.
         if (delayHandler != null) {
@@ -269,14 +269,14 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
     }
 
     @Override
-    public void va() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         refreshHonorState();
     }
 
     @Override
     public void showEmpty() {
-        final FragmentActivity activity = A();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             // Look up the activity-scoped view model under the default provider key, creating it if absent
             ViewModelStore viewModelStore = activity.getViewModelStore();

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.business.feature.honor.HonorManager;
@@ -100,7 +100,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
      * selected.
      */
     public final String getTagId() {
-        Bundle args = F();
+        Bundle args = getArguments();
         if (args == null) {
             return null;
         }
@@ -108,7 +108,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
     }
 
     public final String getTagCoverUrl() {
-        Bundle args = F();
+        Bundle args = getArguments();
         if (args == null) {
             return null;
         }
@@ -126,7 +126,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
 
         ArtPreview item = new ArtPreview();
         item.id = "user_bonus";
-        if (ea()) {
+        if (isAdded()) {
             item.title = b(R.string.bg);
         } else {
             item.title = "Bonus";
@@ -189,7 +189,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
     }
 
     public final void refreshBadge() {
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
             badgeImage.setVisibility(anyCompleted ? View.VISIBLE : View.GONE);
         }
 
-        if (t == null) {
+        if (getHost() == null) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
             return;
         }
 
-        if (t == null) {
+        if (getHost() == null) {
             return;
         }
 
@@ -334,8 +334,8 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
     }
 
     @Override
-    public void va() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         refreshBadge();
     }
 
@@ -344,7 +344,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
      * image, so a null or failed URL shows the same drawable.
      */
     public final void loadCover(String url) {
-        if (t == null) {
+        if (getHost() == null) {
             return;
         }
         Context context = t.b;
@@ -361,8 +361,8 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
     }
 
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         LOGGER.debug("setUserVisibleHint: =====>");
 
@@ -378,17 +378,17 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
     public GalleryDataManager.LoadListener loadCallback = new GalleryLoadCallback(this);
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void qa() {
-        super.qa();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.d8, container, false);
 
         coverImage = v.findViewById(R.id.m0);
@@ -402,17 +402,17 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         }
 
         // tabItems must be filled before addBonusPage, which inserts into it.
-        tabItems = GalleryDataManager.getInstance(A()).getTagList();
+        tabItems = GalleryDataManager.getInstance(getActivity()).getTagList();
 
         closeBtn.setOnClickListener(view -> {
-            Activity activity = A();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
             activity.finish();
         });
 
-        addBonusPage(A());
+        addBonusPage(getActivity());
 
         List<Fragment> fragmentItems = new ArrayList<>();
         List<String> tabTitles = new ArrayList<>();
@@ -432,7 +432,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
             }
         }
 
-        pagerAdapter = new TabFragmentAdapter(G(), fragmentItems, tabTitles.toArray(new String[0]));
+        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragmentItems, tabTitles.toArray(new String[0]));
         viewPager.setAdapter(pagerAdapter);
         // Keeps three pages on each side of the current one alive, so nearby tag lists are not
         // recreated while swiping.
@@ -442,7 +442,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         // Selects the tab matching tag_id, or the first tab when none matches.
         tabLayout.getTabLayout().c(tabLayout.getTabLayout().b(selectedIndex));
 
-        GalleryDataManager.getInstance(A()).registerLoadListener(loadCallback);
+        GalleryDataManager.getInstance(getActivity()).registerLoadListener(loadCallback);
 
         tabLayout.addOnTabSelectedListener(new GalleryTabListener(this));
 
@@ -506,7 +506,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
 
 
         bonusView.setOnClickListener(view -> {
-            if (t == null) {
+            if (getHost() == null) {
                 return;
             }
 

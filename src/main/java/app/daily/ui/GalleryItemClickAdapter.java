@@ -1,6 +1,6 @@
 package app.daily.ui;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -24,7 +24,7 @@ public class GalleryItemClickAdapter implements HomeAdapter.ItemClickListener {
         Analytics.getInstance().sendEvent("click_gallery_item", Analytics.AnalyticsParams.forId(art.getId()));
 
         // With no activity, only the analytics event goes out.
-        FragmentActivity act = owner.A();
+        FragmentActivity act = owner.getActivity();
         if (act != null) {
             owner.onArtItemClick((MainActivity) act, art, "tag_normal");
         }

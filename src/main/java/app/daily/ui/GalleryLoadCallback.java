@@ -62,11 +62,11 @@ public class GalleryLoadCallback implements GalleryDataManager.LoadListener {
 
         // When ea() is false, the tabs are rebuilt but the pager keeps its previous adapter and
         // selection.
-        if (!fragment.ea()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
-        fragment.pagerAdapter = new TabFragmentAdapter(fragment.G(), fragList, strList.toArray(new String[0]));
+        fragment.pagerAdapter = new TabFragmentAdapter(fragment.getChildFragmentManager(), fragList, strList.toArray(new String[0]));
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
         fragment.pagerAdapter.b();
         fragment.tabLayout.getTabLayout().c(fragment.tabLayout.getTabLayout().b(selected));

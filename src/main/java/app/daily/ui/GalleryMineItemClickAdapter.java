@@ -21,6 +21,6 @@ public class GalleryMineItemClickAdapter implements ColorGridAdapter.ItemClickLi
     public void onItemClick(ColorGridAdapter adapter, int position, ColorFillInfo art) {
         Analytics.getInstance().sendEvent("click_mine_item", Analytics.AnalyticsParams.forId(art.getId()));
         // Uses the source tag "in_progress", not the "tag_normal" of the gallery grid.
-        owner.onArtItemClick((MainActivity) owner.A(), art, "in_progress");
+        owner.onArtItemClick((MainActivity) owner.getActivity(), art, "in_progress");
     }
 }

@@ -28,7 +28,7 @@ public class MonthRecommendClickListener implements View.OnClickListener {
         }
 
         Analytics.getInstance().logEvent("click_month_recommend", null);
-        FragmentActivity activity = fragment.A();
+        FragmentActivity activity = fragment.getActivity();
         String itemId = DailyFragment.getCurrentColorFill(fragment).getId();
         String url = DailyFragment.getCurrentColorFill(fragment).getUrlSvg();
 

@@ -18,9 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import b.A.TransitionManager;
 import b.i.b.ContextCompat;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentHostCallback;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core2.Logger;
 import app.base.text.util.StringUtils;
@@ -147,25 +146,25 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
                 18,
                 R.drawable.ic,
                 this::scheduleVideoPlay);
-            FragmentTransaction transaction = G().a();
-            transaction.a(R.id.hm, fragment, "NoviceGuideMaskFragment", 1);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.hm, fragment, "NoviceGuideMaskFragment");
+            transaction.commitAllowingStateLoss();
         } else {
-            ProgressFragment fragment = (ProgressFragment) G().d.c("NoviceGuideMaskFragment");
+            ProgressFragment fragment = (ProgressFragment) getChildFragmentManager().findFragmentByTag("NoviceGuideMaskFragment");
             if (fragment != null) {
-                FragmentTransaction transaction = G().a();
-                transaction.c(fragment);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
             // The key must match the one written in e(Bundle). A restored id of 0, or no context,
             // means no video is loaded on this path.
             videoResId = savedInstanceState.getInt("key_novice_guide_video_res_id");
-            FragmentHostCallback host = this.t;
+            Context host = this.getContext();
             Context context;
             if (host == null) {
                 context = null;
             } else {
-                context = host.b;
+                context = host;
             }
             if (context != null && videoResId != 0) {
                 videoView.setVideoURI(buildVideoUri(context));
@@ -179,9 +178,9 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void xa() {
-        // mark the lifecycle callback as called
-        F = true;
+    public void onStop() {
+        // call the base lifecycle callback
+        super.onStop();
         // stopPlayback is only called once the player has prepared at least once.
         if (videoView != null && videoReady) {
             videoView.stopPlayback();
@@ -189,16 +188,16 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void va() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         if (videoView != null && videoReady) {
             videoView.resume();
         }
     }
 
     @Override
-    public void ua() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         // Pause only when actually playing, so a video that never started is left alone.
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
@@ -206,8 +205,8 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void sa() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping all pending posts stops a delayed video load from running after this point.
         // Nulling the handler makes scheduleVideoPlay create a fresh one.
         if (handler != null) {
@@ -219,7 +218,7 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("key_novice_guide_video_res_id", videoResId);
     }
 
@@ -235,14 +234,14 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
                 if (dismissAction != null) {
                     dismissAction.run();
                 }
-                FragmentActivity activity = A();
+                FragmentActivity activity = getActivity();
                 if (activity == null) {
                     return;
                 }
-                FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-                transaction.a(0, R.anim.ar);
-                transaction.c(this);
-                transaction.b();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(0, R.anim.ar);
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
                 break;
             }
             case R.id.no:
@@ -323,12 +322,12 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
             if (videoView == null) {
                 return;
             }
-            FragmentHostCallback host = this.t;
+            Context host = this.getContext();
             Context context;
             if (host == null) {
                 context = null;
             } else {
-                context = host.b;
+                context = host;
             }
             if (context != null) {
                 videoView.setVideoURI(buildVideoUri(context));

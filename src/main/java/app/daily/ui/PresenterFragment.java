@@ -47,8 +47,8 @@ public abstract class PresenterFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             presenterHolder.restoreState(savedInstanceState.getBundle("presenter_state"));
@@ -62,7 +62,7 @@ public abstract class PresenterFragment<P extends BasePresenter> extends Fragmen
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBundle("presenter_state", presenterHolder.saveState());
     }
 
@@ -71,26 +71,26 @@ public abstract class PresenterFragment<P extends BasePresenter> extends Fragmen
      * flag, and destruction is skipped when A() returns null.
      */
     @Override
-    public void qa() {
+    public void onDestroy() {
         ItemClickController.getInstance().cancelFillCheck();
-        final Activity activity = A();
+        final Activity activity = getActivity();
 
         if (activity != null) {
             presenterHolder.destroy(activity.isFinishing());
         }
 
-        super.qa();
+        super.onDestroy();
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         presenterHolder.start();
     }
 
     @Override
-    public void xa() {
+    public void onStop() {
         presenterHolder.stop();
-        super.xa();
+        super.onStop();
     }
 }

@@ -5,8 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import b.l.a.D;
-import b.l.a.a_2;
+import androidx.fragment.app.FragmentManager;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -32,7 +31,7 @@ public class ProgressCompleteListener extends AnimatorListenerAdapter {
         }
 
         ProgressFragment.getHandler(progressFragment).postDelayed(() -> {
-            D manager = progressFragment.s;
+            FragmentManager manager = progressFragment.getParentFragmentManager();
 
             // When s is null, nothing runs, not even finishAction.
             if (manager != null) {
@@ -41,13 +40,13 @@ public class ProgressCompleteListener extends AnimatorListenerAdapter {
                 }
 
                 // Remove the fragment with an exit animation only
-                FragmentTransaction transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 transaction.b_5 = 0;
                 transaction.c = R.anim.m;
                 transaction.d = 0;
                 transaction.e_4 = 0;
-                transaction.c(progressFragment);
-                transaction.b();
+                transaction.remove(progressFragment);
+                transaction.commitAllowingStateLoss();
             }
         }, 300L);
     }

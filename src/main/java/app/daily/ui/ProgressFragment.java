@@ -82,7 +82,7 @@ public class ProgressFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("key_progress_drawable_res_id", progressDrawableResId);
     }
 
@@ -91,8 +91,8 @@ public class ProgressFragment extends Fragment {
      * Without root, nothing starts.
      */
     @Override
-    public void va() {
-        super.va();
+    public void onResume() {
+        super.onResume();
 
         if (root != null) {
             if (fadeAnimator != null) {
@@ -111,8 +111,8 @@ public class ProgressFragment extends Fragment {
      * cannot run afterwards.
      */
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

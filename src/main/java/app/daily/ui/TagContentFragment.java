@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.PicDrawInfo;
@@ -147,9 +147,9 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = F();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             tagName = args.getString("type");
         }
@@ -283,7 +283,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         recyclerView.setEmptyView(emptyView);
 
         adapter = new ColorListAdapter(hostContext, (activity, container1, parent) -> {
-            k_2 activity1 = A();
+            FragmentActivity activity1 = getActivity();
             if (activity1 instanceof MainActivity) {
                 return ((MainActivity) activity1).loadPicListAd(activity, container1, parent);
             }
@@ -428,8 +428,8 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
     }
 
     @Override
-    public void va() {
-        super.va();
+    public void onResume() {
+        super.onResume();
         // The loaded flag limits the initial load to once. The teardown override clears it, so the
         // next pass loads again. The load counts as a refresh only while no total page count is
         // known.
@@ -440,8 +440,8 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
     }
 
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending tasks, messages and network calls are dropped, and paging is reset, so a later
         // load starts again from page 1.
         cancelLoadTask();
@@ -459,19 +459,19 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
     }
 
     @Override
-    public void qa() {
+    public void onDestroy() {
         EventBus.a().d(this);
-        super.qa();
+        super.onDestroy();
     }
 
     @Override
-    public void ta() {
-        super.ta();
+    public void onDetach() {
+        super.onDetach();
         hostContext = null;
     }
 
     public final void startLoadTask(String tag, boolean forceRequestFinished) {
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // A new load cancels the previous one, so only the latest result reaches loadCallback.
             cancelLoadTask();

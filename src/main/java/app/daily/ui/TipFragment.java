@@ -156,7 +156,7 @@ public class TipFragment extends Fragment {
                     Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0,
                             (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                    60f, T().getDisplayMetrics()));
+                                    60f, getResources().getDisplayMetrics()));
                     toast.show();
                 }
             }
@@ -209,8 +209,8 @@ public class TipFragment extends Fragment {
         }
 
         AppCompatTextView labelView;
-        int screenWidth = T().getDisplayMetrics().widthPixels;
-        int screenHeight = T().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         // Left label: starts at anchor.x, pulled back so it ends at the right screen edge. For
         // example, with screen 1080, label 400 and anchor.x 900, the margin becomes 680.
@@ -257,7 +257,7 @@ public class TipFragment extends Fragment {
             } else {
                 margin = (int)(anchor.y - labelView.getHeight() - verticalOffset
                         - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        20f, T().getDisplayMetrics()));
+                        20f, getResources().getDisplayMetrics()));
             }
 
             params.topMargin = margin;
@@ -356,15 +356,15 @@ public class TipFragment extends Fragment {
      * Removes this fragment; does nothing when A() returns null.
      */
     public final void close() {
-        FragmentActivity activity = A();
+        FragmentActivity activity = getActivity();
 
         if (activity == null) {
             return;
         }
 
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.c(TipFragment.this);
-        transaction.b();
+        transaction.remove(TipFragment.this);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -372,8 +372,8 @@ public class TipFragment extends Fragment {
      * afterwards. handler is left null.
      */
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import b.l.a.D;
-import b.l.a.N;
-import b.l.a.f_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import com.rennonix.paintist.main.ui.activity.developer.MiscInfoDebugActivity;
 
@@ -32,13 +32,9 @@ public class DebugMenuListener implements ItemListView.OnItemClickListener {
         // Branches on the item id, not the position; ids without a case do nothing.
         switch (id) {
             case 1:
-                f_2 d = new MiscInfoDebugActivity.LaunchCountDialog();
-                D fm = activity.getSupportFragmentManager();
-                d.ia = false;
-                d.ja = true;
-                N ft = fm.a();
-                ft.a(0, d, "LaunchCountDialogFragment", 1);
-                ft.a();
+                DialogFragment d = new MiscInfoDebugActivity.LaunchCountDialog();
+                FragmentManager fm = activity.getSupportFragmentManager();
+                d.show(fm, "LaunchCountDialogFragment");
                 break;
             case 2:
                 Channel.ChannelType channelType = Channel.loadChannel(activity.getApplicationContext());

@@ -20,7 +20,7 @@ public class DeepLinkDialogConfirmListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    DeveloperActivity activity = (DeveloperActivity) dialog.A();
+    DeveloperActivity activity = (DeveloperActivity) dialog.getActivity();
     String sourceIdStr = DeveloperActivity.DeepLinkDialog.getEditText(dialog).getText().toString();
     // Empty input shakes the field and keeps the dialog open without storing anything.
     if (TextUtils.isEmpty(sourceIdStr)) {

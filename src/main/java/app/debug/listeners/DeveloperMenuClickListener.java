@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.l.a.D;
-import b.l.a.N;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.rennonix.paintist.ads.ui.activity.AdsDeveloperActivity;
 import com.rennonix.paintist.common.glide.MainGlideModule;
@@ -50,27 +50,19 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
     switch (id) {
       case 116: {
         DeveloperActivity.ResetAppUsageTimeSetCurrentDialog dialog = new DeveloperActivity.ResetAppUsageTimeSetCurrentDialog();
-        D manager = activity.getSupportFragmentManager();
-        dialog.ia = false;
-        dialog.ja = true;
+        FragmentManager manager = activity.getSupportFragmentManager();
         // Each fragment dialog case repeats this same setup sequence. The tag string names the
         // fragment and is kept exactly as written.
-        N transaction = manager.a();
-        transaction.a(0, dialog, "AppLastUsageTimeDialogFragment", 1);
-        transaction.a();
+        dialog.show(manager, "AppLastUsageTimeDialogFragment");
 
         break;
       }
       case 117: {
         DeveloperActivity.ResetAppUsageTimeDialog dialog = new DeveloperActivity.ResetAppUsageTimeDialog();
-        D manager = activity.getSupportFragmentManager();
-        dialog.ia = false;
-        dialog.ja = true;
-        N transaction = manager.a();
+        FragmentManager manager = activity.getSupportFragmentManager();
         // The tag differs from the dialog class name. Code looking this fragment up must use this
         // string.
-        transaction.a(0, dialog, "LastShowTopWindowTimeDialogFragment", 1);
-        transaction.a();
+        dialog.show(manager, "LastShowTopWindowTimeDialogFragment");
 
         break;
       }
@@ -83,12 +75,8 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
         bundle.putInt("currentNumber", currentNumber);
         dialog.m(bundle);
 
-        D manager = activity.getSupportFragmentManager();
-        dialog.ia = false;
-        dialog.ja = true;
-        N transaction = manager.a();
-        transaction.a(0, dialog, "UserOpenDayRangeDialogFragment", 1);
-        transaction.a();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        dialog.show(manager, "UserOpenDayRangeDialogFragment");
 
         break;
       }
@@ -100,23 +88,15 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
         bundle.putInt("currentNumber", currentNumber);
         dialog.m(bundle);
 
-        D manager = activity.getSupportFragmentManager();
-        dialog.ia = false;
-        dialog.ja = true;
-        N transaction = manager.a();
-        transaction.a(0, dialog, "UserRandomNumberDialogFragment", 1);
-        transaction.a();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        dialog.show(manager, "UserRandomNumberDialogFragment");
 
         break;
       }
       case 1: {
         DeveloperActivity.ChangeInstallTimeDialog dialog = new DeveloperActivity.ChangeInstallTimeDialog();
-        D manager = activity.getSupportFragmentManager();
-        dialog.ia = false;
-        dialog.ja = true;
-        N transaction = manager.a();
-        transaction.a(0, dialog, "InstallTimeDialogFragment", 1);
-        transaction.a();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        dialog.show(manager, "InstallTimeDialogFragment");
 
         break;
       }

@@ -3,8 +3,8 @@ package app.debug.listeners;
 import android.os.Build;
 import android.view.View;
 
-import b.l.a.D;
-import b.l.a.N;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.rennonix.paintist.main.ui.activity.developer.DeveloperActivity;
 
@@ -31,12 +31,8 @@ public class DeveloperSwitchListener implements ToggleOptionDialog.ToggleListene
       case 105: {
         if (!value) {
           DeveloperActivity.FakeRegionDialog dialog = new DeveloperActivity.FakeRegionDialog();
-          D fragmentManager = activity.getSupportFragmentManager();
-          dialog.ia = false;
-          dialog.ja = true;
-          N transaction = fragmentManager.a();
-          transaction.a(0, dialog, "AddToFavoriteDialogFragment", 1);
-          transaction.a();
+          FragmentManager fragmentManager = activity.getSupportFragmentManager();
+          dialog.show(fragmentManager, "AddToFavoriteDialogFragment");
           return false;
         }
         break;

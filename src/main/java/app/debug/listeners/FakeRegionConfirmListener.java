@@ -20,7 +20,7 @@ public class FakeRegionConfirmListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    DeveloperActivity activity = (DeveloperActivity) dialog.A();
+    DeveloperActivity activity = (DeveloperActivity) dialog.getActivity();
     String textStr = DeveloperActivity.FakeRegionDialog.getEditText(dialog).getText().toString();
     // Empty input shakes the field and keeps the dialog open without storing anything.
     if (TextUtils.isEmpty(textStr)) {

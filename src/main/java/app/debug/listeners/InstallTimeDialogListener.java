@@ -30,11 +30,11 @@ public class InstallTimeDialogListener implements DialogInterface.OnClickListene
       default:
         return;
     }
-    MainPrefs.setInstallTime(this.dialog.A(), time);
+    MainPrefs.setInstallTime(this.dialog.getActivity(), time);
 
     // When this returns null, no refresh happens, although the install time is already stored.
-    if (this.dialog.A() != null) {
-      DeveloperActivity.refreshDebugInfo((DeveloperActivity) this.dialog.A());
+    if (this.dialog.getActivity() != null) {
+      DeveloperActivity.refreshDebugInfo((DeveloperActivity) this.dialog.getActivity());
     }
   }
 }

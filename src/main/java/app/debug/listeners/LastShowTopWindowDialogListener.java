@@ -30,11 +30,11 @@ public class LastShowTopWindowDialogListener implements DialogInterface.OnClickL
       default:
         return;
     }
-    UserProfilePrefs.setLastRecallShowTime(this.dialog.A(), time);
+    UserProfilePrefs.setLastRecallShowTime(this.dialog.getActivity(), time);
 
     // The refresh is skipped on null; the write above happens either way.
-    if (this.dialog.A() != null) {
-      DeveloperActivity.refreshUsageInfo((DeveloperActivity) this.dialog.A());
+    if (this.dialog.getActivity() != null) {
+      DeveloperActivity.refreshUsageInfo((DeveloperActivity) this.dialog.getActivity());
     }
   }
 }

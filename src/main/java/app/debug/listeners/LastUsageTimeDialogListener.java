@@ -30,11 +30,11 @@ public class LastUsageTimeDialogListener implements DialogInterface.OnClickListe
       default:
         return;
     }
-    UserProfilePrefs.setLastAppUsageTime(this.dialog.A(), time);
+    UserProfilePrefs.setLastAppUsageTime(this.dialog.getActivity(), time);
 
     // A null result skips the refresh, but the value above has already been written.
-    if (this.dialog.A() != null) {
-      DeveloperActivity.refreshUsageInfo((DeveloperActivity) this.dialog.A());
+    if (this.dialog.getActivity() != null) {
+      DeveloperActivity.refreshUsageInfo((DeveloperActivity) this.dialog.getActivity());
     }
   }
 }

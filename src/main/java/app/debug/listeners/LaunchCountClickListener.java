@@ -21,13 +21,13 @@ public class LaunchCountClickListener implements DialogInterface.OnClickListener
             // Item 0 resets the launch count to zero, and item 1 adds one to the stored count. In
             // both cases the list is refreshed so it shows the new count.
             case 0:
-                MainPrefs.setLaunchTimes(dialogFragment.A(), 0);
-                MiscInfoDebugActivity.refreshInfoList((MiscInfoDebugActivity) dialogFragment.A());
+                MainPrefs.setLaunchTimes(dialogFragment.getActivity(), 0);
+                MiscInfoDebugActivity.refreshInfoList((MiscInfoDebugActivity) dialogFragment.getActivity());
                 break;
             case 1:
-                int launchTimes = MainPrefs.getLaunchTimes(dialogFragment.A()) + 1;
-                MainPrefs.setLaunchTimes(dialogFragment.A(), launchTimes);
-                MiscInfoDebugActivity.refreshInfoList((MiscInfoDebugActivity) dialogFragment.A());
+                int launchTimes = MainPrefs.getLaunchTimes(dialogFragment.getActivity()) + 1;
+                MainPrefs.setLaunchTimes(dialogFragment.getActivity(), launchTimes);
+                MiscInfoDebugActivity.refreshInfoList((MiscInfoDebugActivity) dialogFragment.getActivity());
                 break;
             default:
                 break;

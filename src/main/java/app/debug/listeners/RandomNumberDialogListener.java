@@ -20,9 +20,9 @@ public class RandomNumberDialogListener implements DialogInterface.OnClickListen
   @Override
   public void onClick(DialogInterface dialog, int which) {
     int number = picker.getValue();
-    b.l.a.v host = owner.t;
-    // When owner.t is null, the context passed to setValue is null.
-    Context context = host == null ? null : host.b;
+    Context host = owner.getContext();
+    // When owner has no host, the context passed to setValue is null.
+    Context context = host;
     MainPrefs.config.setValue(context, "user_random_number", number);
     // The process is killed right after the write, so the new number is read from storage on the
     // next start.

@@ -29,7 +29,7 @@ public class VersionCodeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         final String val = owner.editText.getText().toString();
         if (TextUtils.isEmpty(val)) {
-            Animation shake = AnimationUtils.loadAnimation(owner.fragment.A(), R.anim.ap);
+            Animation shake = AnimationUtils.loadAnimation(owner.fragment.getActivity(), R.anim.ap);
             owner.editText.startAnimation(shake);
         } else {
             LogUtils.logDebug("version code: ", val, MiscInfoDebugActivity.LOG);
@@ -37,11 +37,11 @@ public class VersionCodeConfirmListener implements View.OnClickListener {
                 // Non-digits, decimals and values beyond int range throw here and take the same
                 // shake path.
                 int versionCode = Integer.parseInt(val);
-                MainPrefs.config.putInt(owner.fragment.A(), "fresh_install_version_code", versionCode);
-                MiscInfoDebugActivity.refreshInfoList((MiscInfoDebugActivity) owner.fragment.A());
+                MainPrefs.config.putInt(owner.fragment.getActivity(), "fresh_install_version_code", versionCode);
+                MiscInfoDebugActivity.refreshInfoList((MiscInfoDebugActivity) owner.fragment.getActivity());
                 owner.dialog.dismiss();
             } catch (NumberFormatException e) {
-                Animation shake = AnimationUtils.loadAnimation(owner.fragment.A(), R.anim.ap);
+                Animation shake = AnimationUtils.loadAnimation(owner.fragment.getActivity(), R.anim.ap);
                 owner.editText.startAnimation(shake);
             }
         }

@@ -19,7 +19,7 @@ import app.core2.analytics.Analytics;
 import app.daily.ui.ExploreItemClickListener;
 import app.media.util.StoragePaths;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -221,7 +221,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             diffuseView.setOnClickListener(v -> {
                 Analytics.getInstance().sendEvent("click_month_recommend", null);
                 ExploreItemClickListener listener = (ExploreItemClickListener) clickListener;
-                k_2 activity = listener.owner.A();
+                FragmentActivity activity = listener.owner.getActivity();
                 if (activity instanceof MainActivity) {
                     listener.owner.openColorFill((MainActivity) activity, info, "daily_top");
                 }

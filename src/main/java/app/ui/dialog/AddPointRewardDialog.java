@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
 
@@ -48,7 +48,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bu, container, false);
 
         ImageView propImgView = view.findViewById(R.id.k4);
@@ -59,13 +59,13 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
         propImgView.setOnClickListener(v -> {
             Analytics.getInstance().sendEvent("push_add_point_single_bonus", null);
             grantPoints(false);
-            Na();
+            dismissAllowingStateLoss();
         });
 
         singleBonusBtn.setOnClickListener(v -> {
             Analytics.getInstance().sendEvent("push_add_point_single_bonus", null);
             grantPoints(false);
-            Na();
+            dismissAllowingStateLoss();
         });
         adsBonusBtn.setOnClickListener(v -> {
             Analytics.getInstance().sendEvent("push_add_point_double_bonus", null);
@@ -80,7 +80,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
         adsBonusText.setOnClickListener(v -> {
             Analytics.getInstance().sendEvent("push_add_point_single_bonus", null);
             grantPoints(false);
-            Na();
+            dismissAllowingStateLoss();
         });
 
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
@@ -103,7 +103,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
      * Nothing is granted when A() returns null.
      */
     public final void grantPoints(boolean doubleBonus) {
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -124,12 +124,12 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
                         () -> d_2.a().b(new AddPointEvent())
                 ),
                 "SingleReceivedDialogFragment");
-        Na();
+        dismissAllowingStateLoss();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        Activity act = A();
+        Activity act = getActivity();
         if (act == null) {
             return;
         }
@@ -145,10 +145,10 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
-        Activity activity = A();
+        Activity activity = getActivity();
         if (dialog == null || activity == null) {
             return;
         }

@@ -39,10 +39,10 @@ public abstract class AreaLoaderDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        final Dialog dialog = ga;
-        final Activity activity = A();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
+        final Activity activity = getActivity();
         if (dialog != null && activity != null) {
             final DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

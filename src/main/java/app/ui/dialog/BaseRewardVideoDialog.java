@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.ui.RewardVideoBaseActivity;
 import app.ads.ui.RewardVideoHelper;
@@ -26,7 +26,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Base for dialogs that grant a reward for watching a video ad; subclasses supply the placement
  * and react to the load and reward events.
  */
-public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
+public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentActivity> {
 
     public static final Logger log = Logger.forClass(BaseRewardVideoDialog.class);
 
@@ -38,7 +38,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
         return dialog.isLuckyRewardDue(context);
     }
 
-    public static void showLuckyDialogFor(BaseRewardVideoDialog dialog, k_2 activity) {
+    public static void showLuckyDialogFor(BaseRewardVideoDialog dialog, FragmentActivity activity) {
         dialog.showLuckyRewardDialog(activity);
     }
 
@@ -60,20 +60,20 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
     }
 
     public void showIncompleteRewardDialog() {
-        final k_2 activity = getHostActivity();
+        final FragmentActivity activity = getHostActivity();
         if (activity == null) {
             return;
         }
 
         // The tag lookup keeps a second not-completed dialog from stacking when the event repeats.
-        if (activity.getSupportFragmentManager().d.c("ViewRewardVideoNotCompletedDialogFragment") != null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("ViewRewardVideoNotCompletedDialogFragment") != null) {
             return;
         }
 
         RewardNotCompletedDialog dialog = new RewardNotCompletedDialog();
         dialog.a(this, 2);
 
-        if (dialog.ea()) {
+        if (dialog.isAdded()) {
             return;
         }
 
@@ -105,7 +105,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
 
         } else {
             // With no host activity the missing reward video is silently ignored.
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 Toast.makeText(activity, b(R.string.nd), Toast.LENGTH_SHORT).show();
 
@@ -121,14 +121,14 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
     public abstract void onRewardAdLoaded();
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The helper is created only for a BaseActivity host; sa, ua, va and the ad methods
         // dereference rewardVideoAd without a check, so the host is expected to be one.
         final String placementId = getPlacementId();
 
-        k_2 activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity instanceof BaseActivity) {
             rewardVideoAd = new RewardVideoHelper((BaseActivity) activity, placementId);
             rewardVideoAd.setCallback(adListener);
@@ -136,7 +136,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void sa() {
+    public void onDestroyView() {
         final RewardVideoHelper helper = rewardVideoAd;
         // The ad manager is destroyed before the base teardown; this is skipped when the helper
         // holds no manager.
@@ -144,34 +144,34 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
         if (adManager != null) {
             adManager.destroy(helper.activity);
         }
-        super.sa();
+        super.onDestroyView();
     }
 
     @Override
-    public void ua() {
+    public void onPause() {
         final RewardVideoHelper helper = rewardVideoAd;
         final RewardedAdManager adManager = helper.rewardedAdManager;
         if (adManager != null) {
             adManager.pause(helper.activity);
         }
-        // flags the lifecycle callback as called, as the base implementation does
-        F = true;
+        // calls the base lifecycle callback
+        super.onPause();
     }
 
     @Override
-    public void va() {
-        // Sets F directly rather than calling super, then resumes the helper.
-        F = true;
+    public void onResume() {
+        // Calls the base callback, then resumes the helper.
+        super.onResume();
         rewardVideoAd.onResume();
     }
 
-    public final void showLuckyRewardDialog(k_2 activity) {
+    public final void showLuckyRewardDialog(FragmentActivity activity) {
         // Skips when a lucky dialog with this tag is already attached.
-        if (activity.getSupportFragmentManager().d.c("LuckyRewardDialogFragment") != null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("LuckyRewardDialogFragment") != null) {
             return;
         }
         LuckyRewardDialog luckyDialog = new LuckyRewardDialog();
-        if (luckyDialog.ea()) {
+        if (luckyDialog.isAdded()) {
             return;
         }
         luckyDialog.show(activity, "LuckyRewardDialogFragment");
@@ -191,7 +191,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
         public void onRetryClick() {
             // Both buttons act only when aa() is a BaseRewardVideoDialog; otherwise the click does
             // nothing.
-            final Fragment fragment = aa();
+            final Fragment fragment = getParentFragment();
             if (fragment instanceof BaseRewardVideoDialog) {
                 ((BaseRewardVideoDialog) fragment).showRewardVideoIfReady();
             }
@@ -199,7 +199,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
 
         @Override
         public void onCancelRetryClick() {
-            final Fragment fragment = aa();
+            final Fragment fragment = getParentFragment();
             if (fragment instanceof BaseRewardVideoDialog) {
                 // Declining the retry still requests a fresh ad.
                 loadRewardAd((BaseRewardVideoDialog) fragment);
@@ -211,7 +211,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<k_2> {
 
         @Override
         public void onConfirmClick() {
-            final Fragment fragment = aa();
+            final Fragment fragment = getParentFragment();
             if (fragment instanceof BaseRewardVideoDialog) {
                 reloadRewardAd((BaseRewardVideoDialog) fragment);
             }

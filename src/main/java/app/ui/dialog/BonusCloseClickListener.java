@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core2.analytics.Analytics;
 
@@ -16,7 +16,7 @@ public class BonusCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Analytics.getInstance().sendEvent("bonus_dialog_close", Analytics.AnalyticsParams.of(dialog.picId));
-        k_2 activity = dialog.A();
+        FragmentActivity activity = dialog.getActivity();
         // The bonus item is saved on close too, provided the picture info has already been parsed.
         if (activity != null && dialog.colorFill != null) {
             dialog.saveBonusItem(activity);

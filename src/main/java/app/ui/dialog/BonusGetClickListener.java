@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
@@ -20,7 +20,7 @@ public class BonusGetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        k_2 activity = dialog.A();
+        FragmentActivity activity = dialog.getActivity();
         // Until the info response fills colorFill, the click only shows a toast and skips the
         // event, the save and a(false, false).
         if (dialog.colorFill == null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import b.l.a.v;
 
 import app.base.text.util.StringUtils;
 
@@ -55,8 +54,8 @@ public class BonusInfoCallback implements Callback {
 
                 // With no "item_info" object, a toast is shown and colorFill stays unset.
                 if (dialog.itemJson == null) {
-                    v host = dialog.t;
-                    Context context = host == null ? null : host.b;
+                    Context host = dialog.getContext();
+                    Context context = host;
                     if (context != null) {
                         AppUtils.showToast(context, dialog.b(R.string.f4));
                     }

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.os.Handler;
 import android.os.Message;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.helper.AppUtils;
 
@@ -19,7 +19,7 @@ public class BonusLoadHandler extends Handler {
         // Message 0 loads the parsed picture's draft into the dialog's image view. Other codes are
         // ignored.
         if (msg.what == 0) {
-            k_2 activity = dialog.A();
+            FragmentActivity activity = dialog.getActivity();
             // Skipped when the dialog has no activity.
             if (activity != null) {
                 AppUtils.getHelperForContext(activity)

@@ -18,8 +18,7 @@ import app.core2.Logger;
 import app.media.util.StoragePaths;
 import app.ratedialog.BaseDialogFragment;
 
-import b.l.a.k_2;
-import b.l.a.v;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
@@ -31,7 +30,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 /**
  * Challenge result dialog. It marks the session's plot as shown and previews the user's drawing.
  */
-public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
+public final class ChallengeResultDialog extends BaseDialogFragment<FragmentActivity> {
     public static final Logger log = Logger.create(ChallengeResultDialog.class);
 
     public ColorFillInfo colorFillInfo;
@@ -39,14 +38,14 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
     public String description;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bw, container, false);
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        final Dialog dialog = ga;
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -58,7 +57,7 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final AppCompatImageView ivDraft = view.findViewById(R.id.ki);
         final AppCompatTextView tvHeadline = view.findViewById(R.id.a3o);
         final AppCompatTextView tvContent = view.findViewById(R.id.a3m);
@@ -66,15 +65,15 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
 
         // The fields change only when arguments exist. Without them, values set earlier on the
         // public fields stay.
-        final Bundle bundle = g;
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             colorFillInfo = bundle.getParcelable("color_fill_info");
             title = bundle.getString("title");
             description = bundle.getString("description");
             String challengeId = bundle.getString("challenge_id");
             String refId = bundle.getString("session_id");
-            v host = t;
-            final Context context = host == null ? null : host.b;
+            Context host = getContext();
+            final Context context = host;
             // The session is only updated when there are arguments and a context. The "session_id"
             // value is passed as the ref id.
             if (context != null) {
@@ -82,8 +81,8 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
             }
         }
 
-        v host = t;
-        final Context context = host == null ? null : host.b;
+        Context host = getContext();
+        final Context context = host;
         if (context == null) {
             return;
         }
@@ -112,7 +111,7 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
         tvHeadline.setText(title);
         tvContent.setText(description);
         tvEnjoy.setOnClickListener(v1 -> {
-            final k_2 activity = A();
+            final FragmentActivity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -123,13 +122,13 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
                 return;
             }
             ColorFillActivity.start(activity, colorFillInfo, false, "challenge");
-            Na();
+            dismissAllowingStateLoss();
         });
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        final Dialog dialog = ga;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
@@ -139,6 +138,6 @@ public final class ChallengeResultDialog extends BaseDialogFragment<k_2> {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

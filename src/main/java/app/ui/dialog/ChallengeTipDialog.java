@@ -14,8 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ratedialog.BaseDialogFragment;
 
-import b.l.a.k_2;
-import b.l.a.v;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.ui.activity.ChallengeDetailActivity;
 
@@ -25,17 +24,17 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Full-screen challenge tip. Enjoy opens challenge detail, and the close icon or any tap on the
  * root calls Na.
  */
-public final class ChallengeTipDialog extends BaseDialogFragment<k_2> {
+public final class ChallengeTipDialog extends BaseDialogFragment<FragmentActivity> {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bv, container, false);
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        final Dialog dialog = ga;
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         // If the dialog or its window is missing, the layout is left unchanged.
         if (dialog == null) {
             return;
@@ -48,29 +47,29 @@ public final class ChallengeTipDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final AppCompatImageView ivClose = view.findViewById(R.id.kg);
         final AppCompatTextView tvEnjoy = view.findViewById(R.id.a3i);
 
-        ivClose.setOnClickListener(v -> Na());
+        ivClose.setOnClickListener(v -> dismissAllowingStateLoss());
         tvEnjoy.setOnClickListener(v -> {
             // The click does nothing when the host or its context is null.
-            v host = t;
-            final Context context = host == null ? null : host.b;
+            Context host = getContext();
+            final Context context = host;
             if (context == null) {
                 return;
             }
             ChallengeDetailActivity.start(context, "10");
-            Na();
+            dismissAllowingStateLoss();
         });
 
         // A tap anywhere on the root view behaves like the close icon.
-        view.setOnClickListener(v -> Na());
+        view.setOnClickListener(v -> dismissAllowingStateLoss());
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        final Dialog dialog = ga;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
@@ -80,7 +79,7 @@ public final class ChallengeTipDialog extends BaseDialogFragment<k_2> {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

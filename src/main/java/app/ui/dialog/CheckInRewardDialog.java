@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
@@ -50,10 +50,10 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
     public Runnable closeCallback;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        Dialog dialog = Oa();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -66,8 +66,8 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(1, R.style.fp);
     }
 
@@ -78,16 +78,16 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
         // Close and "claim later" grant nothing; only the close icon is logged.
         if (id == R.id.l3) {
             Analytics.getInstance().logEvent("close_checkin", null);
-            Na();
+            dismissAllowingStateLoss();
         } else if (id == R.id.a46) {
-            Na();
+            dismissAllowingStateLoss();
         } else if (id == R.id.a8l) {
             Analytics.getInstance().logEvent("single_checkin_bonus", null);
             grantCheckInReward(false);
-            Na();
+            dismissAllowingStateLoss();
         } else if (id == R.id.ra) {
             Analytics.getInstance().logEvent("double_checkin_bonus", null);
-            Context context = t == null ? null : t.b;
+            Context context = getContext();
             DailyPictureApi.getInstance(context).reportRewardVideo(null, "daily_check_in", "main");
             requestRewardAd("daily_check_in");
         }
@@ -98,7 +98,7 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
      * activity, no check-in adapter, or no selected item.
      */
     public final void grantCheckInReward(boolean isDoubleReward) {
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -160,17 +160,17 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
                     }
             ).show(activity, "SingleReceivedDialogFragment");
         }
-        Na();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        Dialog dialog = ga;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         Window window = dialog.getWindow();
         if (window == null) return;
-        DisplayMetrics dm = T().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // For example, a 1080 px wide screen gives a 907 px wide dialog; the height is left as
         // already set.
         window.setLayout(
@@ -180,7 +180,7 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Analytics.getInstance().logEvent("show_checkin", null);
         AppCompatImageView closeImageView = view.findViewById(R.id.l3);
         recyclerView = view.findViewById(R.id.xm);
@@ -190,7 +190,7 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
         AppCompatTextView claimLaterTextView = view.findViewById(R.id.a46);
         closeImageView.setOnClickListener(this);
         boolean hasRedPointInfo = false;
-        Context context = t == null ? null : t.b;
+        Context context = getContext();
         if (context != null) {
             List<CheckInItem> items = new ArrayList<>();
             LocalDailyCheckInInfo localDailySignInInfo =

@@ -26,7 +26,7 @@ import app.drawinfo.store.PicDrawInfoDao;
 import app.media.util.StoragePaths;
 import app.ratedialog.BaseDialogFragment;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.PicDrawInfo;
@@ -40,7 +40,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Bottom sheet offering to cancel or to redraw, where redraw resets a picture's saved progress.
  * The reset runs on a background task.
  */
-public class ColorFillSaveDialog extends BaseDialogFragment<k_2> implements View.OnClickListener {
+public class ColorFillSaveDialog extends BaseDialogFragment<FragmentActivity> implements View.OnClickListener {
     public static final Logger log = Logger.create(ColorFillSaveDialog.class);
 
     public String sourceId;
@@ -59,10 +59,10 @@ public class ColorFillSaveDialog extends BaseDialogFragment<k_2> implements View
         int id = v.getId();
         if (id == R.id.cr) {
             //关闭保存提示
-            dismissSafely(Sa());
+            dismissSafely(requireActivity());
         } else if (id == R.id.d_) {
             //重绘
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 // The task is given the application context, so it never holds this activity.
                 SaveColorFillTask task = new SaveColorFillTask(activity, sourceId);
@@ -79,16 +79,16 @@ public class ColorFillSaveDialog extends BaseDialogFragment<k_2> implements View
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        Window window = ga.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             window.setWindowAnimations(R.style.fh);
             WindowManager.LayoutParams attrs = window.getAttributes();
             // Pinned to the bottom and stretched to the full display width in pixels.
             attrs.gravity = Gravity.BOTTOM;
-            attrs.width = T().getDisplayMetrics().widthPixels;
+            attrs.width = getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(attrs);
         }
     }
@@ -114,13 +114,13 @@ public class ColorFillSaveDialog extends BaseDialogFragment<k_2> implements View
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = ga;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // The title bar is removed before the content view is inflated.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             sourceId = args.getString("source_id");
             colorFillInfo = args.getParcelable("source_parcelable");
@@ -200,7 +200,7 @@ public class ColorFillSaveDialog extends BaseDialogFragment<k_2> implements View
             // The listener must be a SaveListenerAdapter, because the task reaches the dialog
             // through it.
             SaveListenerAdapter saveListenerAdapter = (SaveListenerAdapter) listener;
-            k_2 activity = saveListenerAdapter.dialog.A();
+            FragmentActivity activity = saveListenerAdapter.dialog.getActivity();
             if (activity == null) {
                 return;
             }

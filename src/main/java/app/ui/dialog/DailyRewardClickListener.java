@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
@@ -20,7 +20,7 @@ public class DailyRewardClickListener implements View.OnClickListener {
         // The event is sent before the activity check, so it fires even when nothing can be
         // claimed.
         Analytics.getInstance().sendEvent("daily_reward_dialog_got", Analytics.AnalyticsParams.of(dialog.colorFillInfo.getId()));
-        k_2 activity = dialog.A();
+        FragmentActivity activity = dialog.getActivity();
         if (activity != null) {
             // The reward is claimed before the picture opens with source "daily_top".
             dialog.claimDailyReward(activity);

@@ -24,7 +24,7 @@ public class DailyRewardCloseListener implements View.OnClickListener {
                 "daily_reward_dialog_close",
                 Analytics.AnalyticsParams.of(DailyRewardDialog.getColorFillInfo(dialog)
                         .getId()));
-        Activity activity = dialog.A();
+        Activity activity = dialog.getActivity();
         if (activity != null) {
             Toast.makeText(activity, activity.getString(
                     R.string.wd), Toast.LENGTH_SHORT)

@@ -47,10 +47,10 @@ public class DailyRewardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
-        Activity activity = A();
+        Activity activity = getActivity();
         if (dialog != null && activity != null) {
             DisplayMetrics display = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(display);
@@ -60,10 +60,10 @@ public class DailyRewardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.c2, container, false);
 
-        Bundle b = g;
+        Bundle b = getArguments();
         if (b != null) {
             colorFillInfo = b.getParcelable("color_fill_info");
         }

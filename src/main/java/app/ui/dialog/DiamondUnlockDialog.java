@@ -17,8 +17,7 @@ import android.view.Window;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.l.a.k_2;
-import b.l.a.v;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.helper.AppUtils;
 import app.ratedialog.BaseDialogFragment;
@@ -34,14 +33,14 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Unlock dialog whose content depends on "source_type" from the arguments. Type 0 offers spending
  * one diamond. Any other value sends the user to StoreActivity instead.
  */
-public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
+public class DiamondUnlockDialog extends BaseDialogFragment<FragmentActivity> {
     public int sourceType;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background lets the inflated layout's own shape show instead of the
         // default dialog frame.
-        Dialog dialog = Oa();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -52,19 +51,19 @@ public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(1, R.style.fp);
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                Resources resources = T();
+                Resources resources = getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 // Width is 84% of the screen width, e.g. 1080 px gives 907 px. Height keeps
                 // whatever the window attributes already hold.
@@ -76,20 +75,20 @@ public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         AppCompatImageView closeBtn = rootView.findViewById(R.id.pq);
         AppCompatTextView topText = rootView.findViewById(R.id.a9l);
         AppCompatTextView getButton = rootView.findViewById(R.id.a9k);
         AppCompatTextView goneText = rootView.findViewById(R.id.a9s);
 
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             // A missing "source_type" key reads as 0, and so do absent arguments, so both fall to
             // the diamond branch.
             sourceType = args.getInt("source_type");
         }
 
-        closeBtn.setOnClickListener(v -> Na());
+        closeBtn.setOnClickListener(v -> dismissAllowingStateLoss());
 
         if (sourceType == 0) {
             topText.setText(R.string.yf);
@@ -97,8 +96,8 @@ public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
             goneText.setVisibility(View.VISIBLE);
 
             getButton.setOnClickListener(v -> {
-                v host = this.t;
-                Context context = host == null ? null : host.b;
+                Context host = this.getContext();
+                Context context = host;
                 // Without a host context the click does nothing, since the deduction and the toast
                 // both need one.
                 if (context == null) {
@@ -112,12 +111,12 @@ public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
                     GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, "diamond", 1f, "Art", "Picture");
                     String text = context.getString(R.string.iy, 1);
                     AppUtils.showToast(context, text);
-                    Na();
+                    dismissAllowingStateLoss();
                 }
             });
 
             goneText.setOnClickListener(v -> {
-                Na();
+                dismissAllowingStateLoss();
             });
         } else {
             topText.setText(R.string.yg);
@@ -125,7 +124,7 @@ public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
             goneText.setVisibility(View.GONE);
 
             getButton.setOnClickListener(v -> {
-                Activity activity = A();
+                Activity activity = getActivity();
                 // Clicks arriving after the fragment has no activity are dropped.
                 if (activity == null) {
                     return;
@@ -135,7 +134,7 @@ public class DiamondUnlockDialog extends BaseDialogFragment<k_2> {
                 i.putExtra("start_store_source", 1);
                 a(i);
                 activity.overridePendingTransition(R.anim.aq, R.anim.aa);
-                Na();
+                dismissAllowingStateLoss();
             });
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.helper.AppUtils;
 import app.share.ShareImageTask;
@@ -21,7 +21,7 @@ public class ErrorToastListener implements ShareImageTask.ShareListener {
 
     @Override
     public void onComplete(String contentPath, String description) {
-        k_2 activity = this.fragment.Sa();
+        FragmentActivity activity = this.fragment.requireActivity();
         // No toast is shown when Sa() gives null.
         if (activity == null) return;
         Options.OptionsBuilder builder = new Options.OptionsBuilder();

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import app.ads.ui.RewardDialogListener;
 import app.ads.ui.RewardVideoHelper;
 import app.ratedialog.BaseDialogFragment;
 
-import b.l.a.v;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -25,13 +25,13 @@ public class ExitConfirmDialog extends BaseDialogFragment {
     public DialogListener listener;
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        View view = View.inflate(A(), R.layout.ct, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), R.layout.ct, null);
         TextView tvContent = view.findViewById(R.id.a6q);
-        v host = t;
-        tvContent.setText((host != null ? host.b : null).getString(R.string.qf));
+        Context host = getContext();
+        tvContent.setText((host).getString(R.string.qf));
 
-        DialogBuilder mBuilder = new DialogBuilder(A());
+        DialogBuilder mBuilder = new DialogBuilder(getActivity());
         mBuilder.theme = 8;
         mBuilder.customView = view;
 

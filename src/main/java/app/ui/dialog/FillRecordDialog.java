@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
@@ -70,7 +70,7 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
 
     @Override
     public void onLoadingStarted() {
-        Activity activity = A();
+        Activity activity = getActivity();
         if (activity != null) {
             Toast.makeText(activity,
                     activity.getString(R.string.wc),
@@ -83,9 +83,9 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle bundle = g;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Must be set before a(LayoutInflater, ...) runs, which starts the load with fillInfo's id
         // and type.
         fillInfo = bundle.getParcelable("color_fill_info");
@@ -97,7 +97,7 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
         switch (v.getId()) {
             case R.id.k4: //Close
                 handler.removeCallbacksAndMessages(null);
-                dismissDialog(A());
+                dismissDialog(getActivity());
                 break;
             case R.id.x4: // RESTART
                 handler.removeCallbacksAndMessages(null);
@@ -106,19 +106,19 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
                         fillInfo.getId(),
                         fillInfo,
                         false,
-                        openFromSource).show(A(), "RestartDialogFragment");
-                dismissDialog(A());
+                        openFromSource).show(getActivity(), "RestartDialogFragment");
+                dismissDialog(getActivity());
                 break;
             case R.id.wf: // DELETE
                 handler.removeCallbacksAndMessages(null);
                 Analytics.getInstance().logEvent("un_fr_delete", null);
-                ResourceDownloadDialog.newInstance(fillInfo.getId(), false).show(A(), "DeleteDialogFragment");
-                dismissDialog(A());
+                ResourceDownloadDialog.newInstance(fillInfo.getId(), false).show(getActivity(), "DeleteDialogFragment");
+                dismissDialog(getActivity());
                 break;
             case R.id.cv: // CONTINUE
                 handler.removeCallbacksAndMessages(null);
                 Analytics.getInstance().logEvent("un_fr_continue", null);
-                k_2 jumpActivity = A();
+                FragmentActivity jumpActivity = getActivity();
                 if (jumpActivity != null) {
                     ColorFillActivity.launch(jumpActivity, fillInfo, false, openFromSource);
                     dismissDialog(jumpActivity);
@@ -130,13 +130,13 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The application context is kept for startAsyncLoad in a(LayoutInflater, ...).
         appContext = context.getApplicationContext();
 
@@ -199,8 +199,8 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = t == null ? null : t.b;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         View rootView = LayoutInflater
                 .from(context)
                 .inflate(R.layout.co, null);

@@ -39,9 +39,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.l.a.D;
-import b.l.a.N;
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
@@ -252,7 +252,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	public void finishActivity(boolean finish)
 	{
 		mUiHandler.removeCallbacksAndMessages(null);
-		Activity activity = Sa();
+		Activity activity = requireActivity();
 		if (finish && activity != null)
 		{
 			activity.finish();
@@ -329,7 +329,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 */
 	private void receiveReward(final int tipCount, boolean extra)
 	{
-		final k_2 ac = A();
+		final FragmentActivity ac = getActivity();
 		if (ac != null)
 		{
 			UserAssetsManager.UserAssetsManagerHolder.INSTANCE.increasePropsCountWithCommitAndEvent(ac, "tip", tipCount, false);
@@ -360,7 +360,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	            }
 			}
 			// The tag lookup keeps repeated taps from stacking a second reward dialog.
-			if (ac.getSupportFragmentManager().d.c("FinishArtRewardDialogFragment") == null)
+			if (ac.getSupportFragmentManager().findFragmentByTag("FinishArtRewardDialogFragment") == null)
 			{
 				PropsRewardDialog  dialog = PropsRewardDialog.newInstance("tip", R.drawable.ev, tipCount, new PropsRewardDialog.RewardCallback()
 	            {
@@ -371,15 +371,10 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	                    d_2.a().b(new CoinsChangedEvent());
 	                }
 	            });
-				if (!dialog.ea())
+				if (!dialog.isAdded())
 				{
-					D fm = ac.getSupportFragmentManager();
-					dialog.ia = false;
-					dialog.ja = true;
-					N ft = fm.a();
-					ft.a(0, dialog, "FinishArtRewardDialogFragment",
-							1);
-					ft.a();
+					FragmentManager fm = ac.getSupportFragmentManager();
+					dialog.show(fm, "FinishArtRewardDialogFragment");
 				}
 			}
 		}
@@ -585,7 +580,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 				{
 					// The ten trailing frames are decoded from a drawable resource, not drawn from
 					// the view, and continue the frame index after the last area.
-					Bitmap tempBmp = BitmapFactory.decodeResource(T(), R.drawable.z2);
+					Bitmap tempBmp = BitmapFactory.decodeResource(getResources(), R.drawable.z2);
 					encoder.addFrame(tempBmp, index + i);
 					tempBmp.recycle();
 				}
@@ -684,7 +679,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 					break;
 				case PROGRESS:
 				{
-					k_2 activity = A();
+					FragmentActivity activity = getActivity();
 					if (activity != null)
 					{
 						if (hasGreetingCard)
@@ -693,7 +688,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 						}
 						ColorFillActivity.start(activity, mColorFillInfo, false, mPicFrom);
 					}
-					Na();
+					dismissAllowingStateLoss();
 					break;
 				}
 				case COMPLETED:
@@ -722,7 +717,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         }
 		else if (id == R.id.cp)
 		{
-			Activity ac = Sa();
+			Activity ac = requireActivity();
             if (ac == null)
                 return;
 
@@ -748,7 +743,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             }
 
             ColorFillSaveDialog dialog = ColorFillSaveDialog.newInstance(pictureId, info, isFromColorFill, recreateRunnable, curPicSource);
-            dialog.a(Sa(), "RestartDialogFragment");
+            dialog.a(requireActivity(), "RestartDialogFragment");
         }
 		else if (id == R.id.wz)
 		{
@@ -792,7 +787,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             ColorFillInfo info = mColorFillInfo;
             Analytics.getInstance().sendEvent("ac_restart", null);
 
-            k_2 fragment = A();
+            FragmentActivity fragment = getActivity();
             if (fragment == null)
                 return;
 
@@ -803,13 +798,13 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 return;
             }
 
-            D fm = fragment.getSupportFragmentManager();
-            if (fm.d.c("DeleteDialogFragment") != null)
+            FragmentManager fm = fragment.getSupportFragmentManager();
+            if (fm.findFragmentByTag("DeleteDialogFragment") != null)
                 return;
 
             boolean isPush = fragment instanceof ColorFillActivity;
             ResourceDownloadDialog dialog = ResourceDownloadDialog.newInstance(info.getId(), isPush);
-            if (dialog.ea())
+            if (dialog.isAdded())
                 return;
 
             dialog.a(this, REQUEST_DELETE_CONFIRM);
@@ -861,8 +856,8 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			return;
 		}
 
-		k_2 fragment = A();
-		if (fragment == null || fragment.getSupportFragmentManager().d.c("JigsawCompleteDialogFragment") != null)
+		FragmentActivity fragment = getActivity();
+		if (fragment == null || fragment.getSupportFragmentManager().findFragmentByTag("JigsawCompleteDialogFragment") != null)
 			return;
 
 		String pictureId = mColorFillInfo.getId();
@@ -870,7 +865,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		Bundle bundle = new Bundle();
 		bundle.putString("picture_id", pictureId);
 		dialog.m(bundle);
-		if (dialog.ea())
+		if (dialog.isAdded())
 			return;
 
 		dialog.a(fragment, "JigsawCompleteDialogFragment");
@@ -909,38 +904,38 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	{
 		// Cleared so that a video choice from an earlier share does not carry over into this one.
 		mAction = NO_ACTION;
-		k_2 fragment = A();
+		FragmentActivity fragment = getActivity();
 		if (fragment == null)
 			return;
 
-		D fm = fragment.getSupportFragmentManager();
-		if (fm.d.c("ShareContentTypeDialogFragment") != null)
+		FragmentManager fm = fragment.getSupportFragmentManager();
+		if (fm.findFragmentByTag("ShareContentTypeDialogFragment") != null)
 			return;
 
 		OptionPickerDialog dialog = new OptionPickerDialog();
 		dialog.a(this, REQUEST_SHARE_CONTENT_TYPE);
-		if (dialog.ea())
+		if (dialog.isAdded())
 			return;
 
-		dialog.a(A(), "ShareContentTypeDialogFragment");
+		dialog.a(getActivity(), "ShareContentTypeDialogFragment");
 	}
 
 	private void showShareMethodDialog()
 	{
-		k_2 fragment = A();
+		FragmentActivity fragment = getActivity();
 		if (fragment == null)
 			return;
 
-		D fm = fragment.getSupportFragmentManager();
-		if (fm.d.c("ShareMethodDialogFragment") != null)
+		FragmentManager fm = fragment.getSupportFragmentManager();
+		if (fm.findFragmentByTag("ShareMethodDialogFragment") != null)
 			return;
 
 		ShareDialog dialog = new ShareDialog();
 		dialog.a(this, REQUEST_SHARE_METHOD);
-		if (dialog.ea())
+		if (dialog.isAdded())
 			return;
 
-		dialog.a(A(), "ShareMethodDialogFragment");
+		dialog.a(getActivity(), "ShareMethodDialogFragment");
 	}
 
 	/**
@@ -949,10 +944,10 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 */
 	private void generateVideo()
 	{
-		if (Sa() != null)
+		if (requireActivity() != null)
 		{
 			mZoomImageView.d();
-			Context context = Sa().getApplicationContext();
+			Context context = requireActivity().getApplicationContext();
 			String pictureId = mColorFillInfo.getId();
 			int type = mColorFillInfo.getType();
 
@@ -965,7 +960,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 
     @Override
     public void onDownloadDone() {
-        Na();
+        dismissAllowingStateLoss();
     }
 
     //分享
@@ -981,7 +976,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			}
 			else
 			{
-			    ShareHelper.getInstance().shareToPlatform(A(), targetPkg, videoFile.getAbsolutePath(), getMimeType());
+			    ShareHelper.getInstance().shareToPlatform(getActivity(), targetPkg, videoFile.getAbsolutePath(), getMimeType());
 			}
 		} else
         {
@@ -1005,7 +1000,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		cancelShareTask();
 		// Share passes 0 as the fifth argument and save passes 1. The watermark state is read at
 		// the moment the task starts.
-		mShareTask = new ShareImageTask(Sa(), packageName, mColorFillInfo.getId(), mColorFillInfo.getType(), 0, isWatermarkRemoved());
+		mShareTask = new ShareImageTask(requireActivity(), packageName, mColorFillInfo.getId(), mColorFillInfo.getType(), 0, isWatermarkRemoved());
 		mShareTask.listener = shareListener;
 		TaskExecutor.executeParallel(mShareTask);
 	}
@@ -1015,7 +1010,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	{
 		Analytics.getInstance().sendEvent("ac_download", null);
 		cancelResourceTask();
-		mSaveTask = new ShareImageTask(Sa(), null, mColorFillInfo.getId(), mColorFillInfo.getType(), 1, isWatermarkRemoved());
+		mSaveTask = new ShareImageTask(requireActivity(), null, mColorFillInfo.getId(), mColorFillInfo.getType(), 1, isWatermarkRemoved());
 		mSaveTask.listener = downloadListener;
 		TaskExecutor.executeParallel(mSaveTask);
 	}
@@ -1029,9 +1024,9 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 * requestFeature has to come before the dialog's content is set, so it runs ahead of super.
 	 */
 	@Override
-	public void b(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		Dialog dialog = Oa();
+		Dialog dialog = getDialog();
 		if (dialog != null)
 		{
 			Window window = dialog.getWindow();
@@ -1041,13 +1036,13 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 				window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 		}
-		super.b(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		d_2.a().c(this);
 	}
 
@@ -1072,15 +1067,15 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState)
 	{
 		View root = inflater.inflate(R.layout.c8, container,
 				false);
-		mPermissionHelper = new PermissionHelper(Sa(), com.ironsource.sdk.mediation.R.string.app_name);
+		mPermissionHelper = new PermissionHelper(requireActivity(), com.ironsource.sdk.mediation.R.string.app_name);
 		mPermissionHelper.init();
 
-		Bundle args = F();
+		Bundle args = getArguments();
 		if (args != null)
 		{
 			mSourceFrom = args.getString("source_from");
@@ -1255,7 +1250,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             }
 		}
 
-		e.d.a.e_2.a(this).a(StoragePaths.getProgressFile(Sa(), mColorFillInfo.getId()))
+		e.d.a.e_2.a(this).a(StoragePaths.getProgressFile(requireActivity(), mColorFillInfo.getId()))
 				.b(R.drawable.e6)
 				.a(R.drawable.e6)
 				.a(true)
@@ -1263,7 +1258,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 				.a(mZoomImageView);
 
 		mStoreLayout.setOnClickListener(v -> {
-            Activity fragmentActivity = A();
+            Activity fragmentActivity = getActivity();
             if (fragmentActivity != null)
             {
                 Intent intent = new Intent(fragmentActivity, StoreActivity.class);
@@ -1291,7 +1286,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			mWatermarkRemoved = true;
 		}
 
-		Dialog dialog = Oa();
+		Dialog dialog = getDialog();
         if (dialog != null)
 		{
 			// Back presses go through handleClose so they get the same reward prompt and export
@@ -1384,7 +1379,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		if (mCurArtState == ArtState.REWARD)
 			return;
 
-		k_2 ac = A();
+		FragmentActivity ac = getActivity();
 		if (!(ac instanceof ResultAdHost) || ProStatus.getInstance(ac).isPro())
 			return;
 
@@ -1423,8 +1418,8 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		if (!ProStatus.getInstance(context).isPro()
 				&& (mCurArtState == ArtState.REWARD || mCurArtState == ArtState.GREETING_CARD_COLOR_FILL))
 		{
-			k_2 fragment = A();
-			if (fragment == null || fragment.getSupportFragmentManager().d.c("FinishArtReceiveDialogFragment") != null)
+			FragmentActivity fragment = getActivity();
+			if (fragment == null || fragment.getSupportFragmentManager().findFragmentByTag("FinishArtReceiveDialogFragment") != null)
 				return;
 
 			FinishArtReceiveDialog dialog = new FinishArtReceiveDialog();
@@ -1470,10 +1465,10 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 * -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
 	 */
 	@Override
-	public void wa()
+	public void onStart()
 	{
-		super.wa();
-		Dialog dialog = Oa();
+		super.onStart();
+		Dialog dialog = getDialog();
         if (dialog != null)
 		{
 			Window window = dialog.getWindow();
@@ -1489,11 +1484,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 * animators and tasks that still hold view references.
 	 */
 	@Override
-	public void sa()
+	public void onDestroyView()
 	{
 		sLog.debug("onDestroyView ===>");
         mPermissionHelper.destroy();
-		super.sa();
+		super.onDestroyView();
 		mShowTip = false;
 		mShowReward = false;
 		mShowWork = false;
@@ -1514,10 +1509,10 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	}
 
 	@Override
-	public void qa()
+	public void onDestroy()
 	{
 		d_2.a().d(this);
-		F = true;
+		super.onDestroy();
 	}
 
 	/**
@@ -1669,7 +1664,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         if ("source_from_color_fill".equals(mSourceFrom)) {
             finishActivity(true);
         } else {
-            Na();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.feature.finance.bean.GoodsInfo;
 
@@ -30,22 +30,22 @@ import java.util.Locale;
  * Full-screen dialog showing up to two goods as an icon plus a "+count" label over two spinning
  * background images.
  */
-public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
+public class GoodsInfoDialog extends BaseDialogFragment<FragmentActivity> {
 
     public List<GoodsInfo> goodsInfoList;
 
     public Runnable dismissListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.ce, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        final Dialog dialog = ga;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -58,9 +58,9 @@ public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        Dialog dialog = ga;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         final AppCompatImageView ivBg = view.findViewById(R.id.nq);
         final AppCompatImageView ivLight = view.findViewById(R.id.nr);
@@ -83,7 +83,7 @@ public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
         final AppCompatTextView tvOne = view.findViewById(R.id.a7k);
         final AppCompatTextView tvTwo = view.findViewById(R.id.a7l);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // When arguments exist, their "goods_info_list" entry replaces any list set on the
             // field, and a missing entry yields null.
@@ -113,10 +113,10 @@ public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
             if (dismissListener != null) {
                 dismissListener.run();
             }
-            Na();
+            dismissAllowingStateLoss();
         });
 
-        final Dialog dialog = ga;
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             // Back runs dismissListener but returns false, so the key is not consumed and the
             // dialog's default back handling still runs.
@@ -132,8 +132,8 @@ public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        final Dialog dialog = ga;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
@@ -143,7 +143,7 @@ public class GoodsInfoDialog extends BaseDialogFragment<k_2> {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.i.b.ContextCompat;
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -116,7 +116,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         final Dialog dialog = getDialog();
         if (dialog != null) {
             final Window window = dialog.getWindow();
@@ -127,7 +127,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -435,8 +435,8 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
     }
 
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (permissionChecker != null) {
             permissionChecker.unregister();
@@ -461,8 +461,8 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         final Dialog dialog = getDialog();
         if (dialog == null) {
             return;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import b.b.b.a.AppCompatResources;
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
 
@@ -40,8 +40,8 @@ public class LuckyRewardDialog extends BaseDialogFragment<FragmentActivity> {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Dialog dialog = getDialog();
         if (dialog == null) {
             return;
@@ -103,8 +103,8 @@ public class LuckyRewardDialog extends BaseDialogFragment<FragmentActivity> {
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         final Dialog dialog = getDialog();
         if (dialog == null) {
             return;

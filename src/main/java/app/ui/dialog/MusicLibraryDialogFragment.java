@@ -23,8 +23,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.D;
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 import b.v.a.J;
 
 import com.rennonix.paintist.main.model.MusicItemInfo;
@@ -59,7 +59,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * and change the play mode. The host activity is told of each change only when it implements
  * MusicSelectionListener.
  */
-public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
+public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActivity> {
 
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
@@ -103,16 +103,16 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(1, R.style.fp);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with d_2.a().d(this) in sa(). The onEvent handlers below depend on it.
         d_2.a().c(this);
-        Dialog dialog = Oa();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -124,14 +124,14 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final AppCompatImageView closeView = view.findViewById(R.id.nc);
         modeText = view.findViewById(R.id.a6v);
         musicSwitch = view.findViewById(R.id.a0l);
         recyclerView = view.findViewById(R.id.xx);
         progressBar = view.findViewById(R.id.v5);
 
-        closeView.setOnClickListener(v -> Na());
+        closeView.setOnClickListener(v -> dismissAllowingStateLoss());
 
         Context context = getContext();
         if (context != null) {
@@ -152,7 +152,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
                 updateModeLabel();
             }
 
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MusicSelectionListener) {
                 ((MusicSelectionListener) activity).onPlayModeChanged(playMode);
             }
@@ -167,7 +167,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         musicSwitch.setOnCheckedChangeListener((button, checked) -> {
             Analytics.getInstance().sendEvent(checked ? "music_turn_on" : "music_turn_off", null);
 
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MusicSelectionListener) {
                 ((MusicSelectionListener) activity).onMusicToggled(checked);
             }
@@ -432,7 +432,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
             ProStatus proStatus = ProStatus.getInstance(context);
             if (!proStatus.isPro()) {
                 ProUpgradeDialogFragment fragment = new ProUpgradeDialogFragment();
-                fragment.showProUpgradeDialog(A());
+                fragment.showProUpgradeDialog(getActivity());
                 return;
             }
         }
@@ -444,7 +444,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         if (state == 0) {
             return;
         }
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MusicSelectionListener) {
             File file = null;
             final MusicManager manager = MusicManager.getInstance();
@@ -495,7 +495,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
                 ProStatus proStatus = ProStatus.getInstance(context);
                 if (!proStatus.isPro()) {
                     ProUpgradeDialogFragment fragment = new ProUpgradeDialogFragment();
-                    fragment.showProUpgradeDialog(A());
+                    fragment.showProUpgradeDialog(getActivity());
                     return;
                 }
             }
@@ -508,12 +508,12 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         MusicManager.getInstance().downloadMusic(context, info.getId(), info.getUrl(), new MusicDownloadCallback(this, holder, position, context, info));
     }
 
-    public void showMusicLibrary(D manager) {
+    public void showMusicLibrary(FragmentManager manager) {
         // No second copy is shown while one with this tag is already present.
         if (manager.d.c("MusicLibraryDialogFragment") != null) {
             return;
         }
-        if (ea()) {
+        if (isAdded()) {
             return;
         }
         a(manager, "MusicLibraryDialogFragment");
@@ -525,8 +525,8 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
      * MusicManager, not only this dialog.
      */
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
         d_2.a().d(this);
 
         MusicManager musicManager = MusicManager.getInstance();
@@ -554,7 +554,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
 
         // Leaving with the switch off tells the activity once more that music is off.
         if (musicSwitch != null && !musicSwitch.isChecked()) {
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MusicSelectionListener) {
                 ((MusicSelectionListener) activity).onMusicToggled(false);
             }
@@ -571,14 +571,14 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = Oa();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                final int width = T().getDisplayMetrics().widthPixels;
+                final int width = getResources().getDisplayMetrics().widthPixels;
                 // Uses 90% of the screen width, e.g. 1080 px gives 972 px. The current height is
                 // kept.
                 window.setLayout((int) (width * 0.9), window.getAttributes().height);
@@ -589,13 +589,13 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
     /**
      * Asks a user without pro to upgrade before using a VIP track.
      */
-    public static class ProUpgradeDialogFragment extends BaseDialogFragment<k_2> {
+    public static class ProUpgradeDialogFragment extends BaseDialogFragment<FragmentActivity> {
 
         public DelayHandler delayHandler;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            Dialog dialog = Oa();
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -606,10 +606,10 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         }
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
             final AppCompatImageView closeView = view.findViewById(R.id.ne);
             AppCompatTextView upgradeBtn = view.findViewById(R.id.a6y);
-            closeView.setOnClickListener(v -> Na());
+            closeView.setOnClickListener(v -> dismissAllowingStateLoss());
 
             upgradeBtn.setOnClickListener(v -> {
                 Analytics.getInstance().sendEvent("music_start_pro_upgrade_page", null);
@@ -631,29 +631,29 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             a(1, R.style.fp);
         }
 
-        public void showProUpgradeDialog(k_2 activity) {
+        public void showProUpgradeDialog(FragmentActivity activity) {
             if (activity == null) {
                 return;
             }
             // A dialog with this tag already present blocks a second one.
-            if (activity.getSupportFragmentManager().d.c("ProUpgradeConfirmDialogFragment") != null) {
+            if (activity.getSupportFragmentManager().findFragmentByTag("ProUpgradeConfirmDialogFragment") != null) {
                 return;
             }
 
-            if (ea()) {
+            if (isAdded()) {
                 return;
             }
             showDialog(activity, "ProUpgradeConfirmDialogFragment");
         }
 
         @Override
-        public void sa() {
-            super.sa();
+        public void onDestroyView() {
+            super.onDestroyView();
             if (delayHandler != null) {
                 delayHandler.removeCallbacksAndMessages(null);
                 delayHandler = null;
@@ -661,13 +661,13 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<k_2> {
         }
 
         @Override
-        public void wa() {
-            super.wa();
+        public void onStart() {
+            super.onStart();
             Dialog dialog = this.ga;
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    final int width = T().getDisplayMetrics().widthPixels;
+                    final int width = getResources().getDisplayMetrics().widthPixels;
                     window.setLayout((int) (width * 0.9), window.getAttributes().height);
                 }
             }

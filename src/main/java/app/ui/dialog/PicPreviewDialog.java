@@ -103,7 +103,7 @@ public class PicPreviewDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.c5, container, false);
         // Without arguments or a "picid", picId keeps its current value. If that is empty, the
         // block below is skipped.
@@ -122,7 +122,7 @@ public class PicPreviewDialog extends BaseDialogFragment {
             get.setOnClickListener(new BonusGetClickListener(this));
             // The URL is the configured base URL plus path segment "pic" and query parameter
             // "pic_code". Uri.Builder encodes the id.
-            Uri baseUri = Uri.parse(PictureServer.getBaseUrl(A()))
+            Uri baseUri = Uri.parse(PictureServer.getBaseUrl(getActivity()))
                     .buildUpon()
                     .appendPath("pic")
                     .appendQueryParameter("pic_code", picId)
@@ -140,10 +140,10 @@ public class PicPreviewDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog ga = this.ga;
-        Activity activity = A();
+        Activity activity = getActivity();
         // Nothing is resized until both the dialog and its activity exist.
         if (ga != null && activity != null) {
             DisplayMetrics popOver = new DisplayMetrics();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.model.Area;
@@ -133,9 +133,9 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     public final SvgLoadTask.LoadCallback videoGenerationListener = new FillRegionListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered each time the view is inflated; the matching unregister call is in sa().
-        this.permissionHelper = new PermissionHelper(A(), com.ironsource.sdk.mediation.R.string.app_name);
+        this.permissionHelper = new PermissionHelper(getActivity(), com.ironsource.sdk.mediation.R.string.app_name);
         this.permissionHelper.register();
         View view = inflater.inflate(R.layout.bx, container, false);
 
@@ -143,7 +143,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // make it full screen no title
         Dialog dialog = this.ga;
         if (dialog != null) {
@@ -156,7 +156,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             }
         }
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -185,10 +185,10 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
     // --------------------------- UI ---------------------------- //
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // With no argument bundle, sourceFrom stays -1 and the picture, title and description stay
         // null.
-        Bundle sibling = g;
+        Bundle sibling = getArguments();
         if (null != sibling) {
             this.sourceFrom = sibling.getInt("source_from", -1);
             this.colorFillInfo = sibling.getParcelable("current_color_fill_info");
@@ -218,12 +218,12 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
         //set action
         close.setOnClickListener(v -> {
-            Na();
+            dismissAllowingStateLoss();
         });
 
         // Without a context only the close button and the back-key handling below are wired. The
         // picture, texts and the other click listeners stay unset.
-        final Context c = this.t == null ? null : this.t.b;
+        final Context c = this.getContext();
         if (null != c) {
             this.pictureView.setZoomable(false);
             this.pictureView.setTranslatable(false);
@@ -290,8 +290,8 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
         if (null == dialog) {
             return;
@@ -307,8 +307,8 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     }
 
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != this.permissionHelper) {
             this.permissionHelper.unregister();
         }
@@ -321,7 +321,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         }
 
         final int id = v.getId();
-        Context context = this.t == null ? null : this.t.b;
+        Context context = this.getContext();
         if (id == R.id.ko) {
             if (null == this.colorFillInfo) {// like or un-like current picture
                 log2.error("handleLikePictureAction ===> mCurrentColorFillInfo == null");
@@ -361,20 +361,20 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             // Cleared so that, if the picker is closed without a choice, a later share does not
             // reuse the previous content type.
             this.shareContentType = -1;// reset select type 0 -- video  1--image
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             // The tag lookup keeps a second picker from opening when the button is tapped twice.
-            if (null != activity && null == activity.getSupportFragmentManager().d.c("ShareContentTypeDialogFragment")) {
+            if (null != activity && null == activity.getSupportFragmentManager().findFragmentByTag("ShareContentTypeDialogFragment")) {
                 OptionPickerDialog optionPickerDialog = OptionPickerDialog.newInstance();
                 optionPickerDialog.a(this, 2);
-                if (!optionPickerDialog.ea()) {
+                if (!optionPickerDialog.isAdded()) {
                     optionPickerDialog.show(this.A(), "ShareContentTypeDialogFragment");
                 }
             }
         } else if (id == R.id.a3q) {// translate to color fill activity
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity != null && this.colorFillInfo != null) {
                 ColorFillActivity.start(activity, this.colorFillInfo, false, "challenge");
-                Na();
+                dismissAllowingStateLoss();
             }
         } else if (id == R.id.w_) {// watermark view, hide the watermark after watching ads on the challenge picture
             // Analytics
@@ -382,7 +382,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
             // "none" is reported when there is no current picture.
             String finishPicId = this.colorFillInfo != null ? this.colorFillInfo.getId() : "none";
-            Context finishCtx = this.t != null ? this.t.b : null;
+            Context finishCtx = this.getContext();
             DailyPictureApi.getInstance(finishCtx).reportRewardVideo(finishPicId, "challenge_finish_art", "paint");
 
             this.requestRewardAd("challenge_finish_art");
@@ -393,7 +393,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                 ChallengeManager.getInstance().updateLocalSessionByPic(context, this.colorFillInfo.getId(), new HideChallengeCallback(this));
             }
             d_2.a().b(new StatsHolder());
-            Na();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -409,7 +409,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             }
 
             String mimeType = this.shareContentType == 0 ? "video/*" : "image/*";
-            ShareHelper.getInstance().shareToPlatform(A(), shareTo, file.getAbsolutePath(), mimeType);
+            ShareHelper.getInstance().shareToPlatform(getActivity(), shareTo, file.getAbsolutePath(), mimeType);
         } else {// share image
             if (this.permissionHelper.hasPermissions(StoragePermissions.storagePermissions)) {
                 share(shareTo);
@@ -443,7 +443,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         }
 
         // Sharing passes a target with mode 0; saving passes a null target with mode 1.
-        this.shareTask = new ShareImageTask(A(), shareTo, this.colorFillInfo.getId(), this.colorFillInfo.getType(), 0, this.watermarkHidden);
+        this.shareTask = new ShareImageTask(getActivity(), shareTo, this.colorFillInfo.getId(), this.colorFillInfo.getType(), 0, this.watermarkHidden);
         this.shareTask.listener = new ShareListener(this);
         TaskExecutor.execute(shareTask, new Void[0]);
     }
@@ -464,7 +464,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             this.savePicTask.listener = null;
         }
 
-        this.savePicTask = new ShareImageTask(A(), null, this.colorFillInfo.getId(), this.colorFillInfo.getType(), 1, this.watermarkHidden);
+        this.savePicTask = new ShareImageTask(getActivity(), null, this.colorFillInfo.getId(), this.colorFillInfo.getType(), 1, this.watermarkHidden);
         this.savePicTask.listener = new ErrorMessageListener(this);
         TaskExecutor.execute(savePicTask, new Void[0]);
     }
@@ -479,7 +479,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             if (null == file) {
                 // The returned path is null only without a context or picture id; the user then
                 // sees the f4 message.
-                Context c = this.t == null ? null : this.t.b;
+                Context c = this.getContext();
                 if (c != null) {
                     AppUtils.showToast(c, b(R.string.f4));
                 }
@@ -490,9 +490,9 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
             if (file.exists()) {
                 showShareMethodDialog();
-            } else if (A() != null) {
+            } else if (getActivity() != null) {
                 pictureView.reset();
-                Context context = A().getApplicationContext();
+                Context context = getActivity().getApplicationContext();
                 // colorFillInfo is non-null here because getShareVideoFile returned a path.
                 String shareImage = this.colorFillInfo.getId();
                 int groupId = this.colorFillInfo.getType();
@@ -514,20 +514,20 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     }
 
     public final void showShareMethodDialog() {
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
 
         // This is a no-op when the picker is already showing, so a finished generation and a tap
         // cannot open two pickers.
-        if (null != activity.getSupportFragmentManager().d.c("ShareMethodDialogFragment")) {
+        if (null != activity.getSupportFragmentManager().findFragmentByTag("ShareMethodDialogFragment")) {
             return;
         }
 
         ShareDialog shareDialog = new ShareDialog();
         shareDialog.a(this, 1);
-        if (!shareDialog.ea()) {
+        if (!shareDialog.isAdded()) {
             shareDialog.show(this.A(), "ShareMethodDialogFragment");
         }
     }
@@ -543,7 +543,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
      * @return the share video file, or null if there is no context or picture id
      */
     public final File getShareVideoFile() {
-        Context context = this.t == null ? null : this.t.b;
+        Context context = this.getContext();
         if (null == context) {
             return null;
         }
@@ -589,7 +589,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         if (null != record && record.size() > 0) {
             log2.error("finish show dialog count ===> " + record.size());
             if (self.shareContentType == 0) {
-                Context context = self.t == null ? null : self.t.b;
+                Context context = self.getContext();
                 if (context == null) {
                     return;
                 }
@@ -701,14 +701,14 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             //last frame
             if (index >= size - 1) {
                 for (int i = 1; i <= prepareTime; ++i) {
-                    Bitmap lastBmp = BitmapFactory.decodeResource(T(), R.drawable.z2);
+                    Bitmap lastBmp = BitmapFactory.decodeResource(getResources(), R.drawable.z2);
                     encoder.addFrame(lastBmp, index + i);
                     lastBmp.recycle();
                 }
 
                 encoder.finish();
 
-                boolean success = ShareHelper.getInstance().renameVideoFileTempToFormal(this.t == null ? null : this.t.b, this.colorFillInfo);
+                boolean success = ShareHelper.getInstance().renameVideoFileTempToFormal(this.getContext(), this.colorFillInfo);
                 // If the rename fails, the overlay is hidden but no picker opens.
                 if (!success) {
                     if (null != this.progressContainer) {

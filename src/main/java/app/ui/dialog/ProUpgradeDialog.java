@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.k_2;
-import b.l.a.v;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
 
@@ -35,7 +34,7 @@ import java.util.List;
 /**
  * Dialog to persuade the user to upgrade to the full version
  */
-public final class ProUpgradeDialog extends BaseDialogFragment<k_2> {
+public final class ProUpgradeDialog extends BaseDialogFragment<FragmentActivity> {
 
     @Override
     public View a(
@@ -45,7 +44,7 @@ public final class ProUpgradeDialog extends BaseDialogFragment<k_2> {
         // The show event is sent every time the view is inflated.
         Analytics.getInstance().sendEvent("pro_upgrade_dialog_show", null);
 
-        Dialog dialog = ga;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -58,25 +57,25 @@ public final class ProUpgradeDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // no-title dialog style
         a(1, R.style.fp);
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = ga;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Width is 84% of the screen width, truncated, e.g. 1080 px gives 907 px; height
                 // keeps the window's current value.
                 window.setLayout(
-                        (int) (T().getDisplayMetrics().widthPixels * 0.84),
+                        (int) (getResources().getDisplayMetrics().widthPixels * 0.84),
                         window.getAttributes().height
                 );
             }
@@ -84,15 +83,15 @@ public final class ProUpgradeDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView rv = view.findViewById(R.id.y0);
         TextView tvOk = view.findViewById(R.id.a86);
         TextView tvCancel = view.findViewById(R.id.a85);
 
         Context ctx = null;
-        v host = t;
+        Context host = getContext();
         if (host != null) {
-            ctx = host.b;
+            ctx = host;
         }
 
         // Without a context the feature list stays empty, but both buttons are still wired below.
@@ -125,19 +124,19 @@ public final class ProUpgradeDialog extends BaseDialogFragment<k_2> {
             Analytics.getInstance().sendEvent("pro_upgrade_dialog_confirm", null);
 
             Context c = null;
-            v host_ = t;
+            Context host_ = getContext();
             if (host_ != null) {
-                c = host_.b;
+                c = host_;
             }
             if (c != null) {
                 ProLicenseUpgradeActivity.start(c);
             }
-            Na();
+            dismissAllowingStateLoss();
         });
 
         tvCancel.setOnClickListener((clicked) -> {
             Analytics.getInstance().sendEvent("pro_upgrade_dialog_close", null);
-            Na();
+            dismissAllowingStateLoss();
         });
     }
 }

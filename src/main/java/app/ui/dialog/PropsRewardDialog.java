@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.core2.analytics.Analytics;
 import app.core.helper.AppUtils;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
 
@@ -65,7 +65,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
     public void onRewardEarned() {
         Analytics.getInstance().logEvent("single_received_get_video_reward", null);
         // Without a context nothing is logged as credited and no props are added.
-        Context context = t == null ? null : t.b;
+        Context context = getContext();
         if (context == null) return;
         // A null or missing "props_id" argument becomes "invalid", so this branch only runs for an
         // empty string.
@@ -73,7 +73,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
             AppUtils.showToast(context, b(R.string.i5));
         } else {
             UserAssetsManager.UserAssetsManagerHolder.INSTANCE.increasePropsCountWithCommit(context, propsId, propsCount);
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity instanceof PropsRewardListener) {
                 if (TextUtils.isEmpty(propsId)) {
                     AppUtils.showToast(activity, b(R.string.i8));
@@ -90,14 +90,14 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.cn, container, false);
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        Dialog dialog = ga;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         Window window = dialog.getWindow();
         if (window == null) return;
@@ -111,13 +111,13 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
 
     public void grantRewardAndClose() {
         Analytics.getInstance().logEvent("single_received_get_video_reward", null);
-        Context context = t == null ? null : t.b;
+        Context context = getContext();
         if (context == null) return;
         if (TextUtils.isEmpty(propsId)) {
             AppUtils.showToast(context, b(R.string.i5));
         } else {
             UserAssetsManager.UserAssetsManagerHolder.INSTANCE.increasePropsCountWithCommit(context, propsId, propsCount);
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             if (activity instanceof PropsRewardListener) {
                 if (TextUtils.isEmpty(propsId)) {
                     AppUtils.showToast(activity, b(R.string.i8));
@@ -132,12 +132,12 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         AppCompatImageView ivAnimation = view.findViewById(R.id.o6);
         AppCompatImageView ivPropsCoin = view.findViewById(R.id.o7);
         AppCompatTextView tvPropsCountAdded = view.findViewById(R.id.a8d);
         watchVideoView = view.findViewById(R.id.ra);
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Missing values fall back to "invalid", no icon (0), a count of 0, and no watch-again
             // button.
@@ -176,13 +176,13 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
             if (closeCallback != null) {
                 closeCallback.run();
             }
-            Na();
+            dismissAllowingStateLoss();
         });
         showRewardVideoIfReady();
-        if (ga != null) {
+        if (getDialog() != null) {
             // Back still runs the close callback, but returning false leaves the default back
             // handling in place.
-            ga.setOnKeyListener((dialog, keyCode, event) -> {
+            getDialog().setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (closeCallback != null) {
                         closeCallback.run();
@@ -194,8 +194,8 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Dialog dialog = ga;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -205,7 +205,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     public static PropsRewardDialog newInstance(String propsId, int propsIconResId,

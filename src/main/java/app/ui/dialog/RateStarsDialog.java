@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import b.l.a.v;
 
 import app.core.MainPrefs;
 import app.core2.analytics.Analytics;
@@ -11,16 +10,16 @@ import app.ratedialog.RateStarsDialogFragment;
 public class RateStarsDialog extends RateStarsDialogFragment {
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
 
         // Each time wa() runs, the current launch count overwrites the stored value and the show
         // event is logged.
-        final v host = t;
-        Context context = host == null ? null : host.b;
+        final Context host = getContext();
+        Context context = host;
 
-        final v host_ = t;
-        int currLauncherCount = MainPrefs.getLaunchTimes(host_ == null ? null : host_.b);
+        final Context host_ = getContext();
+        int currLauncherCount = MainPrefs.getLaunchTimes(host_);
         MainPrefs.prefs.putInt(context, "open_count_when_negative_choice_of_rate", currLauncherCount);
 
         Analytics.getInstance().sendEvent("shown_rate_stars", null);

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.l.a.v;
 
 import app.core2.Logger;
 import app.core2.TaskExecutor;
@@ -50,9 +49,9 @@ public class ResourceDownloadDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
-    public void wa() {
-        super.wa();
-        Window window = ga.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             window.setWindowAnimations(R.style.fh);
@@ -60,18 +59,18 @@ public class ResourceDownloadDialog extends BaseDialogFragment implements View.O
             // Anchored to the bottom at full screen width, e.g. 1080 px wide.
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.gravity = Gravity.BOTTOM;
-            wlp.width = T().getDisplayMetrics().widthPixels;
+            wlp.width = getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(wlp);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the content is set, so this comes before
         // inflation.
-        ga.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        Bundle b = g;
+        Bundle b = getArguments();
         // Requires arguments from newInstance. With none, this line throws.
         sourceId = b.getString("source_id");
         needFinish = b.getBoolean("need_finish");
@@ -93,10 +92,10 @@ public class ResourceDownloadDialog extends BaseDialogFragment implements View.O
 
         int id = v.getId();
         if (id == R.id.cr) {
-            a(Sa());
+            a(requireActivity());
         } else if (id == R.id.cw) {
-            v host = t;
-            Context context = host == null ? null : host.b;
+            Context host = getContext();
+            Context context = host;
 
             // Without a host context the click is ignored. Each click starts a new delete task on
             // TaskExecutor, reporting to finishListener.

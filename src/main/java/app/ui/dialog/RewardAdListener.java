@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.ui.RewardVideoHelper;
 
@@ -43,7 +43,7 @@ public class RewardAdListener implements RewardVideoHelper.RewardCallback {
         BaseRewardVideoDialog.log.debug("==> showFailedToLoadRewardVideoDialog");
 
         // Without a host activity no follow-up dialog can be shown, so the failure is only logged.
-        final k_2 activity = owner.getHostActivity();
+        final FragmentActivity activity = owner.getHostActivity();
         if (activity == null) {
             return;
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ratedialog.BaseDialogFragment;
 
@@ -25,7 +25,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 /**
  * Offers a normal or double coin reward. Taps go through onClick to listener.
  */
-public class RewardCoinDialog extends BaseDialogFragment<k_2> implements View.OnClickListener {
+public class RewardCoinDialog extends BaseDialogFragment<FragmentActivity> implements View.OnClickListener {
 
     /**
      * onClick casts this to RewardCoinActions, so any other RewardActions implementation throws
@@ -35,8 +35,8 @@ public class RewardCoinDialog extends BaseDialogFragment<k_2> implements View.On
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = Oa();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if(dialog != null){
             Window window = dialog.getWindow();
             if(window != null){
@@ -48,8 +48,8 @@ public class RewardCoinDialog extends BaseDialogFragment<k_2> implements View.On
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(1, R.style.fp);
     }
 
@@ -59,19 +59,19 @@ public class RewardCoinDialog extends BaseDialogFragment<k_2> implements View.On
         switch (v.getId()){
             // Close calls Na() without telling the listener.
             case R.id.li:
-                Na();
+                dismissAllowingStateLoss();
                 break;
             case R.id.s4:
                 if(listener != null){
                     ((RewardCoinActions) listener).claimNormalReward();
                 }
-                Na();
+                dismissAllowingStateLoss();
                 break;
             case R.id.wh:
                 if(listener != null){
                     ((RewardCoinActions) listener).claimDoubleReward();
                 }
-                Na();
+                dismissAllowingStateLoss();
                 break;
             // Decline only notifies the listener. Unlike the other buttons, it does not call Na()
             // here.
@@ -84,13 +84,13 @@ public class RewardCoinDialog extends BaseDialogFragment<k_2> implements View.On
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
         if(dialog != null){
             Window window = dialog.getWindow();
             if(window != null){
-                DisplayMetrics metrics = T().getDisplayMetrics();
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
                 // Width is 84% of the screen: 1080 px gives 907 px. The current window height is
                 // kept.
                 int width = (int) (metrics.widthPixels * 0.84);
@@ -100,7 +100,7 @@ public class RewardCoinDialog extends BaseDialogFragment<k_2> implements View.On
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle args = this.F();
         // Defaults to 1 when there are no arguments or no "gold_coin_count".
         int rewardCount = 1;

@@ -17,7 +17,7 @@ public class ShareResultListener implements ShareImageTask.ShareListener {
     @Override
     public void onComplete(String contentPath, String description) {
         // Uses the fragment's activity and the fragment's mime type for the shared content.
-        ShareHelper.getInstance().shareToPlatform(this.fragment.A(), contentPath, description, FinishArtFragment.mimeTypeOf(this.fragment));
+        ShareHelper.getInstance().shareToPlatform(this.fragment.getActivity(), contentPath, description, FinishArtFragment.mimeTypeOf(this.fragment));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ratedialog.BaseDialogFragment;
 import app.ui.adapter.ImageAdapter;
@@ -27,17 +27,17 @@ import java.util.List;
 /**
  * A bottom-anchored dialog listing four fixed share targets in a four-column grid.
  */
-public class ShareTargetDialog extends BaseDialogFragment<k_2> {
+public class ShareTargetDialog extends BaseDialogFragment<FragmentActivity> {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cm, container, false);
         return view;
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
         if (null == dialog) {
             return;
@@ -59,9 +59,9 @@ public class ShareTargetDialog extends BaseDialogFragment<k_2> {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.y1);
-        final Context context = this.t == null ? null : this.t.b;
+        final Context context = this.getContext();
         if (null == context) {
             // Without a context no adapter is set, so the grid stays empty.
             return;
@@ -75,14 +75,14 @@ public class ShareTargetDialog extends BaseDialogFragment<k_2> {
         imageItems.add(new ImageAdapter.ImageItem("messenger", R.drawable.wf));
         imageItems.add(new ImageAdapter.ImageItem("normal", R.drawable.wg));
         ImageAdapter imageAdapter = new ImageAdapter(context, imageItems, (v, item, position) -> {
-            k_2 activity = A();
+            FragmentActivity activity = getActivity();
             // The pick is delivered only if A() implements ShareTargetListener. The dialog closes
             // either way.
             if (null != activity && activity instanceof ShareTargetDialog.ShareTargetListener) {
                 ((ShareTargetDialog.ShareTargetListener) activity).onShareTargetChosen(item.name);
             }
 
-            Na();
+            dismissAllowingStateLoss();
         });
         recyclerView.setAdapter(imageAdapter);
     }

@@ -19,7 +19,7 @@ public class ToastListener implements ShareImageTask.ShareListener {
 
     @Override
     public void onComplete(String contentPath, String description) {
-        Activity activity = host.Sa();
+        Activity activity = host.requireActivity();
         // Skipped when the host has no activity.
         if (activity != null) {
             Toast.makeText(activity, activity.getString(R.string.w6), Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ import android.view.Window;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.ui.UnlockArtCallback;
 import app.core2.analytics.Analytics;
@@ -34,7 +34,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Unlock dialog for a reward video. While the video is not ready, the unlock button stays disabled
  * and a countdown from COUNTDOWN_DELAY runs through CountdownTask.
  */
-public class UnlockVideoDialog extends BaseDialogFragment<k_2> implements View.OnClickListener {
+public class UnlockVideoDialog extends BaseDialogFragment<FragmentActivity> implements View.OnClickListener {
     /**
      * Countdown start value, in ticks of 1000 ms. The counter is restored to it on teardown, on
      * dismiss and when the video becomes ready.
@@ -63,27 +63,27 @@ public class UnlockVideoDialog extends BaseDialogFragment<k_2> implements View.O
 
         int vId = v.getId();
         if (vId == R.id.ps) {
-            Na();
+            dismissAllowingStateLoss();
         } else if (vId == R.id.a9q) {
             if (callback != null) {
                 ((UnlockArtCallback) callback).onUnlockClick();
             }
-            Na();
+            dismissAllowingStateLoss();
         } else if (vId == R.id.a9o) {
-            Activity activity = A();
+            Activity activity = getActivity();
             if (activity != null) {
                 Analytics.getInstance().sendEvent("unlock_click_unlock_all_pictures", null);
                 activity.startActivity(new Intent(activity, ProLicenseUpgradeActivity.class));
                 activity.overridePendingTransition(R.anim.aq, R.anim.aa);
             }
 
-            Na();
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void sa() {
-        super.sa();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Pending ticks are cancelled and the counter is reset, so a later showing starts again
         // from 10.
@@ -95,13 +95,13 @@ public class UnlockVideoDialog extends BaseDialogFragment<k_2> implements View.O
     }
 
     @Override
-    public void wa() {
-        super.wa();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.ga;
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                Resources resources = T();
+                Resources resources = getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 // 84% of screen width, e.g. 720 px gives 604 px. The height attribute is kept as
                 // is.
@@ -113,14 +113,14 @@ public class UnlockVideoDialog extends BaseDialogFragment<k_2> implements View.O
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(1, R.style.fp);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = Oa();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -132,7 +132,7 @@ public class UnlockVideoDialog extends BaseDialogFragment<k_2> implements View.O
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         AppCompatImageView closeBtn = rootView.findViewById(R.id.ps);
         unlockButton = rootView.findViewById(R.id.a9q);
         countdownText = rootView.findViewById(R.id.a9m);
@@ -161,9 +161,9 @@ public class UnlockVideoDialog extends BaseDialogFragment<k_2> implements View.O
         closeBtn.setOnClickListener(this);
         unlockButton.setOnClickListener(this);
         accountLink.setOnClickListener(this);
-        if (ga != null) {
+        if (getDialog() != null) {
             // Dismissing stops the countdown and resets it to 10.
-            ga.setOnDismissListener(dialog -> {
+            getDialog().setOnDismissListener(dialog -> {
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                     handler = null;

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -19,7 +19,7 @@ public class ChallengePopHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public boolean canShow(k_2 fragmentManager) {
+    public boolean canShow(FragmentActivity fragmentManager) {
         RemoteConfigBase config = RemoteConfigInitializer.getConfig();
         // This shows only when remote config enables it (the default is off) and the shown flag is
         // not yet stored.
@@ -32,10 +32,10 @@ public class ChallengePopHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public void show(k_2 fragmentManager) {
+    public void show(FragmentActivity fragmentManager) {
         // Nothing is shown when the lookup for this tag returns non-null, which avoids a
         // duplicate.
-        if (activity.getSupportFragmentManager().d.c("ChallengeHalloweenDialogFragment") != null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("ChallengeHalloweenDialogFragment") != null) {
             return;
         }
         ChallengeTipDialog guideDialog = new ChallengeTipDialog();

@@ -29,13 +29,13 @@ public class DeveloperDoorClickListener implements View.OnClickListener {
         String passwordText = owner.passwordField.getText().toString();
         if (!TextUtils.isEmpty(passwordText) && AboutActivity.encodeDigest(passwordText)
                 .equals("D2145DBF69B4138D5909B1339BE6DEB3CB984DD881E5730A9597D6668436216208411595")) {
-            MainPrefs.prefs.putBoolean(owner.aboutActivity.A(), "developer_door_opened", true);
-            Intent i = new Intent(owner.aboutActivity.A(), DeveloperActivity.class);
+            MainPrefs.prefs.putBoolean(owner.aboutActivity.getActivity(), "developer_door_opened", true);
+            Intent i = new Intent(owner.aboutActivity.getActivity(), DeveloperActivity.class);
             owner.aboutActivity.a(i, null);
             owner.dialog.dismiss();
-            owner.aboutActivity.A().finish();
+            owner.aboutActivity.getActivity().finish();
         } else {
-            Animation shake = AnimationUtils.loadAnimation(owner.aboutActivity.A(), R.anim.ap);
+            Animation shake = AnimationUtils.loadAnimation(owner.aboutActivity.getActivity(), R.anim.ap);
             owner.passwordField.startAnimation(shake);
         }
     }

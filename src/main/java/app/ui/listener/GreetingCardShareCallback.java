@@ -22,11 +22,11 @@ public class GreetingCardShareCallback implements GreetingCardMakeActivity.JsBri
         activity.runOnUiThread(() -> {
             // A dialog with this tag already present is left alone, so repeated calls show only
             // one.
-            if (activity.getSupportFragmentManager().d.c("ShareUrlMethodDialogFragment") != null) {
+            if (activity.getSupportFragmentManager().findFragmentByTag("ShareUrlMethodDialogFragment") != null) {
                 return;
             }
             ShareTargetDialog dialog = new ShareTargetDialog();
-            if (dialog.ea()) {
+            if (dialog.isAdded()) {
                 return;
             }
             dialog.showDialog(activity, "ShareUrlMethodDialogFragment");

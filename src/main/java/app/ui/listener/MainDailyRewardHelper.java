@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.os.Bundle;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -25,7 +25,7 @@ public class MainDailyRewardHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public boolean canShow(k_2 host) {
+    public boolean canShow(FragmentActivity host) {
         // Picked before the intent check, so it runs even when the result is false.
         ColorFillInfo unlockItem = DailyRewardController.getInstance(host).pickLockedPicture();
         if (MainActivity.isOpenedFromIntent(activity)) {
@@ -37,7 +37,7 @@ public class MainDailyRewardHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public void show(k_2 host) {
+    public void show(FragmentActivity host) {
         // Picked again rather than reused from canShow, and a null result returns early.
         ColorFillInfo unlockItem = DailyRewardController.getInstance(host).pickLockedPicture();
         if (unlockItem == null) {
@@ -45,7 +45,7 @@ public class MainDailyRewardHelper implements PopPageHelper.PageDisplayer {
         }
         // Logged before the duplicate-tag check, so the event fires even when no dialog is shown.
         Analytics.getInstance().logEvent("show_daily_reward_dialog", Analytics.AnalyticsParams.forId(unlockItem.getId()));
-        if (activity.getSupportFragmentManager().d.c("DailyRewardDialogFragment") != null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("DailyRewardDialogFragment") != null) {
             return;
         }
         DailyRewardDialog dialog = new DailyRewardDialog();
@@ -53,7 +53,7 @@ public class MainDailyRewardHelper implements PopPageHelper.PageDisplayer {
         arg.putParcelable("color_fill_info", unlockItem);
         dialog.m(arg);
         dialog.n(false);
-        if (dialog.ea()) {
+        if (dialog.isAdded()) {
             return;
         }
         dialog.showDialog(host, "DailyRewardDialogFragment");

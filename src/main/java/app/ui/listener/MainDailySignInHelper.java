@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -21,7 +21,7 @@ public class MainDailySignInHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public boolean canShow(k_2 host) {
+    public boolean canShow(FragmentActivity host) {
         // 0 is the default when never shown, so the first check allows the prompt.
         long lastShowTime = UserProfilePrefs.prefs.getLong(host, "show_daily_check_in_date", 0L);
         // At most once per day: the stored value is the start of the day of the last show,
@@ -30,8 +30,8 @@ public class MainDailySignInHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public void show(k_2 host) {
-        if (activity.getSupportFragmentManager().d.c("DailySignInDialogFragment") == null) {
+    public void show(FragmentActivity host) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("DailySignInDialogFragment") == null) {
             Analytics.getInstance().logEvent("show_checkin_auto", null);
             // The coin and diamond counters animate when the dialog closes.
             Runnable closeCallback = () -> {

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -20,7 +20,7 @@ public class MainFloatPermissionHelper implements PopPageHelper.PageDisplayer {
      * returns false.
      */
     @Override
-    public boolean canShow(k_2 host) {
+    public boolean canShow(FragmentActivity host) {
         boolean canShow = MainPrefs.prefs.getBoolean(host, "should_show_grant_float_window_permission", false) && !Permissions.isPermissionGranted(host);
         // The prompt is offered only once
         MainPrefs.prefs.putBoolean(host, "should_show_grant_float_window_permission", false);
@@ -31,7 +31,7 @@ public class MainFloatPermissionHelper implements PopPageHelper.PageDisplayer {
      * Only asks the activity to request the floating window permission.
      */
     @Override
-    public void show(k_2 host) {
+    public void show(FragmentActivity host) {
         MainActivity.requestFloatingPermission(activity, host);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
@@ -19,19 +19,19 @@ public class MainRateStarsHelper implements PopPageHelper.PageDisplayer {
     }
 
     @Override
-    public boolean canShow(k_2 host) {
+    public boolean canShow(FragmentActivity host) {
         // Never offered when the screen was opened from an intent.
         return !MainActivity.isOpenedFromIntent(activity) && AppInfo.shouldShowRateDialog(host);
     }
 
     @Override
-    public void show(k_2 host) {
+    public void show(FragmentActivity host) {
         // The tag check stops a second rate dialog from being stacked on the first.
-        if (activity.getSupportFragmentManager().d.c("RateStarsDialogFragment") != null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag("RateStarsDialogFragment") != null) {
             return;
         }
         RateStarsDialog dialog = new RateStarsDialog();
-        if (dialog.ea()) {
+        if (dialog.isAdded()) {
             return;
         }
         dialog.showDialog(host, "RateStarsDialogFragment");

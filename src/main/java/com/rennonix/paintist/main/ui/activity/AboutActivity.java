@@ -1,5 +1,6 @@
 package com.rennonix.paintist.main.ui.activity;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
@@ -14,7 +15,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
 import b.b.a.m_2;
-import b.l.a.v;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.welvelix.common.ui.view.TitleBar;
@@ -161,25 +161,25 @@ public class AboutActivity extends BaseMvpActivity {
     public static class PasswordPromptDialog extends BaseDialogFragment {
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
-            MaterialEditText passwordEditText = new MaterialEditText(A());
-            v host = t;
-            passwordEditText.setMetTextColor(ContextCompat.getColor(host == null ? null : host.b, R.color.j2));
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            MaterialEditText passwordEditText = new MaterialEditText(getActivity());
+            Context host = getContext();
+            passwordEditText.setMetTextColor(ContextCompat.getColor(host, R.color.j2));
             passwordEditText.setFloatingLabel(2);
             passwordEditText.setHint("Hello?");
             passwordEditText.setFloatingLabelText(null);
             passwordEditText.setSingleLine(true);
             LinearLayout.LayoutParams passwordLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            passwordLayoutParams.setMargins(T().getDimensionPixelSize(R.dimen.lv),
-                    T().getDimensionPixelSize(R.dimen.lw),
-                    T().getDimensionPixelSize(R.dimen.lv),
-                    T().getDimensionPixelSize(R.dimen.lw));
+            passwordLayoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen.lv),
+                    getResources().getDimensionPixelSize(R.dimen.lw),
+                    getResources().getDimensionPixelSize(R.dimen.lv),
+                    getResources().getDimensionPixelSize(R.dimen.lw));
             passwordEditText.setLayoutParams(passwordLayoutParams);
             // The password variation masks the typed characters.
             passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(A());
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getActivity());
             builder.title = "Should I open the door for you?";
             builder.customView = passwordEditText;
             builder.setPositiveButton(R.string.pj, null);

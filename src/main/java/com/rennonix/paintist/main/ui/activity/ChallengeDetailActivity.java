@@ -193,7 +193,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
         if (item.highlighted) {
             // The tag lookup stops repeated taps from stacking a second dialog. The same tag is
             // used when the dialog is shown.
-            if (getSupportFragmentManager().d.c("ChallengeSuffixPlotDialogFragment") == null) {
+            if (getSupportFragmentManager().findFragmentByTag("ChallengeSuffixPlotDialogFragment") == null) {
                 final PictureShareFragment shareFragment = PictureShareFragment.newInstance(0,
                         item.colorFillInfo, null,
                         item.sessionInfo.getSession_title(),
@@ -211,7 +211,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
                 AppUtils.showToast(this, getString(R.string.f4));
             } else if (!item.locked) {
                 AppUtils.showToast(this, getString(R.string.ke));
-            } else if (getSupportFragmentManager().d.c("ChallengePrefixPlotDialogFragment") == null) {
+            } else if (getSupportFragmentManager().findFragmentByTag("ChallengePrefixPlotDialogFragment") == null) {
                 ColorFillInfo colorFillInfo = item.colorFillInfo;
                 String challengeId = this.challengeId;
                 ChallengeSessionInfo sessionInfo = item.sessionInfo;

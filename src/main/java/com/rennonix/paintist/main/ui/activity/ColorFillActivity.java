@@ -63,8 +63,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.N;
-import b.l.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
@@ -708,7 +707,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 return;
             }
             // Only one exit confirm dialog at a time.
-            if (getSupportFragmentManager().d.c("ExitConfirmDialogFragment") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("ExitConfirmDialogFragment") != null) {
                 return;
             }
             String id = colorFillInfo2 == null ? "" : colorFillInfo2.getId();
@@ -716,7 +715,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             Bundle b = new Bundle();
             b.putString("extra_picture_id", id);
             f.m(b);
-            if (f.ea()) {
+            if (f.isAdded()) {
                 return;
             }
             f.showDialog(this, "ExitConfirmDialogFragment");
@@ -742,9 +741,9 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         fragment.tipQueue.addAll(tips);
         noviceGuideFragment = fragment;
 
-        N transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.h9, noviceGuideFragment, "NoviceGuideFragment", 1);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.h9, noviceGuideFragment, "NoviceGuideFragment");
+        transaction.commitAllowingStateLoss();
     }
 
     public void showRewardAskDialog() {
@@ -853,7 +852,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The finish dialog sees every result first.
-        Fragment f = getSupportFragmentManager().d.c("FinishArtShowDialogFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment");
         if (f != null) {
             f.a(requestCode, resultCode, data);
         }
@@ -922,7 +921,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             // The "unknown" default applies only on restore. A source read from the intent may be
             // null, and the reporting code then sends "unknown".
             openFromSource = savedInstanceState.getString(KEY_OPEN_FROM_SOURCE, "unknown");
-            noviceGuideFragment = (TipFragment) getSupportFragmentManager().d.c("NoviceGuideFragment");
+            noviceGuideFragment = (TipFragment) getSupportFragmentManager().findFragmentByTag("NoviceGuideFragment");
             // The saved value is the type of the tip that was showing, or -1 for none. Steps are
             // rebuilt from that tip on: 0 restores all three steps, 1 the hint and video steps, 2
             // only the video step.
@@ -943,7 +942,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 }
                 noviceGuideFragment.setTipQueue(tips);
             }
-            noviceVideoFragment = (NoviceGuideFragment) getSupportFragmentManager().d.c("NoviceVideoFragment");
+            noviceVideoFragment = (NoviceGuideFragment) getSupportFragmentManager().findFragmentByTag("NoviceVideoFragment");
             NoviceGuideFragment videoFragment = noviceVideoFragment;
             if (videoFragment != null) {
                 // The dismiss action is a lambda held by the fragment instance, so it is set again
@@ -1509,9 +1508,9 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             fragment.dismissAction = dismissAction;
 
             noviceVideoFragment = fragment;
-            N transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.h9, noviceVideoFragment, "NoviceVideoFragment", 1);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.h9, noviceVideoFragment, "NoviceVideoFragment");
+            transaction.commitAllowingStateLoss();
         }
 
         loadInterstitialAd();
@@ -2012,7 +2011,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         // An open jigsaw completion dialog takes precedence. The reward unlocks the picture and
         // relaunches this page with afterAds true, so no enter interstitial follows.
-        if (getSupportFragmentManager().d.c("JigsawCompleteDialogFragment") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("JigsawCompleteDialogFragment") != null) {
             ColorFillInfo info = colorFillInfo;
             if (info != null) {
                 String src = this.source;
@@ -2027,7 +2026,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             return;
         }
         boolean received = false;
-        Fragment f = getSupportFragmentManager().d.c("SingleReceivedDialogFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("SingleReceivedDialogFragment");
         // A pending props dialog consumes this reward, and nothing else is granted.
         if (f instanceof PropsRewardDialog) {
             LOG.warn("showSingleReceiveOnceDialog");
@@ -2485,11 +2484,11 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
     private void showPropsReceivedDialog(String props, int count) {
         // Only one props dialog at a time.
-        if (getSupportFragmentManager().d.c("SingleReceivedDialogFragment") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("SingleReceivedDialogFragment") != null) {
             return;
         }
         PropsRewardDialog dialog = PropsRewardDialog.newInstance(props, AppUtils.getPropsIconRes(props), count, null);
-        if (dialog.ea()) {
+        if (dialog.isAdded()) {
             return;
         }
         dialog.showDialog(this, "SingleReceivedDialogFragment");
@@ -3223,8 +3222,8 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         public String pictureId;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-            Dialog dialog = Oa();
+        public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -3235,14 +3234,14 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
 
         @Override
-        public void c(Bundle bundle) {
-            super.c(bundle);
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
             a(1, R.style.fp);
         }
 
         @Override
-        public void wa() {
-            super.wa();
+        public void onStart() {
+            super.onStart();
             Dialog dialog = this.ga;
             if (dialog == null) {
                 return;
@@ -3252,13 +3251,13 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 return;
             }
             // The dialog takes 80 percent of the screen width.
-            window.setLayout((int) (T().getDisplayMetrics().widthPixels * 0.8F), window.getAttributes().height);
+            window.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.8F), window.getAttributes().height);
         }
 
         @Override
-        public void a(View view, Bundle bundle) {
+        public void onViewCreated(View view, Bundle bundle) {
             Analytics.getInstance().logEvent("color_fill_show_exit_confirm_dialog", null);
-            Bundle args = g;
+            Bundle args = getArguments();
             if (args != null) {
                 pictureId = args.getString("extra_picture_id");
             }
@@ -3269,15 +3268,15 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             AppCompatImageView adImage = (AppCompatImageView) view.findViewById(R.id.lb);
             exitButton.setOnClickListener(v -> {
                 Analytics.getInstance().logEvent("color_fill_click_exit_confirm_exit", null);
-                ColorFillActivity activity = (ColorFillActivity) A();
+                ColorFillActivity activity = (ColorFillActivity) getActivity();
                 if (activity != null) {
                     activity.exitColorPage();
                 }
-                Na();
+                dismissAllowingStateLoss();
             });
             cancelButton.setOnClickListener(v -> {
                 Analytics.getInstance().logEvent("color_fill_click_exit_confirm_cancel", null);
-                Na();
+                dismissAllowingStateLoss();
             });
             favoriteButton.setOnClickListener(v -> {
                 // Adding a favorite happens once. A selected button ignores further taps, and
@@ -3286,12 +3285,12 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     favoriteButton.setSelected(true);
                     favoriteButton.setText(R.string.hh);
                     if (!TextUtils.isEmpty(pictureId)) {
-                        v host = t;
+                        Context host = getContext();
                         Context hostContext;
                         if (host == null) {
                             hostContext = null;
                         } else {
-                            hostContext = host.b;
+                            hostContext = host;
                         }
                         if (hostContext != null) {
                             DailyPictureApi.getInstance(hostContext).api.likePic("add", pictureId);
@@ -3301,12 +3300,12 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     }
                 }
             });
-            v host = t;
+            Context host = getContext();
             Context context;
             if (host == null) {
                 context = null;
             } else {
-                context = host.b;
+                context = host;
             }
             if (context != null) {
                 if (AppUtils.isFavorite(context, pictureId)) {
@@ -3327,7 +3326,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     favoriteButton.setText(underlined);
                 }
             }
-            ColorFillActivity.showExitDialogAdOf((ColorFillActivity) A(), adLayout, adImage);
+            ColorFillActivity.showExitDialogAdOf((ColorFillActivity) getActivity(), adLayout, adImage);
         }
     }
 
@@ -3606,18 +3605,18 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
 
         @Override
-        public void a(View view, Bundle bundle) {
+        public void onViewCreated(View view, Bundle bundle) {
             Bundle args = g;
             if (args != null) {
                 pictureId = args.getString("extra_picture_id");
             }
             TextView favoriteText = (TextView) view.findViewById(R.id.a4b);
-            v host = t;
+            Context host = getContext();
             Context context;
             if (host == null) {
                 context = null;
             } else {
-                context = host.b;
+                context = host;
             }
             if (context != null) {
                 if (AppUtils.isFavorite(context, pictureId)) {
@@ -3646,7 +3645,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
     public static class CloseableTipDialogFragment extends BaseDialogFragment {
         @Override
-        public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
             View view = inflater.inflate(R.layout.cj, group, false);
             ImageView closeButton = (ImageView) view.findViewById(R.id.k4);
             TextView confirmButton = (TextView) view.findViewById(R.id.dn);
@@ -3656,8 +3655,8 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
 
         @Override
-        public void wa() {
-            super.wa();
+        public void onStart() {
+            super.onStart();
             Dialog dialog = this.ga;
             if (dialog != null) {
                 Window window = dialog.getWindow();

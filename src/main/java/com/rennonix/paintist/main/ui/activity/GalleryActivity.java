@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.N;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.mvp.presenter.BasePresenter;
 import app.ads.ui.RewardedColorFillActivity;
@@ -54,11 +54,11 @@ public class GalleryActivity extends RewardedColorFillActivity<BasePresenter> {
             tagCoverUrl = intent.getStringExtra("tag_cover_url");
         }
 
-        N fragmentTransaction =
-                getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction =
+                getSupportFragmentManager().beginTransaction();
         Fragment f = galleryFragment(tagId, tagCoverUrl);
-        fragmentTransaction.a(R.id.he, f, null, 2);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.he, f, null);
+        fragmentTransaction.commit();
     }
 
     private Fragment galleryFragment(String tagId, String tagCoverUrl) {

@@ -179,13 +179,13 @@ public class HonorActivity extends BaseMvpActivity<BasePresenter> implements Pro
             }
             // 展示奖励获取
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment fragment = fragmentManager.d.c("SingleReceivedDialogFragment");
+            Fragment fragment = fragmentManager.findFragmentByTag("SingleReceivedDialogFragment");
             // The dialog is shown only when no fragment with this tag exists, so repeated claims
             // do not stack dialogs.
             if (fragment == null) {
                 PropsRewardDialog dialog = PropsRewardDialog.newInstance(propsInfo.getId(),
                         AppUtils.getCoinIconRes(propsInfo.getId()), propsInfo.getCount(), null);
-                if (!dialog.ea()) {
+                if (!dialog.isAdded()) {
                     dialog.show(HonorActivity.this, "SingleReceivedDialogFragment");
                 }
             }

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
@@ -173,8 +173,8 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     // launch, while a floating-permission request is pending, and when the activity was opened by
     // a jump intent.
     this.popPageHelper = new PopPageHelper(this, () ->
-        getSupportFragmentManager().d.c("StateDialogFragment") == null &&
-            getSupportFragmentManager().d.c("FinishArtShowDialogFragment") == null &&
+        getSupportFragmentManager().findFragmentByTag("StateDialogFragment") == null &&
+            getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment") == null &&
             MainPrefs.getLaunchTimes(MainActivity.this) > 1 &&
             !needsFloatingPermission && !openedFromIntent);
   }
@@ -210,13 +210,13 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   /**
    * The tag check keeps a second permission dialog from opening over an existing one.
    */
-  public final void showFloatingPermissionDialog(k_2 fragmentManager) {
-    if (getSupportFragmentManager().d.c("FloatingWindowPermissionDialogFragment") != null) {
+  public final void showFloatingPermissionDialog(FragmentActivity fragmentManager) {
+    if (getSupportFragmentManager().findFragmentByTag("FloatingWindowPermissionDialogFragment") != null) {
       return;
     }
 
     FloatingPermissionDialog dialog = new FloatingPermissionDialog();
-    if (dialog.ea()) {
+    if (dialog.isAdded()) {
       return;
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View dialogView = View
-          .inflate(this.t == null ? null : this.t.b, R.layout.bt, null);
+          .inflate(this.getContext(), R.layout.bt, null);
       LinearLayout adContainer = (LinearLayout) dialogView
           .findViewById(R.id.qu);
       ImageView adBackground = (ImageView) dialogView.findViewById(R.id.jr);
@@ -362,7 +362,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     if (remoteConfigInitializer
         .getBoolean(remoteConfigInitializer.createSimpleKey("com_ExitConfirmDialogEnabled"), true)) {
       // The tag lookup keeps a second confirm dialog from stacking on repeated back presses.
-      if (this.getSupportFragmentManager().d.c(DIALOG_TAG_EXIT_CONFIRM_REMINDER) == null) {
+      if (this.getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_EXIT_CONFIRM_REMINDER) == null) {
         MainActivity.ExitDialogFragment fragment = new MainActivity.ExitDialogFragment();
         fragment.n(true);
         fragment.showDialog(this, DIALOG_TAG_EXIT_CONFIRM_REMINDER);
@@ -735,7 +735,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     // once. While the flag is set, the pop-page gate stays closed for this resume.
     if (needsFloatingPermission) {
       if (!Permissions.isPermissionGranted(this)) {
-        MainActivity.this.showFloatingPermissionDialog((k_2) MainActivity.this);
+        MainActivity.this.showFloatingPermissionDialog((FragmentActivity) MainActivity.this);
       }
 
       needsFloatingPermission = false;
@@ -1030,7 +1030,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   }
 
   public static void requestFloatingPermission(MainActivity activity,
-      k_2 supportFragmentManager) {
+      FragmentActivity supportFragmentManager) {
     activity
         .showFloatingPermissionDialog(supportFragmentManager);
   }

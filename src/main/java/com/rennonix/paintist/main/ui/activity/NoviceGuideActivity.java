@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.N;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.rennonix.paintist.main.model.Area;
 import com.rennonix.paintist.main.model.ColorFillData;
@@ -125,19 +125,19 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
                     R.drawable.ib,
                     null
             );
-            N trans = getSupportFragmentManager().a();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             //  tips 引导时，加一个 mask 蒙层
-            trans.a(R.id.hl, maskFragment, "NoviceGuideMaskFragment", 1);
-            trans.b();
+            trans.add(R.id.hl, maskFragment, "NoviceGuideMaskFragment");
+            trans.commitAllowingStateLoss();
             fillInfo = new ColorFillInfo("", 1, false);
         } else {
             // The mask is shown only on first launch, so the copy the fragment manager re-created
             // is taken out.
-            ProgressFragment maskFragment = (ProgressFragment) getSupportFragmentManager().d.c("NoviceGuideMaskFragment");
+            ProgressFragment maskFragment = (ProgressFragment) getSupportFragmentManager().findFragmentByTag("NoviceGuideMaskFragment");
             if (maskFragment != null) {
-                N trans = getSupportFragmentManager().a();
-                trans.c(maskFragment);
-                trans.b();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.remove(maskFragment);
+                trans.commitAllowingStateLoss();
             }
 
             fillInfo = savedInstanceState.getParcelable("extra");
@@ -146,7 +146,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
             // that step and the ones after it are queued again: 2 gives done; 1 gives seed then
             // done; 0 gives all three.
             int step = savedInstanceState.getInt(SAVED_GUIDE_TIPS_INDEX);
-            guideFragment =  (TipFragment) getSupportFragmentManager().d.c("NoviceGuideFragment");
+            guideFragment =  (TipFragment) getSupportFragmentManager().findFragmentByTag("NoviceGuideFragment");
             if (step != -1 && guideFragment != null) {
                 LinkedList<TipFragment.Tip> tips = new LinkedList<>();
                 if (step == 2) {
@@ -458,9 +458,9 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         tipFragment.tipQueue.addAll(tips);
         guideFragment = tipFragment;
         guideFragment.verticalOffset = (int) (getResources().getDisplayMetrics().heightPixels * .1f);
-        N trans = getSupportFragmentManager().a();
-        trans.a(R.id.hk, guideFragment, null, 1);
-        trans.b();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.add(R.id.hk, guideFragment, null);
+        trans.commitAllowingStateLoss();
     }
 
     /**

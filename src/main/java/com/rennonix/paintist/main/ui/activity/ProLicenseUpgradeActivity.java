@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.welvelix.common.ui.view.FlashButton;
+import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
 
 import app.billing.ProStatus;
 import app.billing.PurchaseConstants;
@@ -31,6 +32,7 @@ import app.challenge.net.RewardReceiver;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
+import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.license.StringResources;
 import app.license.adapter.ProductAdapter;
 import app.license.ui.upgrade.view.LicenseUpgradeActivity;
@@ -50,6 +52,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  * Upgrade screen with three parts: a feature list, three price tiles and a separate layout for
  * users who are already pro.
  */
+@PresenterBinding(LicenseUpgradePresenter.class)
 public class ProLicenseUpgradeActivity extends LicenseUpgradeActivity implements View.OnClickListener {
     public FlashButton upgradeButton;
     public AppCompatTextView subtitleText;

@@ -206,7 +206,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
     public void onAdClosedAndRewarded() {
         boolean rewardHandled = false;
         // Same tag that showSingleReceivedDialog uses, so an open dialog takes the reward instead.
-        Fragment dialog = getSupportFragmentManager().d.c("SingleReceivedDialogFragment");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("SingleReceivedDialogFragment");
         if (dialog instanceof PropsRewardDialog) {
             logger.info("showSingleReceiveOnceDialog");
             ((PropsRewardDialog) dialog).grantRewardAndClose();
@@ -486,10 +486,10 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
      * At most one received dialog at a time; a second call while one is open is ignored.
      */
     public final void showSingleReceivedDialog(String propsId, int iconRes, int count, boolean watchedTwice, Runnable afterDismiss) {
-        Fragment existing = getSupportFragmentManager().d.c("SingleReceivedDialogFragment");
+        Fragment existing = getSupportFragmentManager().findFragmentByTag("SingleReceivedDialogFragment");
         if (existing != null) return;
         PropsRewardDialog dialog = PropsRewardDialog.newInstance(propsId, iconRes, count, watchedTwice, afterDismiss);
-        if (dialog.ea()) return;
+        if (dialog.isAdded()) return;
         dialog.a(this, "SingleReceivedDialogFragment");
     }
 
@@ -497,7 +497,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
      * Elements must be Parcelable because the list goes into the bundle.
      */
     public static void showPackReceivedDialog(StoreActivity activity, List goodsList) {
-        Fragment existing = activity.getSupportFragmentManager().d.c("PackReceivedDialogFragment");
+        Fragment existing = activity.getSupportFragmentManager().findFragmentByTag("PackReceivedDialogFragment");
         if (existing != null) return;
         GoodsInfoDialog dialog = new GoodsInfoDialog();
         Bundle args = new Bundle();
@@ -505,7 +505,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         args.putParcelableArrayList("goods_info_list", new ArrayList<>(goodsList));
         dialog.m(args);
         dialog.dismissListener = null;
-        if (!dialog.ea()) {
+        if (!dialog.isAdded()) {
             dialog.a(activity, "PackReceivedDialogFragment");
         }
     }
@@ -544,7 +544,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
     /**
      * Asks before a gold exchange; the action runs only through callback.
      */
-    public static class ExchangeConfirmDialog extends BaseDialogFragment<b.l.a.k_2> {
+    public static class ExchangeConfirmDialog extends BaseDialogFragment<androidx.fragment.app.FragmentActivity> {
         public StoreActivity.ExchangeConfirmDialog.ConfirmCallback callback;
 
         public interface ConfirmCallback {
@@ -552,13 +552,13 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             this.a(1, R.style.fp);
         }
 
         @Override
-        public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
             Dialog dialog = this.Oa();
             if (dialog != null) {
                 Window window = dialog.getWindow();
@@ -571,7 +571,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         }
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
             TextView cancelButton = (AppCompatTextView) view.findViewById(R.id.a4m);
             TextView confirmButton = (AppCompatTextView) view.findViewById(R.id.a4n);
             cancelButton.setOnClickListener(v -> this.Na());

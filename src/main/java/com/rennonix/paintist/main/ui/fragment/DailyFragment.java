@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.DailyRecommend;
@@ -152,7 +152,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.d5, container, false);
         View driveDistanceView = view.findViewById(R.id.dx);
         if (RemoteConfig.isAlternativeBackgroundEnabled()) {
@@ -204,7 +204,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
 
         AppCompatImageView backButton = (AppCompatImageView) view.findViewById(R.id.l1);
         backButton.setOnClickListener(view1 -> {
-            Activity activity = A();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -216,16 +216,16 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!m.b.a.d_2.a().a(this)) {
             m.b.a.d_2.a().c(this);
         }
     }
 
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Context context = getContext();
             if (context != null) {
@@ -252,9 +252,9 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     }
 
     @Override
-    public void qa() {
+    public void onDestroy() {
         m.b.a.d_2.a().d(this);
-        super.qa();
+        super.onDestroy();
     }
 
     public static void resetDiffuse(DailyFragment fragment) {
@@ -276,7 +276,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     public void showDailyRecommend(DailyRecommend dailyRecommend) {
         LOG.debug(" ===> " + dailyRecommend);
         currentColorFill = dailyRecommend.getColorFillInfoList().get(0);
-        if (MainPrefs.isFastCountdownEnabled(A())) {
+        if (MainPrefs.isFastCountdownEnabled(getActivity())) {
             updateTime = 10000;
         } else {
             updateTime = dailyRecommend.getUpdateTime() * 1000L;
@@ -289,7 +289,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
 
 
     public final void loadDraftImage() {
-        k_2 activity = A();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             File draftFile = StoragePaths.getProgressFile(activity, currentColorFill.getId());
             if (draftFile.exists()) {

@@ -129,20 +129,20 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
 
     public static class VersionCodeDialog extends BaseDialogFragment<MiscInfoDebugActivity> {
         @Override
-        public Dialog n(Bundle savedInstanceState) {
-            long versionCode = g.getLong("version_code");
-            final e.o.a.d_2 editText = new e.o.a.d_2(A());
-            editText.setMetTextColor(b.i.b.a_2.a(A(), R.color.j2));
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            long versionCode = getArguments().getLong("version_code");
+            final e.o.a.d_2 editText = new e.o.a.d_2(getActivity());
+            editText.setMetTextColor(b.i.b.a_2.a(getActivity(), R.color.j2));
             editText.setFloatingLabel(2);
             editText.setHint("Version Code");
             editText.setText(String.valueOf(versionCode));
             editText.setFloatingLabelText(null);
             editText.setSingleLine(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.setMargins(T().getDimensionPixelSize(R.dimen.lv), T().getDimensionPixelSize(R.dimen.lw), T().getDimensionPixelSize(R.dimen.lv), T().getDimensionPixelSize(R.dimen.lw));
+            layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen.lv), getResources().getDimensionPixelSize(R.dimen.lw), getResources().getDimensionPixelSize(R.dimen.lv), getResources().getDimensionPixelSize(R.dimen.lw));
             editText.setLayoutParams(layoutParams);
             editText.setInputType(2);
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(A());
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getActivity());
             builder.title = "Update Version Code";
             builder.customView = editText;
             builder.setPositiveButton(R.string.pj, null);
@@ -155,11 +155,11 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
 
     public static class LaunchCountDialog extends BaseDialogFragment {
         @Override
-        public Dialog n(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             List<BaseDialogFragment.ListItem> items = new ArrayList<>();
             items.add(new BaseDialogFragment.ListItem(0, "Reset to 0"));
             items.add(new BaseDialogFragment.ListItem(1, "Increase"));
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(A());
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getActivity());
             builder.title = "Launch Count";
             LaunchCountClickListener clickListener = new LaunchCountClickListener(this);
             builder.listItems = items;
