@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -20,6 +22,8 @@ public class FullScreenAdActivity extends Activity {
     public static final long VIDEO_MILLIS = 5000;
     static Ad pending;
     private Ad ad;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable completion = () -> ad.onCompleted();
 
     /** What the network hears of its shown ad. */
     public interface Ad {
@@ -63,17 +67,14 @@ public class FullScreenAdActivity extends Activity {
         root.setOnClickListener(v -> ad.onClicked());
         ad.onShown();
         if (ad.isRewarded()) {
-            root.postDelayed(() -> {
-                if (!isFinishing()) {
-                    ad.onCompleted();
-                }
-            }, VIDEO_MILLIS);
+            handler.postDelayed(completion, VIDEO_MILLIS);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(completion);
         if (ad != null) {
             ad.onClosed();
         }

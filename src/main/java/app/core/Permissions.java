@@ -55,6 +55,7 @@ public class Permissions {
 
     public static PermissionChecker bridgeChecker;
     public static PermissionChecker alternateChecker;
+    public static Object usagePermission;
 
     public static boolean supportsRuntimePermission() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;

@@ -124,7 +124,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
             parameter.e = false;
             parameter.a = UUID.randomUUID().toString();
             ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-            progressDialogFragment.m(ProgressDialogFragment.a(parameter));
+            progressDialogFragment.setArguments(ProgressDialogFragment.a(parameter));
             progressDialogFragment.Aa = null;
             ProgressDialogFragment.c_2 fragmentListener = progressDialogFragment.Aa;
             if (fragmentListener != null) {

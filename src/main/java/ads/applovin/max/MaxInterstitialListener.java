@@ -25,6 +25,7 @@ public class MaxInterstitialListener implements MaxAdListener {
     @Override
     public void onAdHidden(MaxAd ad) {
         MaxInterstitialAdProvider.logger.debug("onAdHidden");
+        provider.callback.onAdClosed();
     }
 
     @Override

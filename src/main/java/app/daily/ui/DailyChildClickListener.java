@@ -36,7 +36,7 @@ public class DailyChildClickListener implements MonthGroupAdapter.OnColorFillCli
         DailyFragment.LOG.error("DailyContentAdapter onChildClick ===> activity !instanceof MainRewardedVideoActivity");
         // The toast needs a non-null activity; with no activity only the log line is written.
         if (activity != null) {
-            AppUtils.showToast(activity, fragment.b(R.string.f4));
+            AppUtils.showToast(activity, fragment.getString(R.string.f4));
         }
     }
 }

@@ -50,8 +50,8 @@ public class DailySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             }
 
             int ordinal = type == MonthGroupAdapter.ViewType.GROUP_TITLE ? 1 : 2;
-            // Title rows take layoutManager.U() spans; every child takes a single span.
-            return ordinal == 1 ? layoutManager.U() : 1;
+            // Title rows take layoutManager.getSpanCount() spans; every child takes a single span.
+            return ordinal == 1 ? layoutManager.getSpanCount() : 1;
         }
         // Thrown for any position past the last group's items.
         throw new IllegalStateException(StringUtils.concat("Could not find item type for item position ", position));

@@ -108,7 +108,7 @@ public final class EventFragment extends ColorFillBaseFragment<RefreshView> impl
                 String url = eventWrapper.event.getAction_url();
                 // An empty or null action URL gets a toast and a log line, and nothing opens.
                 if (TextUtils.isEmpty(url)) {
-                    AppUtils.showToast(activity, b(R.string.i5));
+                    AppUtils.showToast(activity, getString(R.string.i5));
                     LOG.error("EventFragment ===> onClickItem: TextUtils.isEmpty(url)");
                     return;
                 }

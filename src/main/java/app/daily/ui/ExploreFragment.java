@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.a.J;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ads.util.AndroidUtils;
 import app.challenge.net.GreetingCardController;
@@ -60,8 +60,8 @@ import com.rennonix.paintist.main.ui.view.ScrollRecyclerView;
 
 import e.d.a.c.b.r;
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
      */
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
         if (timerHandler != null) {
@@ -194,8 +194,8 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -322,8 +322,8 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             if (context != null) {
                 dailyRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
                 RecyclerView.ItemAnimator itemAnimator = dailyRecycler.getItemAnimator();
-                if (itemAnimator instanceof J) {
-                    ((J) itemAnimator).g = false;
+                if (itemAnimator instanceof SimpleItemAnimator) {
+                    ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                 }
                 dailyRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(context, 8.0f), 1));
                 // Starts empty. showMonthGroups and showDailyRecommend act only when this adapter
@@ -355,7 +355,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
     }
 
     /**
-     * Clears the container first so repeated calls don't duplicate rows. If A() gives null the
+     * Clears the container first so repeated calls don't duplicate rows. If getActivity() gives null the
      * container stays empty. Each row shows at most five pictures.
      */
     public static void renderGroups(ExploreFragment fragment) {
@@ -509,7 +509,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             // The span starts where the resource title ends and covers " / " plus the topic. With
             // a 5-character title, characters 5 to the end are colored.
             SpannableString spannableString = new SpannableString(title + " / " + topicTitle);
-            ForegroundColorSpan span = new ForegroundColorSpan(b.i.b.a_2.a(context, R.color.gw));
+            ForegroundColorSpan span = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, R.color.gw));
             spannableString.setSpan(span, title.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             titleText.setText(spannableString);
         }
@@ -612,7 +612,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
     /**
      * After 500 ms this shows the retry state: layout visible, progress and text hidden, retry
      * button shown. It first clears every pending tick and runnable, so the countdown stops until
-     * restartCountdown runs again. The pending runnable is dropped by qa(), another showLoading,
+     * restartCountdown runs again. The pending runnable is dropped by onDestroy(), another showLoading,
      * or a finishing countdown.
      */
     @Override

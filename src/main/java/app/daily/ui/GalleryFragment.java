@@ -14,12 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
-import b.o.H;
-import b.o.I;
-import b.o.K;
-import b.o.ViewModel;
-import b.o.ViewModelStore;
-import b.v.a.SimpleItemAnimator;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.business.feature.honor.HonorManager;
@@ -117,12 +114,12 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
 
             if (completedState) {
                 if (progressAnimation != null) {
-                    progressAnimation.a();
+                    progressAnimation.cancelAnimation();
                     progressAnimation.setVisibility(View.GONE);
                 }
             } else {
                 if (progressAnimation != null) {
-                    progressAnimation.h();
+                    progressAnimation.playAnimation();
                     progressAnimation.setVisibility(View.VISIBLE);
                 }
             }
@@ -144,7 +141,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.b.a.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.d9, container, false);
     }
 
@@ -223,7 +220,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
     /**
      * Runs on the main thread for every StatsHolder event.
      */
-    @m.b.a.Subscribe(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onColorFillItemStateChange(StatsHolder event) {
         getPresenter().refresh();
         getPresenter().setEnabled(false);
@@ -258,7 +255,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
 
     @Override
     public void onDestroyView() {
-        m.b.a.EventBus.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Pending delayed updates are cancelled and the handler dropped; the next refresh() makes
         // a new one.
@@ -279,29 +276,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             // Look up the activity-scoped view model under the default provider key, creating it if absent
-            ViewModelStore viewModelStore = activity.getViewModelStore();
-            H factory = activity.getDefaultViewModelProviderFactory();
-            String canonicalName = GalleryHomepageViewModel.class.getCanonicalName();
-            // Local and anonymous classes have no canonical name, so no key can be built.
-            if (canonicalName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            ViewModel viewModel = viewModelStore.a(key);
-            if (GalleryHomepageViewModel.class.isInstance(viewModel)) {
-                if (factory instanceof K) {
-                    ((K) factory).a(viewModel);
-                }
-            } else {
-                viewModel = factory instanceof I
-                        ? ((I) factory).a(key, GalleryHomepageViewModel.class)
-                        : factory.a(GalleryHomepageViewModel.class);
-                // Any model previously stored under the key is cleared once it is replaced.
-                ViewModel previousViewModel = viewModelStore.a.put(key, viewModel);
-                if (previousViewModel != null) {
-                    previousViewModel.onCleared();
-                }
-            }
+            ViewModel viewModel = new ViewModelProvider(activity).get(GalleryHomepageViewModel.class);
             ((GalleryHomepageViewModel) viewModel).setShowTodayUpdateHint(true);
         }
     }
@@ -358,7 +333,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
                 int spaceInPx = AndroidUtils.dipToPx(ryContext, 6.0F);
                 RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
                 if (itemAnimator instanceof SimpleItemAnimator) {
-                    ((SimpleItemAnimator) itemAnimator).g = false;
+                    ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                 }
                 recyclerView.addItemDecoration(new GridDividerDecoration(0, spaceInPx, spaceInPx, spaceInPx));
                 recyclerView.setAdapter(homeAdapter);
@@ -372,12 +347,12 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
             if (v == null) return;
             Object tag = v.getTag(R.id.a0t);
             if ((tag instanceof Boolean) && (((Boolean) tag))) {
-                a(new Intent(context, HonorActivity.class));
+                startActivity(new Intent(context, HonorActivity.class));
             } else {
-                a(new Intent(context, ProLicenseUpgradeActivity.class));
+                startActivity(new Intent(context, ProLicenseUpgradeActivity.class));
             }
         });
-        progressAnimation.h();
+        progressAnimation.playAnimation();
 
         eventBanner = view.findViewById(R.id.wr);
         // The close icon is looked up in the root view, while the other two are looked up inside
@@ -391,7 +366,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
         if (RemoteConfig.isShouldShowChallengeBadge()) {
             challengeIcon.setImageAssetsFolder("images/halloween/");
             challengeIcon.setAnimation(R.raw.o);
-            challengeIcon.h();
+            challengeIcon.playAnimation();
             eventIcon.setVisibility(View.GONE);
         } else if (RemoteConfig.isShouldShowGreetingCardBadge()) {
             eventIcon.setVisibility(View.VISIBLE);
@@ -401,7 +376,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
                     .error(R.drawable.gh)
                     .into(eventIcon);
             challengeIcon.setAnimation(R.raw.f);
-            challengeIcon.h();
+            challengeIcon.playAnimation();
         }
 
         // Closing hides only the banner; the honor entry stays hidden.

@@ -230,12 +230,12 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
 
         if (anyCompleted) {
             if (animationView != null) {
-                animationView.a();
+                animationView.cancelAnimation();
                 animationView.setVisibility(View.GONE);
             }
         } else {
             if (animationView != null) {
-                animationView.h();
+                animationView.playAnimation();
                 animationView.setVisibility(View.VISIBLE);
             }
         }
@@ -329,7 +329,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
             // afterwards.
             tipView.animate().alpha(0).setDuration(300).setListener(new TipHideListener(this)).start();
 
-            animationView.a();
+            animationView.cancelAnimation();
         }
     }
 
@@ -440,7 +440,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout.getTabLayout()));
         tabLayout.setupWithViewPager(viewPager);
         // Selects the tab matching tag_id, or the first tab when none matches.
-        tabLayout.getTabLayout().c(tabLayout.getTabLayout().b(selectedIndex));
+        tabLayout.getTabLayout().selectTab(tabLayout.getTabLayout().getTabAt(selectedIndex));
 
         GalleryDataManager.getInstance(getActivity()).registerLoadListener(loadCallback);
 
@@ -466,14 +466,14 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
                 boolean anyCompleted = (boolean) obj;
                 if (anyCompleted) {
                     Intent intent = new Intent(context, HonorActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, ProLicenseUpgradeActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
-        animationView.h();
+        animationView.playAnimation();
 
         bonusView = v.findViewById(R.id.wr);
 
@@ -486,13 +486,13 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         if (RemoteConfig.isShouldShowChallengeBadge()) {
             bonusAnimationView.setImageAssetsFolder("images/halloween/");
             bonusAnimationView.setAnimation(R.raw.o);
-            bonusAnimationView.h();
+            bonusAnimationView.playAnimation();
             bonusIcon.setVisibility(View.GONE);
         } else if (RemoteConfig.isShouldShowGreetingCardBadge()) {
             bonusIcon.setVisibility(View.VISIBLE);
             AppUtils.withFragment(this).load(R.drawable.yt).placeholder(R.drawable.gh).error(R.drawable.gh).into(bonusIcon);
             bonusAnimationView.setAnimation(R.raw.f);
-            bonusAnimationView.h();
+            bonusAnimationView.playAnimation();
         }
 
         closeButtonView.setOnClickListener(view -> {

@@ -47,7 +47,7 @@ public class GalleryLoadCallback implements GalleryDataManager.LoadListener {
             Fragment contentFragment = new TagContentFragment();
             Bundle bundle = new Bundle();
             bundle.putString("type", content);
-            contentFragment.m(bundle);
+            contentFragment.setArguments(bundle);
 
             fragList.add(contentFragment);
             strList.add(item.id);
@@ -60,7 +60,7 @@ public class GalleryLoadCallback implements GalleryDataManager.LoadListener {
             }
         }
 
-        // When ea() is false, the tabs are rebuilt but the pager keeps its previous adapter and
+        // When isAdded() is false, the tabs are rebuilt but the pager keeps its previous adapter and
         // selection.
         if (!fragment.isAdded()) {
             return;
@@ -68,8 +68,8 @@ public class GalleryLoadCallback implements GalleryDataManager.LoadListener {
 
         fragment.pagerAdapter = new TabFragmentAdapter(fragment.getChildFragmentManager(), fragList, strList.toArray(new String[0]));
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
-        fragment.pagerAdapter.b();
-        fragment.tabLayout.getTabLayout().c(fragment.tabLayout.getTabLayout().b(selected));
+        fragment.pagerAdapter.notifyDataSetChanged();
+        fragment.tabLayout.getTabLayout().selectTab(fragment.tabLayout.getTabLayout().getTabAt(selected));
     }
 
     @Override

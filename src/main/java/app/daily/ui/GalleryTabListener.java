@@ -6,10 +6,10 @@ import app.color.book.main.business.tag.ArtPreview;
 import app.core2.analytics.Analytics;
 
 /**
- * Sends the tag_selected event and swaps the gallery cover when callback a fires for a tab;
- * callbacks b and c do nothing.
+ * Sends the tag_selected event and swaps the gallery cover when a tab is selected; unselect and
+ * reselect do nothing.
  */
-public class GalleryTabListener implements TabLayout.c_2 {
+public class GalleryTabListener implements TabLayout.OnTabSelectedListener {
 
     public final GalleryFragment2 fragment;
 
@@ -18,12 +18,12 @@ public class GalleryTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (fragment.tabItems == null) {
             return;
         }
         // The tab's index is used directly as the index into tabItems.
-        int position = tab.d;
+        int position = tab.getPosition();
         ArtPreview item = fragment.tabItems.get(position);
         if (item == null) {
             return;
@@ -33,12 +33,12 @@ public class GalleryTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

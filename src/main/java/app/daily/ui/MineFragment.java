@@ -174,7 +174,7 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
         }
         if (proBadge != null) {
             if (ProStatus.getInstance(activity).isPro()) {
-                proBadge.setImageDrawable(b.i.b.a_2.c(activity, R.drawable.xh));
+                proBadge.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.xh));
             }
         }
 
@@ -205,9 +205,9 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
         boolean isPro = ProStatus.getInstance(context).isPro();
         if (proBadge != null) {
             if(isPro) {
-                proBadge.setImageDrawable(b.i.b.a_2.c(context, R.drawable.xh));
+                proBadge.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.xh));
             } else {
-                proBadge.setImageDrawable(b.i.b.a_2.c(context, R.drawable.xg));
+                proBadge.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.xg));
             }
         }
 

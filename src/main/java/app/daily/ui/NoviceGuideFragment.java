@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import b.A.TransitionManager;
-import b.i.b.ContextCompat;
+import androidx.transition.TransitionManager;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -116,7 +116,7 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
                     .start();
             }
             if (view instanceof ViewGroup) {
-                TransitionManager.a((ViewGroup) view, null);
+                TransitionManager.beginDelayedTransition((ViewGroup) view, null);
             }
         });
         // Returning false leaves VideoView's own error handling in place after the log line.
@@ -156,7 +156,7 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
                 transaction.remove(fragment);
                 transaction.commitAllowingStateLoss();
             }
-            // The key must match the one written in e(Bundle). A restored id of 0, or no context,
+            // The key must match the one written in onSaveInstanceState(Bundle). A restored id of 0, or no context,
             // means no video is loaded on this path.
             videoResId = savedInstanceState.getInt("key_novice_guide_video_res_id");
             Context host = this.getContext();
@@ -279,8 +279,8 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
                     subtitleText.setAlpha(0.0F);
                 }
 
-                if (H_2 instanceof ViewGroup) {
-                    TransitionManager.a((ViewGroup) H_2);
+                if (getView() instanceof ViewGroup) {
+                    TransitionManager.beginDelayedTransition((ViewGroup) getView());
                 }
 
                 fadeInLabels();

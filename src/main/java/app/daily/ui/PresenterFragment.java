@@ -68,7 +68,7 @@ public abstract class PresenterFragment<P extends BasePresenter> extends Fragmen
 
     /**
      * Cancels pending fill checks first. The presenter is destroyed with the activity's finishing
-     * flag, and destruction is skipped when A() returns null.
+     * flag, and destruction is skipped when getActivity() returns null.
      */
     @Override
     public void onDestroy() {

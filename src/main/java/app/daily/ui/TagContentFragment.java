@@ -66,8 +66,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -114,7 +114,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         Fragment fragment = new TagContentFragment();
         Bundle args = new Bundle();
         args.putString("type", tag);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,8 +153,8 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         if (args != null) {
             tagName = args.getString("type");
         }
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -460,7 +460,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -772,7 +772,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
 
 
     public void notifyParentRefresh() {
-        Fragment parent = Q();
+        Fragment parent = getParentFragment();
         if (parent instanceof GalleryFragment2) {
             ((GalleryFragment2) parent).setTipVisible(true);
         }

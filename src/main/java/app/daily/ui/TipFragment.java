@@ -353,7 +353,7 @@ public class TipFragment extends Fragment {
     }
 
     /**
-     * Removes this fragment; does nothing when A() returns null.
+     * Removes this fragment; does nothing when getActivity() returns null.
      */
     public final void close() {
         FragmentActivity activity = getActivity();

@@ -27,7 +27,7 @@ public class TipShowListener extends AnimatorListenerAdapter {
 
         if (fragment.animationView != null) {
             fragment.animationView.setRepeatCount(ObjectAnimator.INFINITE);
-            fragment.animationView.h();
+            fragment.animationView.playAnimation();
         }
     }
 }

@@ -22,7 +22,7 @@ public class AdIdFetcher implements Runnable {
             // A null info stores a null ID.
             MiscInfoDebugActivity.setAdvertisingId(activity, adInfo != null ? adInfo.getId() : null);
             activity.runOnUiThread(new MiscInfoCommentTask(this));
-        } catch (IOException | e.i.b.d.f.e_2 | e.i.b.d.f.d_2 e) {
+        } catch (IOException | com.google.android.gms.common.GooglePlayServicesRepairableException | com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             // The advertising ID stays unset when it can't be fetched.
         }
     }

@@ -83,8 +83,8 @@ public class DebugMenuListener implements ItemListView.OnItemClickListener {
                 MiscInfoDebugActivity.VersionCodeDialog fragment = new MiscInfoDebugActivity.VersionCodeDialog();
                 Bundle args = new Bundle();
                 args.putLong("version_code", versionCode);
-                fragment.m(args);
-                fragment.a(activity, "UpdateVersionCodeDialogFragment");
+                fragment.setArguments(args);
+                fragment.show(activity, "UpdateVersionCodeDialogFragment");
                 break;
             default:
                 break;

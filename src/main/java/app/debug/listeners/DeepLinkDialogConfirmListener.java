@@ -33,6 +33,6 @@ public class DeepLinkDialogConfirmListener implements View.OnClickListener {
     sourceIdStr = sourceIdStr.trim();
     MainPrefs.config.setValue(activity, "deep_link_source_id", sourceIdStr);
     DeveloperActivity.refreshDebugInfo(activity);
-    dialog.a(false, false);
+    dialog.dismiss();
   }
 }

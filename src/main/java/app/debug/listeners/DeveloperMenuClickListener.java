@@ -73,7 +73,7 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
         // The current stored value is handed over under the key "currentNumber".
         Bundle bundle = new Bundle();
         bundle.putInt("currentNumber", currentNumber);
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
 
         FragmentManager manager = activity.getSupportFragmentManager();
         dialog.show(manager, "UserOpenDayRangeDialogFragment");
@@ -86,7 +86,7 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
 
         Bundle bundle = new Bundle();
         bundle.putInt("currentNumber", currentNumber);
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
 
         FragmentManager manager = activity.getSupportFragmentManager();
         dialog.show(manager, "UserRandomNumberDialogFragment");
@@ -114,10 +114,10 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
       case 9:
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the Firebase instance ID to the clipboard and also logs it.
-        ClipData clipData = ClipData.newPlainText(null, FirebaseInstanceId.f().i());
+        ClipData clipData = ClipData.newPlainText(null, FirebaseInstanceId.getInstance().getId());
         clipboard.setPrimaryClip(clipData);
         Toast.makeText(activity, "Already copied to ClipBoard.", Toast.LENGTH_SHORT).show();
-        Log.e("ID", "firebase instance id: ====>" + FirebaseInstanceId.f().i());
+        Log.e("ID", "firebase instance id: ====>" + FirebaseInstanceId.getInstance().getId());
         break;
 
       case 106:

@@ -32,6 +32,6 @@ public class FakeRegionConfirmListener implements View.OnClickListener {
     textStr = textStr.trim().toUpperCase();
     MainPrefs.config.setValue(activity, "fake_region", textStr);
     DeveloperActivity.refreshUsageInfo(activity);
-    dialog.a(false, false);
+    dialog.dismiss();
   }
 }

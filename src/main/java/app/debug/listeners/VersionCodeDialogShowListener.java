@@ -5,16 +5,16 @@ import android.widget.Button;
 
 import com.rennonix.paintist.main.ui.activity.developer.MiscInfoDebugActivity;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
 import e.o.a.d_2;
 
 public class VersionCodeDialogShowListener implements DialogInterface.OnShowListener {
 
     public final MiscInfoDebugActivity.VersionCodeDialog fragment;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final d_2 editText;
 
-    public VersionCodeDialogShowListener(MiscInfoDebugActivity.VersionCodeDialog fragment, m_2 dialog, d_2 editText) {
+    public VersionCodeDialogShowListener(MiscInfoDebugActivity.VersionCodeDialog fragment, AlertDialog dialog, d_2 editText) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.editText = editText;
@@ -24,7 +24,7 @@ public class VersionCodeDialogShowListener implements DialogInterface.OnShowList
     public void onShow(DialogInterface dialog) {
         // Set on show so that taps on the positive button go to VersionCodeConfirmListener, which
         // dismisses only after valid input.
-        Button okButton = this.dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button okButton = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         okButton.setOnClickListener(new VersionCodeConfirmListener(this));
     }
 

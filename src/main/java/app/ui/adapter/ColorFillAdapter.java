@@ -83,7 +83,7 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
         boolean thisNeedUnlock = fillInfos.get(position).isNeedUnlock();
 
         if (ProStatus.getInstance(context).isPro() && thisNeedUnlock) {
-            ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(b.i.b.a_2.c(context, R.drawable.gd));
+            ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
             ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);
         } else if (!videoVisible && thisNeedUnlock) {
             ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // picture always hides it.
                 if (ProStatus.getInstance(context).isPro() && needUnlock) {
                     ColorItemHolder.getLockIcon(itemHolder).setImageDrawable(
-                            b.i.b.a_2.c(context, R.drawable.gd)
+                            androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd)
                     );
                     ColorItemHolder.getLockIcon(itemHolder).setVisibility(View.VISIBLE);
                 } else if (!videoEnabled && needUnlock) {

@@ -114,7 +114,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // the lock only while the feature is not enabled. Items that need no unlock never
                 // show it.
                 if (isPro && needed) {
-                    ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(b.i.b.a_2.c(context, R.drawable.gd));
+                    ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
                     ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);
                 } else if (!unlockedItem && needed) {
                     ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);

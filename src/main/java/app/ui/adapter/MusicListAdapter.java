@@ -115,13 +115,13 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                 // after the GONE above.
                 MusicItemHolder.getLottie(holder).post(() -> {
                     MusicItemHolder.getLottie(holder).setVisibility(View.VISIBLE);
-                    MusicItemHolder.getLottie(holder).h();
+                    MusicItemHolder.getLottie(holder).playAnimation();
                 });
                 break;
             case 1:
                 MusicItemHolder.getLottie(holder).post(() -> {
                     MusicItemHolder.getLottie(holder).setVisibility(View.VISIBLE);
-                    MusicItemHolder.getLottie(holder).a();
+                    MusicItemHolder.getLottie(holder).cancelAnimation();
                 });
                 break;
             case 3:

@@ -110,7 +110,7 @@ public final class PictureListAdapter extends RecyclerView.Adapter {
                     drawableId = R.drawable.yn;
                     break;
             }
-            drawable = b.i.b.a_2.c(context, drawableId);
+            drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
         }
         paletteIcon.setImageDrawable(drawable);
     }

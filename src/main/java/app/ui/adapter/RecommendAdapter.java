@@ -420,7 +420,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 
 
         if (ProStatus.getInstance(context).isPro() && thisNeedUnlock) {
-            lockIcon.setImageDrawable(b.i.b.a_2.c(context, R.drawable.gd));
+            lockIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
             lockIcon.setVisibility(View.VISIBLE);
         } else if (!videoVisible && thisNeedUnlock) {
             lockIcon.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 
 
         if (ProStatus.getInstance(context).isPro() && thisNeedUnlock) {
-            lockIcon.setImageDrawable(b.i.b.a_2.c(context, R.drawable.gd));
+            lockIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
             lockIcon.setVisibility(View.VISIBLE);
         } else if (!videoVisible && thisNeedUnlock) {
             lockIcon.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        params.a();
+        params.getViewLayoutPosition();
         // outRect is reset first because RecyclerView reuses it. Any orientation other than 0 or 1
         // leaves zero offsets.
         outRect.set(0, 0, 0, 0);

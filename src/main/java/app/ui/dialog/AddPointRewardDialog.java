@@ -27,7 +27,7 @@ import app.config2.RemoteConfigInitializer;
 import app.picture.server.DailyPictureApi;
 import app.data.AddPointEvent;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -100,7 +100,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
     }
 
     /**
-     * Nothing is granted when A() returns null.
+     * Nothing is granted when getActivity() returns null.
      */
     public final void grantPoints(boolean doubleBonus) {
         FragmentActivity activity = getActivity();
@@ -121,7 +121,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
         FragmentDialogs.showDialogFragment(activity,
                 PropsRewardDialog.newInstance(
                         "tip", AppUtils.getCoinIconRes("tip"), propCount,
-                        () -> d_2.a().b(new AddPointEvent())
+                        () -> EventBus.getDefault().post(new AddPointEvent())
                 ),
                 "SingleReceivedDialogFragment");
         dismissAllowingStateLoss();
@@ -147,7 +147,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         Activity activity = getActivity();
         if (dialog == null || activity == null) {
             return;

@@ -71,7 +71,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
         }
 
         RewardNotCompletedDialog dialog = new RewardNotCompletedDialog();
-        dialog.a(this, 2);
+        dialog.setTargetFragment(this, 2);
 
         if (dialog.isAdded()) {
             return;
@@ -189,9 +189,9 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
 
         @Override
         public void onRetryClick() {
-            // Both buttons act only when aa() is a BaseRewardVideoDialog; otherwise the click does
+            // Both buttons act only when getTargetFragment() is a BaseRewardVideoDialog; otherwise the click does
             // nothing.
-            final Fragment fragment = getParentFragment();
+            final Fragment fragment = getTargetFragment();
             if (fragment instanceof BaseRewardVideoDialog) {
                 ((BaseRewardVideoDialog) fragment).showRewardVideoIfReady();
             }
@@ -199,7 +199,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
 
         @Override
         public void onCancelRetryClick() {
-            final Fragment fragment = getParentFragment();
+            final Fragment fragment = getTargetFragment();
             if (fragment instanceof BaseRewardVideoDialog) {
                 // Declining the retry still requests a fresh ad.
                 loadRewardAd((BaseRewardVideoDialog) fragment);
@@ -211,7 +211,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
 
         @Override
         public void onConfirmClick() {
-            final Fragment fragment = getParentFragment();
+            final Fragment fragment = getTargetFragment();
             if (fragment instanceof BaseRewardVideoDialog) {
                 reloadRewardAd((BaseRewardVideoDialog) fragment);
             }

@@ -22,6 +22,6 @@ public class BonusCloseClickListener implements View.OnClickListener {
             dialog.saveBonusItem(activity);
         }
 
-        dialog.a(false, false);
+        dialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ public class BonusGetClickListener implements View.OnClickListener {
                 ColorFillActivity.start(activity, dialog.colorFill, false, "fb_bonus");
             }
 
-            dialog.a(false, false);
+            dialog.dismiss();
         }
     }
 }

@@ -57,7 +57,7 @@ public class BonusInfoCallback implements Callback {
                     Context host = dialog.getContext();
                     Context context = host;
                     if (context != null) {
-                        AppUtils.showToast(context, dialog.b(R.string.f4));
+                        AppUtils.showToast(context, dialog.getString(R.string.f4));
                     }
                     return;
                 }

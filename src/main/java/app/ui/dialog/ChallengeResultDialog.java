@@ -132,7 +132,7 @@ public final class ChallengeResultDialog extends BaseDialogFragment<FragmentActi
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                // Kept ahead of super.b, because Window.requestFeature throws once the window
+                // Kept ahead of super.onActivityCreated, because Window.requestFeature throws once the window
                 // content has been set.
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -68,7 +68,7 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.fp);
+        setStyle(1, R.style.fp);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
                         }
                         // Posts a RefreshEvent after the reward dialog closes so listeners can
                         // update.
-                        m.b.a.d_2.a().b(new RefreshEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
                     }
             ).show(activity, "SingleReceivedDialogFragment");
         }

@@ -105,7 +105,7 @@ public class ColorFillSaveDialog extends BaseDialogFragment<FragmentActivity> im
         args.putParcelable("source_parcelable", info);
         args.putBoolean("need_finish", needFinish);
         args.putString("open_from_source", openFromSource);
-        dialog.m(args);
+        dialog.setArguments(args);
 
         // Only the four values above go into the arguments. dismissCallback lives in a field, so
         // it is not restored from them.
@@ -206,7 +206,7 @@ public class ColorFillSaveDialog extends BaseDialogFragment<FragmentActivity> im
             }
             //保存失败
             if (TextUtils.isEmpty(sourceId)) {
-                AppUtils.showToast(activity, saveListenerAdapter.dialog.b(R.string.f4));
+                AppUtils.showToast(activity, saveListenerAdapter.dialog.getString(R.string.f4));
                 return;
             }
 
@@ -218,7 +218,7 @@ public class ColorFillSaveDialog extends BaseDialogFragment<FragmentActivity> im
             StoragePaths.deleteGeneratedVideoFile(activity, sourceId);
 
             Toast.makeText(activity, saveListenerAdapter.dialog.b(R.string.wm), Toast.LENGTH_SHORT).show();
-            m.b.a.d_2.a().b(new StatsHolder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StatsHolder());
 
             // The new colour fill screen starts before the current activity may finish. A null
             // source falls back to "unknown".

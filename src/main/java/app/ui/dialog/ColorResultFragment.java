@@ -32,7 +32,7 @@ import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
 import app.core2.Logger;
 import app.core2.TaskExecutor;
-import app.lib.common.permission.helper.RuntimePermissionHelper;
+import app.core2.permission.helper.PermissionHelper;
 import app.core2.analytics.Analytics;
 import app.media.util.StoragePermissions;
 import app.share.ShareImageTask;
@@ -68,7 +68,7 @@ public class ColorResultFragment extends AreaLoaderDialog implements View.OnClic
      */
     public Handler handler = new Handler();
 
-    public RuntimePermissionHelper permissionChecker;
+    public PermissionHelper permissionChecker;
     public ShareImageTask shareTask;
     public ShareImageTask downloadTask;
 
@@ -126,7 +126,7 @@ public class ColorResultFragment extends AreaLoaderDialog implements View.OnClic
         // check.
         fillInfo = args.getParcelable("color_fill_info");
 
-        permissionChecker = new RuntimePermissionHelper(getActivity(), com.ironsource.sdk.mediation.R.string.app_name);
+        permissionChecker = new PermissionHelper(getActivity(), com.ironsource.sdk.mediation.R.string.app_name);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         permissionChecker.register();
     }
@@ -179,14 +179,14 @@ public class ColorResultFragment extends AreaLoaderDialog implements View.OnClic
                 if (permissionChecker.hasPermissions(StoragePermissions.SHARE_PERMISSIONS)) {
                     share();
                 } else {
-                    permissionChecker.requestPermissions(StoragePermissions.SHARE_PERMISSIONS, new ShareRequestListener(this));
+                    permissionChecker.requestPermissions(StoragePermissions.SHARE_PERMISSIONS, new FirstPermissionListener(this));
                 }
                 break;
             case R.id.x5:
                 if (permissionChecker.hasPermissions(StoragePermissions.DOWNLOAD_PERMISSIONS)) {
                     download();
                 } else {
-                    permissionChecker.requestPermissions(StoragePermissions.DOWNLOAD_PERMISSIONS, new DownloadRequestListener(this));
+                    permissionChecker.requestPermissions(StoragePermissions.DOWNLOAD_PERMISSIONS, new SecondPermissionListener(this));
                 }
                 break;
             case R.id.d1: {

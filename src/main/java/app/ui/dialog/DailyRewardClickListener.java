@@ -27,6 +27,6 @@ public class DailyRewardClickListener implements View.OnClickListener {
             ColorFillActivity.start(activity, dialog.colorFillInfo, false, "daily_top");
         }
 
-        dialog.a(false, false);
+        dialog.dismiss();
     }
 }

@@ -33,6 +33,6 @@ public class DailyRewardCloseListener implements View.OnClickListener {
             // either way.
             DailyRewardDialog.claimReward(dialog, activity);
         }
-        dialog.a(false, false);
+        dialog.dismiss();
     }
 }

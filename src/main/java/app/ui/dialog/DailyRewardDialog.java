@@ -18,7 +18,7 @@ import app.core2.Logger;
 import app.core.helper.AppUtils;
 import app.ratedialog.BaseDialogFragment;
 import app.data.StatsHolder;
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -38,18 +38,18 @@ public class DailyRewardDialog extends BaseDialogFragment {
 
     /**
      * Requires colorFillInfo to be non-null. The unlock is recorded first, then a new StatsHolder
-     * goes to d_2.a().b.
+     * goes to EventBus.getDefault().b.
      */
     public final void claimDailyReward(Context context) {
         StatsTracker.getInstance().recordVipPicUnlocked(context, colorFillInfo.getId());
 
-        d_2.a().b(new StatsHolder());
+        EventBus.getDefault().post(new StatsHolder());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         Activity activity = getActivity();
         if (dialog != null && activity != null) {
             DisplayMetrics display = new DisplayMetrics();

@@ -53,13 +53,13 @@ public class DiamondUnlockDialog extends BaseDialogFragment<FragmentActivity> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.fp);
+        setStyle(1, R.style.fp);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -105,7 +105,7 @@ public class DiamondUnlockDialog extends BaseDialogFragment<FragmentActivity> {
                 }
 
                 boolean removed = UserAssetsManager.UserAssetsManagerHolder.INSTANCE.reducePropsCountWithCommit(context, "diamond", 1);
-                // The sink event, the toast and Na() follow only a successful deduction. When no
+                // The sink event, the toast and dismissAllowingStateLoss() follow only a successful deduction. When no
                 // diamond is removed, the click has no further effect.
                 if (removed) {
                     GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, "diamond", 1f, "Art", "Picture");
@@ -132,7 +132,7 @@ public class DiamondUnlockDialog extends BaseDialogFragment<FragmentActivity> {
 
                 Intent i = new Intent(activity, StoreActivity.class);
                 i.putExtra("start_store_source", 1);
-                a(i);
+                startActivity(i);
                 activity.overridePendingTransition(R.anim.aq, R.anim.aa);
                 dismissAllowingStateLoss();
             });

@@ -76,7 +76,7 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
                     activity.getString(R.string.wc),
                     Toast.LENGTH_SHORT)
                     .show();
-            // Uses fillInfo, so it relies on c(Bundle) having already read it from the arguments.
+            // Uses fillInfo, so it relies on onCreate(Bundle) having already read it from the arguments.
             Analytics.getInstance().logEvent("err_load_unfinish_fr",
                     Analytics.AnalyticsParams.of(fillInfo.getId()));
         }
@@ -86,7 +86,7 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        // Must be set before a(LayoutInflater, ...) runs, which starts the load with fillInfo's id
+        // Must be set before onCreateView(LayoutInflater, ...) runs, which starts the load with fillInfo's id
         // and type.
         fillInfo = bundle.getParcelable("color_fill_info");
         openFromSource = bundle.getString("open_from_source", "unknown");
@@ -137,7 +137,7 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The application context is kept for startAsyncLoad in a(LayoutInflater, ...).
+        // The application context is kept for startAsyncLoad in onCreateView(LayoutInflater, ...).
         appContext = context.getApplicationContext();
 
     }

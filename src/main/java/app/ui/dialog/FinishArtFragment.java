@@ -86,8 +86,8 @@ import app.config2.RemoteConfigBase;
 import app.core2.permission.helper.PermissionHelper;
 import app.core2.analytics.Analytics;
 import app.billing.ProStatus;
-import m.b.a.d_2;
-import m.b.a.n_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 import java.io.File;
@@ -264,7 +264,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		void showResultCardAd(LinearLayout container, ImageView cover);
 	}
 
-	@n_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(CoinsChangedEvent event)
 	{
 		Context context = getContext();
@@ -281,7 +281,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 * Reacts only to the result-card placement, and only while the container is not yet visible,
 	 * so an ad already showing is not loaded again.
 	 */
-	@n_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onNativeAndBannerAdLoaded(ValueHolderF adItem)
 	{
 		Context context = getContext();
@@ -368,7 +368,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	                public void onAnimEnd()
 	                {
 	                    AppUtils.animateCount(ac, mStoreLayout, mCoinValue, "tip");
-	                    d_2.a().b(new CoinsChangedEvent());
+	                    EventBus.getDefault().post(new CoinsChangedEvent());
 	                }
 	            });
 				if (!dialog.isAdded())
@@ -517,7 +517,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         else if (tempFile.exists() && !tempFile.delete())
         {
             sLog.error("generateVideoWhenReplay ===> tempFile.delete() error");
-            AppUtils.showToast(context, b(R.string.f4));
+            AppUtils.showToast(context, getString(R.string.f4));
         }
 		else
 		{
@@ -726,7 +726,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(ac, zoomImageView, transitionName);
             Intent intent = new Intent(ac, BigImageShowActivity.class);
             intent.putExtra("color_fill_info", mColorFillInfo);
-            a(intent, options.toBundle());
+            startActivity(intent, options.toBundle());
         }
 		else if (id == R.id.x4)
 		{
@@ -743,7 +743,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             }
 
             ColorFillSaveDialog dialog = ColorFillSaveDialog.newInstance(pictureId, info, isFromColorFill, recreateRunnable, curPicSource);
-            dialog.a(requireActivity(), "RestartDialogFragment");
+            dialog.show(requireActivity(), "RestartDialogFragment");
         }
 		else if (id == R.id.wz)
 		{
@@ -757,18 +757,18 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 // A selected favourite plays the one-shot animation. An unselected one loops,
                 // since -1 is Lottie's infinite repeat.
                 mFavoriteAnim.setSelected(!mFavoriteAnim.isSelected());
-                mFavoriteAnim.a();
+                mFavoriteAnim.cancelAnimation();
                 mFavoriteAnim.setAnimation(mFavoriteAnim.isSelected() ? R.raw.t : R.raw.u);
                 mFavoriteAnim.setRepeatCount(mFavoriteAnim.isSelected() ? 0 : -1);
-                mFavoriteAnim.h();
+                mFavoriteAnim.playAnimation();
                 if (mLightAnim != null && mFavoriteAnim.isSelected())
                 {
-                    mLightAnim.a();
-                    mLightAnim.h();
+                    mLightAnim.cancelAnimation();
+                    mLightAnim.playAnimation();
                 }
                 if (mTipView != null)
                 {
-                    mTipView.setTextColor(b.i.b.a_2.a(context, mFavoriteAnim.isSelected() ? R.color.b9 : R.color.ht));
+                    mTipView.setTextColor(androidx.core.content.ContextCompat.getColor(context, mFavoriteAnim.isSelected() ? R.color.b9 : R.color.ht));
                 }
                 DailyPictureApi pictureApi = DailyPictureApi.getInstance(context);
                 String likeAction = mFavoriteAnim.isSelected() ? "add" : "remove";
@@ -793,7 +793,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 
             if (info == null || TextUtils.isEmpty(info.getId()))
             {
-                AppUtils.showToast(fragment, b(R.string.f4));
+                AppUtils.showToast(fragment, getString(R.string.f4));
                 sLog.error("deleteEvent ===> colorFillInfo == null || TextUtils.isEmpty(colorFillInfo.getId())");
                 return;
             }
@@ -807,8 +807,8 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             if (dialog.isAdded())
                 return;
 
-            dialog.a(this, REQUEST_DELETE_CONFIRM);
-            dialog.a(fragment, "DeleteDialogFragment");
+            dialog.setTargetFragment(this, REQUEST_DELETE_CONFIRM);
+            dialog.show(fragment, "DeleteDialogFragment");
         }
 		else if (id == R.id.s4)
 		{
@@ -864,11 +864,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		JigsawCompleteDialog dialog = new JigsawCompleteDialog();
 		Bundle bundle = new Bundle();
 		bundle.putString("picture_id", pictureId);
-		dialog.m(bundle);
+		dialog.setArguments(bundle);
 		if (dialog.isAdded())
 			return;
 
-		dialog.a(fragment, "JigsawCompleteDialogFragment");
+		dialog.show(fragment, "JigsawCompleteDialogFragment");
 		if (mUiHandler == null)
 		{
 			mUiHandler = new UiHandler();
@@ -885,7 +885,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             if (videoFile == null) {
                 Context context = getContext();
                 if (context != null) {
-                    AppUtils.showToast(context, b(R.string.f4));
+                    AppUtils.showToast(context, getString(R.string.f4));
                 }
                 sLog.error("onSelectShareContentType ===> file == null");
             } else {
@@ -913,11 +913,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			return;
 
 		OptionPickerDialog dialog = new OptionPickerDialog();
-		dialog.a(this, REQUEST_SHARE_CONTENT_TYPE);
+		dialog.setTargetFragment(this, REQUEST_SHARE_CONTENT_TYPE);
 		if (dialog.isAdded())
 			return;
 
-		dialog.a(getActivity(), "ShareContentTypeDialogFragment");
+		dialog.show(getActivity(), "ShareContentTypeDialogFragment");
 	}
 
 	private void showShareMethodDialog()
@@ -931,11 +931,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			return;
 
 		ShareDialog dialog = new ShareDialog();
-		dialog.a(this, REQUEST_SHARE_METHOD);
+		dialog.setTargetFragment(this, REQUEST_SHARE_METHOD);
 		if (dialog.isAdded())
 			return;
 
-		dialog.a(getActivity(), "ShareMethodDialogFragment");
+		dialog.show(getActivity(), "ShareMethodDialogFragment");
 	}
 
 	/**
@@ -1043,7 +1043,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		d_2.a().c(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -1055,7 +1055,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		finishAnim.setVisibility(View.GONE);
 		if (context != null)
 		{
-			statusView.setBackgroundColor(b.i.b.a_2.a(context, R.color.hs));
+			statusView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.hs));
 		}
 		mTitleText.setVisibility(View.GONE);
 		mBtnWithdraw.setVisibility(View.GONE);
@@ -1073,7 +1073,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		View root = inflater.inflate(R.layout.c8, container,
 				false);
 		mPermissionHelper = new PermissionHelper(requireActivity(), com.ironsource.sdk.mediation.R.string.app_name);
-		mPermissionHelper.init();
+		mPermissionHelper.register();
 
 		Bundle args = getArguments();
 		if (args != null)
@@ -1241,11 +1241,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 // played once the tip layout appears (see playFavoriteHint).
                 if (isLiked || !"source_from_color_fill".equals(mSourceFrom))
 				{
-                    mFavoriteAnim.h();
+                    mFavoriteAnim.playAnimation();
                 }
                 if (mTipView != null)
 				{
-                    mTipView.setTextColor(b.i.b.a_2.a(ctx, isLiked ? R.color.b9 : R.color.ht));
+                    mTipView.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, isLiked ? R.color.b9 : R.color.ht));
                 }
             }
 		}
@@ -1439,8 +1439,8 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			};
 			Bundle bundle = new Bundle();
 			bundle.putInt("gold_coin_count", 1);
-			dialog.m(bundle);
-			if (dialog.ea())
+			dialog.setArguments(bundle);
+			if (dialog.isAdded())
 				return;
 
 			Analytics.getInstance().sendEvent("finish_show_receive_dialog", null);
@@ -1454,9 +1454,9 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	private void playFavoriteHint()
 	{
 		LottieAnimationView favoriteAnim = mFavoriteAnim;
-		if (favoriteAnim != null && !favoriteAnim.isSelected() && !mFavoriteAnim.f())
+		if (favoriteAnim != null && !favoriteAnim.isSelected() && !mFavoriteAnim.isAnimating())
 		{
-			mFavoriteAnim.h();
+			mFavoriteAnim.playAnimation();
 		}
 		loadBannerAd();
 	}
@@ -1487,7 +1487,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	public void onDestroyView()
 	{
 		sLog.debug("onDestroyView ===>");
-        mPermissionHelper.destroy();
+        mPermissionHelper.unregister();
 		super.onDestroyView();
 		mShowTip = false;
 		mShowReward = false;
@@ -1511,7 +1511,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	@Override
 	public void onDestroy()
 	{
-		d_2.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -1652,7 +1652,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             }
         });
 
-        finishAnim.h();
+        finishAnim.playAnimation();
 	}
 
     /**
@@ -1675,7 +1675,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	public static FinishArtFragment newInstance(String from, ColorFillInfo colorFillInfo, Pair<Integer, Integer> finishCoin, String picFrom)
 	{
 		FinishArtFragment fragment = new FinishArtFragment();
-		fragment.n(false);
+		fragment.setCancelable(false);
 		Bundle bundle = new Bundle();
 		bundle.putString("source_from", from);
 		bundle.putParcelable("color_fill_info", colorFillInfo);
@@ -1685,7 +1685,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			bundle.putInt("second_more_color", finishCoin.second);
 		}
 		bundle.putString("pic_from_source", picFrom);
-		fragment.m(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 

@@ -108,7 +108,7 @@ public class GoodsInfoDialog extends BaseDialogFragment<FragmentActivity> {
             bindGoodsInfo(goodsInfoList.get(1), icTwo, tvTwo);
         }
 
-        // A tap anywhere on the content runs dismissListener before Na().
+        // A tap anywhere on the content runs dismissListener before dismissAllowingStateLoss().
         view.setOnClickListener((v) -> {
             if (dismissListener != null) {
                 dismissListener.run();
@@ -138,7 +138,7 @@ public class GoodsInfoDialog extends BaseDialogFragment<FragmentActivity> {
             final Window window = dialog.getWindow();
             if (window != null) {
                 // requestFeature has to come before the window content is added, which is why it
-                // runs before super.b.
+                // runs before super.onActivityCreated.
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }

@@ -76,7 +76,7 @@ public final class GreetingCardDialog extends BaseDialogFragment<FragmentActivit
         AppCompatTextView startView = view.findViewById(R.id.a3u);
 
         closeView.setOnClickListener(v -> dismiss());
-        animationView.h();
+        animationView.playAnimation();
 
         soundToggle.setOnClickListener(v -> {
             // The toggle flips even when there is no player, so its state stays consistent.
@@ -113,7 +113,7 @@ public final class GreetingCardDialog extends BaseDialogFragment<FragmentActivit
     public void onDestroyView() {
         super.onDestroyView();
         if (animationView != null) {
-            animationView.a();
+            animationView.cancelAnimation();
         }
         // Stops and releases the player when the view is torn down.
         if (player != null) {

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -39,7 +39,7 @@ import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.core2.analytics.Analytics;
-import app.core2.permission.PermissionChecker;
+import app.core2.permission.helper.PermissionHelper;
 import app.data.CacheHolder;
 import app.drawinfo.store.PicDrawInfoDao;
 import app.media.util.StoragePermissions;
@@ -52,8 +52,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.EventBus;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -89,7 +89,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
 
     public PicListTask picListTask;
 
-    public PermissionChecker permissionChecker;
+    public PermissionHelper permissionChecker;
 
     public JigsawGroupItemInfo groupInfo;
 
@@ -102,15 +102,15 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in sa(). While registered, any CacheHolder event closes the
+        // Paired with the unregister in onDestroyView(). While registered, any CacheHolder event closes the
         // host color fill activity.
         EventBus.getDefault().register(this);
         Analytics.getInstance().logEvent("jigsaw_show_complete_dialog", null);
         // Together with the back-key listener below, this means the dialog closes only through its
         // own buttons or when the host activity finishes.
         setCancelable(false);
-        // Registered here and unregistered in sa().
-        permissionChecker = new PermissionChecker(requireContext(), com.ironsource.sdk.mediation.R.string.app_name);
+        // Registered here and unregistered in onDestroyView().
+        permissionChecker = new PermissionHelper(requireContext(), com.ironsource.sdk.mediation.R.string.app_name);
         permissionChecker.register();
         return inflater.inflate(R.layout.ca, container, false);
     }
@@ -332,16 +332,16 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
             // The animation's selected state is the like state. It is toggled first so every
             // following check reads the new value.
             likeAnimation.setSelected(!likeAnimation.isSelected());
-            likeAnimation.a();
+            likeAnimation.cancelAnimation();
             likeAnimation.setAnimation(likeAnimation.isSelected() ? R.raw.t : R.raw.u);
             // Liked plays once. Unliked uses -1, which loops indefinitely.
             likeAnimation.setRepeatCount(likeAnimation.isSelected() ? 0 : -1);
-            likeAnimation.h();
+            likeAnimation.playAnimation();
 
             if (sparkAnimation != null) {
                 if (likeAnimation.isSelected()) {
-                    sparkAnimation.a();
-                    sparkAnimation.h();
+                    sparkAnimation.cancelAnimation();
+                    sparkAnimation.playAnimation();
                 }
             }
 
@@ -370,10 +370,10 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
             Analytics.getInstance().logEvent("jigsaw_download_whole_picture", null);
             // Download needs the media storage permissions. If the request is denied, nothing
             // happens.
-            if (permissionChecker.hasPermission(StoragePermissions.MEDIA_STORAGE_PERMISSIONS)) {
+            if (permissionChecker.hasPermissions(StoragePermissions.MEDIA_STORAGE_PERMISSIONS)) {
                 downloadWholePicture();
             } else {
-                permissionChecker.requestPermission(
+                permissionChecker.requestPermissions(
                     StoragePermissions.MEDIA_STORAGE_PERMISSIONS,
                     (deniedPermissions, deniedPermissionsMap, allOk) -> {
                         if (allOk) {
@@ -489,10 +489,10 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
     public void onTargetPicked(String channel) {
         // Sharing checks STORAGE_PERMISSIONS, a different set from the MEDIA_STORAGE_PERMISSIONS
         // used for download.
-        if (permissionChecker.hasPermission(StoragePermissions.STORAGE_PERMISSIONS)) {
+        if (permissionChecker.hasPermissions(StoragePermissions.STORAGE_PERMISSIONS)) {
             shareWithChannel(channel);
         } else {
-            permissionChecker.requestPermission(
+            permissionChecker.requestPermissions(
                 StoragePermissions.STORAGE_PERMISSIONS,
                 (deniedPermissions, deniedPermissionsMap, allOk) -> {
                     if (allOk) {

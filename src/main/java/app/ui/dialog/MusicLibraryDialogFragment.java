@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
-import b.v.a.J;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rennonix.paintist.main.model.MusicItemInfo;
 import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import m.b.a.d_2;
-import m.b.a.n_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -105,13 +105,13 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.fp);
+        setStyle(1, R.style.fp);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with d_2.a().d(this) in sa(). The onEvent handlers below depend on it.
-        d_2.a().c(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView(). The onEvent handlers below depend on it.
+        EventBus.getDefault().register(this);
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -237,8 +237,8 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
                 recyclerView.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
                 recyclerView.addItemDecoration(new TopDividerDecoration(0, AndroidUtils.dipToPx(ctx, 10f)));
                 RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-                if (itemAnimator instanceof J) {
-                    ((J) itemAnimator).g = false;
+                if (itemAnimator instanceof SimpleItemAnimator) {
+                    ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                 }
 
                 List<MusicItem> items = new ArrayList<>();
@@ -339,7 +339,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
             int musicCount = mm.countDownloaded(context, musicList);
             text = a(R.string.j5, new Object[]{musicCount});
         }
-        Drawable drawable = b.i.b.a_2.c(context, drawableId);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
         if (drawable != null) {
             // The icon is a 24 dp square, e.g. 72 px at density 3.
             int px24 = AndroidUtils.dipToPx(context, 24f);
@@ -353,7 +353,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
                 "music_switch_play_mode", Analytics.AnalyticsParams.of("" + playMode));
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProStatus.ProStatusChanged event) {
         if (event == null) {
             return;
@@ -361,7 +361,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
         updateModeLabel();
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValueHolderE event) {
         if (event == null || TextUtils.isEmpty(event.value)) {
             return;
@@ -516,7 +516,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
         if (isAdded()) {
             return;
         }
-        a(manager, "MusicLibraryDialogFragment");
+        show(manager, "MusicLibraryDialogFragment");
     }
 
     /**
@@ -527,7 +527,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d_2.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         MusicManager musicManager = MusicManager.getInstance();
         List<Call> calls = musicManager.pendingCalls;
@@ -618,7 +618,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
                     return;
                 }
                 Intent target = new Intent(context, ProLicenseUpgradeActivity.class);
-                a(target, null);
+                startActivity(target, null);
 
                 if (delayHandler == null) {
                     delayHandler = new DelayHandler();
@@ -633,7 +633,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            a(1, R.style.fp);
+            setStyle(1, R.style.fp);
         }
 
         public void showProUpgradeDialog(FragmentActivity activity) {
@@ -663,7 +663,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
         @Override
         public void onStart() {
             super.onStart();
-            Dialog dialog = this.ga;
+            Dialog dialog = this.getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {

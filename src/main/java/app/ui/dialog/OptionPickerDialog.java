@@ -65,10 +65,10 @@ public final class OptionPickerDialog extends BaseDialogFragment<FragmentActivit
         ImageView moveRightButton = (AppCompatImageView) view.findViewById(R.id.ol);
         ImageView moveLeftButton = (AppCompatImageView) view.findViewById(R.id.ok);
 
-        // The right button sends 0 and the left button sends 1. Only a parent that implements the
+        // The right button sends 0 and the left button sends 1. Only a target fragment that implements the
         // listener is told, and the dialog closes either way.
         moveRightButton.setOnClickListener(v -> {
-            Fragment parent = getParentFragment();
+            Fragment parent = getTargetFragment();
             if (parent instanceof OnOptionPickedListener) {
                 ((OnOptionPickedListener) parent).onOptionPicked(0);
             }
@@ -76,7 +76,7 @@ public final class OptionPickerDialog extends BaseDialogFragment<FragmentActivit
         });
 
         moveLeftButton.setOnClickListener(v -> {
-            Fragment parent = getParentFragment();
+            Fragment parent = getTargetFragment();
             if (parent instanceof OnOptionPickedListener) {
                 ((OnOptionPickedListener) parent).onOptionPicked(1);
             }

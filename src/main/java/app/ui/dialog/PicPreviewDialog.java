@@ -24,7 +24,7 @@ import app.data.StatsHolder;
 import app.media.util.ResourceParser;
 import app.media.util.StoragePaths;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -142,7 +142,7 @@ public class PicPreviewDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog ga = this.ga;
+        Dialog ga = this.getDialog();
         Activity activity = getActivity();
         // Nothing is resized until both the dialog and its activity exist.
         if (ga != null && activity != null) {
@@ -205,6 +205,6 @@ public class PicPreviewDialog extends BaseDialogFragment {
         }
 
         // Reached after a save, a failed write or a JSON error.
-        d_2.a().b(new StatsHolder());
+        EventBus.getDefault().post(new StatsHolder());
     }
 }

@@ -35,11 +35,11 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
 import e.d.a.c.b.r;
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.core2.Logger;
 import app.core2.TaskExecutor;
-import app.base.common.permission.helper.PermissionHelper;
+import app.core2.permission.helper.PermissionHelper;
 import app.core2.analytics.Analytics;
 import app.core.helper.AppUtils;
 import app.challenge.net.ChallengeManager;
@@ -122,7 +122,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         args.putParcelable("next_color_fill_info", nextColorFillInfo);
         args.putString("title", title);
         args.putString("description", description);
-        dialogFragment.m(args);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -134,7 +134,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered each time the view is inflated; the matching unregister call is in sa().
+        // Registered each time the view is inflated; the matching unregister call is in onDestroyView().
         this.permissionHelper = new PermissionHelper(getActivity(), com.ironsource.sdk.mediation.R.string.app_name);
         this.permissionHelper.register();
         View view = inflater.inflate(R.layout.bx, container, false);
@@ -145,7 +145,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // make it full screen no title
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -275,8 +275,8 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         }
 
         //disable dissmiss on back pressed when generating video
-        if (null != this.ga) {
-            this.ga.setOnKeyListener((dialog, keyCode, event) -> {
+        if (null != this.getDialog()) {
+            this.getDialog().setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // The back key is consumed only while the progress overlay is visible, so the
                     // dialog cannot be dismissed during video encoding. All other keys pass
@@ -292,7 +292,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         if (null == dialog) {
             return;
         }
@@ -330,8 +330,8 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                 // selected sends "add" and plays the animation, unselected sends "remove".
                 this.likeButton.setSelected(!this.likeButton.isSelected());
                 if (null != this.likeAnimation && this.likeButton.isSelected()) {
-                    this.likeAnimation.a();
-                    this.likeAnimation.h();
+                    this.likeAnimation.cancelAnimation();
+                    this.likeAnimation.playAnimation();
                 }
                 DailyPictureApi apiHelper = DailyPictureApi.getInstance(context);
                 String type = this.likeButton.isSelected() ? "add" : "remove";
@@ -365,9 +365,9 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             // The tag lookup keeps a second picker from opening when the button is tapped twice.
             if (null != activity && null == activity.getSupportFragmentManager().findFragmentByTag("ShareContentTypeDialogFragment")) {
                 OptionPickerDialog optionPickerDialog = OptionPickerDialog.newInstance();
-                optionPickerDialog.a(this, 2);
+                optionPickerDialog.setTargetFragment(this, 2);
                 if (!optionPickerDialog.isAdded()) {
-                    optionPickerDialog.show(this.A(), "ShareContentTypeDialogFragment");
+                    optionPickerDialog.show(this.getActivity(), "ShareContentTypeDialogFragment");
                 }
             }
         } else if (id == R.id.a3q) {// translate to color fill activity
@@ -392,7 +392,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
             if (null != context && this.colorFillInfo != null) {
                 ChallengeManager.getInstance().updateLocalSessionByPic(context, this.colorFillInfo.getId(), new HideChallengeCallback(this));
             }
-            d_2.a().b(new StatsHolder());
+            EventBus.getDefault().post(new StatsHolder());
             dismissAllowingStateLoss();
         }
     }
@@ -481,7 +481,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                 // sees the f4 message.
                 Context c = this.getContext();
                 if (c != null) {
-                    AppUtils.showToast(c, b(R.string.f4));
+                    AppUtils.showToast(c, getString(R.string.f4));
                 }
 
                 log2.error("onSelectShareContentType ===> file == null");
@@ -526,9 +526,9 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         }
 
         ShareDialog shareDialog = new ShareDialog();
-        shareDialog.a(this, 1);
+        shareDialog.setTargetFragment(this, 1);
         if (!shareDialog.isAdded()) {
-            shareDialog.show(this.A(), "ShareMethodDialogFragment");
+            shareDialog.show(this.getActivity(), "ShareMethodDialogFragment");
         }
     }
 
@@ -630,7 +630,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                     boolean isDeleted = tempFile.delete();
                     if (!isDeleted) {
                         log2.error("generateVideoWhenReplay ===> tempFile.delete() error");
-                        AppUtils.showToast(context, self.b(R.string.f4));
+                        AppUtils.showToast(context, self.getString(R.string.f4));
                         return;
                     }
                 }

@@ -37,7 +37,7 @@ import java.util.List;
 public final class ProUpgradeDialog extends BaseDialogFragment<FragmentActivity> {
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -61,7 +61,7 @@ public final class ProUpgradeDialog extends BaseDialogFragment<FragmentActivity>
         super.onCreate(savedInstanceState);
 
         // no-title dialog style
-        a(1, R.style.fp);
+        setStyle(1, R.style.fp);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ProUpgradeDialog extends BaseDialogFragment<FragmentActivity>
             rv.setAdapter(adapter);
         }
 
-        // Confirm opens the upgrade screen only when a context is available, and calls Na() either
+        // Confirm opens the upgrade screen only when a context is available, and calls dismissAllowingStateLoss() either
         // way.
         tvOk.setOnClickListener((clicked) -> {
             Analytics.getInstance().sendEvent("pro_upgrade_dialog_confirm", null);

@@ -70,7 +70,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
         // A null or missing "props_id" argument becomes "invalid", so this branch only runs for an
         // empty string.
         if (TextUtils.isEmpty(propsId)) {
-            AppUtils.showToast(context, b(R.string.i5));
+            AppUtils.showToast(context, getString(R.string.i5));
         } else {
             UserAssetsManager.UserAssetsManagerHolder.INSTANCE.increasePropsCountWithCommit(context, propsId, propsCount);
             FragmentActivity activity = getActivity();
@@ -114,7 +114,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
         Context context = getContext();
         if (context == null) return;
         if (TextUtils.isEmpty(propsId)) {
-            AppUtils.showToast(context, b(R.string.i5));
+            AppUtils.showToast(context, getString(R.string.i5));
         } else {
             UserAssetsManager.UserAssetsManagerHolder.INSTANCE.increasePropsCountWithCommit(context, propsId, propsCount);
             FragmentActivity activity = getActivity();
@@ -171,7 +171,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
                 requestRewardAd("single_receive_once_again");
             });
         }
-        // Tapping the background runs the close callback before Na().
+        // Tapping the background runs the close callback before dismissAllowingStateLoss().
         view.setOnClickListener(v -> {
             if (closeCallback != null) {
                 closeCallback.run();
@@ -200,7 +200,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Window.requestFeature must run before the window content is set, so these calls
-                // come before super.b.
+                // come before super.onActivityCreated.
                 window.requestFeature(1);
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
@@ -223,7 +223,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
         arguments.putInt("props_icon_res_id", propsIconResId);
         arguments.putInt("props_count", propsCount);
         arguments.putBoolean("show_once_again_button", showWatchAgainButton);
-        instance.m(arguments);
+        instance.setArguments(arguments);
         // The callback is kept only in this field, not in the arguments Bundle.
         instance.closeCallback = closeCallback;
         return instance;

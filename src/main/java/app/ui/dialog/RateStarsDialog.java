@@ -13,7 +13,7 @@ public class RateStarsDialog extends RateStarsDialogFragment {
     public void onStart() {
         super.onStart();
 
-        // Each time wa() runs, the current launch count overwrites the stored value and the show
+        // Each time onStart() runs, the current launch count overwrites the stored value and the show
         // event is logged.
         final Context host = getContext();
         Context context = host;

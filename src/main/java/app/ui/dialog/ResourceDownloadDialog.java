@@ -41,7 +41,7 @@ public class ResourceDownloadDialog extends BaseDialogFragment implements View.O
         args.putBoolean("need_finish", needFinish);
 
         ResourceDownloadDialog fragment = new ResourceDownloadDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,7 +92,7 @@ public class ResourceDownloadDialog extends BaseDialogFragment implements View.O
 
         int id = v.getId();
         if (id == R.id.cr) {
-            a(requireActivity());
+            dismiss(requireActivity());
         } else if (id == R.id.cw) {
             Context host = getContext();
             Context context = host;

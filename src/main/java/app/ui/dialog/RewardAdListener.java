@@ -55,7 +55,7 @@ public class RewardAdListener implements RewardVideoHelper.RewardCallback {
 
         } else {
             BaseRewardVideoDialog.RewardLoadFailedDialog loadFailedDialog = new BaseRewardVideoDialog.RewardLoadFailedDialog();
-            loadFailedDialog.a(owner, 1);
+            loadFailedDialog.setTargetFragment(owner, 1);
             loadFailedDialog.show(activity, "LoadRewardVideoFailedDialogFragment");
         }
     }

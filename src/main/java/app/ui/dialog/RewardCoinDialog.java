@@ -50,14 +50,14 @@ public class RewardCoinDialog extends BaseDialogFragment<FragmentActivity> imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.fp);
+        setStyle(1, R.style.fp);
     }
 
     @Override
     public void onClick(View v) {
         if(v == null) return;
         switch (v.getId()){
-            // Close calls Na() without telling the listener.
+            // Close calls dismissAllowingStateLoss() without telling the listener.
             case R.id.li:
                 dismissAllowingStateLoss();
                 break;
@@ -73,7 +73,7 @@ public class RewardCoinDialog extends BaseDialogFragment<FragmentActivity> imple
                 }
                 dismissAllowingStateLoss();
                 break;
-            // Decline only notifies the listener. Unlike the other buttons, it does not call Na()
+            // Decline only notifies the listener. Unlike the other buttons, it does not call dismissAllowingStateLoss()
             // here.
             case R.id.a72:
                 if(listener != null){
@@ -86,7 +86,7 @@ public class RewardCoinDialog extends BaseDialogFragment<FragmentActivity> imple
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         if(dialog != null){
             Window window = dialog.getWindow();
             if(window != null){
@@ -101,7 +101,7 @@ public class RewardCoinDialog extends BaseDialogFragment<FragmentActivity> imple
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle args = this.F();
+        Bundle args = this.getArguments();
         // Defaults to 1 when there are no arguments or no "gold_coin_count".
         int rewardCount = 1;
         if(args != null){

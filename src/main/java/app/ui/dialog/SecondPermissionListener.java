@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
-import app.core2.permission.request.PermissionRequester;
+import app.core2.permission.helper.PermissionHelper;
 
 import java.util.List;
 
-public class SecondPermissionListener implements PermissionRequester.Callback {
+public class SecondPermissionListener implements PermissionHelper.PermissionCallback {
     public final ColorResultFragment host;
 
     public SecondPermissionListener(ColorResultFragment host) {
@@ -12,7 +12,7 @@ public class SecondPermissionListener implements PermissionRequester.Callback {
     }
 
     @Override
-    public void onResult(List<String> allGranted, List<String> denied, boolean granted) {
+    public void onPermissionResult(List<String> allGranted, List<String> denied, boolean granted) {
 
         // Download is requested only when granted is true. Denials do nothing.
         if (granted) {

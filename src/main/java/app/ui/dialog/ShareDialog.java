@@ -79,9 +79,9 @@ public class ShareDialog extends BaseDialogFragment<FragmentActivity> {
         items.add(new ImageAdapter.ImageItem("twitter", R.drawable.hj));
         items.add(new ImageAdapter.ImageItem("instagram", R.drawable.vg));
         items.add(new ImageAdapter.ImageItem("normal", R.drawable.wg));
-        // Hands the chosen share target to the parent fragment, then closes the dialog.
+        // Hands the chosen share target to the target fragment, then closes the dialog.
         recyclerView.setAdapter(new ImageAdapter(context, items, (view1, item, position) -> {
-            Fragment parent = getParentFragment();
+            Fragment parent = getTargetFragment();
             if (parent instanceof OnShareTargetListener) {
                 ((OnShareTargetListener) parent).onTargetPicked(item.name);
             }

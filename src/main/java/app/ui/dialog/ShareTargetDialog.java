@@ -38,7 +38,7 @@ public class ShareTargetDialog extends BaseDialogFragment<FragmentActivity> {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         if (null == dialog) {
             return;
         }
@@ -54,7 +54,7 @@ public class ShareTargetDialog extends BaseDialogFragment<FragmentActivity> {
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
         // The window spans the full display width at the bottom, over a transparent background.
-        wlp.width = this.T().getDisplayMetrics().widthPixels;
+        wlp.width = this.getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(wlp);
     }
 
@@ -76,7 +76,7 @@ public class ShareTargetDialog extends BaseDialogFragment<FragmentActivity> {
         imageItems.add(new ImageAdapter.ImageItem("normal", R.drawable.wg));
         ImageAdapter imageAdapter = new ImageAdapter(context, imageItems, (v, item, position) -> {
             FragmentActivity activity = getActivity();
-            // The pick is delivered only if A() implements ShareTargetListener. The dialog closes
+            // The pick is delivered only if getActivity() implements ShareTargetListener. The dialog closes
             // either way.
             if (null != activity && activity instanceof ShareTargetDialog.ShareTargetListener) {
                 ((ShareTargetDialog.ShareTargetListener) activity).onShareTargetChosen(item.name);

@@ -97,7 +97,7 @@ public class UnlockVideoDialog extends BaseDialogFragment<FragmentActivity> impl
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.ga;
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -115,7 +115,7 @@ public class UnlockVideoDialog extends BaseDialogFragment<FragmentActivity> impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.fp);
+        setStyle(1, R.style.fp);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.content.DialogInterface;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rennonix.paintist.main.ui.activity.AboutActivity;
@@ -13,16 +13,16 @@ import com.rennonix.paintist.main.ui.activity.AboutActivity;
 public class AboutDialogShowListener implements DialogInterface.OnShowListener {
 
     public final AboutActivity.PasswordPromptDialog aboutActivity;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
     public final MaterialEditText passwordField;
 
-    public AboutDialogShowListener(AboutActivity.PasswordPromptDialog aboutActivity, m_2 dialog, MaterialEditText passwordField) {
+    public AboutDialogShowListener(AboutActivity.PasswordPromptDialog aboutActivity, AlertDialog dialog, MaterialEditText passwordField) {
         this.aboutActivity = aboutActivity;
         this.dialog = dialog;
         this.passwordField = passwordField;
     }
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeveloperDoorClickListener(this));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeveloperDoorClickListener(this));
     }
 }

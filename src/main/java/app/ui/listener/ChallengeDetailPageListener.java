@@ -6,7 +6,7 @@ import com.leochuan.ViewPagerLayoutManager;
 /**
  * Keeps the detail activity; no page callback is implemented here.
  */
-public class ChallengeDetailPageListener implements ViewPagerLayoutManager.a_2 {
+public class ChallengeDetailPageListener implements ViewPagerLayoutManager.OnPageChangeListener {
     public final ChallengeDetailActivity activity;
 
     public ChallengeDetailPageListener(ChallengeDetailActivity activity) {

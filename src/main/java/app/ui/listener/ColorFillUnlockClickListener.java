@@ -16,7 +16,7 @@ public class ColorFillUnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ColorFillActivity context = (ColorFillActivity) owner.A();
+        ColorFillActivity context = (ColorFillActivity) owner.getActivity();
         if (context != null) {
             Analytics.getInstance().logEvent("show_ads_unlock_try", null);
             ColorFillActivity.unlockColorFill(context);

@@ -31,7 +31,7 @@ public class DeveloperDoorClickListener implements View.OnClickListener {
                 .equals("D2145DBF69B4138D5909B1339BE6DEB3CB984DD881E5730A9597D6668436216208411595")) {
             MainPrefs.prefs.putBoolean(owner.aboutActivity.getActivity(), "developer_door_opened", true);
             Intent i = new Intent(owner.aboutActivity.getActivity(), DeveloperActivity.class);
-            owner.aboutActivity.a(i, null);
+            owner.aboutActivity.startActivity(i, null);
             owner.dialog.dismiss();
             owner.aboutActivity.getActivity().finish();
         } else {

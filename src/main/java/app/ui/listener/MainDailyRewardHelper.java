@@ -51,8 +51,8 @@ public class MainDailyRewardHelper implements PopPageHelper.PageDisplayer {
         DailyRewardDialog dialog = new DailyRewardDialog();
         Bundle arg = new Bundle();
         arg.putParcelable("color_fill_info", unlockItem);
-        dialog.m(arg);
-        dialog.n(false);
+        dialog.setArguments(arg);
+        dialog.setCancelable(false);
         if (dialog.isAdded()) {
             return;
         }

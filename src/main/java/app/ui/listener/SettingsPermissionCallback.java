@@ -1,7 +1,7 @@
 package app.ui.listener;
 
 import app.media.util.FeedbackLauncher;
-import common.permission.PermissionHelper;
+import app.core2.permission.helper.PermissionHelper;
 
 import java.util.List;
 

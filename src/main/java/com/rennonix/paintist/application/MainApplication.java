@@ -57,7 +57,7 @@ import app.core2.Logger;
 import app.core2.LoggerInitializer;
 import app.core2.NamedKey;
 import app.core2.SingletonHolder;
-import lib.common.base.permission.helper.PermissionHelper;
+import app.core2.permission.helper.PermissionHelper;
 import app.push.PushManager;
 import app.push.PushTopics;
 import app.push.PushHandler;

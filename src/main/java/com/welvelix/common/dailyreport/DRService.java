@@ -3,8 +3,7 @@ package com.welvelix.common.dailyreport;
 import android.content.Context;
 import android.content.Intent;
 
-import b.i.a.k_2;
-import b.i.a.y;
+import androidx.core.app.JobIntentService;
 
 import app.ads.util.AndroidUtils;
 import app.core2.Logger;
@@ -19,12 +18,12 @@ import java.util.HashSet;
  * Reports the feature ids listed in the daily report config, optionally filtered by a minimum app
  * version.
  */
-public class DRService extends y {
+public class DRService extends JobIntentService {
 
     public static final Logger logger = Logger.getLogger("DRService");
 
     @Override
-    public void a(Intent intent) {
+    public void onHandleWork(Intent intent) {
         String[] featureIdArray = null;
         ConfigObject config = AndroidUtils.getDailyReportConfig();
         if (config != null) {
@@ -70,6 +69,6 @@ public class DRService extends y {
      * The intent carries no extras because the service reads everything it needs from config.
      */
     public static void enqueueReport(Context context) {
-        k_2.a(context, DRService.class, 2018112209, new Intent(context, DRService.class));
+        enqueueWork(context, DRService.class, 2018112209, new Intent(context, DRService.class));
     }
 }

@@ -47,23 +47,23 @@ public class CommonGuideDialogActivity extends TransparentActivity {
 
         CommonGuideDialogFragment commonGuideDialogFragment = new CommonGuideDialogFragment();
         Bundle bundle = new Bundle();
-        // This key must match the one read back in CommonGuideDialogFragment.n.
+        // This key must match the one read back in CommonGuideDialogFragment.onCreateDialog.
         bundle.putInt("say_what_index", sayWhatIndex);
-        commonGuideDialogFragment.m(bundle);
+        commonGuideDialogFragment.setArguments(bundle);
         commonGuideDialogFragment.showDialog(this, "CommonGuideDialogFragment");
     }
 
     public static class CommonGuideDialogFragment extends BaseDialogFragment {
 
         /**
-         * The index goes into the GuideRequest registered in the xa override. It stays 0 until n
+         * The index goes into the GuideRequest registered in the onStop override. It stays 0 until onCreateDialog
          * reads it from the arguments.
          */
         public int sayWhatIndex = 0;
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
-            sayWhatIndex = g.getInt("say_what_index");
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            sayWhatIndex = getArguments().getInt("say_what_index");
 
             int msgId = 0;
             // Maps each guide index to its message. Indices 2, 16, 18 and 129 share the
@@ -142,43 +142,41 @@ public class CommonGuideDialogActivity extends TransparentActivity {
 
             AppInfo appInfo = AppInfoProvider.getInstance().getAppInfo();
 
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(A());
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getActivity());
             builder.iconResId = appInfo.getIconResId();
             builder.setTitle(StringResources.dialog_title_how_to_do);
 
             // The app name is passed as the only argument with the message id. The result is
             // parsed as HTML, so tags in the string resources are rendered.
-            builder.message = Html.fromHtml(a(msgId, new Object[]{appInfo.getAppName()}));
+            builder.message = Html.fromHtml(getString(msgId, new Object[]{appInfo.getAppName()}));
 
             builder.setPositiveButton(StringResources.got_it, null);
             return builder.create();
         }
 
         @Override
-        public void wa() {
-            super.wa();
-            // Removes the listener registered in the xa override, using the same context lookup.
-            PermissionGuideHelper.unregisterListener(t == null ? null : t.b);
+        public void onStart() {
+            super.onStart();
+            // Removes the listener registered in the onStop override, using the same context lookup.
+            PermissionGuideHelper.unregisterListener(getContext());
         }
 
         @Override
-        public void xa() {
+        public void onStop() {
             // Registration is skipped when no context is available. Once registered,
             // ShowGuideListener can reopen this activity for the same index.
-            Context context = t == null ? null : t.b;
+            Context context = getContext();
             if (context != null) {
                 PermissionGuideHelper.registerListener(context,
                         new PermissionGuideHelper.GuideRequest(sayWhatIndex), new ShowGuideListener());
             }
-            super.xa();
+            super.onStop();
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (!ha) {
-                a(true, true);
-            }
-            Activity activity = A();
+            super.onDismiss(dialog);
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

@@ -10,7 +10,7 @@ import lib.toolkit.core.permissionguide.AppInfo;
 import lib.toolkit.core.permissionguide.AppInfoProvider;
 import lib.toolkit.core.permissionguide.DrawableResources;
 import lib.toolkit.core.permissionguide.StringResources;
-import lib.toolkit.core.permissionguide.ui.HuaweiClickListener;
+import lib.toolkit.core.permissionguide.ui.AntiKilledClickListener;
 import app.ui.base.TransparentActivity;
 import app.ratedialog.BaseDialogFragment;
 
@@ -22,20 +22,20 @@ public class HuaweiAntiKilledGuideDialogActivity extends TransparentActivity {
     @Override
     public void setupContent() {
         HuaweiAntiKilledGuideDialogFragment howToDoDialogFragment = new HuaweiAntiKilledGuideDialogFragment();
-        howToDoDialogFragment.n(false);
+        howToDoDialogFragment.setCancelable(false);
         howToDoDialogFragment.showDialog(this, "HowToDoDialogFragment");
     }
 
     public static class HuaweiAntiKilledGuideDialogFragment extends BaseDialogFragment {
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             AppInfo appInfo = AppInfoProvider.getInstance().getAppInfo();
 
             // Neither tip gets the app name. appInfo is used only by the title image click
             // listener.
-            String tip1 = b(StringResources.dialog_msg_huawei_how_to_anti_killed_1);
-            String tip2 = b(StringResources.dialog_msg_huawei_how_to_anti_killed_2);
+            String tip1 = getString(StringResources.dialog_msg_huawei_how_to_anti_killed_1);
+            String tip2 = getString(StringResources.dialog_msg_huawei_how_to_anti_killed_2);
 
             // The tips are joined with "<br>" instead of a newline because the message goes
             // through Html.fromHtml, where a plain newline does not break the line.
@@ -44,10 +44,10 @@ public class HuaweiAntiKilledGuideDialogActivity extends TransparentActivity {
             sb.append("<br>");
             sb.append(tip2);
 
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(t == null ? null : t.b);
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getContext());
             builder.titleImageResId = DrawableResources.dialog_title_anti_killed_huawei;
             // The listener gets this fragment and appInfo to handle taps on the title image.
-            builder.titleImageClickListener = new HuaweiClickListener(this, appInfo);
+            builder.titleImageClickListener = new AntiKilledClickListener(this, appInfo);
             builder.titleImageSize = BaseDialogFragment.TitleImageSize.BIG;
 
             builder.setTitle(StringResources.dialog_title_how_to_anti_killed);
@@ -58,10 +58,8 @@ public class HuaweiAntiKilledGuideDialogActivity extends TransparentActivity {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (!ha) {
-                a(true, true);
-            }
-            Activity activity = A();
+            super.onDismiss(dialog);
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

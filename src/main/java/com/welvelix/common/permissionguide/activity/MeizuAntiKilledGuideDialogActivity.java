@@ -10,7 +10,7 @@ import lib.toolkit.core.permissionguide.AppInfo;
 import lib.toolkit.core.permissionguide.AppInfoProvider;
 import lib.toolkit.core.permissionguide.DrawableResources;
 import lib.toolkit.core.permissionguide.StringResources;
-import lib.toolkit.core.permissionguide.ui.MeizuClickListener;
+import lib.toolkit.core.permissionguide.ui.AntiKilledClickListener;
 import app.ui.base.TransparentActivity;
 import app.ratedialog.BaseDialogFragment;
 
@@ -22,20 +22,20 @@ public class MeizuAntiKilledGuideDialogActivity extends TransparentActivity {
     @Override
     public void setupContent() {
         MeizuAntiKilledGuideDialogFragment howToDoDialogFragment = new MeizuAntiKilledGuideDialogFragment();
-        howToDoDialogFragment.n(false);
+        howToDoDialogFragment.setCancelable(false);
         howToDoDialogFragment.showDialog(this, "HowToDoDialogFragment");
     }
 
     public static class MeizuAntiKilledGuideDialogFragment extends BaseDialogFragment {
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             AppInfo appInfo = AppInfoProvider.getInstance().getAppInfo();
 
             String appName = appInfo.getAppName();
             // Both tips take the app name as their single format argument.
-            String tip1 = a(StringResources.dialog_msg_meizu_how_to_anti_killed_1, new Object[]{appName});
-            String tip2 = a(StringResources.dialog_msg_meizu_how_to_anti_killed_2, new Object[]{appName});
+            String tip1 = getString(StringResources.dialog_msg_meizu_how_to_anti_killed_1, new Object[]{appName});
+            String tip2 = getString(StringResources.dialog_msg_meizu_how_to_anti_killed_2, new Object[]{appName});
 
             // The tips are joined with "<br>" instead of a newline because the message goes
             // through Html.fromHtml, where a plain newline does not break the line.
@@ -44,10 +44,10 @@ public class MeizuAntiKilledGuideDialogActivity extends TransparentActivity {
             sb.append("<br>");
             sb.append(tip2);
 
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(t == null ? null : t.b);
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getContext());
             builder.titleImageResId = DrawableResources.dialog_title_anti_killed_meizu;
             // The listener gets this fragment and appInfo to handle taps on the title image.
-            builder.titleImageClickListener = new MeizuClickListener(this, appInfo);
+            builder.titleImageClickListener = new AntiKilledClickListener(this, appInfo);
             builder.titleImageSize = BaseDialogFragment.TitleImageSize.BIG;
 
             builder.setTitle(StringResources.dialog_title_how_to_anti_killed);
@@ -58,10 +58,8 @@ public class MeizuAntiKilledGuideDialogActivity extends TransparentActivity {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (!ha) {
-                a(true, true);
-            }
-            Activity activity = A();
+            super.onDismiss(dialog);
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

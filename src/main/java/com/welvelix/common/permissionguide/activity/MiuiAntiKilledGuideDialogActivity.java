@@ -16,7 +16,7 @@ import lib.toolkit.core.permissionguide.AppInfoProvider;
 import lib.toolkit.core.permissionguide.DrawableResources;
 import lib.toolkit.core.permissionguide.StringResources;
 import lib.toolkit.core.permissionguide.ui.DismissRunnable;
-import lib.toolkit.core.permissionguide.ui.MiuiClickListener;
+import lib.toolkit.core.permissionguide.ui.AntiKilledClickListener;
 import lib.toolkit.core.permissionguide.ui.SlideDownListener;
 import lib.toolkit.core.permissionguide.ui.SlideUpListener;
 import app.ui.base.TransparentActivity;
@@ -30,15 +30,15 @@ public class MiuiAntiKilledGuideDialogActivity extends TransparentActivity {
     @Override
     public void setupContent() {
         MiuiAntiKilledGuideDialogFragment howToDoDialogFragment = new MiuiAntiKilledGuideDialogFragment();
-        howToDoDialogFragment.n(false);
+        howToDoDialogFragment.setCancelable(false);
         howToDoDialogFragment.showDialog(this, "HowToDoDialogFragment");
     }
 
     public static class MiuiAntiKilledGuideDialogFragment extends BaseDialogFragment {
 
         /**
-         * rootView must be assigned through setRootView before the wa and xa overrides run, since
-         * both use it without a null check.
+         * rootView, the dialog's picture panel, is assigned through setRootView in the onStart override;
+         * onStop uses it without a null check.
          */
         public View rootView;
         public ImageView iconView;
@@ -47,7 +47,7 @@ public class MiuiAntiKilledGuideDialogActivity extends TransparentActivity {
         public Animation slideUpAnimation;
 
         /**
-         * This is final so that the exact instance posted in wa is the one removeCallbacks later
+         * This is final so that the exact instance posted in onStart is the one removeCallbacks later
          * finds and cancels.
          */
         public final Runnable dismissRunnable = new DismissRunnable(this);
@@ -79,13 +79,13 @@ public class MiuiAntiKilledGuideDialogActivity extends TransparentActivity {
         }
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             AppInfo appInfo = AppInfoProvider.getInstance().getAppInfo();
 
             String appName = appInfo.getAppName();
             // Only the second tip takes the app name.
-            String tip1 = b(StringResources.dialog_msg_miui_how_to_anti_killed_1);
-            String tip2 = a(StringResources.dialog_msg_miui_how_to_anti_killed_2, new Object[]{appName});
+            String tip1 = getString(StringResources.dialog_msg_miui_how_to_anti_killed_1);
+            String tip2 = getString(StringResources.dialog_msg_miui_how_to_anti_killed_2, new Object[]{appName});
 
             // The tips are joined with "<br>" instead of a newline because the message goes
             // through Html.fromHtml, where a plain newline does not break the line.
@@ -96,15 +96,15 @@ public class MiuiAntiKilledGuideDialogActivity extends TransparentActivity {
 
             // Both animations are created here, each time the dialog is built, so they are null
             // before n runs.
-            slideDownAnimation = AnimationUtils.loadAnimation(t == null ? null : t.b,
+            slideDownAnimation = AnimationUtils.loadAnimation(getContext(),
                     AnimResources.miui_anti_killed_slide_down);
 
-            slideUpAnimation = AnimationUtils.loadAnimation(t == null ? null : t.b,
+            slideUpAnimation = AnimationUtils.loadAnimation(getContext(),
                     AnimResources.miui_anti_killed_slide_up);
 
-            Builder builder = new Builder(t == null ? null : t.b);
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getContext());
             builder.titleImageResId = DrawableResources.dialog_title_anti_killed_miui;
-            builder.titleImageClickListener = new MiuiClickListener(this, appInfo);
+            builder.titleImageClickListener = new AntiKilledClickListener(this, appInfo);
             builder.titleImageSize = BaseDialogFragment.TitleImageSize.BIG;
 
             builder.setTitle(StringResources.dialog_title_how_to_anti_killed);
@@ -114,28 +114,27 @@ public class MiuiAntiKilledGuideDialogActivity extends TransparentActivity {
         }
 
         @Override
-        public void wa() {
-            super.wa();
-            // Runs dismissRunnable 2000 ms (2 s) after this point, unless the xa override cancels
+        public void onStart() {
+            super.onStart();
+            setRootView(this, getDialog().findViewById(androidx.appcompat.R.id.topPanel));
+            // Runs dismissRunnable 2000 ms (2 s) after this point, unless the onStop override cancels
             // it first.
             rootView.postDelayed(dismissRunnable, 2000);
         }
 
         @Override
-        public void xa() {
-            // Stops any running slide and cancels the pending runnable before super.xa, so neither
+        public void onStop() {
+            // Stops any running slide and cancels the pending runnable before super.onStop, so neither
             // acts after this point.
             rootView.clearAnimation();
             rootView.removeCallbacks(dismissRunnable);
-            super.xa();
+            super.onStop();
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (!ha) {
-                a(true, true);
-            }
-            Activity activity = A();
+            super.onDismiss(dialog);
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

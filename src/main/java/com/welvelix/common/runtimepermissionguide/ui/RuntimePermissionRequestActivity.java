@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core2.Logger;
 import app.common.base.resources.R;
-import app.common.base.runtimepermission.helper.PermissionSettings;
+import app.core2.permission.PermissionSettings;
 import app.common.base.runtimepermission.helper.RuntimePermissionGuideRecorder;
 import app.common.base.runtimepermission.listener.BackClickListener;
 import app.common.base.runtimepermission.listener.CancelClickListener;
@@ -175,10 +175,10 @@ public class RuntimePermissionRequestActivity extends ThemeAwareActivity {
         ArrayList<TitleBar.Item> rightItemList = new ArrayList<>();
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
-        configure.setArea(TitleBar.Area.View, mFromActivity);
+        configure.setTitle(TitleBar.TitleMode.View, mFromActivity);
         configure.setBackListener(new BackClickListener(this));
         configure.setItems(rightItemList);
-        TitleBar.setElevation(titleBar, 0.0F);
+        TitleBar.setTitleBarElevation(titleBar, 0.0F);
         configure.apply();
 
         int titleResId = mFromActivity;
@@ -239,7 +239,7 @@ public class RuntimePermissionRequestActivity extends ThemeAwareActivity {
             int titleResId = getArguments().getInt("arg_key_title");
             BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getActivity());
             builder.setTitle(R.string.grant_permission);
-            builder.message = getString(R.string.rationale_runtime_permission, getTitleText(titleResId));
+            builder.message = getString(R.string.rationale_runtime_permission, getString(titleResId));
             builder.setPositiveButton(R.string.grant, new GrantClickListener(this));
             builder.setNegativeButton(R.string.cancel, new CancelClickListener(this));
             return builder.create();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.welvelix.common.ui.view.TitleBar;
@@ -30,7 +30,7 @@ import app.media.util.StoragePermissions;
 import app.core2.Logger;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
-import app.kit.common.runtime.permission.RuntimePermissionHelper;
+import app.core2.permission.helper.PermissionHelper;
 import app.ratedialog.BaseDialogFragment;
 import app.kit.common.util.EncodeUtils;
 
@@ -44,7 +44,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  */
 public class AboutActivity extends BaseMvpActivity {
     public static final Logger LOG = Logger.create(AboutActivity.class);
-    public RuntimePermissionHelper logCollector;
+    public PermissionHelper logCollector;
 
     /**
      * Returns the encoded SHA-1 digest followed by the encoded MD5 digest, both taken over the
@@ -144,13 +144,13 @@ public class AboutActivity extends BaseMvpActivity {
 
         // Created after the listeners that use it, which is fine because they only run after
         // onCreate returns. Released in onDestroy.
-        logCollector = new RuntimePermissionHelper(this, com.ironsource.sdk.mediation.R.string.app_name);
-        logCollector.init();
+        logCollector = new PermissionHelper(this, com.ironsource.sdk.mediation.R.string.app_name);
+        logCollector.register();
     }
 
     @Override
     public void onDestroy() {
-        logCollector.release();
+        logCollector.unregister();
         super.onDestroy();
     }
 
@@ -183,7 +183,7 @@ public class AboutActivity extends BaseMvpActivity {
             builder.title = "Should I open the door for you?";
             builder.customView = passwordEditText;
             builder.setPositiveButton(R.string.pj, null);
-            m_2 messageDialog = builder.create();
+            AlertDialog messageDialog = builder.create();
             messageDialog.setOnShowListener(new AboutDialogShowListener(this, messageDialog, passwordEditText));
             return messageDialog;
         }

@@ -164,7 +164,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
         // base URL is empty.
         if (!(lm instanceof ScaleLayoutManager)) return;
 
-        int selectedIndex = ((ScaleLayoutManager) lm).W();
+        int selectedIndex = ((ScaleLayoutManager) lm).getCurrentPosition();
 
         RecyclerView.Adapter<?> adapter = pictureList.getAdapter();
         if (!(adapter instanceof ChallengeCoverAdapter)) return;
@@ -353,8 +353,8 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
         if (sessionList != null) {
             sessionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             RecyclerView.ItemAnimator itemAnimator = sessionList.getItemAnimator();
-            if (itemAnimator instanceof b.v.a.J) {
-                ((b.v.a.J) itemAnimator).g = false;
+            if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
             }
             final List<ChallengeSessionAdapter.SessionItem> challengeSessionItems = new ArrayList<>();
             // The first session is always ahead. Each later one is ahead only when the previous
@@ -392,7 +392,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
             if (pictureList != null) {
                 RecyclerView.LayoutManager lm = pictureList.getLayoutManager();
                 if (lm instanceof ScaleLayoutManager) {
-                    int selectedIndex = ((ScaleLayoutManager) lm).W();
+                    int selectedIndex = ((ScaleLayoutManager) lm).getCurrentPosition();
                     ((ChallengeSessionAdapter) adapter).selectPosition(selectedIndex);
                 }
             }
@@ -417,12 +417,12 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
                 LOG.debug("initPictureList ===> TextUtils.isEmpty(resourceBaseUrl)");
             } else {
 
-                ScaleLayoutManager.a_2 builder = new ScaleLayoutManager.a_2(this, RecyclerView.HORIZONTAL);
-                builder.d = 0;
-                builder.e = 0.8f;
-                builder.k = 3;
+                ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(this, RecyclerView.HORIZONTAL);
+                builder.space = 0;
+                builder.minScale = 0.8f;
+                builder.maxVisibleItemCount = 3;
                 ViewPagerLayoutManager clm = new ScaleLayoutManager(builder);
-                clm.a(new ChallengeDetailPageListener(this));
+                clm.setOnPageChangeListener(new ChallengeDetailPageListener(this));
                 pictureList.setLayoutManager(clm);
 
                 List<ChallengeCoverAdapter.CoverItem> dataList = new ArrayList<>();

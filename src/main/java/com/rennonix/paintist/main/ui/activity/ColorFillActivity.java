@@ -388,7 +388,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         view.setAnimation(R.raw.x);
         view.i();
         view.a(new ColorFillLottieListener(activity, view, color));
-        view.h();
+        view.playAnimation();
         // The fill starts 1 s in, while the bucket is still shaking.
         new Handler().postDelayed(new BucketFillRunnable(activity, areaList), 1000L);
     }
@@ -714,7 +714,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             ExitConfirmDialogFragment f = new ExitConfirmDialogFragment();
             Bundle b = new Bundle();
             b.putString("extra_picture_id", id);
-            f.m(b);
+            f.setArguments(b);
             if (f.isAdded()) {
                 return;
             }
@@ -854,7 +854,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         // The finish dialog sees every result first.
         Fragment f = getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment");
         if (f != null) {
-            f.a(requestCode, resultCode, data);
+            f.onActivityResult(requestCode, resultCode, data);
         }
 
         // Request 113 reloads the picture and is not passed to the superclass.
@@ -904,7 +904,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         interstitialHelper = new InterstitialAdController(this, "I_ColorFill");
 
-        m.b.a.d_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         context = this;
         firstStart = true;
 
@@ -1032,7 +1032,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         fabMenu = findViewById(R.id.gt);
 
         final ToggleMenuItem soundItem = new ToggleMenuItem(this);
-        Drawable soundDrawable = b.i.b.a_2.c(this,
+        Drawable soundDrawable = androidx.core.content.ContextCompat.getDrawable(this,
                 MainPrefs.isColorFillSoundEnabled(this) ? R.drawable.f1 : R.drawable.f0);
         if (soundDrawable != null) {
             soundItem.setIconDrawable(soundDrawable);
@@ -1046,7 +1046,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         soundItem.setOnFabClickListener(new ColorFillSettingToggle(this, soundItem));
 
         final ToggleMenuItem vibrateItem = new ToggleMenuItem(this);
-        Drawable vibrateDrawable = b.i.b.a_2.c(this,
+        Drawable vibrateDrawable = androidx.core.content.ContextCompat.getDrawable(this,
                 MainPrefs.isColorFillVibrateEnabled(this) ? R.drawable.ez : R.drawable.ey);
         if (vibrateDrawable != null) {
             vibrateItem.setIconDrawable(vibrateDrawable);
@@ -1060,7 +1060,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         vibrateItem.setOnFabClickListener(new ColorFillOptionToggle(this, vibrateItem));
 
         final ToggleMenuItem reloadItem = new ToggleMenuItem(this);
-        Drawable reloadDrawable = b.i.b.a_2.c(this, R.drawable.v6);
+        Drawable reloadDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.v6);
         if (reloadDrawable != null) {
             reloadItem.setIconDrawable(reloadDrawable);
         } else {
@@ -1323,7 +1323,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     @Override
     public void onDestroy() {
         // Undoes the registration made in onCreate.
-        m.b.a.d_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         AdPresenter exitPresenter = exitAdPresenter;
         if (exitPresenter != null) {
             exitPresenter.destroy(this);
@@ -1391,7 +1391,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
      * Refreshes the tip and bucket counts whenever props change elsewhere. A count of 0 shows
      * "AD", and the tag keeps the raw tip count for the count animation.
      */
-    @m.b.a.n_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PropsChangedEvent event) {
         if (tipTextView != null) {
             tipCount = UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(this, "tip");
@@ -1759,7 +1759,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             v.setSpeed(0.5f);
             v.setAnimation(R.raw.e);
             v.a(new AwesomeAnimListener(this, v));
-            v.h();
+            v.playAnimation();
         }
         int position = colorIndexAdapter.selectedPosition;
         LOG.debug("onOneIndexFillCompleted lastSelected before ===> " + position);
@@ -2021,7 +2021,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             }
             new Handler().postDelayed(new DelayedActionRunnable(this), 500L);
             if ("jigsaw_complete".equals(this.source)) {
-                m.b.a.d_2.a().b(new JigsawCompleteEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new JigsawCompleteEvent());
             }
             return;
         }
@@ -2223,7 +2223,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     Bundle args = new Bundle();
                     args.putInt("percent", percent);
                     args.putString("extra_picture_id", id);
-                    dialog.m(args);
+                    dialog.setArguments(args);
                     dialog.showDialog(this, "AskUserToViewRewardVideoWhenExitDialogFragment");
                 } else {
                     showExitConfirm();
@@ -2307,7 +2307,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
      */
     private void showColorPage() {
         loadingLayout.setVisibility(View.GONE);
-        lottieLoading.a();
+        lottieLoading.cancelAnimation();
         failedLayout.setVisibility(View.GONE);
         canvasLayout.setVisibility(View.VISIBLE);
 
@@ -2341,7 +2341,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     @Override
     public void onLoadFailed() {
         loadingLayout.setVisibility(View.GONE);
-        lottieLoading.a();
+        lottieLoading.cancelAnimation();
         failedLayout.setVisibility(View.VISIBLE);
         canvasLayout.setVisibility(View.GONE);
 
@@ -3128,7 +3128,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         } else {
             this.loadingImage.setVisibility(View.GONE);
             lottieLoading.setVisibility(View.VISIBLE);
-            lottieLoading.h();
+            lottieLoading.playAnimation();
         }
     }
 
@@ -3236,13 +3236,13 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         @Override
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            a(1, R.style.fp);
+            setStyle(1, R.style.fp);
         }
 
         @Override
         public void onStart() {
             super.onStart();
-            Dialog dialog = this.ga;
+            Dialog dialog = this.getDialog();
             if (dialog == null) {
                 return;
             }
@@ -3312,7 +3312,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     favoriteButton.setSelected(true);
                     favoriteButton.setText(R.string.hh);
                 } else {
-                    Drawable drawable = b.i.b.a_2.c(context, R.drawable.je);
+                    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.je);
                     if (drawable != null) {
                         // Unit 1 is dip; 20 dp at density 3 gives 60 px.
                         int size = (int) TypedValue.applyDimension(1, 20.0F, context.getResources().getDisplayMetrics());
@@ -3595,7 +3595,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         @Override
         public void onConfirmClicked() {
             Analytics.getInstance().logEvent("show_color_exit_ads_A", null);
-            ColorFillActivity activity = (ColorFillActivity) A();
+            ColorFillActivity activity = (ColorFillActivity) getActivity();
             if (activity != null) {
                 // The checkpoint is taken before the video. The next exit dialog then needs a new
                 // rise in progress measured from this point.
@@ -3657,7 +3657,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         @Override
         public void onStart() {
             super.onStart();
-            Dialog dialog = this.ga;
+            Dialog dialog = this.getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {

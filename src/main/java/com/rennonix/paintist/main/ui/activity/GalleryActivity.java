@@ -14,7 +14,7 @@ import app.ads.ui.RewardedColorFillActivity;
 import app.data.StatsHolder;
 import app.daily.ui.GalleryFragment2;
 
-import m.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -75,7 +75,7 @@ public class GalleryActivity extends RewardedColorFillActivity<BasePresenter> {
         Bundle args = new Bundle();
         args.putString("tag_id", tagId);
         args.putString("tag_cover_url", tagCoverUrl);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,6 +85,6 @@ public class GalleryActivity extends RewardedColorFillActivity<BasePresenter> {
         // A new StatsHolder is created on every onStart, including each return from another
         // screen.
         StatsHolder holder = new StatsHolder();
-        d_2.a().b(holder);
+        EventBus.getDefault().post(holder);
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.v.a.J;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rennonix.paintist.main.model.LocalGreetingCardItemInfo;
 import com.rennonix.paintist.main.model.PictureItemInfo;
@@ -145,8 +145,8 @@ public final class GreetingCardActivity extends BaseMvpActivity<LoadingView> imp
             recyclerView.setLayoutManager(layoutManager);
             RecyclerView.ItemAnimator itemAnimator =
                     recyclerView.getItemAnimator();
-            if (itemAnimator instanceof J) {
-                ((J) itemAnimator).g = false;
+            if (itemAnimator instanceof SimpleItemAnimator) {
+                ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
             }
             List items = new ArrayList<>();
             // pace is a random value from 3000 to 12999. Each item gets pace minus a random

@@ -328,7 +328,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
       LinearLayout adContainer = (LinearLayout) dialogView
           .findViewById(R.id.qu);
       ImageView adBackground = (ImageView) dialogView.findViewById(R.id.jr);
-      MainActivity.loadExitDialogAd((MainActivity) this.A(), adContainer, adBackground);
+      MainActivity.loadExitDialogAd((MainActivity) this.getActivity(), adContainer, adBackground);
       ImageView ratingBackground = (ImageView) dialogView.findViewById(R.id.mi);
       ratingBackground.setImageResource(R.drawable.vk);
       TextView cancelButton = (TextView) dialogView
@@ -364,7 +364,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
       // The tag lookup keeps a second confirm dialog from stacking on repeated back presses.
       if (this.getSupportFragmentManager().findFragmentByTag(DIALOG_TAG_EXIT_CONFIRM_REMINDER) == null) {
         MainActivity.ExitDialogFragment fragment = new MainActivity.ExitDialogFragment();
-        fragment.n(true);
+        fragment.setCancelable(true);
         fragment.showDialog(this, DIALOG_TAG_EXIT_CONFIRM_REMINDER);
       }
     } else if (SystemClock.elapsedRealtime() - lastBackPressTime > EXIT_CLICK_THRESHOLD) {
@@ -493,7 +493,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     PushManager pushManager = PushManager
         .getInstance(this);
     pushManager.saveInstallation("YOUR_SENDER_ID",
-        FirebaseInstanceId.f().i());
+        FirebaseInstanceId.getInstance().getId());
     // openedFromIntent is set only here. onNewIntent ignores the result, so later intents do not
     // block pop pages.
     if (savedInstanceState == null && getIntent() != null) {
@@ -661,8 +661,8 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
         PicPreviewDialog dialog = new PicPreviewDialog();
         Bundle arguments = new Bundle();
         arguments.putString("picid", picId);
-        dialog.m(arguments);
-        dialog.n(false);
+        dialog.setArguments(arguments);
+        dialog.setCancelable(false);
         FragmentDialogs
             .showDialogFragment(this, dialog, "FacebookBonusDialogFragment");
         isJump = true;

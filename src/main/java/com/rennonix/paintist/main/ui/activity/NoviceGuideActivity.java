@@ -116,11 +116,11 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         // rebuilt from the saved step.
         if (savedInstanceState == null) {
             ProgressFragment maskFragment = ProgressFragment.newInstance(
-                    b.i.b.a_2.a(this, R.color.gv),
+                    androidx.core.content.ContextCompat.getColor(this, R.color.gv),
                     false,
-                    b.i.b.a_2.a(this, R.color.white),
+                    androidx.core.content.ContextCompat.getColor(this, R.color.white),
                     getString(R.string.z4),
-                    b.i.b.a_2.a(this, R.color.white),
+                    androidx.core.content.ContextCompat.getColor(this, R.color.white),
                     16,
                     R.drawable.ib,
                     null

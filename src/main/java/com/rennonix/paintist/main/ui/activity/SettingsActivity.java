@@ -14,7 +14,7 @@ import app.core2.list.ListAdapter;
 import app.framework.common.ui.list.ListItem;
 import app.core2.list.ListItemView;
 import app.framework.common.ui.list.ToggleOptionDialog;
-import app.ui.base.TitleBarHelper;
+import app.core2.permission.helper.PermissionHelper;
 import app.ui.base.mvp.BaseMvpActivity;
 import app.ui.listener.SettingsCloseClickListener;
 import app.ui.listener.SettingsStyleSelectClickListener;
@@ -37,10 +37,10 @@ public class SettingsActivity extends BaseMvpActivity {
         Logger.create(SettingsActivity.class);
     }
 
-    public TitleBarHelper titleBarHelper;
+    public PermissionHelper titleBarHelper;
     public SelectableItemView selectionItem;
 
-    public static TitleBarHelper getTitleBarHelper(SettingsActivity settingsActivity) {
+    public static PermissionHelper getTitleBarHelper(SettingsActivity settingsActivity) {
         return settingsActivity.titleBarHelper;
     }
 
@@ -88,8 +88,8 @@ public class SettingsActivity extends BaseMvpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b3);
 
-        titleBarHelper = new TitleBarHelper(this, com.ironsource.sdk.mediation.R.string.app_name);
-        titleBarHelper.init();
+        titleBarHelper = new PermissionHelper(this, com.ironsource.sdk.mediation.R.string.app_name);
+        titleBarHelper.register();
         List<ListItem> settingsItems;
 
         // setting activity list view items initializer
@@ -211,7 +211,7 @@ public class SettingsActivity extends BaseMvpActivity {
     public void onDestroy() {
         // The helper is created in onCreate and released before the superclass tears down the
         // activity.
-        titleBarHelper.destroy();
+        titleBarHelper.unregister();
         super.onDestroy();
     }
 }

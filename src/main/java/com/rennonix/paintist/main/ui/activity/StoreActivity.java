@@ -471,7 +471,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         };
         StoreActivity.ExchangeConfirmDialog dialog = new StoreActivity.ExchangeConfirmDialog();
         dialog.callback = callback;
-        dialog.a(this, "ExchangeConfirmDialogFragment");
+        dialog.show(this, "ExchangeConfirmDialogFragment");
     }
 
     public static void exchangeItemFor(StoreActivity activity, StoreAdapter.ExchangeItem item, RecyclerView rv) {
@@ -490,7 +490,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         if (existing != null) return;
         PropsRewardDialog dialog = PropsRewardDialog.newInstance(propsId, iconRes, count, watchedTwice, afterDismiss);
         if (dialog.isAdded()) return;
-        dialog.a(this, "SingleReceivedDialogFragment");
+        dialog.show(this, "SingleReceivedDialogFragment");
     }
 
     /**
@@ -503,10 +503,10 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         Bundle args = new Bundle();
         // Copied into an ArrayList because the bundle only takes that type.
         args.putParcelableArrayList("goods_info_list", new ArrayList<>(goodsList));
-        dialog.m(args);
+        dialog.setArguments(args);
         dialog.dismissListener = null;
         if (!dialog.isAdded()) {
-            dialog.a(activity, "PackReceivedDialogFragment");
+            dialog.show(activity, "PackReceivedDialogFragment");
         }
     }
 
@@ -554,12 +554,12 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            this.a(1, R.style.fp);
+            this.setStyle(1, R.style.fp);
         }
 
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-            Dialog dialog = this.Oa();
+            Dialog dialog = this.getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -574,14 +574,14 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         public void onViewCreated(View view, Bundle savedInstanceState) {
             TextView cancelButton = (AppCompatTextView) view.findViewById(R.id.a4m);
             TextView confirmButton = (AppCompatTextView) view.findViewById(R.id.a4n);
-            cancelButton.setOnClickListener(v -> this.Na());
+            cancelButton.setOnClickListener(v -> this.dismissAllowingStateLoss());
             // With a null callback, confirm only dismisses; otherwise the exchange runs before
             // dismissing.
             confirmButton.setOnClickListener(v -> {
                 if (ExchangeConfirmDialog.this.callback != null) {
                     ExchangeConfirmDialog.this.callback.onConfirm();
                 }
-                ExchangeConfirmDialog.this.Na();
+                ExchangeConfirmDialog.this.dismissAllowingStateLoss();
             });
         }
     }

@@ -218,8 +218,8 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!m.b.a.d_2.a().a(this)) {
-            m.b.a.d_2.a().c(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -235,7 +235,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
         }
     }
 
-    @m.b.a.n_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onColorFillItemStateChange(StatsHolder itemStateChangeEvent) {
         getPresenter().hideProgress();
         if (currentColorFill != null) {
@@ -243,7 +243,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
         }
     }
 
-    @m.b.a.n_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProStatus.ProStatusChanged event) {
         if (event == null) {
             return;
@@ -253,7 +253,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
 
     @Override
     public void onDestroy() {
-        m.b.a.d_2.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -314,7 +314,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
             boolean isUnlockByVideo = VideoPrefs.isUnlockedByVideo(context, currentColorFill.getId());
             boolean isNeedUnlock = currentColorFill.isNeedUnlock();
             if (ProStatus.getInstance(context).isPro() && isNeedUnlock) {
-                lockIcon.setImageDrawable(b.i.b.a_2.c(context, R.drawable.gd));
+                lockIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
                 lockIcon.setVisibility(View.VISIBLE);
             } else if (!isUnlockByVideo && isNeedUnlock) {
                 lockIcon.setVisibility(View.VISIBLE);

@@ -307,7 +307,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 		miscListView = new ItemListTextView(this, ITEM_ID_FIREBASE_INSTANCE, "Firebase Instance ID（Tap to Copy)");
 		// The instance ID goes in the comment line rather than the value, matching the "Tap to
 		// Copy" label.
-		String id = FirebaseInstanceId.getInstance().i();
+		String id = FirebaseInstanceId.getInstance().getId();
 		miscListView.setComment(id);
 		miscListView.setThinkItemClickListener(itemClickListener);
 		infoItem.add(miscListView);
@@ -526,7 +526,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			}
 
 			editText = new MaterialEditText(getContext());
-			editText.setMetTextColor(b.i.b.a_2.a(getContext(), R.color.j2));
+			editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.j2));
 			editText.setFloatingLabel(2);
 			editText.setHint("Source ID");
 			editText.setFloatingLabelText(null);
@@ -573,7 +573,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			}
 
 			editText = new MaterialEditText(getContext());
-			editText.setMetTextColor(b.i.b.a_2.a(getContext(), R.color.j2));
+			editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.j2));
 			editText.setFloatingLabel(2);
 			editText.setHint("Country Code");
 			editText.setFloatingLabelText(null);

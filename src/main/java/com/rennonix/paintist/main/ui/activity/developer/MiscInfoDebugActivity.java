@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welvelix.common.ui.thinklist.ThinkList;
 import com.welvelix.common.ui.view.TitleBar;
@@ -132,7 +132,7 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             long versionCode = getArguments().getLong("version_code");
             final e.o.a.d_2 editText = new e.o.a.d_2(getActivity());
-            editText.setMetTextColor(b.i.b.a_2.a(getActivity(), R.color.j2));
+            editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.j2));
             editText.setFloatingLabel(2);
             editText.setHint("Version Code");
             editText.setText(String.valueOf(versionCode));
@@ -146,7 +146,7 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
             builder.title = "Update Version Code";
             builder.customView = editText;
             builder.setPositiveButton(R.string.pj, null);
-            final m_2 d = builder.create();
+            final AlertDialog d = builder.create();
             d.setOnShowListener(new VersionCodeDialogShowListener(this, d, editText));
             return d;
 
