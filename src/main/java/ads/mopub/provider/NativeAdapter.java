@@ -253,7 +253,8 @@ public class NativeAdapter extends AdProvider2 {
         return 60000L;
     }
 
-    public boolean isCacheable() {
+    @Override
+    public boolean isTemplateRender() {
         return true;
     }
 
@@ -262,7 +263,8 @@ public class NativeAdapter extends AdProvider2 {
         return 3600000L;
     }
 
-    public String getPlacement() {
+    @Override
+    public String getExtraInfo() {
         return null;
     }
 

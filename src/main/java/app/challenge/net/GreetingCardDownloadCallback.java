@@ -3,7 +3,7 @@ package app.challenge.net;
 import android.content.Context;
 
 import app.media.util.DownloadUtils;
-import app.tools.text.concat.StringConcat;
+import app.base.text.util.StringUtils;
 
 import com.rennonix.paintist.main.model.GreetingCardInfo;
 
@@ -39,7 +39,7 @@ public class GreetingCardDownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        StringConcat.appendMessageAndLog(e, StringConcat.builder("requestChallenge ===> "), GreetingCardController.logger);
+        StringUtils.appendAndLog(e, StringUtils.builder("requestChallenge ===> "), GreetingCardController.logger);
         // Falls back to the generic f4 string when the exception carries no message.
         controller.postToMainThread(() -> callback.onFailure(e.getMessage() != null ? e.getMessage() : context.getString(R.string.f4)));
     }

@@ -504,7 +504,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
 
         Context context = getContext();
         if (context != null && titleText != null) {
-            String title = b(R.string.jg);
+            String title = getString(R.string.jg);
 
             // The span starts where the resource title ends and covers " / " plus the topic. With
             // a 5-character title, characters 5 to the end are colored.

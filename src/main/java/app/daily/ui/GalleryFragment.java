@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.contract.MainView;
 import app.ui.contract.SettingsView;
-import e.p.a.b.d.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.billing.ProStatus;
 import app.core.RemoteConfig;
@@ -148,7 +148,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
     @Override
     public void setLoading(boolean loading) {
         if (refreshLayout == null) return;
-        refreshLayout.a(500, true, loading);
+        refreshLayout.finishLoadMore(500, true, loading);
     }
 
     @Override
@@ -301,9 +301,9 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
         if (context != null) {
             ClassicFooterView footerView = new ClassicFooterView(context);
             footerView.setColorResource(R.color.ba);
-            refreshLayout.a(footerView);
+            refreshLayout.setRefreshFooter(footerView);
         }
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             getPresenter().setEnabled(false);
         });
 
@@ -318,7 +318,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
                 items.add(new HomeAdapter.CurrencyItem());
                 items.add(new HomeAdapter.HorizontalListItem(new ArrayList<>()));
                 //list_header
-                items.add(new HomeAdapter.SectionTitleItem(b(R.string.ar)));
+                items.add(new HomeAdapter.SectionTitleItem(getString(R.string.ar)));
                 //footer
                 items.add(new HomeAdapter.TaskItem());
 

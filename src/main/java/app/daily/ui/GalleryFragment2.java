@@ -127,7 +127,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         ArtPreview item = new ArtPreview();
         item.id = "user_bonus";
         if (isAdded()) {
-            item.title = b(R.string.bg);
+            item.title = getString(R.string.bg);
         } else {
             item.title = "Bonus";
         }
@@ -248,7 +248,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
             return;
         }
 
-        Context context = t.b;
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
             return;
         }
 
-        Context context = t.b;
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -347,7 +347,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         if (getHost() == null) {
             return;
         }
-        Context context = t.b;
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -510,7 +510,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
                 return;
             }
 
-            Context context = t.b;
+            Context context = getContext();
             if (context == null) {
                 return;
             }

@@ -129,7 +129,7 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
         // First creation adds the progress overlay under the tag "NoviceGuideMaskFragment". The
         // same tag is looked up after recreation, so both branches must use the same string.
         if (savedInstanceState == null) {
-            String message = b(R.string.yn);
+            String message = getString(R.string.yn);
             Context context = getContext();
             int textColor;
             if (context == null) {

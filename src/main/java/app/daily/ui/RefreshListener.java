@@ -1,9 +1,9 @@
 package app.daily.ui;
 
-import e.p.a.b.d.a.f_2;
-import e.p.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class RefreshListener implements g_2 {
+public class RefreshListener implements OnRefreshListener {
   public final TagContentFragment owner;
 
   public RefreshListener(TagContentFragment owner) {
@@ -14,7 +14,7 @@ public class RefreshListener implements g_2 {
    * Reloads the owner's current tag, passing false.
    */
   @Override
-  public void a(f_2 refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     TagContentFragment.loadTagOf(owner, TagContentFragment.getTagName(owner), false);
   }
 }

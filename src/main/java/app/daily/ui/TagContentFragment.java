@@ -272,10 +272,10 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
             refreshHeader.b(R.color.ba);
             refreshLayout.a(refreshHeader);
             ClassicFooterView footerView = new ClassicFooterView(context);
-            footerView.b(R.color.ba);
-            refreshLayout.a(footerView);
+            footerView.setColorResource(R.color.ba);
+            refreshLayout.setRefreshFooter(footerView);
         }
-        refreshLayout.a(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(hostContext, 2);
@@ -322,8 +322,8 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.b(500);
-        refreshLayout.a(500, true, isNoMore);
+        refreshLayout.finishRefresh(500);
+        refreshLayout.finishLoadMore(500, true, isNoMore);
     }
 
     public final List<ColorListAdapter.ListItem> buildAdapterItems(List<ColorFillInfo> items, String tag) {

@@ -107,7 +107,7 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
             // With no host activity the missing reward video is silently ignored.
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Toast.makeText(activity, b(R.string.nd), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.nd), Toast.LENGTH_SHORT).show();
 
                 if (isLuckyRewardDue(activity)) {
                     showLuckyRewardDialog(activity);

@@ -217,7 +217,7 @@ public class ColorFillSaveDialog extends BaseDialogFragment<FragmentActivity> im
 
             StoragePaths.deleteGeneratedVideoFile(activity, sourceId);
 
-            Toast.makeText(activity, saveListenerAdapter.dialog.b(R.string.wm), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, saveListenerAdapter.dialog.getString(R.string.wm), Toast.LENGTH_SHORT).show();
             org.greenrobot.eventbus.EventBus.getDefault().post(new StatsHolder());
 
             // The new colour fill screen starts before the current activity may finish. A null

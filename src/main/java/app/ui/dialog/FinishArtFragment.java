@@ -57,9 +57,9 @@ import com.rennonix.paintist.main.ui.activity.GreetingCardMakeActivity;
 import com.rennonix.paintist.main.ui.activity.StoreActivity;
 import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
-import e.a.a.J;
-import e.a.a.K;
-import e.a.a.c.e_2;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
 import e.d.a.c.b.r;
 import app.challenge.net.ChallengeManager;
 import app.challenge.net.GreetingCardController;
@@ -193,9 +193,9 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         @Override
         public void onError(int failCode) {
             if (failCode == ShareImageTask.INVALID_INFO) {
-                AppUtils.showToast(getContext().getApplicationContext(), b(R.string.f4));
+                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.f4));
             } else {
-                AppUtils.showToast(getContext().getApplicationContext(), b(R.string.v6));
+                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.v6));
             }
         }
     };
@@ -204,9 +204,9 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         @Override
         public void onError(int failCode) {
             if (failCode == ShareImageTask.INVALID_INFO) {
-                AppUtils.showToast(getContext().getApplicationContext(), b(R.string.f4));
+                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.f4));
             } else {
-                AppUtils.showToast(getContext().getApplicationContext(), b(R.string.v6));
+                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.v6));
             }
         }
     };
@@ -722,7 +722,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 return;
 
             ZoomImageView zoomImageView = mZoomImageView;
-            String transitionName = b(R.string.x0);
+            String transitionName = getString(R.string.x0);
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(ac, zoomImageView, transitionName);
             Intent intent = new Intent(ac, BigImageShowActivity.class);
             intent.putExtra("color_fill_info", mColorFillInfo);
@@ -1331,7 +1331,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			mZoomImageView.setImageDrawable(svgDrawableInfo.getDrawable());
 		}
 
-		ConstraintLayout.a_2 lp = (ConstraintLayout.a_2) mContentLayout.getLayoutParams();
+		ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mContentLayout.getLayoutParams();
 		lp.height = mZoomViewHeight;
 		mContentLayout.setLayoutParams(lp);
 		mZoomImageView.setVisibility(View.VISIBLE);
@@ -1444,7 +1444,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 				return;
 
 			Analytics.getInstance().sendEvent("finish_show_receive_dialog", null);
-			dialog.a(fragment, "FinishArtReceiveDialogFragment");
+			dialog.show(fragment, "FinishArtReceiveDialogFragment");
 			return;
 		}
 		closeOnBack();
@@ -1635,19 +1635,19 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 
 		// The override colours apply only after the composition loads, because key paths resolve
 		// against its layers. A colour of 0 means the layer keeps its own colour.
-		finishAnim.a((J) lottieComposition -> {
+		finishAnim.addLottieOnCompositionLoadedListener((LottieOnCompositionLoadedListener) lottieComposition -> {
             if (mFirstMoreColor != 0)
             {
-                finishAnim.a(new e_2("大后", "**"), K.a, frameInfo -> mFirstMoreColor);
+                finishAnim.addValueCallback(new KeyPath("大后", "**"), LottieProperty.COLOR, frameInfo -> mFirstMoreColor);
             }
             if (mSecondMoreColor != 0)
             {
-                finishAnim.a(new e_2("小后", "**"), K.a, frameInfo -> mSecondMoreColor);
-                finishAnim.a(new e_2("小前", "**"), K.a, frameInfo -> mSecondMoreColor);
+                finishAnim.addValueCallback(new KeyPath("小后", "**"), LottieProperty.COLOR, frameInfo -> mSecondMoreColor);
+                finishAnim.addValueCallback(new KeyPath("小前", "**"), LottieProperty.COLOR, frameInfo -> mSecondMoreColor);
                 int i = 0;
                 // The pre-increment runs the loop for suffixes 1 through 6.
                 do {
-                    finishAnim.a(new e_2("心" + (++i), "**"), K.a, frameInfo -> mSecondMoreColor);
+                    finishAnim.addValueCallback(new KeyPath("心" + (++i), "**"), LottieProperty.COLOR, frameInfo -> mSecondMoreColor);
                 } while(i < 6);
             }
         });

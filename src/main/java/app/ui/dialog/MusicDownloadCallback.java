@@ -36,7 +36,7 @@ public class MusicDownloadCallback implements MusicManager.DownloadListener {
     @Override
     public void onDownloadComplete() {
         // The toast is shown even when the list is no longer present.
-        AppUtils.showToast(context, dialog.b(R.string.ho));
+        AppUtils.showToast(context, dialog.getString(R.string.ho));
         RecyclerView recyclerView = MusicLibraryDialogFragment.getRecyclerView(dialog);
         if (recyclerView == null) {
             return;

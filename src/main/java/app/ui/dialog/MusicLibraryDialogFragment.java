@@ -332,7 +332,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
         // mode shows fixed text.
         if (playMode != 1) {
             drawableId = R.drawable.hp;
-            text = b(R.string.t7);
+            text = getString(R.string.t7);
         } else {
             drawableId = R.drawable.hn;
             MusicManager mm = MusicManager.getInstance();
@@ -454,7 +454,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
                 // If the track counts as downloaded but no file is found, a toast is shown and
                 // nothing is selected.
                 if (file == null) {
-                    AppUtils.showToast(activity, b(R.string.wc));
+                    AppUtils.showToast(activity, getString(R.string.wc));
                     return;
                 }
             }

@@ -76,7 +76,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
             FragmentActivity activity = getActivity();
             if (activity instanceof PropsRewardListener) {
                 if (TextUtils.isEmpty(propsId)) {
-                    AppUtils.showToast(activity, b(R.string.i8));
+                    AppUtils.showToast(activity, getString(R.string.i8));
                     return;
                 }
                 ((PropsRewardListener) activity).onPropsReceived(propsId, propsCount);
@@ -120,7 +120,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
             FragmentActivity activity = getActivity();
             if (activity instanceof PropsRewardListener) {
                 if (TextUtils.isEmpty(propsId)) {
-                    AppUtils.showToast(activity, b(R.string.i8));
+                    AppUtils.showToast(activity, getString(R.string.i8));
                     return;
                 }
                 ((PropsRewardListener) activity).onPropsReceived(propsId, propsCount);

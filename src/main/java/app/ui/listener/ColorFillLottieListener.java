@@ -6,9 +6,9 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
-import e.a.a.K;
-import e.a.a.c.e_2;
-import e.a.a.g.c_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 public class ColorFillLottieListener implements Animator.AnimatorListener {
     public final ColorFillActivity activity;
@@ -27,7 +27,7 @@ public class ColorFillLottieListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         ColorFillActivity.getColorFillView(activity).setZoomImageViewFixed(true);
-        view.a(new e_2("**"), K.a, new c_2(frame));
+        view.addValueCallback(new KeyPath("**"), LottieProperty.COLOR, new LottieValueCallback<>(frame));
     }
 
     /**

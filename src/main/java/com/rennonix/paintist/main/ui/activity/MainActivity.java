@@ -336,8 +336,8 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
       TextView exitButton = (TextView) dialogView
           .findViewById(R.id.dk);
       TextView darkText = (TextView) dialogView.findViewById(R.id.a9z);
-      darkText.setText(b(R.string.g4));
-      exitButton.setText(b(R.string.bq));
+      darkText.setText(getString(R.string.g4));
+      exitButton.setText(getString(R.string.bq));
       exitButton.setOnClickListener(new MainPanelClickListener(this));
       cancelButton.setOnClickListener(new MainPanelSecondClickListener(this));
       return dialogView;
@@ -390,9 +390,9 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
 
     DayRangeUtil.updateDayRange(this);
 
-    EventBus.a().c(this);
+    EventBus.getDefault().register(this);
 
-    EventBus.a().b(new SessionHolder());
+    EventBus.getDefault().post(new SessionHolder());
 
     GameAnalytics.configureAvailableCustomDimensions01("Tip");
     GameAnalytics.configureAvailableCustomDimensions02("Picture");
@@ -676,7 +676,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   public void onDestroy() {
     // Ads are destroyed and background tasks are cancelled here, so nothing is left tied to this
     // activity.
-    EventBus.a().d(this);
+    EventBus.getDefault().unregister(this);
     if (exitDialogAd != null) {
       exitDialogAd.destroy(this);
     }
@@ -745,7 +745,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   @Override
   public void onStart() {
     super.onStart();
-    EventBus.a().b(new StatsHolder());
+    EventBus.getDefault().post(new StatsHolder());
     lifecycleHelper.hasDowngraded();
     lifecycleHelper.registerEvents();
     // justCreated is true only from onCreate until the end of the first onStart. On that first

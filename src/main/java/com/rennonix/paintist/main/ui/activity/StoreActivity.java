@@ -98,7 +98,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         super.onCreate(bundle);
         setContentView(R.layout.b4);
         // Needed for onEvent(RefreshEvent); unregistered first thing in onDestroy.
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
         diamondView = findViewById(R.id.em);
         goldCoinView = findViewById(R.id.en);
         tipView = findViewById(R.id.x8);
@@ -237,7 +237,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
             final AppCompatTextView capturedCountText = targetCountText;
             showSingleReceivedDialog(currentGoods.getId(), propsIconRes, currentGoods.getCount(), true, () -> {
                 AppUtils.animateCount(this, capturedView, capturedCountText, currentGoods.getId());
-                EventBus.a().b(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             });
         }
         // One handler is reused and pending reloads are dropped, so only one loadRewardAd runs,
@@ -312,7 +312,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
     @Override
     public void onDestroy() {
         // Unregister before super so no event reaches a destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Drops a pending loadRewardAd so it never runs after destroy.
         if (delayHandler != null) {
@@ -458,7 +458,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
                         exchangeInfo.getTarget_props_count(), false,
                         () -> {
                             refreshAssetViews();
-                            EventBus.a().b(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         });
                 // Refreshes the cards right away; counters update when the dialog closes.
                 adapter.notifyDataSetChanged();
