@@ -34,15 +34,14 @@ public class PushManager {
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         boolean dirty = false;
         if (senderId != null && !TextUtils.isEmpty(senderId)) {
-            installation.checkKeyIsMutable("");
-            installation.performPut("", senderId);
+            installation.put("", senderId);
             dirty = true;
         }
         if (TextUtils.isEmpty(installation.getDeviceToken()) && !TextUtils.isEmpty(token)) {
             if (token != null && token.length() > 0) {
-                installation.performPut("deviceToken", token);
+                installation.setDeviceToken(token);
             }
-            installation.performPut("pushType", "gcm");
+            installation.setPushType("gcm");
             dirty = true;
         }
         if (dirty) {

@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import com.rennonix.paintist.main.model.Area;
 import com.rennonix.paintist.main.model.ColorFillIndex;
 
-import app.svg.SvgDocument;
-import app.svg.SvgEventListener;
+import app.svg.core.SvgDocument;
+import app.svg.core.SvgEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FillAreaCollector implements SvgEventListener {
      * are kept.
      */
     @Override
-    public void onSvgStart(Canvas canvas, RectF bounds) {
+    public void onBeginDraw(Canvas canvas, RectF bounds) {
         SvgLoadTask.LOG.debug("onSvgStart ===> ");
         if (bounds != null) {
             svgTask.svgWidth = bounds.right - bounds.left;
@@ -54,7 +54,7 @@ public class FillAreaCollector implements SvgEventListener {
      */
     @Override
     @SuppressWarnings("SuspiciousMethodCalls")
-    public <T> T onPath(String id, T t, RectF bounds, Canvas canvas, RectF canvasClip,
+    public <T> T onPaintElement(String id, T t, RectF bounds, Canvas canvas, RectF canvasClip,
                         Paint paint) {
         if (t instanceof Path && bounds != null && paint != null) {
             if (id == null) {
@@ -112,16 +112,16 @@ public class FillAreaCollector implements SvgEventListener {
     }
 
     @Override
-    public <T> void onPathEnd(String pathId, T t, Canvas canvas, Paint paint) {
+    public <T> void onElementEnd(String pathId, T t, Canvas canvas, Paint paint) {
         // ignore
     }
 
 
     @Override
-    public void onSvgEnd(Canvas canvas, RectF bounds) {
+    public void onEndDraw(Canvas canvas, RectF bounds) {
         SvgLoadTask.LOG.debug("onSvgEnd ===> ");
         // Detaches the listener so later passes over this document no longer call back into this
         // collector.
-        svgDocument.listener = null;
+        svgDocument.paintCallback = null;
     }
 }

@@ -21,7 +21,8 @@ import app.core.FragmentDialogs;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.media.util.StoragePaths;
-import e.e.a.i_2;
+import app.svg.core.SvgDocument;
+import app.svg.core.SvgParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -329,29 +330,29 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
             }
 
             String str = new String(bytes);
-            e.e.a.d_2.b = 3;
-            e.e.a.d_2 document = e.e.a.d_2.c(str);
+            SvgDocument.loadFlags = 3;
+            SvgDocument document = SvgDocument.parse(str);
 
             // countDown runs on this same thread before await, so await returns at once. On
-            // failure, i_2 is thrown before await is reached.
+            // failure, SvgParseException is thrown before await is reached.
             final CountDownLatch latch = new CountDownLatch(1);
             final Drawable[] drawable = new Drawable[1];
 
             InputStream inputStream = null;
             try {
-                inputStream = document.a();
-                drawable[0] = document.b(inputStream).a();
+                inputStream = document.openStream();
+                drawable[0] = document.renderStream(inputStream).getDrawable();
                 latch.countDown();
             } catch (final IOException ex) {
-                // The checked IOException is wrapped in i_2 and propagates out of loadBitmap and
+                // The checked IOException is wrapped in SvgParseException and propagates out of loadBitmap and
                 // doInBackground.
-                throw new i_2(ex);
+                throw new SvgParseException(ex);
             } finally {
                 if (inputStream != null) {
                     try {
-                        document.a(inputStream);
+                        document.closeStream(inputStream);
                     } catch (final IOException ex) {
-                        throw new i_2(ex);
+                        throw new SvgParseException(ex);
                     }
                 }
             }

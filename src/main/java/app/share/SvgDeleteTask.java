@@ -17,7 +17,6 @@ import app.drawinfo.store.PicDrawInfoDao;
 import app.event.PictureDeletedEvent;
 import app.media.util.StoragePaths;
 import app.ui.dialog.DownloadFinishCallback;
-import app.ui.dialog.ResetCompletionCallback;
 import app.ui.dialog.ResourceDownloadDialog;
 
 import java.io.File;
@@ -91,14 +90,14 @@ public class SvgDeleteTask extends AsyncTask<Void, Void, String> {
     public void onPostExecute(String id) {
         super.onPostExecute(id);
         if (callback != null) {
-            // The callback must be a ResetCompletionCallback, or this cast fails.
-            ResetCompletionCallback resetCallback = (ResetCompletionCallback) callback;
+            // The callback must be a DownloadFinishCallback, or this cast fails.
+            DownloadFinishCallback resetCallback = (DownloadFinishCallback) callback;
             BaseActivity activity = resetCallback.dialog.getHostActivity();
             // With no host activity, none of the follow-up runs: no new download, toast, event or
             // dialog update.
             if (activity != null) {
                 PictureDownloadController.getInstance().download(activity, id,
-                        new DownloadFinishCallback(resetCallback));
+                        new DownloadFinishCallback(resetCallback.dialog));
                 StoragePaths.deletePictureCache(activity, id);
                 Toast.makeText(activity, activity.getString(R.string.fi), Toast.LENGTH_SHORT).show();
                 EventDispatcher.getDefault().post(new PictureDeletedEvent());
@@ -120,7 +119,7 @@ public class SvgDeleteTask extends AsyncTask<Void, Void, String> {
     public void onPreExecute() {
         super.onPreExecute();
         if (callback != null) {
-            ((ResetCompletionCallback) callback).onDeleteStart();
+            ((DownloadFinishCallback) callback).onDeleteStart();
         }
     }
 

@@ -25,7 +25,7 @@ import app.core2.io.FileUtils;
 import app.crash.CrashReporter;
 import app.drawinfo.store.PicDrawInfoDao;
 import app.media.util.StoragePaths;
-import app.svg.SvgDocument;
+import app.svg.core.SvgDocument;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -142,15 +142,15 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
             svgBuffer = new String(dataBuffer);
         }
         final List fillAreas = new ArrayList();
-        // parseMode is static, so this setting applies to every SvgDocument parse, not just this
+        // loadFlags is static, so this setting applies to every SvgDocument parse, not just this
         // one.
-        SvgDocument.parseMode = 3;
+        SvgDocument.loadFlags = 3;
         SvgDocument doc = SvgDocument.parse(svgBuffer);
-        // The listener must be attached before load so that fill paths are collected while the
+        // The listener must be attached before render so that fill paths are collected while the
         // document renders.
-        doc.listener = new FillAreaCollector(this, doc, fillAreas);
+        doc.paintCallback = new FillAreaCollector(this, doc, fillAreas);
         // The rest of the work runs in this callback. The latch makes doInBackground wait for it.
-        doc.load(doc1 -> {
+        doc.render(doc1 -> {
             if (doc1 == null || doc1.root == null) {
                 CrashReporter.getInstance().logException(
                         new IllegalStateException("err svg id ==> " + svgId));
@@ -224,7 +224,7 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
                 }
             }
 
-            svgDrawable = doc1.toDrawable();
+            svgDrawable = doc1.getDrawable();
             svgDrawableInfo = new SvgDrawableInfo(svgWidth, svgHeight, svgDrawable);
 
             // The temporary save directory is cleared on every load. A failed delete is only

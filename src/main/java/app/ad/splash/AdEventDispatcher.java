@@ -12,7 +12,7 @@ public class AdEventDispatcher implements AdEventListener {
 
     public static AdEventDispatcher getInstance() {
         if (instance == null) {
-            synchronized (FeatureToggles.class) {
+            synchronized (AdEventDispatcher.class) {
                 if (instance == null) {
                     instance = new AdEventDispatcher();
                 }

@@ -19,7 +19,7 @@ import app.core2.Logger;
 import app.media.util.ResourceParser;
 import app.media.util.StoragePaths;
 
-import e.e.a.d_2;
+import app.svg.core.SvgDocument;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -266,14 +266,14 @@ public final class JigsawManager {
             }
             String svgData = new String(data);
 
-            d_2.b = 3;
-            d_2 svg = d_2.c(svgData);
+            SvgDocument.loadFlags = 3;
+            SvgDocument svg = SvgDocument.parse(svgData);
             // Rendering reports back through a callback; the latch blocks the calling thread for
             // up to 10 seconds waiting for it.
             CountDownLatch latch = new CountDownLatch(1);
             final Drawable[] outDrawable = new Drawable[1];
-            svg.a(res -> {
-                outDrawable[0] = res.a();
+            svg.render(res -> {
+                outDrawable[0] = res.getDrawable();
                 latch.countDown();
             });
             try {

@@ -2,13 +2,13 @@ package app.daily.ui;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.g.a.c_2;
-import e.d.a.g.b.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target for the bottom background.
  */
-public class ExploreBottomBgTarget extends c_2 {
+public class ExploreBottomBgTarget extends CustomTarget {
     public ExploreBottomBgTarget(ExploreFragment exploreFragment) {
     }
 
@@ -19,6 +19,6 @@ public class ExploreBottomBgTarget extends c_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

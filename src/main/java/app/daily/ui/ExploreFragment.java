@@ -58,7 +58,7 @@ import com.rennonix.paintist.main.ui.activity.GreetingCardActivity;
 import com.rennonix.paintist.main.ui.presenter.ExplorePresenter;
 import com.rennonix.paintist.main.ui.view.ScrollRecyclerView;
 
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -325,7 +325,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                 if (itemAnimator instanceof SimpleItemAnimator) {
                     ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                 }
-                dailyRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(context, 8.0f), 1));
+                dailyRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dipToPx(context, 8.0f), 1));
                 // Starts empty. showMonthGroups and showDailyRecommend act only when this adapter
                 // is a RecommendAdapter, so nothing shows if no context was available here.
                 dailyRecycler.setAdapter(new RecommendAdapter(new ArrayList<>(), new ExploreItemClickListener(this)));
@@ -384,7 +384,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             // subList is a view of the group's list, not a copy. With 12 entries the first 5 show;
             // with 3, all 3 show.
             adapter.dataList = group.getColorFillInfoList().size() >= 5 ? group.getColorFillInfoList().subList(0, 5) : group.getColorFillInfoList();
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             fragment.groupContainer.addView(groupView);
         }
 
@@ -440,7 +440,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                 // Keeps repeated calls from stacking spacing; the layout manager, by contrast, is
                 // replaced every time.
                 if (challengeRecycler.getItemDecorationCount() == 0) {
-                    challengeRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(context, 8.0f), 1));
+                    challengeRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dipToPx(context, 8.0f), 1));
                 }
 
                 List<ChallengeAdapter.ChallengeItem> items = new ArrayList<>();
@@ -456,11 +456,11 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                     if (style == null) continue;
 
                     if (!TextUtils.isEmpty(style.getBg_layer_bottom())) {
-                        AppUtils.imageLoader(context).a_11(style.getBg_layer_bottom()).a_12(r.b).a(new ExploreBottomBgTarget(this));
+                        AppUtils.imageLoader(context).load(style.getBg_layer_bottom()).diskCacheStrategy(DiskCacheStrategy.NONE).into(new ExploreBottomBgTarget(this));
                     }
 
                     if (!TextUtils.isEmpty(style.getBg_layer_top())) {
-                        AppUtils.imageLoader(context).a_11(style.getBg_layer_top()).a_12(r.b).a(new ExploreTopBgTarget(this));
+                        AppUtils.imageLoader(context).load(style.getBg_layer_top()).diskCacheStrategy(DiskCacheStrategy.NONE).into(new ExploreTopBgTarget(this));
                     }
                 }
 
@@ -680,7 +680,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                     // Each item gets a value in (maxDuration - maxDuration/2, maxDuration]; with
                     // 8000 that is 4001 to 8000.
                     int duration = maxDuration - ThreadLocalRandom.current().nextInt(maxDuration / 2);
-                    String utmSource = AppUtils.requireNonEmptyWithMessage(localDate, picture);
+                    ColorFillInfo utmSource = AppUtils.requireNonEmptyWithMessage(localDate, picture);
                     items.add(new PictureListAdapter.PictureItem(picture, utmSource, duration, card.isHasCompleted()));
                 }
 
@@ -693,7 +693,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                 } else {
                     // Spacing is added only when the adapter is first created, so it never stacks;
                     // later calls just swap the data.
-                    greetingRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(context, 8.0f), 1));
+                    greetingRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dipToPx(context, 8.0f), 1));
                     greetingRecycler.setAdapter(new PictureListAdapter(R.layout.e5, items, item -> {
                         GreetingCardController.getInstance().fetchGreetingCard(getActivity(), item);
                     }));

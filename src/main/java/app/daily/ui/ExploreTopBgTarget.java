@@ -2,13 +2,13 @@ package app.daily.ui;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.g.a.c_2;
-import e.d.a.g.b.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target for the top background.
  */
-public class ExploreTopBgTarget extends c_2 {
+public class ExploreTopBgTarget extends CustomTarget {
     public ExploreTopBgTarget(ExploreFragment exploreFragment) {
     }
 
@@ -19,6 +19,6 @@ public class ExploreTopBgTarget extends c_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -96,7 +96,7 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
         List<Fragment> fragments = new ArrayList<>();
         // The tab count comes from MineType.values(), so tabs, pages and the titles string array
         // must keep the same order and length.
-        tabLayout.init(MineType.values().length, false, false);
+        tabLayout.prepareTabs(MineType.values().length, false, false);
 
         for (MineType mineType : MineType.values()) {
             tabLayout.addTab(getString(mineType.getTypeRes()));

@@ -41,10 +41,7 @@ public class ProgressCompleteListener extends AnimatorListenerAdapter {
 
                 // Remove the fragment with an exit animation only
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.b_5 = 0;
-                transaction.c = R.anim.m;
-                transaction.d = 0;
-                transaction.e_4 = 0;
+                transaction.setCustomAnimations(0, R.anim.m, 0, 0);
                 transaction.remove(progressFragment);
                 transaction.commitAllowingStateLoss();
             }

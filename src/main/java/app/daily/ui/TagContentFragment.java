@@ -371,7 +371,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
             Context context = getContext();
             if (context != null) {
                 // The hint slides down 60 dp after a 1.3 s delay, and only after a refresh.
-                int down = AndroidUtils.dpToPx(context, 60.0f);
+                int down = AndroidUtils.dipToPx(context, 60.0f);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(hintView, "translationY", 0, down).setDuration(300);
                 animator.addListener(new SlideInAnimatorListener(this, down));
                 animator.setStartDelay(1300);

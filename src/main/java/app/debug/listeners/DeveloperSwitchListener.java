@@ -26,7 +26,7 @@ public class DeveloperSwitchListener implements ToggleOptionDialog.ToggleListene
   }
 
   @Override
-  public boolean onToggleRequested(View view, int position, int id, boolean value) {
+  public boolean onToggleClick(View view, int position, int id, boolean value) {
     switch (id) {
       case 105: {
         if (!value) {
@@ -96,11 +96,11 @@ public class DeveloperSwitchListener implements ToggleOptionDialog.ToggleListene
       // The value is written before the process is killed. It is read again only on the next
       // start.
       case 7:
-        RemoteConfigKeys.config.setValue(activity, "test_enabled", value);
+        RemoteConfigKeys.boolRemoteValues.setValue(activity, "test_enabled", value);
         android.os.Process.killProcess(android.os.Process.myPid());
         break;
       case 8:
-        RemoteConfigKeys.config.setValue(activity, "force_refresh_enabled", value);
+        RemoteConfigKeys.boolRemoteValues.setValue(activity, "force_refresh_enabled", value);
         android.os.Process.killProcess(android.os.Process.myPid());
         break;
       // Switching servers deletes the top-level files in the tag directory and clears gallery data

@@ -6,15 +6,15 @@ import android.widget.Button;
 import com.rennonix.paintist.main.ui.activity.developer.MiscInfoDebugActivity;
 
 import androidx.appcompat.app.AlertDialog;
-import e.o.a.d_2;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 public class VersionCodeDialogShowListener implements DialogInterface.OnShowListener {
 
     public final MiscInfoDebugActivity.VersionCodeDialog fragment;
     public final AlertDialog dialog;
-    public final d_2 editText;
+    public final MaterialEditText editText;
 
-    public VersionCodeDialogShowListener(MiscInfoDebugActivity.VersionCodeDialog fragment, AlertDialog dialog, d_2 editText) {
+    public VersionCodeDialogShowListener(MiscInfoDebugActivity.VersionCodeDialog fragment, AlertDialog dialog, MaterialEditText editText) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.editText = editText;

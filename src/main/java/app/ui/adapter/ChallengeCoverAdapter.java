@@ -126,19 +126,19 @@ public final class ChallengeCoverAdapter extends RecyclerView.Adapter {
         if (progressFile.exists()) {
             // Saved progress takes precedence over the remote draft. Both requests use the same
             // placeholder and error drawable.
-            ImageRequestBuilder requestBuilder = ((ImageRequestBuilder) AppUtils.getHelper(context).c().a(progressFile))
-                    .b_6(R.drawable.gh)
-                    .a_14(R.drawable.gh)
-                    .a_16(new e.d.a.h.c_2(progressFile.lastModified()));
-            requestBuilder.a(e.d.a.c.d.c.c_2.a(800));
-            requestBuilder.a(holder.photoView);
+            ImageRequestBuilder requestBuilder = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(progressFile))
+                    .placeholder(R.drawable.gh)
+                    .error(R.drawable.gh)
+                    .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+            requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+            requestBuilder.into(holder.photoView);
         } else {
             ImageRequestBuilder<Drawable> requestBuilder = AppUtils.getHelper(context)
-                    .a_11(item.colorFillInfo.getUrlDraft())
-                    .b_6(R.drawable.gh)
-                    .a_14(R.drawable.gh);
-            requestBuilder.a(e.d.a.c.d.c.c_2.a(800));
-            requestBuilder.a(holder.photoView);
+                    .load(item.colorFillInfo.getUrlDraft())
+                    .placeholder(R.drawable.gh)
+                    .error(R.drawable.gh);
+            requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+            requestBuilder.into(holder.photoView);
         }
 
         // Both icons are visible only when locked is false.

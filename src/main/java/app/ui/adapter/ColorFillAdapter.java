@@ -152,8 +152,8 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
             ImageRequestBuilder rb = ((ImageRequestBuilder) AppUtils.getHelper(context).newRequest().load(progressFile))
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh)
-                    .signature(new e.d.a.h.c_2(progressFile.lastModified()));
-            rb.transition(e.d.a.c.d.c.c_2.a(800));
+                    .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+            rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
             rb.into(ColorFillViewHolder.getThumbnail(colorFillViewHolder));
         } else {
             if (fillInfos.get(position).isHasColorfulThumb()) {
@@ -161,7 +161,7 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
                         .load(fillInfos.get(position).getUrlColorThumb())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                rb.transition(e.d.a.c.d.c.c_2.a(800));
+                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
 
 
                 rb.into(ColorFillViewHolder.getThumbnail(colorFillViewHolder));
@@ -170,7 +170,7 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
                         .load(fillInfos.get(position).getUrlDraft())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                rb.transition(e.d.a.c.d.c.c_2.a(800));
+                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
 
 
                 rb.into(ColorFillViewHolder.getThumbnail(colorFillViewHolder));

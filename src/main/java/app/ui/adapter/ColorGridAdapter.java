@@ -25,7 +25,7 @@ import app.core2.Logger;
 import app.daily.ui.GalleryMineItemClickAdapter;
 import app.media.util.StoragePaths;
 
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -133,24 +133,24 @@ public class ColorGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // from the server base URL as "<id>_draft.png", e.g. id 42 gives
                             // ".../42_draft.png".
                             if (dirFinal.exists() && info.getTotalCount() != 0) {// 有进度数据
-                                ImageRequestBuilder request4 = ((ImageRequestBuilder) AppUtils.getHelper(context).c().a(dirFinal)).b_6(R.drawable.gh).a_14(R.drawable.gh).a_16(new e.d.a.h.c_2(dirFinal.lastModified()));
-                                request4.a(e.d.a.c.d.c.c_2.a(800));
-                                request4.a(holder2.getLockIcon());
+                                ImageRequestBuilder request4 = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(dirFinal)).placeholder(R.drawable.gh).error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(dirFinal.lastModified()));
+                                request4.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                                request4.into(holder2.getLockIcon());
                             } else { // 只有缩略图
                                 ImageRequestBuilder<Drawable> request3 = AppUtils.getHelper(context)
-                                        .a_11(MainPrefs.getCurrentObtainServerBaseUrl(context) + "/" + info.getId() + "_draft.png")
-                                        .a_15(true).a_12(r.a)
-                                        .b_6(R.drawable.gh).a_14(R.drawable.gh);
-                                request3.a(e.d.a.c.d.c.c_2.a(800));
-                                request3.a(holder2.getLockIcon());
+                                        .load(MainPrefs.getCurrentObtainServerBaseUrl(context) + "/" + info.getId() + "_draft.png")
+                                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.gh).error(R.drawable.gh);
+                                request3.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                                request3.into(holder2.getLockIcon());
                             }
                         } else { // 完成了。或者 totalCount=0
                             // Finished pictures, or ones with totalCount 0, always load from the
                             // progress file path, with no existence check and no server fallback.
                             holder2.getProgressView().setVisibility(View.GONE);
-                            ImageRequestBuilder request5 = ((ImageRequestBuilder) AppUtils.getHelper(context).c().a(dirFinal)).b_6(R.drawable.gh).a_14(R.drawable.gh).a_16(new e.d.a.h.c_2(dirFinal.lastModified()));
-                            request5.a(e.d.a.c.d.c.c_2.a(800));
-                            request5.a(holder2.getLockIcon());
+                            ImageRequestBuilder request5 = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(dirFinal)).placeholder(R.drawable.gh).error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(dirFinal.lastModified()));
+                            request5.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                            request5.into(holder2.getLockIcon());
                         }
                     }
                 }

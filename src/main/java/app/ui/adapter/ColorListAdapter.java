@@ -211,15 +211,15 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .load(progressFile))
                             .placeholder(R.drawable.gh)
                             .error(R.drawable.gh)
-                            .signature(new e.d.a.h.c_2(progressFile.lastModified()));
-                    progressRequest.transition(e.d.a.c.d.c.c_2.a(800));
+                            .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+                    progressRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
                     progressRequest.into(ColorItemHolder.getThumbnail(itemHolder));
                 } else {
                     ImageRequestBuilder<Drawable> urlRequest = AppUtils.getHelper(context)
                             .loadUrl(info.isHasGif() ? info.getUrlGifThumb() : info.getUrlDraft())
                             .placeholder(R.drawable.gh)
                             .error(R.drawable.gh);
-                    urlRequest.transition(e.d.a.c.d.c.c_2.a(800));
+                    urlRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
                     urlRequest.into(ColorItemHolder.getThumbnail(itemHolder));
                 }
                 break;
@@ -285,7 +285,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 showBonusHeader = true;
             }
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     public interface ListItem {

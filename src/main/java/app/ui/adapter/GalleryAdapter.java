@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
 
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.core.VideoPrefs;
 import app.core.helper.AppUtils;
 import app.core.helper.ImageRequestBuilder;
@@ -83,11 +83,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 BitmapViewHolder bitmapViewHolder = (BitmapViewHolder) holder;
                 BitmapItem bitmapItem = (BitmapItem) item;
                 if (context != null) {
-                    ((ImageRequestBuilder) AppUtils.getHelper(context).c()
-                            .a(bitmapItem.bitmap))
+                    ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable()
+                            .load(bitmapItem.bitmap))
                             .placeholder(R.drawable.gh)
                             .error(R.drawable.gh)
-                            .a(BitmapViewHolder.getImage(bitmapViewHolder));
+                            .into(BitmapViewHolder.getImage(bitmapViewHolder));
                 }
                 break;
             case COLOR_FILL:
@@ -100,8 +100,8 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 
                 if (isCompleted) {
                     ColorFillViewHolder.getCompleteBadge(colorFillViewHolder).setVisibility(View.VISIBLE);
-                    AppUtils.getHelper(context).a(Integer.valueOf(R.drawable.g9))
-                            .a(ColorFillViewHolder.getCompleteBadge(colorFillViewHolder));
+                    AppUtils.getHelper(context).load(Integer.valueOf(R.drawable.g9))
+                            .into(ColorFillViewHolder.getCompleteBadge(colorFillViewHolder));
                 } else {
                     ColorFillViewHolder.getCompleteBadge(colorFillViewHolder).setVisibility(View.GONE);
                 }
@@ -126,16 +126,16 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The saved progress image is used only when the file exists and the picture has
                 // regions. Otherwise the draft is loaded from its URL.
                 if (progressPixelFile.exists() && colorFillItem.colorFillInfo.getTotalCount() != 0) {
-                    ((ImageRequestBuilder) AppUtils.getHelper(context).c()
-                            .a(progressPixelFile))
+                    ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable()
+                            .load(progressPixelFile))
                             .placeholder(R.drawable.gh)
-                            .circleCrop(true)
-                            .diskCacheStrategy(r.a)
-                            .a(ColorFillViewHolder.getDraftImage(colorFillViewHolder));
+                            .circleCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(ColorFillViewHolder.getDraftImage(colorFillViewHolder));
                 } else {
-                    AppUtils.getHelper(context).a_11(colorFillItem.colorFillInfo.getUrlDraft())
+                    AppUtils.getHelper(context).load(colorFillItem.colorFillInfo.getUrlDraft())
                             .placeholder(R.drawable.gh)
-                            .a(ColorFillViewHolder.getDraftImage(colorFillViewHolder));
+                            .into(ColorFillViewHolder.getDraftImage(colorFillViewHolder));
                 }
                 break;
         }

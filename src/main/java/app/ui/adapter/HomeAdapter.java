@@ -280,7 +280,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .load(progressFile))
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh)
-                        .signature(new e.d.a.h.c_2(progressFile.lastModified()));
+                        .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
                     // Cross-fade lasts 800 ms and matches the draft branch below.
                     requestBuilder.transition(DrawableTransitionOptions.withCrossFade(800));
                     requestBuilder.into(ArtItemHolder.getThumbnail(artHolder));

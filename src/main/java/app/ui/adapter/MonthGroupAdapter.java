@@ -188,10 +188,10 @@ public class MonthGroupAdapter extends RecyclerView.Adapter {
             // so 0/0 is not complete.
             if (photoDate.getCurrentCount() == photoDate.getTotalCount() && photoDate.getTotalCount() > 0) {
                 ((ColorFillViewHolder) holder).dayLabel.setVisibility(View.GONE);
-                AppUtils.getHelper(context).a(Integer.valueOf(R.drawable.g9)).a(((ColorFillViewHolder) holder).completedBadge);
+                AppUtils.getHelper(context).load(Integer.valueOf(R.drawable.g9)).into(((ColorFillViewHolder) holder).completedBadge);
             } else {
                 ((ColorFillViewHolder) holder).dayLabel.setVisibility(View.VISIBLE);
-                AppUtils.getHelper(context).a(Integer.valueOf(R.drawable.g8)).a(((ColorFillViewHolder) holder).completedBadge);
+                AppUtils.getHelper(context).load(Integer.valueOf(R.drawable.g8)).into(((ColorFillViewHolder) holder).completedBadge);
             }
 
             boolean videoUnlocked = VideoPrefs.isVideoFeatureEnabled(context, photoDate.getId());
@@ -211,18 +211,18 @@ public class MonthGroupAdapter extends RecyclerView.Adapter {
             // The saved progress image is used only for pictures with a non-zero total count.
             // Otherwise the draft URL is loaded.
             if (progressFile.exists() && photoDate.getTotalCount() != 0) {
-                ImageRequestBuilder thumbnailLoader = ((ImageRequestBuilder) AppUtils.getHelper(context).c().a(progressFile))
-                        .b_6(R.drawable.gh)
-                        .a_14(R.drawable.gh)
-                        .a_16(new e.d.a.h.c_2(progressFile.lastModified()));
-                thumbnailLoader.a(e.d.a.c.d.c.c_2.a(800));
-                thumbnailLoader.a(((ColorFillViewHolder) holder).thumbnail);
+                ImageRequestBuilder thumbnailLoader = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(progressFile))
+                        .placeholder(R.drawable.gh)
+                        .error(R.drawable.gh)
+                        .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+                thumbnailLoader.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                thumbnailLoader.into(((ColorFillViewHolder) holder).thumbnail);
             } else {
-                ImageRequestBuilder<Drawable> thumbnailLoader = AppUtils.getHelper(context).a_11(photoDate.getUrlDraft())
-                        .b_6(R.drawable.gh)
-                        .a_14(R.drawable.gh);
-                thumbnailLoader.a(e.d.a.c.d.c.c_2.a(800));
-                thumbnailLoader.a(((ColorFillViewHolder) holder).thumbnail);
+                ImageRequestBuilder<Drawable> thumbnailLoader = AppUtils.getHelper(context).load(photoDate.getUrlDraft())
+                        .placeholder(R.drawable.gh)
+                        .error(R.drawable.gh);
+                thumbnailLoader.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                thumbnailLoader.into(((ColorFillViewHolder) holder).thumbnail);
             }
         }
     }

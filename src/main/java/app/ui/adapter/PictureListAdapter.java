@@ -62,15 +62,15 @@ public final class PictureListAdapter extends RecyclerView.Adapter {
                     .load(progressFile))
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh)
-                    .signature(new e.d.a.h.c_2(progressFile.lastModified()));
-            progressRequest.transition(e.d.a.c.d.c.c_2.a(800));
+                    .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+            progressRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
             progressRequest.into(PictureItemHolder.getThumbnail(pictureItemHolder));
         } else {
             ImageRequestBuilder<Drawable> urlRequest = AppUtils.getHelper(context)
                     .loadUrl(PictureItem.getInfo(item).getUrlDraft())
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh);
-            urlRequest.transition(e.d.a.c.d.c.c_2.a(800));
+            urlRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
             urlRequest.into(PictureItemHolder.getThumbnail(pictureItemHolder));
         }
 

@@ -25,7 +25,7 @@ import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 import com.rennonix.paintist.main.ui.view.DiffuseView;
 
-import e.d.a.j_2;
+import com.bumptech.glide.Priority;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -364,17 +364,17 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             if (progressFile.exists()) { // saved progress exists
                 ImageRequestBuilder rb = ((ImageRequestBuilder) AppUtils.getHelper(context).newRequest().load(progressFile))
                         .placeholder(R.drawable.gh)
-                        .error(R.drawable.gh).signature(new e.d.a.h.c_2(progressFile.lastModified()));
-                rb.transition(e.d.a.c.d.c.c_2.a(800));
+                        .error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
 
                 rb.into(diffuseView);
             } else {
                 ImageRequestBuilder<Drawable> rb = AppUtils.getHelper(context).load(info.getUrlDraft())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                rb.transition(e.d.a.c.d.c.c_2.a(800));
+                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
                 // Only the draft request here is given HIGH priority.
-                rb.priority(j_2.HIGH).into(diffuseView);
+                rb.priority(Priority.HIGH).into(diffuseView);
             }
         }
 
@@ -436,8 +436,8 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
         if (progressFile.exists() && info.getTotalCount() != 0) { // saved progress exists
             ImageRequestBuilder rb = ((ImageRequestBuilder) AppUtils.getHelper(context).newRequest().load(progressFile))
                     .placeholder(R.drawable.gh)
-                    .error(R.drawable.gh).signature(new e.d.a.h.c_2(progressFile.lastModified()));
-            rb.transition(e.d.a.c.d.c.c_2.a(800));
+                    .error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+            rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
 
             rb.into(thumbnail);
         } else {
@@ -445,7 +445,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             ImageRequestBuilder<Drawable> rb =  AppUtils.getHelper(context).load(info.getUrlDraft())
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh);
-            rb.transition(e.d.a.c.d.c.c_2.a(800));
+            rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
 
 
             rb.into(thumbnail);

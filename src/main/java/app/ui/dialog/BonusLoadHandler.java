@@ -23,9 +23,9 @@ public class BonusLoadHandler extends Handler {
             // Skipped when the dialog has no activity.
             if (activity != null) {
                 AppUtils.getHelperForContext(activity)
-                        .a_11(dialog.colorFill.getUrlDraft())
-                        .a_18(new BonusImageBlurTransformation(this))
-                        .a(dialog.imageView);
+                        .load(dialog.colorFill.getUrlDraft())
+                        .transform(new BonusImageBlurTransformation(this))
+                        .into(dialog.mPreView);
             }
         }
     }

@@ -94,16 +94,16 @@ public final class ChallengeResultDialog extends BaseDialogFragment<FragmentActi
             // A saved progress file is preferred over the remote draft URL, so the preview shows
             // the user's current painting.
             if (file.exists()) {
-                AppUtils.getHelper(context).c()
-                        .a(file)
-                        .b_6(R.drawable.gh)
-                        .a_15(true)
-                        .a_12(e.d.a.c.b.r.a)
-                        .a(ivDraft);
+                AppUtils.getHelper(context).asDrawable()
+                        .load(file)
+                        .placeholder(R.drawable.gh)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(ivDraft);
             } else {
-                AppUtils.getHelper(context).a_11(colorFillInfo.getUrlDraft())
-                        .b_6(R.drawable.gh)
-                        .a(ivDraft);
+                AppUtils.getHelper(context).load(colorFillInfo.getUrlDraft())
+                        .placeholder(R.drawable.gh)
+                        .into(ivDraft);
             }
         }
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import e.d.a.c.b.a.d_2;
-import e.d.a.c.d.a.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.core.helper.AppUtils;
 
@@ -14,17 +14,17 @@ import java.security.MessageDigest;
 /**
  * Returns the bitmap with corners rounded at radius 30, whatever output size is requested.
  */
-public class DailyImageBlurTransformation extends e_2 {
+public class DailyImageBlurTransformation extends BitmapTransformation {
     public DailyImageBlurTransformation(DailyRewardDialog dialog) {
     }
 
     @Override
-    public Bitmap a(@NonNull d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return AppUtils.roundCorners(toTransform, 30.0f);
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

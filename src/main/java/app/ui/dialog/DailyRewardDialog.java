@@ -77,10 +77,10 @@ public class DailyRewardDialog extends BaseDialogFragment {
             ImageView imageView = dialogView.findViewById(R.id.ny);
             // The draft image is loaded through the rounded-corner transformation.
             AppUtils.getHelper(dialogView.getContext())
-                    .a_11(colorFillInfo.getUrlDraft())
-                    .a_18(new DailyImageBlurTransformation(this))
-                    .b_6(R.drawable.gh)
-                    .a(imageView);
+                    .load(colorFillInfo.getUrlDraft())
+                    .transform(new DailyImageBlurTransformation(this))
+                    .placeholder(R.drawable.gh)
+                    .into(imageView);
 
             TextView getButton = dialogView.findViewById(R.id.dn);
             getButton.setOnClickListener(new DailyRewardClickListener(this));

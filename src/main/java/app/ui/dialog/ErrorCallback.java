@@ -30,7 +30,7 @@ public class ErrorCallback implements ShareImageTask.ShareListener {
         if (activity != null) {
             Options.OptionsBuilder builder = new Options.OptionsBuilder();
             builder.message = host.getString(R.string.w6);
-            builder.highlight = true;
+            builder.enabled = true;
             AppUtils.showCustomToast(activity, new Options(builder));
         }
     }

@@ -26,7 +26,7 @@ public class ErrorMessageListener implements ShareImageTask.ShareListener {
         FragmentActivity activity = owner.getActivity();
         if (activity != null) {
             Options.OptionsBuilder optionsBuilder = new Options.OptionsBuilder();
-            optionsBuilder.key = owner.getString(R.string.w6);
+            optionsBuilder.message = owner.getString(R.string.w6);
             optionsBuilder.enabled = true;
             AppUtils.showCustomToast(activity, new Options(optionsBuilder));
         }

@@ -26,7 +26,7 @@ public class ErrorToastListener implements ShareImageTask.ShareListener {
         if (activity == null) return;
         Options.OptionsBuilder builder = new Options.OptionsBuilder();
         // The toast text is R.string.w6, and the builder is marked enabled.
-        builder.key = this.fragment.getString(R.string.w6);
+        builder.message = this.fragment.getString(R.string.w6);
         builder.enabled = true;
         AppUtils.showCustomToast(activity, new Options(builder));
     }

@@ -60,7 +60,7 @@ import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.challenge.net.ChallengeManager;
 import app.challenge.net.GreetingCardController;
 import app.challenge.net.JigsawManager;
@@ -554,7 +554,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		    }
 
 			Area item = fillRecord.get(index);
-			mZoomImageView.a(item);
+			mZoomImageView.fillArea(item);
 
 			Bitmap bmp = Bitmap.createBitmap(mZoomImageView.getWidth(), mZoomImageView.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bmp);
@@ -946,7 +946,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	{
 		if (requireActivity() != null)
 		{
-			mZoomImageView.d();
+			mZoomImageView.resetFill();
 			Context context = requireActivity().getApplicationContext();
 			String pictureId = mColorFillInfo.getId();
 			int type = mColorFillInfo.getType();
@@ -1250,12 +1250,12 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             }
 		}
 
-		e.d.a.e_2.a(this).a(StoragePaths.getProgressFile(requireActivity(), mColorFillInfo.getId()))
-				.b(R.drawable.e6)
-				.a(R.drawable.e6)
-				.a(true)
-				.a(r.a)
-				.a(mZoomImageView);
+		com.bumptech.glide.Glide.with(this).load(StoragePaths.getProgressFile(requireActivity(), mColorFillInfo.getId()))
+				.placeholder(R.drawable.e6)
+				.error(R.drawable.e6)
+				.skipMemoryCache(true)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.into(mZoomImageView);
 
 		mStoreLayout.setOnClickListener(v -> {
             Activity fragmentActivity = getActivity();
@@ -1314,9 +1314,9 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		for (ColorFillIndex item : colorFillData.getColorIndexItemList())
 		{
 			List<Area> areas = item.getAreaList();
-			mZoomImageView.a(areas);
+			mZoomImageView.addAreas(areas);
 		}
-		mZoomImageView.a(fillRecord);
+		mZoomImageView.addAreas(fillRecord);
 
 		if (mColorFillInfo.getType() == 1)
 		{
@@ -1355,7 +1355,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 				for (int i = 0, size = fillRecord.size(); i < size; i++)
 				{
 					Area item = fillRecord.get(i);
-					mUiHandler.postDelayed(() -> mZoomImageView.a(item), i * 60);
+					mUiHandler.postDelayed(() -> mZoomImageView.fillArea(item), i * 60);
 				}
 			}
 		}

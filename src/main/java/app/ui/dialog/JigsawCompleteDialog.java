@@ -627,7 +627,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
                 // identical positions.
                 final GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                 picRecycler.setLayoutManager(layoutManager);
-                layoutManager.a(new JigsawSpanSizeLookup(this, items));
+                layoutManager.setSpanSizeLookup(new JigsawSpanSizeLookup(this, items));
 
                 picRecycler.setAdapter(new GalleryAdapter(items, (view, item, position) -> {
                     Analytics.getInstance().logEvent("jigsaw_start_next_picture", null);

@@ -34,7 +34,7 @@ import com.rennonix.paintist.main.model.SvgDrawableInfo;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.greenrobot.eventbus.EventBus;
 
 import app.core2.Logger;
@@ -236,9 +236,9 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                 // R.drawable.gh as a placeholder.
                 File progress = StoragePaths.getProgressFile(c, this.colorFillInfo.getId());
                 if (progress.exists()) {
-                    AppUtils.getHelper(c).c().a(progress).b_6(R.drawable.gh).a_15(true).a_12(r.a).a(this.pictureView);
+                    AppUtils.getHelper(c).asDrawable().load(progress).placeholder(R.drawable.gh).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.pictureView);
                 } else {
-                    AppUtils.getHelper(c).a_11(this.colorFillInfo.getUrlDraft()).b_6(R.drawable.gh).a(this.pictureView);
+                    AppUtils.getHelper(c).load(this.colorFillInfo.getUrlDraft()).placeholder(R.drawable.gh).into(this.pictureView);
                 }
             }
 

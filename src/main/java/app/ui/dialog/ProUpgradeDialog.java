@@ -98,7 +98,7 @@ public final class ProUpgradeDialog extends BaseDialogFragment<FragmentActivity>
         if (ctx != null) {
             rv.setLayoutManager(new LinearLayoutManager(ctx, RecyclerView.VERTICAL, false));
 
-            rv.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dpToPx(ctx, 8), 0));
+            rv.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dipToPx(ctx, 8), 0));
 
             // R.array.g and R.array.h are read in parallel by index; h needs at least as many
             // entries as g, or desc[i] throws ArrayIndexOutOfBoundsException.

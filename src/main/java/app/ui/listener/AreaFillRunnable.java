@@ -17,6 +17,6 @@ public class AreaFillRunnable implements Runnable {
 
     @Override
     public void run() {
-        TestShowActivity.getZoomImageView(activity).showArea(area);
+        TestShowActivity.getZoomImageView(activity).fillArea(area);
     }
 }

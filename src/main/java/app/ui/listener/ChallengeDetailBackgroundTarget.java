@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import com.rennonix.paintist.main.ui.activity.ChallengeDetailActivity;
 
-import e.d.a.g.a.c_2;
-import e.d.a.g.b.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 挑战详情页背景图加载 Target。
  */
-public class ChallengeDetailBackgroundTarget extends c_2 {
+public class ChallengeDetailBackgroundTarget extends CustomTarget {
 
     public final ChallengeDetailActivity activity;
 
@@ -19,11 +19,11 @@ public class ChallengeDetailBackgroundTarget extends c_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void a(Object drawable, d_2 transition) {
+    public void onResourceReady(Object drawable, Transition transition) {
         Drawable backgroundDrawable = (Drawable) drawable;
         if (ChallengeDetailActivity.getContentView(activity) != null) {
             ChallengeDetailActivity.getContentView(activity).setBackground(backgroundDrawable);

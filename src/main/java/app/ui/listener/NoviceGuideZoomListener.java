@@ -135,9 +135,9 @@ public class NoviceGuideZoomListener implements ZoomImageView.ZoomTouchCallback 
                         NoviceGuideActivity.getColorAdapter(activity).selectedPosition = i;
                         NoviceGuideActivity.setCurrentColorIndex(activity,
                                 (ColorFillIndex) NoviceGuideActivity.getColorFillData(activity).getColorIndexItemList().get(i));
-                        NoviceGuideActivity.getZoomImageView(activity).setAreaList(
+                        NoviceGuideActivity.getZoomImageView(activity).setActiveAreas(
                                 NoviceGuideActivity.getCurrentColorIndex(activity).getAreaList());
-                        NoviceGuideActivity.getColorAdapter(activity).a.b();
+                        NoviceGuideActivity.getColorAdapter(activity).notifyDataSetChanged();
                         NoviceGuideActivity.getRecyclerView(activity).smoothScrollToPosition(i);
                         return;
                     }

@@ -41,7 +41,7 @@ public class StoreIabListener implements BillingManager.PurchaseListener {
         }
         StoreActivity.logger.info("Store onIabPayFailed ===> " + statusCode);
         Options.OptionsBuilder builder = new Options.OptionsBuilder();
-        builder.text = activity.getString(R.string.i5);
+        builder.message = activity.getString(R.string.i5);
         builder.gravity = 17;
         AppUtils.showCustomToast(activity, new Options(builder));
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.core2.Logger;
 import app.core2.NamedKey;
-import app.core.common.config.ConfigArray;
+import app.config2.PreferenceParameterList;
 import app.config2.ConfigKey;
 import app.config2.ConfigObject;
 import app.config2.RemoteConfigManager;
@@ -21,9 +21,8 @@ import app.framework.common.util.NetworkUtils;
 import app.host.core.base.update.AppUpdateCallback;
 import app.ads.util.AndroidUtils;
 
-import b.l.a.D;
-import b.l.a.N;
-import b.l.a.k_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 import java.util.Locale;
@@ -124,12 +123,12 @@ public class UpdateController {
      * 读取配置中的字符串数组，不存在时返回 null
      */
     public static String[] getStringArray(ConfigObject configObject, String key) {
-        ConfigArray configArray = configObject.getArray(key);
+        PreferenceParameterList configArray = configObject.getArray(key);
         if (configArray == null) {
             return null;
         }
-        String[] values = new String[configArray.length()];
-        for (int i = 0; i < configArray.length(); i++) {
+        String[] values = new String[configArray.getCount()];
+        for (int i = 0; i < configArray.getCount(); i++) {
             values[i] = configArray.jsonArray.optString(i);
         }
         return values;
@@ -222,7 +221,7 @@ public class UpdateController {
             logger.debug("Update data: " + config);
             if (config != null) {
                 versionInfo.versionCode = config.getLong("LatestVersionCode", 0L);
-                versionInfo.versionName = config.valueHelper.getString(config.jsonObject, "LatestVersionName", null);
+                versionInfo.versionName = config.reader.getString(config.json, "LatestVersionName", null);
                 versionInfo.minAndroidVersionCode = config.getLong("LatestVersionMinAndroidVersionCode", 0L);
                 versionInfo.backKeyExitEnabled = config.getBoolean("BackKeyExitEnabled", false);
 
@@ -245,7 +244,7 @@ public class UpdateController {
                     }
                 }
 
-                String updateModeValue = config.valueHelper.getString(config.jsonObject, "LatestVersionUpdateMode", null);
+                String updateModeValue = config.reader.getString(config.json, "LatestVersionUpdateMode", null);
                 if (UpdateMode.OpenUrl.value.equalsIgnoreCase(updateModeValue)) {
                     versionInfo.updateMode = UpdateMode.OpenUrl;
                 } else if (UpdateMode.DownloadForeground.value.equalsIgnoreCase(updateModeValue)) {
@@ -256,12 +255,12 @@ public class UpdateController {
                     versionInfo.updateMode = UpdateMode.OpenUrl;
                 }
 
-                versionInfo.downloadUrl = config.valueHelper.getString(config.jsonObject, "LatestVersionDownloadUrl", null);
-                versionInfo.apkMd5 = config.valueHelper.getString(config.jsonObject, "LatestVersionApkMd5", null);
+                versionInfo.downloadUrl = config.reader.getString(config.json, "LatestVersionDownloadUrl", null);
+                versionInfo.apkMd5 = config.reader.getString(config.json, "LatestVersionApkMd5", null);
                 versionInfo.minSkippableVersionCode = config.getLong("LatestVersionMinSkippableVersionCode", 0);
-                versionInfo.unskippableMode = config.valueHelper.getString(config.jsonObject, "LatestVersionUnskippableMode", "ShowNextTime");
-                versionInfo.imageUrl = config.valueHelper.getString(config.jsonObject, "LatestVersionImageUrl", null);
-                versionInfo.frequencyMode = config.valueHelper.getString(config.jsonObject, "LatestVersionFrequencyMode", "Daily");
+                versionInfo.unskippableMode = config.reader.getString(config.json, "LatestVersionUnskippableMode", "ShowNextTime");
+                versionInfo.imageUrl = config.reader.getString(config.json, "LatestVersionImageUrl", null);
+                versionInfo.frequencyMode = config.reader.getString(config.json, "LatestVersionFrequencyMode", "Daily");
 
                 // 多语言标题：语言_国家 -> 语言 -> 默认
                 if (locale != null) {
@@ -273,7 +272,7 @@ public class UpdateController {
                     }
                 }
                 if (versionInfo.title == null) {
-                    versionInfo.title = config.valueHelper.getString(config.jsonObject, "LatestVersionTitle", null);
+                    versionInfo.title = config.reader.getString(config.json, "LatestVersionTitle", null);
                 }
 
                 if ("ForceUpdate".equalsIgnoreCase(versionInfo.unskippableMode) && versionInfo.minSkippableVersionCode <= 0L) {
@@ -382,27 +381,23 @@ public class UpdateController {
     }
 
     public final void showUpdateDialog(Activity activity, VersionInfo versionInfo) {
-        if (activity instanceof k_2) {
+        if (activity instanceof FragmentActivity) {
             UpdateDialogFragment updateDialogFragment = new UpdateDialogFragment();
-            updateDialogFragment.m(UpdateDialogFragment.createArguments(versionInfo));
+            updateDialogFragment.setArguments(UpdateDialogFragment.createArguments(versionInfo));
 
             if (!versionInfo.backKeyExitEnabled) {
                 // 不允许按返回键取消
-                updateDialogFragment.n(false);
+                updateDialogFragment.setCancelable(false);
             } else {
                 UpdateController controller = getInstance();
                 if (controller.isForceUpdate(versionInfo)) { // 强制更新不允许按返回键取消
-                    updateDialogFragment.n(false);
+                    updateDialogFragment.setCancelable(false);
                 }
             }
 
-            D fragmentManager = ((k_2) activity).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             // 显示对话框：添加到事务并提交
-            updateDialogFragment.ia = false;
-            updateDialogFragment.ja = true;
-            N transaction = fragmentManager.a();
-            transaction.a(0, updateDialogFragment, "UpdateDialogFragment", 1);
-            transaction.a();
+            updateDialogFragment.show(fragmentManager, "UpdateDialogFragment");
         } else {
             Intent intent = new Intent(activity, UpdateDialogActivity.class);
             intent.putExtra(UpdateDialogActivity.versionInfoKey, versionInfo);

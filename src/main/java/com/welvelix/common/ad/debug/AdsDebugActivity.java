@@ -15,7 +15,7 @@ import app.ui.base.ThemeAwareActivity;
 import app.framework.common.ui.list.ItemListAdapter;
 import app.framework.common.ui.list.ItemListView;
 import app.framework.common.ui.list.ListItem;
-import app.lib.common.ui.list.TextItemView;
+import app.framework.common.ui.list.ItemListTextView;
 import app.framework.common.ui.list.ToggleOptionDialog;
 
 import java.util.ArrayList;
@@ -58,13 +58,13 @@ public class AdsDebugActivity extends ThemeAwareActivity {
         ToggleOptionDialog installFromGpToggle = new ToggleOptionDialog(this, 6, "Install From GP Limited", AdDebugSettings.isInstallFromGpLimited(this));
         installFromGpToggle.setToggleButtonClickListener(toggleListener);
         itemList.add(installFromGpToggle);
-        ItemListView clearAdConfigItem = new TextItemView(this, 4, "Clear Ad Config Data");
+        ItemListView clearAdConfigItem = new ItemListTextView(this, 4, "Clear Ad Config Data");
         clearAdConfigItem.setThinkItemClickListener(itemClickListener);
         itemList.add(clearAdConfigItem);
-        ItemListView providerStatusItem = new TextItemView(this, 5, "AdProvider Status");
+        ItemListView providerStatusItem = new ItemListTextView(this, 5, "AdProvider Status");
         providerStatusItem.setThinkItemClickListener(itemClickListener);
         itemList.add(providerStatusItem);
-        ItemListView testAdsItem = new TextItemView(this, 7, "Test Ads");
+        ItemListView testAdsItem = new ItemListTextView(this, 7, "Test Ads");
         testAdsItem.setThinkItemClickListener(itemClickListener);
         itemList.add(testAdsItem);
         ItemListAdapter itemListAdapter = new ItemListAdapter(itemList);

@@ -95,7 +95,7 @@ public class MiuiAntiKilledGuideDialogActivity extends TransparentActivity {
             sb.append(tip2);
 
             // Both animations are created here, each time the dialog is built, so they are null
-            // before n runs.
+            // before onCreateDialog runs.
             slideDownAnimation = AnimationUtils.loadAnimation(getContext(),
                     AnimResources.miui_anti_killed_slide_down);
 

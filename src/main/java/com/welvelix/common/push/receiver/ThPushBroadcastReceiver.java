@@ -1,6 +1,7 @@
 package com.welvelix.common.push.receiver;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +14,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.parse.PLog;
 import com.parse.ParseAnalytics;
-import com.parse.ParseNotificationManager;
 import com.parse.ParsePushBroadcastReceiver;
 
 import app.core2.Logger;
-import app.common.base.push.PushListener;
+import app.push.PushListener;
 import app.push.PushManager;
 import app.challenge.net.PushBroadcastHandler;
 import app.base.text.util.StringUtils;
@@ -57,7 +57,7 @@ public class ThPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                 // class from getActivity instead.
                 uriString = pushData.optString("uri", null);
             } catch (JSONException e) {
-                PLog.log(Log.ERROR, "com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: ", e);
+                PLog.e("com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: ", e);
             }
 
             Class<?> cls = getActivity(context, intent);
@@ -126,13 +126,13 @@ public class ThPushBroadcastReceiver extends ParsePushBroadcastReceiver {
             return;
         }
 
-        PLog.v("com.parse.ParsePushReceiver", "Received push data: " + originJsonString);
+        Log.v("com.parse.ParsePushReceiver", "Received push data: " + originJsonString);
 
         JSONObject pushData = null;
         try {
             pushData = new JSONObject(originJsonString);
         } catch (JSONException e) {
-            PLog.log(Log.ERROR, "com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: ", e);
+            PLog.e("com.parse.ParsePushReceiver", "Unexpected JSONException when receiving push data: ", e);
         }
 
         String action = null;
@@ -159,7 +159,7 @@ public class ThPushBroadcastReceiver extends ParsePushBroadcastReceiver {
             notification = builder.build();
         }
         if (notification != null) {
-            ParseNotificationManager.Singleton.INSTANCE.showNotification(context, notification);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) System.currentTimeMillis(), notification);
         }
     }
 }

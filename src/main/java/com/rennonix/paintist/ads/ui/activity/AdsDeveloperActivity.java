@@ -22,8 +22,8 @@ import ad.presenter.LoadAndShowPresenter;
 import ad.presenter.RewardedAdManager;
 import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.LoadableAdProvider;
-import app.think.common.ui.list.ActionItemView;
-import app.think.common.ui.list.ItemAdapter;
+import app.framework.common.ui.list.ItemListTextView;
+import app.framework.common.ui.list.ItemListAdapter;
 import app.framework.common.ui.list.ItemListView;
 import app.framework.common.ui.list.ListItem;
 import app.framework.common.ui.list.ToggleOptionDialog;
@@ -68,7 +68,7 @@ public class AdsDeveloperActivity extends BaseMvpActivity {
 
         TitleBar.Configure titleBarConfigure = ((TitleBar) findViewById(R.id.title_bar)).getConfigure();
         titleBarConfigure.setTitle(TitleBar.TitleMode.View, "Ads");
-        titleBarConfigure.setOnBackClickListener(new FinishOnClickListener(this));
+        titleBarConfigure.setBackListener(new FinishOnClickListener(this));
         titleBarConfigure.apply();
 
         List<ListItem> listItems = new ArrayList<>();
@@ -91,31 +91,31 @@ public class AdsDeveloperActivity extends BaseMvpActivity {
         listItems.add(showToastWhenShowAdToggleItemView);
 
 
-        ItemListView itemViewResetAdsShowTimes = new ActionItemView(this, 4, "Clear Think Ad Show Times Cache");
+        ItemListView itemViewResetAdsShowTimes = new ItemListTextView(this, 4, "Clear Think Ad Show Times Cache");
         itemViewResetAdsShowTimes.setThinkItemClickListener(itemClickListener);
         listItems.add(itemViewResetAdsShowTimes);
 
-        ItemListView itemViewApplovinDebug = new ActionItemView(this, 5, "Applovin Max Mediation Debugger");
+        ItemListView itemViewApplovinDebug = new ItemListTextView(this, 5, "Applovin Max Mediation Debugger");
         itemViewApplovinDebug.setThinkItemClickListener(itemClickListener);
         listItems.add(itemViewApplovinDebug);
 
-        ItemListView itemViewLoadInterstitialAd = new ActionItemView(this, 6, "Load Interstitial Ad");
+        ItemListView itemViewLoadInterstitialAd = new ItemListTextView(this, 6, "Load Interstitial Ad");
         itemViewLoadInterstitialAd.setThinkItemClickListener(itemClickListener);
         listItems.add(itemViewLoadInterstitialAd);
 
-        ItemListView itemViewShowInterstitialAd = new ActionItemView(this, 7, "Show Interstitial Ad");
+        ItemListView itemViewShowInterstitialAd = new ItemListTextView(this, 7, "Show Interstitial Ad");
         itemViewShowInterstitialAd.setThinkItemClickListener(itemClickListener);
         listItems.add(itemViewShowInterstitialAd);
 
-        ItemListView itemViewLoadRewardAd = new ActionItemView(this, 8, "Load Reward Ad");
+        ItemListView itemViewLoadRewardAd = new ItemListTextView(this, 8, "Load Reward Ad");
         itemViewLoadRewardAd.setThinkItemClickListener(itemClickListener);
         listItems.add(itemViewLoadRewardAd);
 
-        ItemListView itemViewShowRewardAd = new ActionItemView(this, 9, "Show Reward Ad");
+        ItemListView itemViewShowRewardAd = new ItemListTextView(this, 9, "Show Reward Ad");
         itemViewShowRewardAd.setThinkItemClickListener(itemClickListener);
         listItems.add(itemViewShowRewardAd);
 
-        ItemAdapter adapter = new ItemAdapter(listItems);
+        ItemListAdapter adapter = new ItemListAdapter(listItems);
         ThinkList thinkDataList = (ThinkList) findViewById(R.id.a2q);
         thinkDataList.setAdapter(adapter);
     }

@@ -83,7 +83,7 @@ public class AboutActivity extends BaseMvpActivity {
         TitleBar titleBar = findViewById(com.mopub.mobileads.base.R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, R.string.ae);
-        configure.setBackButtonClickListener(new AboutCloseClickListener(this));
+        configure.setBackListener(new AboutCloseClickListener(this));
         configure.apply();
 
         TextView versionTextView = findViewById(R.id.a9x);

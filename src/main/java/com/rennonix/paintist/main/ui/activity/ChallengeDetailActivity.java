@@ -39,10 +39,11 @@ import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.LocalChallengeSessionInfo;
 import com.rennonix.paintist.main.model.PictureItemInfo;
 import com.rennonix.paintist.main.ui.presenter.ChallengeDetailPresenter;
+import com.leochuan.CenterSnapHelper;
 import com.leochuan.ScaleLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,7 +328,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
 
             AppUtils.getForActivity(this)
                     .load(challengeStyleInfo.getBg_layer_bottom())
-                    .diskCacheStrategy(r.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new ChallengeDetailBackgroundTarget(ChallengeDetailActivity.this));
 
             if (bgTopImage != null) {
@@ -459,32 +460,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
                     pictureList.setAdapter(new ChallengeCoverAdapter(showType, dataList, v -> startSelectedSession()));
 
                     // Attach the snap helper to the picture list
-                    e.l.b_2 snapHelper = new e.l.b_2();
-                    RecyclerView attachedList = snapHelper.a;
-                    if (attachedList != pictureList) {
-                        if (attachedList != null) {
-                            attachedList.removeOnScrollListener(snapHelper.d);
-                            snapHelper.a.setOnFlingListener(null);
-                        }
-                        snapHelper.a = pictureList;
-                        RecyclerView targetList = snapHelper.a;
-                        if (targetList != null) {
-                            RecyclerView.LayoutManager layoutManager = targetList.getLayoutManager();
-                            if (layoutManager instanceof ViewPagerLayoutManager) {
-                                if (snapHelper.a.getOnFlingListener() != null) {
-                                    // This block runs only when the cover adapter is first
-                                    // created. It requires that the list has no fling listener
-                                    // yet, otherwise it throws.
-                                    throw new IllegalStateException("An instance of OnFlingListener already set.");
-                                }
-                                snapHelper.a.addOnScrollListener(snapHelper.d);
-                                snapHelper.a.setOnFlingListener(snapHelper);
-                                snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-                                ViewPagerLayoutManager viewPagerLayoutManager = (ViewPagerLayoutManager) layoutManager;
-                                snapHelper.a(viewPagerLayoutManager, viewPagerLayoutManager.W);
-                            }
-                        }
-                    }
+                    new CenterSnapHelper().attachToRecyclerView(pictureList);
 
                     // The initial scroll is posted so it runs after the new adapter has been laid
                     // out. Both fields are checked again because the activity may be torn down by

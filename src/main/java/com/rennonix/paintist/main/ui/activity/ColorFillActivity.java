@@ -182,7 +182,7 @@ import app.ui.dialog.MusicLibraryDialogFragment;
 import app.ui.dialog.PropsRewardDialog;
 import app.daily.ui.NoviceGuideFragment;
 import app.daily.ui.TipFragment;
-import app.paint.core.main.util.CustomToast;
+import app.media.util.Options;
 import app.media.util.GuideConfig;
 import app.media.util.StoragePaths;
 import app.ads.util.AndroidUtils;
@@ -344,7 +344,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     public WaitForSaveFileTask.SaveWaitCallback saveCallback = new SavePicDialogCallback(this);
     public Animator.AnimatorListener tipAnimListener = new TipAnimListener(this);
     public Animator.AnimatorListener tipHideAnimListener = new TipHideAnimListener(this);
-    public ZoomImageView.ImageViewCallBack zoomCallback = new ZoomScaleListener(this);
+    public ZoomImageView.ZoomScaleCallback zoomCallback = new ZoomScaleListener(this);
 
     /**
      * These static accessors let listener and runnable classes defined elsewhere reach this
@@ -563,12 +563,11 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         float y = activity.backButton.getY();
         Context context = activity.context;
         if (context != null) {
-            CustomToast.Builder builder = new CustomToast.Builder();
-            builder.text = activity.getString(R.string.w_);
+            Options.OptionsBuilder builder = new Options.OptionsBuilder();
+            builder.message = activity.getString(R.string.w_);
             builder.gravity = Gravity.TOP;
-            builder.yOffset = (int) y;
-            builder.showIcon = true;
-            AppUtils.showCustomToast(context, new CustomToast(builder));
+            builder.offset = (int) y;
+            AppUtils.showCustomToast(context, new Options(builder));
         }
     }
 
@@ -1783,7 +1782,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             LOG.debug("onOneIndexFillCompleted latest areaList size ===> " + areas.size());
         }
         zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
-        colorIndexAdapter.a.b();
+        colorIndexAdapter.notifyDataSetChanged();
 
         loadInterstitialAd();
 
@@ -2630,7 +2629,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
      */
     public static void saveDrawProgress(ColorFillActivity activity, int lastColor) {
         activity.updateProgressBar();
-        activity.colorIndexAdapter.a.b();
+        activity.colorIndexAdapter.notifyDataSetChanged();
         // A save still running is cancelled, so only the latest progress is written. The new
         // task's id goes into the static currentTaskId.
         AsyncTask task = activity.savePaintTask;
@@ -2995,7 +2994,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             new Handler().postDelayed(new ShowEnterAdRunnable(this), 2500L - elapsed);
         }
         colorIndexAdapter.setData(getContext(), this.colorFillData);
-        colorIndexAdapter.a.b();
+        colorIndexAdapter.notifyDataSetChanged();
         StatsTracker.getInstance().clearPoints();
         if (this.drawnAreas.size() > 0) {
             List<Area> drawn = this.drawnAreas;
@@ -3023,7 +3022,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 }
                 ColorIndexAdapter adapter = colorIndexAdapter;
                 adapter.selectedPosition = i;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 currentColorFillIndex = (ColorFillIndex) this.colorFillData.getColorIndexItemList().get(i);
                 zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
                 found = true;
@@ -3033,7 +3032,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     && this.colorFillData.getColorIndexItemList().size() > 0) {
                 ColorIndexAdapter adapter = colorIndexAdapter;
                 adapter.selectedPosition = 0;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 currentColorFillIndex = (ColorFillIndex) this.colorFillData.getColorIndexItemList().get(0);
                 zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
             }
@@ -3051,7 +3050,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 activityHandler.postDelayed(() -> {
                     ColorIndexAdapter adapter = colorIndexAdapter;
                     adapter.selectedPosition = 0;
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     currentColorFillIndex = (ColorFillIndex) this.colorFillData.getColorIndexItemList().get(0);
                     zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
                 }, 1500L);
@@ -3510,7 +3509,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         @Override
         public Object runInBackground(Object[] params) {
             PicDrawInfoDao dao = new PicDrawInfoDao(context);
-            PicDrawInfo savedInfo = dao.query(pictureId);
+            PicDrawInfo savedInfo = dao.findBySourceId(pictureId);
             List<Point> points = StatsTracker.getInstance().getPoints();
             ColorFillActivity.LOG.debug("total count ===> " + totalSeedCount);
             PicDrawInfo info = new PicDrawInfo(pictureId, totalSeedCount, points, lastColor, false,
@@ -3534,7 +3533,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     info.setFillFinished(true);
                     UserProfilePrefs.setFinishPicCount(context, UserProfilePrefs.getFinishPicCount(context) + 1L);
                 }
-                dao.update(info);
+                dao.save(info);
             }
             ColorFillActivity.LOG.debug("save bitmap ===> ");
             File dir = new File(context.getFilesDir(), "progress");

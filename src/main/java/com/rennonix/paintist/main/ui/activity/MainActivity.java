@@ -47,7 +47,7 @@ import app.core.Permissions;
 import app.core.RemoteConfig;
 import app.core.UserProfilePrefs;
 import app.core.helper.AppUtils;
-import e.d.a.c.b.r;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.challenge.net.DayRangeUtil;
 import app.challenge.net.FloatingWindowController;
 import app.challenge.net.RewardReceiver;
@@ -570,7 +570,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     PopPageHelper.PopPageInfo pageInfo = new PopPageHelper.PopPageInfo(
         "HonorBadgeUpgradeDialogFragment",
         4991,
-        b.o.h_2.b_2.RESUMED,
+        androidx.lifecycle.Lifecycle.State.RESUMED,
         new HonorBadgeUpgradePopup(this));
     // Only the honor badge page is tagged, tied to the RESUMED state and marked for removal after
     // it is shown once.
@@ -729,7 +729,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     super.onResume();
     // Pops are tried before the permission check below, so a pending permission request blocks
     // them on this resume.
-    popPageHelper.showNextPage(b.o.h_2.b_2.RESUMED);
+    popPageHelper.showNextPage(androidx.lifecycle.Lifecycle.State.RESUMED);
 
     // The flag is cleared whether or not the dialog is shown, so each request prompts at most
     // once. While the flag is set, the pop-page gate stays closed for this resume.
@@ -815,7 +815,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
               .load(progressFile)
               .placeholder(R.drawable.gh)
               .skipMemoryCache(true)
-              .diskCacheStrategy(r.a)
+              .diskCacheStrategy(DiskCacheStrategy.ALL)
               .into(thumbnailImage);
         long showDelay;
         RemoteConfigBase remoteConfigInitializer2 = RemoteConfigInitializer.getInstance();

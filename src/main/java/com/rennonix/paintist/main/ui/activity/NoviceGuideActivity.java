@@ -324,7 +324,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
 
             if (colorAdapter != null) {
                 colorAdapter.setData(this, colorFillData);
-                colorAdapter.a.b();
+                colorAdapter.notifyDataSetChanged();
             }
 
             StatsTracker.getInstance().clearPoints();
@@ -404,8 +404,8 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
 
             colorAdapter.selectedPosition = currentSelectPosition;
             currentColorIndex = colorFillData.getColorIndexItemList().get(currentSelectPosition);
-            zoomImageView.highlightAreas(currentColorIndex.getAreaList());
-            colorAdapter.a.b();
+            zoomImageView.setActiveAreas(currentColorIndex.getAreaList());
+            colorAdapter.notifyDataSetChanged();
         }
 
 
@@ -437,7 +437,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         LOG.debug("clicked color index color:" + Integer.toHexString(colorFillIndex.getColor()));
 
         currentColorIndex = colorFillIndex;
-        zoomImageView.highlightAreas(colorFillIndex.getAreaList());
+        zoomImageView.setActiveAreas(colorFillIndex.getAreaList());
     }
 
 

@@ -99,7 +99,7 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
                                 if (adapter.selectedItems.size() >= maxCount) {
                                     // 已达到可选数量上限，提示用户
                                     Options.OptionsBuilder builder = new Options.OptionsBuilder();
-                                    builder.data = adapter.context.getString(R.string.j1, maxCount);
+                                    builder.message = adapter.context.getString(R.string.j1, maxCount);
                                     builder.setIndex(-1);
                                     builder.setIcon(R.drawable.kh);
                                     AppUtils.showCustomToast(context, builder.build());
@@ -234,9 +234,9 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
     private void showToast(String content) {
 
         Options.OptionsBuilder builder = new Options.OptionsBuilder();
-        builder.data = content;
+        builder.message = content;
         builder.index = -1;
-        builder.icon = R.drawable.kh;
+        builder.iconRes = R.drawable.kh;
         AppUtils.showCustomToast(this, new Options(builder));
     }
 }

@@ -92,7 +92,7 @@ public class PrivacyPolicyActivity extends BaseMvpActivity {
 
         TitleBar titleBar = findViewById(com.mopub.mobileads.base.R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
-        configure.setView(TitleBar.ItemType.View, privacyPolicy);
+        configure.setTitle(TitleBar.TitleMode.View, privacyPolicy);
         configure.setBackListener(new PrivacyCloseClickListener(this));
         configure.apply();
         webView = findViewById(R.id.abn);

@@ -10,9 +10,9 @@ import com.welvelix.common.ui.thinklist.ThinkList;
 import app.core.MainPrefs;
 import app.core2.Logger;
 import app.framework.common.ui.list.ItemListView;
-import app.core2.list.ListAdapter;
+import app.framework.common.ui.list.ItemListAdapter;
 import app.framework.common.ui.list.ListItem;
-import app.core2.list.ListItemView;
+import app.framework.common.ui.list.ItemListTextView;
 import app.framework.common.ui.list.ToggleOptionDialog;
 import app.core2.permission.helper.PermissionHelper;
 import app.ui.base.mvp.BaseMvpActivity;
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseMvpActivity {
 
 
 
-        ListAdapter settingsAdapter = new ListAdapter(settingsItems);
+        ItemListAdapter settingsAdapter = new ItemListAdapter(settingsItems);
         ThinkList settingsThinkList = (ThinkList) findViewById(R.id.a2l);
         settingsThinkList.setAdapter(settingsAdapter);
 
@@ -135,27 +135,27 @@ public class SettingsActivity extends BaseMvpActivity {
         int itemId = 21;
         // A fresh list is created, so the first adapter keeps its own four items.
         settingsItems = new ArrayList<>();
-        ItemListView contentsItem = new ListItemView(this, 25,
+        ItemListView contentsItem = new ItemListTextView(this, 25,
                 getString(R.string.y_));
         contentsItem.setThinkItemClickListener(itemClickListener);
         contentsItem.setIcon(R.drawable.wa);
         settingsItems.add(contentsItem);
 
 
-        contentsItem = new ListItemView(this, itemId++, getString(R.string.rd));
+        contentsItem = new ItemListTextView(this, itemId++, getString(R.string.rd));
         contentsItem.setThinkItemClickListener(itemClickListener);
         contentsItem.setIcon(R.drawable.wb);
         settingsItems.add(contentsItem);
 
 
-        contentsItem = new ListItemView(this, itemId++, getString(R.string.ei));
+        contentsItem = new ItemListTextView(this, itemId++, getString(R.string.ei));
         contentsItem.setThinkItemClickListener(itemClickListener);
         contentsItem.setIcon(R.drawable.we);
         settingsItems.add(contentsItem);
 
 
 
-        contentsItem = new ListItemView(this, itemId++, getString(R.string.ae));
+        contentsItem = new ItemListTextView(this, itemId++, getString(R.string.ae));
         contentsItem.setThinkItemClickListener(itemClickListener);
         contentsItem.setIcon(R.drawable.w8);
         settingsItems.add(contentsItem);
@@ -166,13 +166,13 @@ public class SettingsActivity extends BaseMvpActivity {
                 || MainPrefs.isDebugModeEnabled(this)
                 || MainPrefs.isDebugNoTipAdsEnabled(this)) {
 
-            contentsItem = new ListItemView(this, itemId++, "develop mode");
+            contentsItem = new ItemListTextView(this, itemId++, "develop mode");
             contentsItem.setThinkItemClickListener(itemClickListener);
             contentsItem.setIcon(R.drawable.vp);
             settingsItems.add(contentsItem);
         }
 
-        ListAdapter contentsAdapter = new ListAdapter(settingsItems);
+        ItemListAdapter contentsAdapter = new ItemListAdapter(settingsItems);
         ThinkList contentsThinkList = (ThinkList) findViewById(R.id.a2m);
         contentsThinkList.setAdapter(contentsAdapter);
 

@@ -36,7 +36,7 @@ import app.core.UserProfilePrefs;
 import app.core2.Logger;
 import app.paint.color.main.event.RefreshEvent;
 import app.media.util.GsonHelper;
-import app.paint.color.main.util.ToastData;
+import app.media.util.Options;
 import app.ratedialog.BaseDialogFragment;
 import app.ui.adapter.StoreAdapter;
 import app.ui.contract.BillingView;
@@ -186,7 +186,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         }
         // Six spans let the lookup give items widths of 6, 3, 2 or 1 columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
-        gridLayoutManager.a(new StoreSpanSizeLookup(this, dataList));
+        gridLayoutManager.setSpanSizeLookup(new StoreSpanSizeLookup(this, dataList));
         rv.setLayoutManager(gridLayoutManager);
         rv.setAdapter(new StoreAdapter(this, dataList, new StoreAdapterHolder(this, rv)));
         if (pendingSkuList != null) {
@@ -354,10 +354,10 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
     public final void playSkuDetailInfo(PriceInfo.SkuDetailsInfo skuInfo, RecyclerView rv, int adapterPosition, StoreActivity.PurchaseCallback callback) {
         if (skuInfo == null) {
             logger.error("playSkuDetailInfo can not null");
-            ToastData.Options toastOptions = new ToastData.Options();
+            Options.OptionsBuilder toastOptions = new Options.OptionsBuilder();
             toastOptions.message = getString(R.string.i5);
             toastOptions.gravity = 17;
-            AppUtils.showCustomToast(this, new ToastData(toastOptions));
+            AppUtils.showCustomToast(this, new Options(toastOptions));
         } else {
             getPresenter().launchBilling(this, skuInfo, new StoreIabListener(this, rv, adapterPosition, callback));
         }
@@ -428,19 +428,19 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
     public final void exchangeItem(StoreAdapter.ExchangeItem item, RecyclerView rv) {
         ExchangeInfo exchangeInfo = item.exchangeInfo;
         if (exchangeInfo == null) {
-            ToastData.Options toastOptions = new ToastData.Options();
+            Options.OptionsBuilder toastOptions = new Options.OptionsBuilder();
             toastOptions.message = getString(R.string.i5);
             toastOptions.gravity = 17;
-            AppUtils.showCustomToast(this, new ToastData(toastOptions));
+            AppUtils.showCustomToast(this, new Options(toastOptions));
             return;
         }
         // Only a price above the balance is refused: price 100 with 100 coins goes on to the
         // dialog.
         if (exchangeInfo.getGold_price() > UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(this, "gold_coin")) {
-            ToastData.Options toastOptions = new ToastData.Options();
+            Options.OptionsBuilder toastOptions = new Options.OptionsBuilder();
             toastOptions.message = getString(R.string.by);
             toastOptions.gravity = 17;
-            AppUtils.showCustomToast(this, new ToastData(toastOptions));
+            AppUtils.showCustomToast(this, new Options(toastOptions));
             return;
         }
         StoreActivity.ExchangeConfirmDialog.ConfirmCallback callback = () -> {
@@ -463,10 +463,10 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
                 // Refreshes the cards right away; counters update when the dialog closes.
                 adapter.notifyDataSetChanged();
             } else {
-                ToastData.Options toastOptions = new ToastData.Options();
+                Options.OptionsBuilder toastOptions = new Options.OptionsBuilder();
                 toastOptions.message = getString(R.string.ia);
                 toastOptions.gravity = 17;
-                AppUtils.showCustomToast(this, new ToastData(toastOptions));
+                AppUtils.showCustomToast(this, new Options(toastOptions));
             }
         };
         StoreActivity.ExchangeConfirmDialog dialog = new StoreActivity.ExchangeConfirmDialog();

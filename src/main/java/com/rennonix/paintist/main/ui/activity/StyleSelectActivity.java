@@ -63,7 +63,7 @@ public class StyleSelectActivity extends BaseMvpActivity implements View.OnClick
         if (id != R.id.od) {
             switch (id) {
                 case R.id.pf:
-                    AppUtils.getForActivity(this).a(ImageIds.drawableIdsSetA[0]).a(this.previewImage);
+                    AppUtils.getForActivity(this).load(ImageIds.drawableIdsSetA[0]).into(this.previewImage);
                     this.styleOneView.setShowRoundAndSelectIcon(true, true);
                     this.styleTwoView.setShowRoundAndSelectIcon(false, false);
                     this.styleThreeView.setShowRoundAndSelectIcon(false, false);
@@ -72,14 +72,14 @@ public class StyleSelectActivity extends BaseMvpActivity implements View.OnClick
                     MainPrefs.setCurrentFillStyle(this.getApplicationContext(), 0);
                     break;
                 case R.id.pg:
-                    AppUtils.getForActivity(this).a(ImageIds.drawableIdsSetA[1]).a(this.previewImage);
+                    AppUtils.getForActivity(this).load(ImageIds.drawableIdsSetA[1]).into(this.previewImage);
                     this.styleOneView.setShowRoundAndSelectIcon(false, false);
                     this.styleTwoView.setShowRoundAndSelectIcon(true, true);
                     this.styleThreeView.setShowRoundAndSelectIcon(false, false);
                     MainPrefs.setCurrentFillStyle(this.getApplicationContext(), 1);
                     break;
                 case R.id.ph:
-                    AppUtils.getForActivity(this).a(ImageIds.drawableIdsSetA[2]).a(this.previewImage);
+                    AppUtils.getForActivity(this).load(ImageIds.drawableIdsSetA[2]).into(this.previewImage);
                     this.styleOneView.setShowRoundAndSelectIcon(false, false);
                     this.styleTwoView.setShowRoundAndSelectIcon(false, false);
                     this.styleThreeView.setShowRoundAndSelectIcon(true, true);

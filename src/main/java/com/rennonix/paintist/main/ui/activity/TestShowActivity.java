@@ -109,7 +109,7 @@ public class TestShowActivity extends BaseMvpActivity {
             areaList.addAll(containArea.getAreaList());
         }
         activity.zoomImageView.setSourceType(activity.colorFillInfo.getType());
-        activity.zoomImageView.setAreas(areaList);
+        activity.zoomImageView.addAreas(areaList);
         if (activity.colorFillInfo.getType() == 1) {
             Drawable[] layers = new Drawable[]{pngDrawable, svgInfo.getDrawable()};
             LayerDrawable layerDrawable = new LayerDrawable(layers);

@@ -50,8 +50,8 @@ import app.media.util.StoragePaths;
 import app.billing.ProStatus;
 import app.core2.Logger;
 import app.framework.common.ui.mvp.view.PresenterBinding;
-import e.d.a.c.b.r;
-import e.d.a.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
         adapter.listener = new DailyChildClickListener(this);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
-        layoutManager.a(new DailySpanSizeLookup(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new DailySpanSizeLookup(this, layoutManager));
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -294,16 +294,16 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
             File draftFile = StoragePaths.getProgressFile(activity, currentColorFill.getId());
             if (draftFile.exists()) {
                 ((ImageRequestBuilder) AppUtils.getForActivity(activity)
-                        .c()
-                        .a(draftFile))
-                        .a_15(true)
-                        .a_12(r.a)
-                        .a(diffuseView);
+                        .asDrawable()
+                        .load(draftFile))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(diffuseView);
             } else {
                 AppUtils.getForActivity(activity)
-                        .a_11(currentColorFill.getUrlDraft())
-                        .a_13(j_2.HIGH)
-                        .a(diffuseView);
+                        .load(currentColorFill.getUrlDraft())
+                        .priority(Priority.HIGH)
+                        .into(diffuseView);
             }
         }
     }

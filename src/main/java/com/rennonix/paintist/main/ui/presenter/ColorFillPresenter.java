@@ -25,7 +25,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 public class ColorFillPresenter extends BasePresenter<ColorFillCanvasView> implements ColorFillView {
     public static final Logger LOG = Logger.getLogger(ColorFillPresenter.class);
     public SvgLoadTask loadTask;
-    public final SvgLoadTask.SvgLoadCallback taskListener = new ColorFillAnimationCallback(this);
+    public final SvgLoadTask.LoadCallback taskListener = new ColorFillAnimationCallback(this);
     public ColorFillInfo colorFillInfo;
 
     public static ColorFillInfo getColorFillInfo(ColorFillPresenter presenter) {

@@ -7,10 +7,10 @@ import com.welvelix.common.ui.thinklist.ThinkList;
 import com.welvelix.common.ui.view.TitleBar;
 
 import app.core2.Logger;
-import app.common.core.ui.list.ThinkItem;
-import app.common.core.ui.list.ThinkListAdapter;
-import app.common.core.ui.list.ThinkListItem;
-import app.common.core.ui.list.ThinkTextItem;
+import app.framework.common.ui.list.ListItem;
+import app.framework.common.ui.list.ItemListAdapter;
+import app.framework.common.ui.list.ItemListView;
+import app.framework.common.ui.list.ItemListTextView;
 import app.billing.ProStatus;
 import app.license.ui.LicenseCheckHelper;
 import app.ui.base.mvp.BaseMvpActivity;
@@ -24,7 +24,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 public class BillingDebugActivity extends BaseMvpActivity {
     public LicenseCheckHelper billingHelper;
-    public ThinkListItem.OnItemClickListener itemClickListener = new BillingDebugOptionListener(this);
+    public ItemListView.OnItemClickListener itemClickListener = new BillingDebugOptionListener(this);
 
     static {
         // The created logger is not kept
@@ -44,18 +44,18 @@ public class BillingDebugActivity extends BaseMvpActivity {
         super.onCreate(bundle);
         setContentView(R.layout.aa);
         TitleBar titleBar = (TitleBar) findViewById(com.mopub.mobileads.base.R.id.title_bar);
-        TitleBar.a_2 configure = titleBar.getConfigure();
-        configure.a(TitleBar.i_2.View, "Billing Debug Info");
-        configure.a(new BillingDebugCloseListener(this));
-        configure.a();
-        List<ThinkItem> linkedList = new LinkedList<>();
-        ThinkListItem item = new ThinkTextItem(this, 1, "Reset billing");
+        TitleBar.Configure configure = titleBar.getConfigure();
+        configure.setTitle(TitleBar.TitleMode.View, "Billing Debug Info");
+        configure.setBackListener(new BillingDebugCloseListener(this));
+        configure.apply();
+        List<ListItem> linkedList = new LinkedList<>();
+        ItemListView item = new ItemListTextView(this, 1, "Reset billing");
         item.setThinkItemClickListener(this.itemClickListener);
         linkedList.add(item);
-        item = new ThinkTextItem(this, 2, "Query billing");
+        item = new ItemListTextView(this, 2, "Query billing");
         item.setThinkItemClickListener(this.itemClickListener);
         linkedList.add(item);
-        ((ThinkList) findViewById(R.id.a2s)).setAdapter(new ThinkListAdapter(linkedList));
+        ((ThinkList) findViewById(R.id.a2s)).setAdapter(new ItemListAdapter(linkedList));
         this.billingHelper = new LicenseCheckHelper(this);
         this.billingHelper.setup();
     }

@@ -49,11 +49,11 @@ import ad.presenter.LoadAndShowPresenter;
 import ad.presenter.RewardedAdManager;
 import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.LoadableAdProvider;
-import app.framework.common.config.RemoteConfigClient;
+import app.config2.RemoteConfigManager;
 import app.config2.RemoteConfigInitializer;
 import app.ratedialog.BaseDialogFragment;
 import app.framework.common.ui.list.ItemListAdapter;
-import app.framework.common.ui.list.ItemListItem;
+import app.framework.common.ui.list.ListItem;
 import app.framework.common.ui.list.ItemListTextView;
 import app.framework.common.ui.list.ItemListValueView;
 import app.framework.common.ui.list.ItemListView;
@@ -124,7 +124,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 	 * calls this after a change so toggles and times show stored values.
 	 */
 	public final void buildDebugList() {
-		List<ItemListItem> debugItem = new ArrayList<>();
+		List<ListItem> debugItem = new ArrayList<>();
 		boolean isDebugEnabled = MainPrefs.isDebugEnabled(this);
 		ToggleOptionDialog toggleOptionDialog = new ToggleOptionDialog(this, ITEM_ID_IS_DEBUG_ENABLED, "Enable Debug Log", isDebugEnabled);
 		toggleOptionDialog.setToggleButtonClickListener(toggleListener);
@@ -229,7 +229,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public final void buildInfoList() {
-		List<ItemListItem> infoItem = new ArrayList<>();
+		List<ListItem> infoItem = new ArrayList<>();
 		// This row shows this fixed millisecond value, formatted in the device time zone, not a
 		// time read at runtime.
 		long buildTime = 1629639811506L;
@@ -282,13 +282,13 @@ public class DeveloperActivity extends BaseMvpActivity {
 		infoItem.add(remoteConfigTest);
 
 		miscListView = new ItemListTextView(this, ITEM_ID_CONFIG_VERSION_ID, "Remote Config Version ID");
-		RemoteConfigClient client = RemoteConfigInitializer.getInstance();
+		RemoteConfigManager client = RemoteConfigInitializer.getInstance();
 		String versionId;
 		if (!client.isReady()) {
-			RemoteConfigClient.logger.warn("getVersionId. RemoteConfigController is not ready, return default");
+			RemoteConfigManager.logger.warn("getVersionId. RemoteConfigController is not ready, return default");
 			versionId = null;
 		} else {
-			versionId = client.configSource.getVersionId();
+			versionId = client.client.getString("com_VersionId");
 		}
 		// When the client is not ready, versionId is null and String.valueOf prints the literal
 		// text "null" rather than an empty value.
@@ -335,7 +335,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 		TitleBar titleBar = findViewById(com.mopub.mobileads.base.R.id.title_bar);
 		TitleBar.Configure configure = titleBar.getConfigure();
 		configure.setTitle(TitleBar.TitleMode.View, "Developer");
-		configure.setBackButtonClickListener(new DeveloperCloseListener(this));
+		configure.setBackListener(new DeveloperCloseListener(this));
 		configure.apply();
 
 		// The info and debug lists are built through the same methods the refresh helpers use, so
@@ -344,7 +344,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 
 		buildDebugList();
 
-		List<ItemListItem> promotionItem = new ArrayList<>();
+		List<ListItem> promotionItem = new ArrayList<>();
 		ItemListView viewAppWall = new ItemListTextView(this, ITEM_ID_VIEW_PROMOTION_APP_WALL, "View Promotion AppWall");
 		viewAppWall.setThinkItemClickListener(itemClickListener);
 		promotionItem.add(viewAppWall);
@@ -352,7 +352,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 		ThinkList thinkList = findViewById(R.id.a2o);
 		thinkList.setAdapter(new ItemListAdapter(promotionItem));
 
-		List<ItemListItem> adsItem = new ArrayList<>();
+		List<ListItem> adsItem = new ArrayList<>();
 		ItemListView nativeAds = new ItemListTextView(this, ITEM_ID_SHOW_INTERSTITIAL_AD, "Ads");
 		nativeAds.setThinkItemClickListener(itemClickListener);
 		adsItem.add(nativeAds);

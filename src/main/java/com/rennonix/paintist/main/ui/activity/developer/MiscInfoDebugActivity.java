@@ -23,11 +23,11 @@ import app.debug.listeners.VersionCodeDialogShowListener;
 import app.support.logging.helper.LogHelper;
 import app.core2.Logger;
 import app.ratedialog.BaseDialogFragment;
-import app.toolkit.core.ui.list.InfoItem;
+import app.framework.common.ui.list.ItemListValueView;
 import app.framework.common.ui.list.ItemListAdapter;
 import app.framework.common.ui.list.ItemListView;
-import app.toolkit.core.ui.list.ListItemBase;
-import app.toolkit.core.ui.list.ValueItem;
+import app.framework.common.ui.list.ListItem;
+import app.framework.common.ui.list.ItemListTextView;
 import app.toolkit.core.util.AndroidUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 public class MiscInfoDebugActivity extends BaseMvpActivity {
     public static final Logger LOG = Logger.create(Logger.createTag(""));
     public String advertisingId;
-    public ValueItem advertisingIdItem;
+    public ItemListTextView advertisingIdItem;
 
     public String trackingId;
     public ItemListView.OnItemClickListener itemClickListener = new DebugMenuListener(this);
@@ -49,7 +49,7 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
         return activity.advertisingId;
     }
 
-    public static ValueItem getAdvertisingIdItem(MiscInfoDebugActivity activity) {
+    public static ItemListTextView getAdvertisingIdItem(MiscInfoDebugActivity activity) {
         return activity.advertisingIdItem;
     }
 
@@ -73,7 +73,7 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
         TitleBar titleBar = (TitleBar) findViewById(com.mopub.mobileads.base.R.id.title_bar);
         TitleBar.Configure titleMode = titleBar.getConfigure();
         titleMode.setTitle(TitleBar.TitleMode.View, "BatteryDrainApp Misc Info");
-        titleMode.setBackClickListener(new CloseClickListener(this));
+        titleMode.setBackListener(new CloseClickListener(this));
         titleMode.apply();
         populateInfoList();
     }
@@ -84,42 +84,42 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
     }
 
     public final void populateInfoList() {
-        List<ListItemBase> list = new LinkedList();
+        List<ListItem> list = new LinkedList();
         AppInfo.isDebugBuild();
         String build_type = "Release";
-        list.add(new InfoItem(this, 0, "Build Type", build_type));
+        list.add(new ItemListValueView(this, 0, "Build Type", build_type));
         String androidId = AndroidUtils.getAndroidId((Context) this);
-        list.add(new InfoItem(this, 0, "Android Id", androidId));
-        ValueItem valueItem = new ValueItem(this, 1, "Launch Count");
+        list.add(new ItemListValueView(this, 0, "Android Id", androidId));
+        ItemListTextView valueItem = new ItemListTextView(this, 1, "Launch Count");
         valueItem.setValue("" + MainPrefs.getLaunchCount(this));
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
-        valueItem = new ValueItem(this, 10, "Fresh Install Version Code");
+        valueItem = new ItemListTextView(this, 10, "Fresh Install Version Code");
         valueItem.setValue(String.valueOf(MainPrefs.prefs.getInt(this, "fresh_install_version_code", 0)));
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
-        valueItem = new ValueItem(this, 2, "Initial Channel");
+        valueItem = new ItemListTextView(this, 2, "Initial Channel");
         valueItem.setValue(Channel.loadChannel(this).name);
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
-        valueItem = new ValueItem(this, 3, "Build Channel");
+        valueItem = new ItemListTextView(this, 3, "Build Channel");
         valueItem.setValue(Channel.findGlobalChannel().name);
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
-        this.advertisingIdItem = new ValueItem(this, 7, "Google Advertising Id");
+        this.advertisingIdItem = new ItemListTextView(this, 7, "Google Advertising Id");
         this.advertisingIdItem.setThinkItemClickListener(this.itemClickListener);
         list.add(this.advertisingIdItem);
 
         AsyncTask.execute(new AdIdFetcher(this));
 
-        ValueItem installerItem = new ValueItem(this, 8, "BatteryDrainApp Installer");
+        ItemListTextView installerItem = new ItemListTextView(this, 8, "BatteryDrainApp Installer");
         String installerPackageName = getPackageManager().getInstallerPackageName(getPackageName());
         LogHelper.logConcat("app installer: ", installerPackageName, LOG);
         installerItem.setValue(installerPackageName == null ? "unknown" : installerPackageName);
         installerItem.setThinkItemClickListener(this.itemClickListener);
         list.add(installerItem);
 
-        ValueItem promotionSource = new ValueItem(this, 41, "Promotion Source");
+        ItemListTextView promotionSource = new ItemListTextView(this, 41, "Promotion Source");
         promotionSource.setValue(MainPrefs.prefs.getString(this, "promotion_source", null));
         list.add(promotionSource);
 
@@ -131,7 +131,7 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             long versionCode = getArguments().getLong("version_code");
-            final e.o.a.d_2 editText = new e.o.a.d_2(getActivity());
+            final com.rengwuxian.materialedittext.MaterialEditText editText = new com.rengwuxian.materialedittext.MaterialEditText(getActivity());
             editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.j2));
             editText.setFloatingLabel(2);
             editText.setHint("Version Code");
