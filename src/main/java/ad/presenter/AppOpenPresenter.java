@@ -1,6 +1,7 @@
 package ad.presenter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.core2.Logger;
 import app.ad.splash.AdRules;
@@ -13,6 +14,9 @@ import app.framework.common.ads.provider.callback.AdProviderListener;
 public class AppOpenPresenter extends LoadAndShowPresenter<AdListenerBase> {
     public static final Logger LOG4 = Logger.getLogger("AppOpenAdPresenter");
     public AdProviderListener providerListener;
+    /** Where a splash shows the ad, and how long it may stay up, in ms. */
+    public ViewGroup container;
+    public long maxDuration;
 
     public AppOpenPresenter(Context context, AdPresenterEntity presenterInfo, AdProvider[] adProviders) {
         super(context, presenterInfo, adProviders);

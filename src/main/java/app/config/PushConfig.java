@@ -2,6 +2,7 @@ package app.config;
 
 import android.content.Context;
 
+import app.core.MainPrefs;
 import app.push.PushHandler;
 
 /**
@@ -14,8 +15,10 @@ public class PushConfig implements PushHandler {
         this.context = context;
     }
 
+    /** The Parse server; under the content server's address when one is set (MainPrefs). */
     public String getServerUrl() {
-        return "https://push.example/parse/";
+        String contentServer = MainPrefs.getContentServerUrl(context);
+        return contentServer.isEmpty() ? "https://push.example/parse/" : contentServer + "/parse/";
     }
 
     public String getSenderId() {

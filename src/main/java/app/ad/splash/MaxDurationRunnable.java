@@ -17,7 +17,7 @@ public class MaxDurationRunnable implements Runnable {
         }
 
         // Finishes only when no ad has loaded; a loaded ad keeps the splash for its own timers.
-        if(!activity.adPresenter.isAdLoaded()){
+        if(!activity.adPresenter.isLoaded()){
             activity.logger.info("Reach max duration. Just finish splash");
             activity.navigateToTarget(false);
         }

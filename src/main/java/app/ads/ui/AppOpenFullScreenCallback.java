@@ -31,13 +31,13 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback{
             AppOpenAdManager.LOG.error(adError.getCode() + ", " + adError.getMessage());
         }
         // A failed show keeps the stored ad and starts no new fetch.
-        listener.onAdFailedToShow();
+        listener.onAdShowFailed();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         // Cleared as soon as it shows, so the same ad cannot be shown twice.
         AppOpenAdManager.setAppOpenAd(manager, null);
-        listener.onAdShowed();
+        listener.onAdShown();
     }
 }

@@ -38,7 +38,7 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback  {
 
         if (AppOpenAdManager.getLineItemIndex(manager) < AppOpenAdManager.getUnitIds(manager).length) {
             AppOpenAdManager.LOG.debug("Load next line item, index: " + AppOpenAdManager.getLineItemIndex(manager));
-            AppOpenAdManager.loadLineItem(manager, AppOpenAdManager.getUnitIds(manager)[AppOpenAdManager.getLineItemIndex(manager)]);
+            AppOpenAdManager.requestLineItem(manager, AppOpenAdManager.getUnitIds(manager)[AppOpenAdManager.getLineItemIndex(manager)]);
         } else {
             AppOpenAdManager.LOG.warn("All line items tried and failed");
             // Fetching stays true through the whole failover chain and is cleared only here or on

@@ -21,6 +21,6 @@ public class ColorFillClickListener implements View.OnClickListener {
             activity.onExitRequested();
         }
         // The dialog is dismissed even when the host activity is gone.
-        callback.dismissWithState(false, false);
+        callback.dismiss();
     }
 }

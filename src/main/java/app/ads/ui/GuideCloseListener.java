@@ -15,6 +15,6 @@ public class GuideCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.Ma();
+        owner.dismiss();
     }
 }

@@ -14,11 +14,11 @@ public class GuideConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Assumes the owner is a GuideDialogFragment hosted by ColorFillActivity. The dialog is
+        // Assumes the owner is a RewardAskDialogFragment hosted by ColorFillActivity. The dialog is
         // dismissed even when the host is null.
-        RewardVideoActivity activity = (ColorFillActivity) ((ColorFillActivity.GuideDialogFragment) owner).getHostActivity();
+        RewardVideoBaseActivity<?> activity = (ColorFillActivity) ((ColorFillActivity.RewardAskDialogFragment) owner).getHostActivity();
         if (activity != null) {
-            activity.showRewardVideo("confirm_first");
+            activity.watchRewardVideo("confirm_first");
         }
         owner.dismiss();
     }

@@ -1,8 +1,8 @@
 package app.ads.ui;
 
-import ad.presenter.listener.AdEventListener;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
-public  class InterstitialCallback implements AdEventListener {
+public  class InterstitialCallback implements PresenterEvents {
     public final InterstitialAdController adController;
 
     public InterstitialCallback(InterstitialAdController adController) {
@@ -11,11 +11,6 @@ public  class InterstitialCallback implements AdEventListener {
 
     @Override
     public void onAdShown() {
-
-    }
-
-    @Override
-    public void onAdLoadFailed(String error) {
 
     }
 

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 import app.picture.server.DailyPictureApi;
-import app.coloring.main.business.ui.dialog.RewardVideoProgressDialog;
 import app.core.FragmentDialogs;
 import app.core.RemoteConfig;
 import app.core.helper.AppUtils;
@@ -32,7 +31,7 @@ import app.ad.splash.FeatureToggles;
 import ad.presenter.AdPresenter;
 import ad.presenter.AdType;
 import ad.presenter.RewardedAdManager;
-import app.lib.core.ad.presenter.event.AdEventAdapter;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.LoadableAdProvider;
 import app.core2.analytics.Analytics;
@@ -243,7 +242,7 @@ public class RewardVideoHelper {
     /**
      * The rewarded flag carries the result of onRewarded over to onAdClosed for the same ad.
      */
-    private class RewardAdListener extends AdEventAdapter {
+    private class RewardAdListener extends AdListenerBase {
         public boolean rewarded = false;
 
         @Override
@@ -368,10 +367,10 @@ public class RewardVideoHelper {
         if (fragmentManager.findFragmentByTag(LOADING_REWARD_DIALOG_TAG) != null) {
             return;
         }
-        RewardVideoProgressDialog progressDialog = new RewardVideoProgressDialog();
+        app.ui.dialog.ExitConfirmDialog progressDialog = new app.ui.dialog.ExitConfirmDialog();
         progressDialog.setCancelable(true);
         progressDialog.listener = new RewardDialogListener(this);
-        if (!progressDialog.ea()) {
+        if (!progressDialog.isAdded()) {
             progressDialog.show(host, LOADING_REWARD_DIALOG_TAG);
         }
     }
@@ -388,7 +387,7 @@ public class RewardVideoHelper {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            DialogBuilder builder = new DialogBuilder(getContext());
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getContext());
             builder.setTitle(R.string.h8);
             builder.messageResId = R.string.gc;
             builder.setPositiveButton(R.string.s4, new ConfirmDialogClickListener(this));
@@ -411,7 +410,7 @@ public class RewardVideoHelper {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            DialogBuilder builder = new DialogBuilder(getContext());
+            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(getContext());
             builder.setTitle(R.string.ha);
             builder.messageResId = R.string.gt;
             builder.setPositiveButton(R.string.v7, new RetryDialogClickListener(this));

@@ -56,7 +56,7 @@ public abstract class RewardedColorFillActivity<P extends BasePresenter> extends
         new Handler().postDelayed(new DelayedActionRunnable(this), 500L);
 
         if ("jigsaw_complete".equals(source)) {
-            m.b.a.d_2.a().b(new CacheHolder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CacheHolder());
         }
     }
 

@@ -15,6 +15,6 @@ public class UnlockCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.Ma();
+        owner.dismiss();
     }
 }

@@ -14,12 +14,12 @@ public class UnlockListListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Assumes the owner is an UnlockDialog. Analytics are logged only when an activity exists,
+        // Assumes the owner is a RewardAskOrTryDialog. Analytics are logged only when an activity exists,
         // and the dialog is always dismissed.
-        RewardVideoActivity activity = (RewardUnlockActivity) ((RewardUnlockActivity.UnlockDialog) owner).getActivity();
+        RewardVideoBaseActivity<?> activity = (RewardedColorFillActivity) ((RewardedColorFillActivity.RewardAskOrTryDialog) owner).getActivity();
         if (activity != null) {
             Analytics.getInstance().logEvent("show_ads_unlock_btn_list", null);
-            activity.showRewardVideo("unlock_list");
+            activity.watchRewardVideo("unlock_list");
         }
         owner.dismiss();
     }

@@ -12,11 +12,11 @@ public class UnlockNowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Assumes the owner is an UnlockDialog. The dialog is dismissed even when no host activity
+        // Assumes the owner is a RewardAskOrTryDialog. The dialog is dismissed even when no host activity
         // exists.
-        RewardUnlockActivity activity = (RewardUnlockActivity) ((RewardUnlockActivity.UnlockDialog) owner).getHostActivity();
+        RewardedColorFillActivity activity = ((RewardedColorFillActivity.RewardAskOrTryDialog) owner).getHostActivity();
         if (activity != null) {
-            activity.onUnlockNowClick();
+            activity.openProLicenseUpgrade();
         }
         owner.dismiss();
     }

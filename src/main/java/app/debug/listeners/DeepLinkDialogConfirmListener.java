@@ -32,7 +32,7 @@ public class DeepLinkDialogConfirmListener implements View.OnClickListener {
     // string.
     sourceIdStr = sourceIdStr.trim();
     MainPrefs.config.setValue(activity, "deep_link_source_id", sourceIdStr);
-    DeveloperActivity.refreshDebugInfo(activity);
+    DeveloperActivity.refreshInfoList(activity);
     dialog.dismiss();
   }
 }

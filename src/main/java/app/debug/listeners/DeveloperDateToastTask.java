@@ -21,7 +21,7 @@ public class DeveloperDateToastTask implements Runnable {
     if (owner.activity.isDestroyed()) {
       return;
     }
-    DeveloperActivity.refreshDebugInfo(owner.activity);
+    DeveloperActivity.refreshInfoList(owner.activity);
     Date currentObtainServerDate = new Date(MainPrefs.getCurrentObtainServerTime(owner.activity));
     // SimpleDateFormat uses the device's default time zone, so the toast shows the local calendar
     // day.

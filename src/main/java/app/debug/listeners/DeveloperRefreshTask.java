@@ -14,6 +14,6 @@ public class DeveloperRefreshTask implements Runnable {
     if (owner.activity.isDestroyed()) {
       return;
     }
-    DeveloperActivity.refreshDebugInfo(owner.activity);
+    DeveloperActivity.refreshInfoList(owner.activity);
   }
 }

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.rennonix.paintist.main.ui.activity.developer.DeveloperActivity;
 
-import ad.presenter.listener.ErrorCallback;
+import app.framework.common.ads.presenter.callback.PresenterEvents;
 
 /**
  * Shows a toast for load, error, reward and show-failure events of the test rewarded ad.
  */
-public class DeveloperRewardAdListener implements ErrorCallback {
+public class DeveloperRewardAdListener implements PresenterEvents {
   public final DeveloperActivity activity;
 
   public DeveloperRewardAdListener(DeveloperActivity activity) {
@@ -22,7 +22,7 @@ public class DeveloperRewardAdListener implements ErrorCallback {
   }
 
   @Override
-  public void onAdFailedToShow(int errorCode) {
+  public void onAdShowFailed(int errorCode) {
     // The raw error code is shown so it can be read off the screen.
     Toast.makeText(activity, "Failed to show reward ad ===> error code: " + errorCode, Toast.LENGTH_LONG).show();
   }

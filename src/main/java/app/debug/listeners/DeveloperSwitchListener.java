@@ -75,9 +75,9 @@ public class DeveloperSwitchListener implements ToggleOptionDialog.ToggleListene
 
       case 105:
         if (!value) {
-          // Switching off clears the stored region by writing null, then redraws the usage info.
+          // Switching off clears the stored region by writing null, then redraws the debug list.
           MainPrefs.config.setValue(activity, "fake_region", null);
-          DeveloperActivity.refreshUsageInfo(activity);
+          DeveloperActivity.refreshDebugList(activity);
         }
         break;
 

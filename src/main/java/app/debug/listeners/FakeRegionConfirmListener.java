@@ -31,7 +31,7 @@ public class FakeRegionConfirmListener implements View.OnClickListener {
     // The input is trimmed and uppercased with the default locale, so " us " becomes "US".
     textStr = textStr.trim().toUpperCase();
     MainPrefs.config.setValue(activity, "fake_region", textStr);
-    DeveloperActivity.refreshUsageInfo(activity);
+    DeveloperActivity.refreshDebugList(activity);
     dialog.dismiss();
   }
 }

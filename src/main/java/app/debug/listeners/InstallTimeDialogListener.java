@@ -34,7 +34,7 @@ public class InstallTimeDialogListener implements DialogInterface.OnClickListene
 
     // When this returns null, no refresh happens, although the install time is already stored.
     if (this.dialog.getActivity() != null) {
-      DeveloperActivity.refreshDebugInfo((DeveloperActivity) this.dialog.getActivity());
+      DeveloperActivity.refreshInfoList((DeveloperActivity) this.dialog.getActivity());
     }
   }
 }

@@ -34,7 +34,7 @@ public class LastShowTopWindowDialogListener implements DialogInterface.OnClickL
 
     // The refresh is skipped on null; the write above happens either way.
     if (this.dialog.getActivity() != null) {
-      DeveloperActivity.refreshUsageInfo((DeveloperActivity) this.dialog.getActivity());
+      DeveloperActivity.refreshDebugList((DeveloperActivity) this.dialog.getActivity());
     }
   }
 }

@@ -34,7 +34,7 @@ public class LastUsageTimeDialogListener implements DialogInterface.OnClickListe
 
     // A null result skips the refresh, but the value above has already been written.
     if (this.dialog.getActivity() != null) {
-      DeveloperActivity.refreshUsageInfo((DeveloperActivity) this.dialog.getActivity());
+      DeveloperActivity.refreshDebugList((DeveloperActivity) this.dialog.getActivity());
     }
   }
 }

@@ -223,7 +223,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                 ExploreItemClickListener listener = (ExploreItemClickListener) clickListener;
                 FragmentActivity activity = listener.owner.getActivity();
                 if (activity instanceof MainActivity) {
-                    listener.owner.openColorFill((MainActivity) activity, info, "daily_top");
+                    listener.owner.onArtItemClick((MainActivity) activity, info, "daily_top");
                 }
             });
             return;

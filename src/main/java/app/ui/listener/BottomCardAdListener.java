@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
-import ad.presenter.callback.AdLoadListener;
+import ad.presenter.ContainerAdPresenter;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
-public class BottomCardAdListener extends AdLoadListener {
+public class BottomCardAdListener extends AdListenerBase {
     public final ColorFillActivity activity;
 
     public BottomCardAdListener(ColorFillActivity activity) {
@@ -26,21 +27,21 @@ public class BottomCardAdListener extends AdLoadListener {
 
     @Override
     public void onAdLoaded(String providerName) {
-        if (ColorFillActivity.getBottomAdView(activity) != null && ColorFillActivity.getBottomAdPresenter(activity) != null) {
-            ColorFillActivity.getBottomAdView(activity).setVisibility(View.VISIBLE);
+        if (ColorFillActivity.getBottomAdContainerOf(activity) != null && ColorFillActivity.getBottomBannerAdPresenterOf(activity) != null) {
+            ColorFillActivity.getBottomAdContainerOf(activity).setVisibility(View.VISIBLE);
             int height;
             if ("Native".equals(providerName)) {
-                ColorFillActivity.getBottomAdView(activity).setBackgroundColor(Color.WHITE);
+                ColorFillActivity.getBottomAdContainerOf(activity).setBackgroundColor(Color.WHITE);
                 RemoteConfigBase config = RemoteConfigInitializer.getInstance();
                 height = activity.getResources().getDimensionPixelSize(config.getBoolean(config.createSimpleKey("app_IsPaintBottomBannerBigStyle"), false) ? R.dimen.ko : R.dimen.kp);
             } else {
                 height = activity.getResources().getDimensionPixelSize(R.dimen.kp);
             }
-            ViewGroup.LayoutParams layoutParams = ColorFillActivity.getBottomAdView(activity).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ColorFillActivity.getBottomAdContainerOf(activity).getLayoutParams();
             layoutParams.height = height;
-            ColorFillActivity.getBottomAdView(activity).setLayoutParams(layoutParams);
+            ColorFillActivity.getBottomAdContainerOf(activity).setLayoutParams(layoutParams);
             ColorFillActivity.LOG.debug("load ad in bottom card view");
-            ColorFillActivity.getBottomAdPresenter(activity).showAd(activity, ColorFillActivity.getBottomAdView(activity));
+            ((ContainerAdPresenter) ColorFillActivity.getBottomBannerAdPresenterOf(activity)).showAd(activity, ColorFillActivity.getBottomAdContainerOf(activity));
         }
     }
 }

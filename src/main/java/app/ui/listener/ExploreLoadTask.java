@@ -39,6 +39,6 @@ public class ExploreLoadTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     public void onPostExecute(Void result) {
-        ExploreDetailsActivity.getAdapter(activity).notifyDataSetChanged();
+        ExploreDetailsActivity.getColorListAdapter(activity).notifyDataSetChanged();
     }
 }

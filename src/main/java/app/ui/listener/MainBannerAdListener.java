@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ad.presenter.listener.BannerAdListener;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
-public class MainBannerAdListener extends BannerAdListener {
+public class MainBannerAdListener extends AdListenerBase {
     public final MainActivity activity;
     public final ImageView bannerView;
     public final LinearLayout bannerLayout;
@@ -44,7 +44,7 @@ public class MainBannerAdListener extends BannerAdListener {
             bannerLayout.setBackgroundColor(Color.WHITE);
         }
 
-        MainActivity.getColorResultAd(activity).show(activity, bannerLayout);
+        MainActivity.getColorResultAd(activity).showAd(activity, bannerLayout);
 
     }
 

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
 import ad.presenter.ContainerAdPresenter;
-import ad.presenter.listener.AdListenerAdapter;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 
 /**
  * Shows the loaded ad inside the container and hides the placeholder image view.
  */
-public class MainBannerAdListener2 extends AdListenerAdapter {
+public class MainBannerAdListener2 extends AdListenerBase {
   public final MainActivity activity;
   public final ImageView bannerView;
   public final ViewGroup bannerContainer;
@@ -47,6 +47,6 @@ public class MainBannerAdListener2 extends AdListenerAdapter {
 
   @Override
   public void onAdError() {
-    MainActivity.LOG.error("onAdError");
+    MainActivity.logger2.error("onAdError");
   }
 }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 import ad.presenter.ContainerAdPresenter;
-import ad.presenter.callback.AdLoadListener;
+import app.framework.common.ads.presenter.callback.AdListenerBase;
 
-public class NativeBannerAdListener extends AdLoadListener {
+public class NativeBannerAdListener extends AdListenerBase {
     public final ColorFillActivity activity;
     public final ImageView placeholder;
     public final LinearLayout bannerContainer;

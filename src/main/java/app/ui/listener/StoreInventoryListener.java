@@ -15,13 +15,13 @@ public class StoreInventoryListener implements BillingManager.QueryListener {
 
     @Override
     public void onQueryError(BillingManager.BillingError error) {
-        StoreActivity.LOG.error("checkUserInventory onQueryError====> " + error.toString());
+        StoreActivity.logger.error("checkUserInventory onQueryError====> " + error.toString());
     }
 
     @Override
     public void onQueryInventoryFinished(Inventory iabInventory) {
         if (iabInventory == null) {
-            StoreActivity.LOG.error("checkUserInventory onQueryInventoryFinished ===> IabInventory null");
+            StoreActivity.logger.error("checkUserInventory onQueryInventoryFinished ===> IabInventory null");
             return;
         }
         for (Purchase purchase : iabInventory.purchases) {
@@ -31,7 +31,7 @@ public class StoreInventoryListener implements BillingManager.QueryListener {
                     // consume success
                     StoreActivity.removePurchasedProductStatic(activity, p.getSku());
                 } else {
-                    StoreActivity.LOG.error("checkUserInventory onConsumeFinished ===> error");
+                    StoreActivity.logger.error("checkUserInventory onConsumeFinished ===> error");
                 }
             });
         }

@@ -7,6 +7,8 @@ import android.util.Pair;
 import androidx.multidex.MultiDex;
 
 import com.rennonix.paintist.ads.AppOpenAdManager;
+import com.rennonix.paintist.main.ui.activity.AdSplashActivity;
+import com.welvelix.common.ad.AppOpenAdController;
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.service.MusicPlayService;
 import com.rennonix.paintist.main.ui.activity.AboutActivity;
@@ -616,8 +618,10 @@ public class MainApplication extends BaseApplication {
             for (AppModule module : modules) {
                 module.onAppStart(this);
             }
-            // The app-open ad manager is registered last, after every module has started.
+            // The app-open ad manager is registered last, after every module has started; the
+            // controller opens the app's own splash.
             AppOpenAdManager.getInstance().register(this);
+            AppOpenAdController.getInstance().splashActivityClass = AdSplashActivity.class;
         }
     }
 

@@ -18,10 +18,10 @@ import app.framework.common.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import b.o.h_2;
-import b.o.k_2;
-import b.o.u;
-import b.o.z;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Controller for App Open Ad
  */
-public class AppOpenAdController implements k_2 {
+public class AppOpenAdController implements LifecycleObserver {
 
     public static final Logger logger = Logger.create("AppOpenAdController");
     /**
@@ -75,7 +75,7 @@ public class AppOpenAdController implements k_2 {
     public Class<? extends Activity> splashActivityClass = AppOpenAdSplashActivity.class;
 
     public AppOpenAdController() {
-        z.a.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AppOpenAdController implements k_2 {
         }
 
         // Attached before loading starts so callbacks from this load reach the controller.
-        adPresenter.adCallback = new AppOpenAdListener(this);
+        adPresenter.callback = new AppOpenAdListener(this);
 
         adPresenter.loadAd(getContext());
         EventBus.getDefault().post(new AdLoadStartedEvent());
@@ -130,7 +130,7 @@ public class AppOpenAdController implements k_2 {
     /**
      * Runs on the ON_STOP event; ignored until application is set.
      */
-    @u(h_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         logger.info("App goes to background, current Activity: " + currentActivity);
 
@@ -150,7 +150,7 @@ public class AppOpenAdController implements k_2 {
      * Runs on the ON_START event. The splash check comes before the white-list checks, so
      * returning to a half-shown splash closes that ad instead of starting another.
      */
-    @u(h_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         logger.info("App goes to foreground, current Activity: " + currentActivity);
 
@@ -232,12 +232,12 @@ public class AppOpenAdController implements k_2 {
             boolean loaded;
             AdProvider loadedProvider = adPresenter.getLoadedProvider();
             if (loadedProvider == null) {
-                LoadAndShowPresenter.logger.info("No Loaded Provider\uff0cisLoaded return false");
+                LoadAndShowPresenter.LOG3.info("No Loaded Provider\uff0cisLoaded return false");
                 loaded = false;
-            } else if (adPresenter.isSupportedProvider(loadedProvider)) {
+            } else if (adPresenter.isRecognizedProvider(loadedProvider)) {
                 loaded = ((LoadableAdProvider) loadedProvider).isLoaded();
             } else {
-                LoadAndShowPresenter.logger.info("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: "
+                LoadAndShowPresenter.LOG3.info("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: "
                         + loadedProvider);
                 loaded = false;
             }
@@ -271,9 +271,9 @@ public class AppOpenAdController implements k_2 {
             AdProvider loadedProvider = adPresenter.getLoadedProvider();
             boolean loaded = false;
             if (loadedProvider == null) {
-                LoadAndShowPresenter.logger.info("No Loaded Provider\uff0cisLoaded return false");
-            } else if (!adPresenter.isSupportedProvider(loadedProvider)) {
-                LoadAndShowPresenter.logger.info("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: "
+                LoadAndShowPresenter.LOG3.info("No Loaded Provider\uff0cisLoaded return false");
+            } else if (!adPresenter.isRecognizedProvider(loadedProvider)) {
+                LoadAndShowPresenter.LOG3.info("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: "
                         + loadedProvider);
             } else {
                 loaded = ((LoadableAdProvider) loadedProvider).isLoaded();
@@ -294,7 +294,7 @@ public class AppOpenAdController implements k_2 {
         if (adPresenter != null) {
             adPresenter.destroy(getContext());
             // Detached so the destroyed presenter cannot report events back to this controller.
-            adPresenter.adCallback = null;
+            adPresenter.callback = null;
             adPresenter = null;
         }
     }

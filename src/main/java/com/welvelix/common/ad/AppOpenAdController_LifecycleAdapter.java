@@ -1,11 +1,11 @@
 package com.welvelix.common.ad;
 
-import b.o.e_2;
-import b.o.h_2;
-import b.o.l_2;
-import b.o.r;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenAdController_LifecycleAdapter implements e_2 {
+public class AppOpenAdController_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppOpenAdController controller;
 
@@ -15,23 +15,23 @@ public class AppOpenAdController_LifecycleAdapter implements e_2 {
 
     /**
      * Ignores the onAny pass and forwards only ON_START and ON_STOP. With a non-null logger,
-     * forwarding also requires logger.a to return true.
+     * forwarding also requires logger.approveCall to return true.
      */
     @Override
-    public void a(l_2 owner, h_2.a_2 event,
-                  boolean onAny, r logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event,
+                  boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == h_2.a_2.ON_START) {
-            if (!hasLogger || logger.a("onStart", 1)) {
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 controller.onStart();
             }
             return;
         }
-        if (event == h_2.a_2.ON_STOP) {
-            if (!hasLogger || logger.a("onStop", 1)) {
+        if (event == Lifecycle.Event.ON_STOP) {
+            if (!hasLogger || logger.approveCall("onStop", 1)) {
                 controller.onStop();
             }
             return;

@@ -19,12 +19,10 @@ import ad.presenter.MixInterstitialPresenter;
 import ad.presenter.ShowLayoutRunnable;
 import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.AdProvider2;
-import lib.app.common.ads.provider.AdProviderAdView;
 import app.framework.common.ads.provider.BaseAdProvider;
 import app.framework.common.ads.provider.BaseInterstitialAdProvider;
-import lib.app.common.ads.provider.listener.AdFailCallback;
-import lib.app.common.ads.provider.listener.InterstitialAdListener2;
-import lib.app.common.ads.provider.listener.NativeAdListener2;
+import app.framework.common.ads.provider.callback.AdProviderListener;
+import ad.entity.AdViewHolder;
 import app.config2.ConfigObject;
 import app.ui.base.ThemeAwareActivity;
 
@@ -111,21 +109,21 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
             MixInterstitialPresenter.logger.warn("Failed to get loaded provider");
         } else if (adProvider instanceof AdProvider2) {
             AdProvider2 nativeProvider = (AdProvider2) adProvider;
-            this.adPresenter.nativePlacement.adData = nativeProvider.adData;
+            this.adPresenter.layoutConfig.adData = nativeProvider.adProviderEntity;
             boolean viewCreated = true;
             // Custom layouts build their own view without a view holder; otherwise native data
             // must be present to bind into the placement container.
-            if (nativeProvider.isCustomLayout()) {
-                this.adPresenter.adView = nativeProvider.createView(this, null);
+            if (nativeProvider.isTemplateRender()) {
+                this.adPresenter.adView = nativeProvider.createAdView(this, (AdViewHolder) null);
             } else if (nativeProvider.nativeAdData == null) {
                 MixInterstitialPresenter.logger.warn("Native ad data is null, cancel show ad");
                 viewCreated = false;
             } else {
                 // native type
-                this.adPresenter.nativePlacement.setupContainer(this, null);
-                this.adPresenter.nativePlacement.bindNativeData(this, nativeProvider.nativeAdData);
-                this.adPresenter.adView = nativeProvider.createView(this,
-                        this.adPresenter.nativePlacement.createViewHolder());
+                this.adPresenter.layoutConfig.bindViews(this, null);
+                this.adPresenter.layoutConfig.bindData(this, nativeProvider.nativeAdData);
+                this.adPresenter.adView = nativeProvider.createAdView(this,
+                        this.adPresenter.layoutConfig.buildClickableViews());
             }
             if (viewCreated) {
                 if (this.adPresenter.adView == null) {
@@ -137,9 +135,9 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
             }
         } else if (adProvider instanceof BaseAdProvider) {
             BaseAdProvider bannerProvider = (BaseAdProvider) adProvider;
-            this.adPresenter.bannerPlacement.adData = bannerProvider.adData;
+            this.adPresenter.containerHelper.adData = bannerProvider.adProviderEntity;
 
-            this.adPresenter.adView = bannerProvider.createAdView(this);
+            this.adPresenter.adView = bannerProvider.getAdView(this);
             final View adView = this.adPresenter.adView;
             if (adView == null) {
                 MixInterstitialPresenter.logger.warn("adView of bannerAdProvider is null, cancel show ad");
@@ -175,18 +173,18 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
                 MixInterstitialPresenter.logger.info("mAdView is null");
             }
             if (providerToAdd instanceof AdProvider2) {
-                BaseAdPlacement nativePlacement = this.adPresenter.nativePlacement;
+                BaseAdPlacement nativePlacement = this.adPresenter.layoutConfig;
                 if (nativePlacement == null) {
                     MixInterstitialPresenter.logger.info("mNativeAdPlacement is null");
                 } else {
-                    nativePlacement.showView(this, this.adPresenter.adView, adContainer);
+                    nativePlacement.addAdToContainer(this, this.adPresenter.adView, adContainer);
                 }
             } else if (providerToAdd instanceof BaseAdProvider) {
-                BaseAdPlacement bannerPlacement = this.adPresenter.bannerPlacement;
+                BaseAdPlacement bannerPlacement = this.adPresenter.containerHelper;
                 if (bannerPlacement == null) {
                     MixInterstitialPresenter.logger.info("mBannerAdPlacement is null");
                 } else {
-                    bannerPlacement.showView(this, this.adPresenter.adView, adContainer);
+                    bannerPlacement.addAdToContainer(this, this.adPresenter.adView, adContainer);
                 }
             } else {
                 MixInterstitialPresenter.logger.info("Unknown provider type: " + providerToAdd);
@@ -198,7 +196,7 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
         if (providerToShow == null) {
             MixInterstitialPresenter.logger.info("Loaded Provider is null");
         } else if (providerToShow instanceof AdProvider2) {
-            if (this.adPresenter.nativePlacement == null) {
+            if (this.adPresenter.layoutConfig == null) {
                 MixInterstitialPresenter.logger.info("mNativeAdPlacement is null");
             } else {
                 AdProvider2 nativeProvider = (AdProvider2) providerToShow;
@@ -206,8 +204,8 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
                 new ShowLayoutRunnable(this.adPresenter, this).run();
             }
         } else if (providerToShow instanceof BaseAdProvider) {
-            ((BaseAdProvider) providerToShow).adListener.onAdShown();
-            if (this.adPresenter.bannerPlacement != null) {
+            ((BaseAdProvider) providerToShow).callback.onAdShown();
+            if (this.adPresenter.containerHelper != null) {
                 View adView = this.adPresenter.adView;
             }
         } else {
@@ -281,19 +279,19 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
             AdProvider adProvider = adPresenter.getLoadedProvider();
 
             if (adProvider instanceof BaseInterstitialAdProvider) {
-                InterstitialAdListener2 adListener2 = ((BaseInterstitialAdProvider) adProvider)
-                        .interstitialListener;
+                AdProviderListener adListener2 = ((BaseInterstitialAdProvider) adProvider)
+                        .adProviderListener;
                 if (adListener2 != null) {
-                    ((InterstitialProviderListener) adListener2).onInterstitialClosed();
+                    ((InterstitialProviderListener) adListener2).onAdClosed();
                 }
             } else if (adProvider instanceof AdProvider2) {
-                NativeAdListener2 adListener2 = ((AdProvider2) adProvider)
-                        .nativeAdListener;
+                AdProviderListener adListener2 = ((AdProvider2) adProvider)
+                        .adProviderListener;
                 if (adListener2 != null) {
                     adListener2.onAdClosed();
                 }
             } else if (adProvider instanceof BaseAdProvider) {
-                AdFailCallback adFailCallback = ((BaseAdProvider) adProvider).failCallback;
+                AdProviderListener adFailCallback = ((BaseAdProvider) adProvider).adProviderListener;
                 if (adFailCallback != null) {
                     adFailCallback.onAdClosed();
                 }
@@ -323,7 +321,7 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
         AdProvider adProvider = adPresenter.getLoadedProvider();
         ConfigObject configObj = null;
         if (adProvider != null) {
-            ProviderInfo providerInfo = ((AdProviderAdView) adProvider).providerInfo;
+            ProviderInfo providerInfo = adProvider.adProviderEntity;
             if (providerInfo != null) {
                 configObj = providerInfo.config;
             }

@@ -23,7 +23,7 @@ import app.lib.common.ad.PermissionCheckRunnable;
 import app.ad.splash.SplashAdListener;
 import ad.entity.AdPresenterEntity;
 import ad.presenter.AdType;
-import ad.presenter.AppOpenAdProvider;
+import ad.presenter.AppOpenPresenter;
 import app.framework.common.ads.provider.AdProvider;
 import app.ui.base.ThemeAwareActivity;
 import app.framework.common.util.NetworkUtils;
@@ -50,7 +50,7 @@ public class SplashAdActivity extends ThemeAwareActivity {
     private static final int SKIP_AD_MILLIS = 1000 * 4; // 4 seconds
     private static final int MAX_AD_DURATION = 1000 * 60 * 3; // 3 mins
 
-    public AppOpenAdProvider adPresenter;
+    public AppOpenPresenter adPresenter;
     public int bottomLogoResId;
 
     public Handler handler;
@@ -140,7 +140,7 @@ public class SplashAdActivity extends ThemeAwareActivity {
 
         // just test the toggle is initialized
         FeatureToggles toggles = FeatureToggles.getInstance();
-        boolean initialized = toggles.initialized;
+        boolean initialized = toggles.inited;
         // If the toggles are not ready yet, the next step is deferred by 500 ms instead of running
         // now.
         if (!initialized) {
@@ -174,6 +174,8 @@ public class SplashAdActivity extends ThemeAwareActivity {
                     needRequest.toArray(permissions);
                     requestPermissions(permissions, PERMISSIONS_CODE);
                 }
+            } else {
+                loadSplashAd();
             }
         } else {
             loadSplashAd();
@@ -193,14 +195,14 @@ public class SplashAdActivity extends ThemeAwareActivity {
 
         // create new adPresenter
         FeatureToggles featureToggles = FeatureToggles.getInstance();
-        AppOpenAdProvider newAdPresenter = null;
-        if (featureToggles.isValidPlacement(adPresenterStr)) {
+        AppOpenPresenter newAdPresenter = null;
+        if (featureToggles.isEnabled(adPresenterStr, AdType.Splash)) {
             AdPresenterEntity entity = new AdPresenterEntity(adPresenterStr, AdType.Splash);
             AdProvider[] adProviders = featureToggles.createAdProviders(getApplicationContext(), entity);
             if (adProviders == null || adProviders.length <= 0) {
                 FeatureToggles.LOG.warn("Failed to get or create adProviders of Presenter: " + entity);
             } else {
-                newAdPresenter = featureToggles.adProviderFactory.createPresenter(getApplicationContext(), entity, adProviders);
+                newAdPresenter = (AppOpenPresenter) featureToggles.adProviderFactory.createPresenter(getApplicationContext(), entity, adProviders);
             }
         }
         adPresenter = newAdPresenter;

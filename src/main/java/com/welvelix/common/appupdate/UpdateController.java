@@ -178,12 +178,12 @@ public class UpdateController {
     public void onSkipClicked(UpdateDialogFragment updateDialogFragment, VersionInfo versionInfo) {
         logger.info("User clicked skip button");
 
-        if (updateDialogFragment == null || updateDialogFragment.A() == null) {
+        if (updateDialogFragment == null || updateDialogFragment.getActivity() == null) {
             logger.warning("dialogFragment or activity is null");
             return;
         }
 
-        Context context = updateDialogFragment.A().getApplicationContext();
+        Context context = updateDialogFragment.getActivity().getApplicationContext();
         if (isSkippable(versionInfo)) {
             logger.info("Version is skippable, reset update info and delete downloaded file");
 
@@ -217,7 +217,7 @@ public class UpdateController {
         VersionInfo versionInfo;
         if (RemoteConfigManager.getInstance().isReady()) {
             versionInfo = new VersionInfo();
-            ConfigObject config = RemoteConfigManager.getInstance().getConfigObject(new ConfigKey("com_AppUpdate"), null);
+            ConfigObject config = RemoteConfigManager.getInstance().getConfigValue(new ConfigKey("com_AppUpdate"), null);
             logger.debug("Update data: " + config);
             if (config != null) {
                 versionInfo.versionCode = config.getLong("LatestVersionCode", 0L);
@@ -226,7 +226,7 @@ public class UpdateController {
                 versionInfo.backKeyExitEnabled = config.getBoolean("BackKeyExitEnabled", false);
 
                 // 多语言描述：语言_国家 -> 语言 -> 默认
-                Locale locale = AndroidUtils.getCurrentLocale();
+                Locale locale = AndroidUtils.getLocale();
                 if (locale != null) {
                     versionInfo.descriptions = getStringArray(config, "LatestVersionDescription_"
                             + locale.getLanguage().toLowerCase() + "_" + locale.getCountry().toUpperCase());

@@ -85,6 +85,13 @@ public abstract class AdProvider2 extends AdProvider {
         }
     }
 
+    /** The host activity resumed or paused; a video ad may follow it. */
+    public void onResume(Context context) {
+    }
+
+    public void onPause(Context context) {
+    }
+
     public void reportEvent(String eventName, String message) {
         Map<String, String> params = new HashMap<>();
         params.put("provider", String.valueOf(adProviderEntity));

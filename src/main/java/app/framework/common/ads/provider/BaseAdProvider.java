@@ -21,6 +21,11 @@ public abstract class BaseAdProvider extends AdProvider {
         return false;
     }
 
+    /** Whether the banner's full-screen host hides its close button. */
+    public boolean shouldHideCloseButton() {
+        return false;
+    }
+
     public void beforeShow() {
     }
 

@@ -31,7 +31,7 @@ public class AdProviderStatusActivity extends ThemeAwareActivity {
         configure.setBackListener(new ProviderStatusBackListener(this));
         configure.apply();
         TextView textView = findViewById(AdIds.tv_ad_provider_status);
-        Set<Map.Entry<String, AdProviderFactory>> set = FeatureToggles.getInstance().factoryMap.entrySet();
+        Set<Map.Entry<String, AdProviderFactory>> set = FeatureToggles.getInstance().providerFactories.entrySet();
         StringBuilder sb = new StringBuilder();
         for (Iterator<Map.Entry<String, AdProviderFactory>> iterator = set.iterator(); iterator.hasNext();) {
             Map.Entry<String, AdProviderFactory> e = iterator.next();

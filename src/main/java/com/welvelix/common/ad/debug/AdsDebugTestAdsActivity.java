@@ -21,11 +21,10 @@ import ad.debug.listener.TestInterstitialAdListener;
 import ad.presenter.ContainerAdPresenter;
 import ad.presenter.InterstitialPresenter;
 import ad.presenter.RewardedAdManager;
-import app.lib.common.ad.presenter.RewardedPresenter;
 import app.framework.common.ads.presenter.callback.AdListenerBase;
 import app.framework.common.ads.provider.AdProvider;
-import app.lib.common.ad.provider.ResumableAdProvider;
-import app.lib.common.ad.provider.RewardedAdProvider;
+import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseRewardedAdProvider;
 import app.ui.base.ThemeAwareActivity;
 import app.framework.common.ui.list.ItemListAdapter;
 import app.framework.common.ui.list.ItemListView;
@@ -117,24 +116,24 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
     }
 
     /**
-     * Native and banner ads are resumed only when their loaded provider is a ResumableAdProvider.
+     * Native and banner ads are resumed only when their loaded provider is a native AdProvider2.
      * A null provider fails the instanceof check and is skipped.
      */
     @Override
     public void onResume() {
         if (rewardedVideoPresenter != null) {
-            rewardedVideoPresenter.resume(this);
+            rewardedVideoPresenter.onResume(this);
         }
         if (nativePresenter != null) {
             AdProvider adProvider = nativePresenter.getLoadedProvider();
-            if (adProvider instanceof ResumableAdProvider) {
-                ((ResumableAdProvider) adProvider).resume(this);
+            if (adProvider instanceof AdProvider2) {
+                ((AdProvider2) adProvider).onResume(this);
             }
         }
         if (bannerPresenter != null) {
             AdProvider adProvider = bannerPresenter.getLoadedProvider();
-            if (adProvider instanceof ResumableAdProvider) {
-                ((ResumableAdProvider) adProvider).resume(this);
+            if (adProvider instanceof AdProvider2) {
+                ((AdProvider2) adProvider).onResume(this);
             }
         }
         super.onResume();
@@ -174,12 +173,12 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
             // The video counts as loaded only when a provider has loaded and the manager supports
             // it. Otherwise a toast says it is not loaded.
             if (adProvider == null) {
-                RewardedPresenter.LOG.debug("No Loaded Provider\uff0cisLoaded return false");
+                RewardedAdManager.logger.debug("No Loaded Provider\uff0cisLoaded return false");
                 loaded = false;
-            } else if (presenter.isSupportedProvider(adProvider)) {
-                loaded = ((RewardedAdProvider) adProvider).isLoaded();
+            } else if (presenter.isRecognizedProvider(adProvider)) {
+                loaded = ((BaseRewardedAdProvider) adProvider).isLoaded();
             } else {
-                RewardedPresenter.LOG.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + adProvider);
+                RewardedAdManager.logger.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + adProvider);
                 loaded = false;
             }
             if (loaded) {
@@ -236,7 +235,7 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
             nativePresenter.destroy(this);
         }
         nativePresenter = FeatureToggles.getInstance()
-                .createContainerPresenter(this, "N_TEST");
+                .createAdPresenter(this, "N_TEST");
         if (nativePresenter == null) {
             showMessage("N_TEST is not enabled.");
         } else {
@@ -256,7 +255,7 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
             bannerPresenter.destroy(this);
         }
         bannerPresenter = FeatureToggles.getInstance()
-                .createContainerPresenter(this, "B_TEST");
+                .createAdPresenter(this, "B_TEST");
         // Banner failures log and use a long toast instead of showMessage.
         if (bannerPresenter == null) {
             LOGGER.debug("Failed to create AdPresenter: B_Test");
@@ -292,13 +291,13 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
     private class RewardedVideoListener extends AdListenerBase {
 
         @Override
-        public void onRewardedVideoAdLoaded(String unitId) {
+        public void onAdLoaded(String unitId) {
             LOGGER.debug("onRewardedVideoAdLoaded");
             Toast.makeText(AdsDebugTestAdsActivity.this, "onRewardedVideoAdLoaded", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad() {
+        public void onAdFailedToLoad() {
             LOGGER.debug("onRewardedVideoAdFailedToLoad");
             Toast.makeText(AdsDebugTestAdsActivity.this, "onRewardedVideoAdFailedToLoad", Toast.LENGTH_SHORT).show();
         }

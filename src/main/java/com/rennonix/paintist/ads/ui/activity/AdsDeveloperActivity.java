@@ -154,13 +154,13 @@ public class AdsDeveloperActivity extends BaseMvpActivity {
             return;
         }
         // The callback is attached before loadAd so that no load event arrives without a listener.
-        rewardAdPresenter.adPresenterCallback = new RewardAdListener(adsDeveloperActivity);
+        rewardAdPresenter.callback = new RewardAdListener(adsDeveloperActivity);
         adsDeveloperActivity.rewardAdManager.loadAd(adsDeveloperActivity);
         Toast.makeText(adsDeveloperActivity, "Loading reward ads...", Toast.LENGTH_LONG).show();
     }
 
     /**
-     * Shows the ad only when a loaded provider exists, isShowableProvider accepts it, and it
+     * Shows the ad only when a loaded provider exists, isRecognizedProvider accepts it, and it
      * reports isLoaded. Otherwise only logging happens and nothing is shown.
      */
     public static void showRewardAd(AdsDeveloperActivity activity) {
@@ -171,10 +171,10 @@ public class AdsDeveloperActivity extends BaseMvpActivity {
 
             if (lastLoadedAdProvider == null) {
                 LoadAndShowPresenter.LOG.debug("No Loaded Provider\uff0cisLoaded return false");
-            } else if (!activity.rewardAdManager.isShowableProvider(lastLoadedAdProvider)) {
+            } else if (!activity.rewardAdManager.isRecognizedProvider(lastLoadedAdProvider)) {
                 StringUtils.logWithObject("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: ", lastLoadedAdProvider, LoadAndShowPresenter.LOG);
             } else {
-                // The cast relies on isShowableProvider having accepted this provider.
+                // The cast relies on isRecognizedProvider having accepted this provider.
                 isLoaded = ((LoadableAdProvider) lastLoadedAdProvider).isLoaded();
             }
 

@@ -93,7 +93,6 @@ import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.ad.splash.FeatureToggles;
 import ad.presenter.AdPresenter;
-import app.common.base.ads.presenter.BaseAdPresenter;
 import ad.presenter.InterstitialPresenter;
 import ad.presenter.LoadAndShowPresenter;
 import app.config2.RemoteConfigBase;
@@ -186,7 +185,7 @@ import app.media.util.Options;
 import app.media.util.GuideConfig;
 import app.media.util.StoragePaths;
 import app.ads.util.AndroidUtils;
-import app.vector.svg.SvgDocument;
+import app.svg.core.SvgDocument;
 import app.vector.svg.SvgHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -957,7 +956,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         FeatureToggles toggles = FeatureToggles.getInstance();
         boolean isPro = ProStatus.getInstance(this).isPro();
-        if (RemoteConfig.shouldPreloadExitDialogAd() && !isPro && toggles.isAvailable("NB_ColorExitDialogCard")) {
+        if (RemoteConfig.shouldPreloadExitDialogAd() && !isPro && toggles.isEnabled("NB_ColorExitDialogCard")) {
             LOG.debug("PreLoad ad, presenterId: " + "NB_ColorExitDialogCard");
             toggles.preload(this, "NB_ColorExitDialogCard");
         }
@@ -1600,7 +1599,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         } else {
             presenterId = "NB_PaintBottom_V1";
         }
-        if (!FeatureToggles.getInstance().isAvailable(presenterId) || isPro) {
+        if (!FeatureToggles.getInstance().isEnabled(presenterId) || isPro) {
             return;
         }
 
@@ -1614,7 +1613,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
 
         bottomBannerAdPresenter = FeatureToggles.getInstance().createPresenter(this, presenterId);
-        BaseAdPresenter presenter = bottomBannerAdPresenter;
+        AdPresenter presenter = bottomBannerAdPresenter;
         if (presenter == null) {
             LOG.error("Create AdPresenter from " + presenterId + " is null");
             return;
@@ -1920,7 +1919,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         boolean isPro = ProStatus.getInstance(this).isPro();
         RemoteConfigBase t14 = RemoteConfigInitializer.getInstance();
         if (t14.getBoolean(t14.createSimpleKey("app_ShowColorResultCardAd"), false) && !isPro
-                && toggles.isAvailable("NB_ColorResultCard")) {
+                && toggles.isEnabled("NB_ColorResultCard")) {
             LOG.debug("PreLoad ad, presenterId: " + "NB_ColorResultCard");
             toggles.preload(this, "NB_ColorResultCard");
         }

@@ -76,7 +76,7 @@ public class LandingActivity extends BaseMvpActivity {
             FeatureToggles.logger.warn("Is not inited, cancel showInterstitialAd: " + "I_EnterApp");
             return;
         }
-        if (!featureToggles.isAdPresenterEnabled("I_EnterApp")) {
+        if (!featureToggles.isEnabled("I_EnterApp")) {
             FeatureToggles.logger.debug("Not enabled. Cancel showInterstitialAd. AdPresenter: " + "I_EnterApp");
             return;
         }
@@ -190,7 +190,7 @@ public class LandingActivity extends BaseMvpActivity {
                 FeatureToggles.logger.warn("Network is not available, cancel preload");
                 return;
             }
-            if (!featureToggles.isAdPresenterEnabled("I_EnterApp")) {
+            if (!featureToggles.isEnabled("I_EnterApp")) {
                 FeatureToggles.logger.warn("Not enabled. Cancel loadInterstitialAd. AdPresenterStr:" + "I_EnterApp");
                 return;
             }
@@ -207,7 +207,7 @@ public class LandingActivity extends BaseMvpActivity {
             if (!featureToggles1.inited) {
                 FeatureToggles.logger.warn("Is not inited, return false for isInterstitialAdLoading");
                 isLoading = false;
-            } else if (!featureToggles1.isAdPresenterEnabled(adPresenterStr)) {
+            } else if (!featureToggles1.isEnabled(adPresenterStr)) {
                 FeatureToggles.logger.debug("Not enabled. Return false for isInterstitialAdLoading. AdPresenter: "
                         + adPresenterStr);
                 isLoading = false;

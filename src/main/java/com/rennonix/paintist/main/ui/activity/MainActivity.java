@@ -294,9 +294,9 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
 
     FeatureToggles manager = FeatureToggles.getInstance();
     if ((RemoteConfig.isPicListAdEnabled() || RemoteConfig.isPicListCellAdEnabled()) && manager
-        .isAdEnabled(AD_PRESENTER_NAME_COLOR_RECORD_BELOW_PICK_LIST)) {
+        .isEnabled(AD_PRESENTER_NAME_COLOR_RECORD_BELOW_PICK_LIST)) {
       StringUtils.logWithValue("PreLoad ad, presenterId: ", AD_PRESENTER_NAME_COLOR_RECORD_BELOW_PICK_LIST, logger2);
-      manager.preloadAd(this, AD_PRESENTER_NAME_COLOR_RECORD_BELOW_PICK_LIST);
+      manager.preload(this, AD_PRESENTER_NAME_COLOR_RECORD_BELOW_PICK_LIST);
     }
   }
 
@@ -309,9 +309,9 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     // A missing remote value counts as enabled.
     if (remoteConfigHelper.getBoolean(
         remoteConfigHelper.createSimpleKey(remoteConfigDefaultKey), true)
-        && manager.isAdEnabled("NB_AppExitDialogCard_V1")) {
+        && manager.isEnabled("NB_AppExitDialogCard_V1")) {
       StringUtils.logWithValue("PreLoad ad, presenterId: ", "NB_AppExitDialogCard_V1", logger2);
-      manager.preloadAd(this,
+      manager.preload(this,
           "NB_AppExitDialogCard_V1");
     }
   }

@@ -466,7 +466,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 	}
 
 	/**
-	 * Choices 0 and 1 go to LastUsageTimeDialogListener.
+	 * Choices 0 and 1 go to LastShowTopWindowDialogListener.
 	 */
 	public static class ResetAppUsageTimeDialog extends BaseDialogFragment<FragmentActivity> {
 
@@ -478,7 +478,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 
 			Builder builder = new Builder(getHostActivity());
 			builder.title = "Reset AppUsage Time";
-			DialogInterface.OnClickListener listener = new LastUsageTimeDialogListener(this);
+			DialogInterface.OnClickListener listener = new LastShowTopWindowDialogListener(this);
 			builder.listItems = listItems;
 			builder.listItemClickListener = listener;
 			return builder.create();
@@ -487,7 +487,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 
 	/**
 	 * Same title and choices as ResetAppUsageTimeDialog, but the selection goes to
-	 * LastShowTopWindowDialogListener instead.
+	 * LastUsageTimeDialogListener instead.
 	 */
 	public static class ResetAppUsageTimeSetCurrentDialog extends BaseDialogFragment<FragmentActivity> {
 
@@ -499,7 +499,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 
 			Builder builder = new Builder(getHostActivity());
 			builder.title = "Reset AppUsage Time";
-			DialogInterface.OnClickListener listener = new LastShowTopWindowDialogListener(this);
+			DialogInterface.OnClickListener listener = new LastUsageTimeDialogListener(this);
 			builder.listItems = listItems;
 			builder.listItemClickListener = listener;
 			return builder.create();
@@ -679,7 +679,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 
 		// A null result from the factory is logged and leaves the manager unset rather than
 		// throwing.
-		developerActivity.mRewardAdManager = FeatureToggles.getInstance().createRewardAdManager(developerActivity, "R_MainReward");
+		developerActivity.mRewardAdManager = FeatureToggles.getInstance().createRewardedAdManager(developerActivity, "R_MainReward");
 		if (developerActivity.mRewardAdManager == null) {
 			developerActivity.logger.error("Failed to create mRewardAdPresenter");
 		} else {

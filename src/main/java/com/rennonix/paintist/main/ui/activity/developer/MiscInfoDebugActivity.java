@@ -20,7 +20,7 @@ import app.debug.listeners.CloseClickListener;
 import app.debug.listeners.DebugMenuListener;
 import app.debug.listeners.LaunchCountClickListener;
 import app.debug.listeners.VersionCodeDialogShowListener;
-import app.support.logging.helper.LogHelper;
+import app.base.text.util.StringUtils;
 import app.core2.Logger;
 import app.ratedialog.BaseDialogFragment;
 import app.framework.common.ui.list.ItemListValueView;
@@ -28,7 +28,7 @@ import app.framework.common.ui.list.ItemListAdapter;
 import app.framework.common.ui.list.ItemListView;
 import app.framework.common.ui.list.ListItem;
 import app.framework.common.ui.list.ItemListTextView;
-import app.toolkit.core.util.AndroidUtils;
+import app.ads.util.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -99,11 +99,11 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
         valueItem = new ItemListTextView(this, 2, "Initial Channel");
-        valueItem.setValue(Channel.loadChannel(this).name);
+        valueItem.setValue(Channel.loadChannel(this).channelName);
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
         valueItem = new ItemListTextView(this, 3, "Build Channel");
-        valueItem.setValue(Channel.findGlobalChannel().name);
+        valueItem.setValue(Channel.findGlobalChannel().channelName);
         valueItem.setThinkItemClickListener(this.itemClickListener);
         list.add(valueItem);
         this.advertisingIdItem = new ItemListTextView(this, 7, "Google Advertising Id");
@@ -114,7 +114,7 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
 
         ItemListTextView installerItem = new ItemListTextView(this, 8, "BatteryDrainApp Installer");
         String installerPackageName = getPackageManager().getInstallerPackageName(getPackageName());
-        LogHelper.logConcat("app installer: ", installerPackageName, LOG);
+        StringUtils.logConcat("app installer: ", installerPackageName, LOG);
         installerItem.setValue(installerPackageName == null ? "unknown" : installerPackageName);
         installerItem.setThinkItemClickListener(this.itemClickListener);
         list.add(installerItem);
