@@ -13,7 +13,6 @@ public class UnlockArtCallback implements UnlockVideoDialog.UnlockCallback {
     /**
      * Tracks the click first, then uses the same unlock_list location as the direct watch path.
      */
-    @Override
     public void onUnlockClick() {
         Analytics.getInstance().trackEvent("unlock_click_video", null);
         activity.watchRewardVideo("unlock_list");

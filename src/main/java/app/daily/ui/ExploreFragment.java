@@ -456,11 +456,11 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                     if (style == null) continue;
 
                     if (!TextUtils.isEmpty(style.getBg_layer_bottom())) {
-                        AppUtils.imageLoader(context).load(style.getBg_layer_bottom()).diskCacheStrategy(DiskCacheStrategy.NONE).into(new ExploreBottomBgTarget(this));
+                        AppUtils.imageLoader(context).load(style.getBg_layer_bottom()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ExploreBottomBgTarget(this));
                     }
 
                     if (!TextUtils.isEmpty(style.getBg_layer_top())) {
-                        AppUtils.imageLoader(context).load(style.getBg_layer_top()).diskCacheStrategy(DiskCacheStrategy.NONE).into(new ExploreTopBgTarget(this));
+                        AppUtils.imageLoader(context).load(style.getBg_layer_top()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ExploreTopBgTarget(this));
                     }
                 }
 

@@ -139,7 +139,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             } else { // 只有缩略图
                                 ImageRequestBuilder<Drawable> request3 = AppUtils.getHelper(context)
                                         .load(MainPrefs.getCurrentObtainServerBaseUrl(context) + "/" + info.getId() + "_draft.png")
-                                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .placeholder(R.drawable.gh).error(R.drawable.gh);
                                 request3.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
                                 request3.into(holder2.getLockIcon());

@@ -130,7 +130,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .load(progressPixelFile))
                             .placeholder(R.drawable.gh)
                             .circleCrop()
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(ColorFillViewHolder.getDraftImage(colorFillViewHolder));
                 } else {
                     AppUtils.getHelper(context).load(colorFillItem.colorFillInfo.getUrlDraft())

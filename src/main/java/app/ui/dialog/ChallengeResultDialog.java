@@ -98,7 +98,7 @@ public final class ChallengeResultDialog extends BaseDialogFragment<FragmentActi
                         .load(file)
                         .placeholder(R.drawable.gh)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .into(ivDraft);
             } else {
                 AppUtils.getHelper(context).load(colorFillInfo.getUrlDraft())

@@ -1254,7 +1254,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 				.placeholder(R.drawable.e6)
 				.error(R.drawable.e6)
 				.skipMemoryCache(true)
-				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(mZoomImageView);
 
 		mStoreLayout.setOnClickListener(v -> {

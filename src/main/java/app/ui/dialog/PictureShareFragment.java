@@ -236,7 +236,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
                 // R.drawable.gh as a placeholder.
                 File progress = StoragePaths.getProgressFile(c, this.colorFillInfo.getId());
                 if (progress.exists()) {
-                    AppUtils.getHelper(c).asDrawable().load(progress).placeholder(R.drawable.gh).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.pictureView);
+                    AppUtils.getHelper(c).asDrawable().load(progress).placeholder(R.drawable.gh).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(this.pictureView);
                 } else {
                     AppUtils.getHelper(c).load(this.colorFillInfo.getUrlDraft()).placeholder(R.drawable.gh).into(this.pictureView);
                 }

@@ -328,7 +328,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
 
             AppUtils.getForActivity(this)
                     .load(challengeStyleInfo.getBg_layer_bottom())
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new ChallengeDetailBackgroundTarget(ChallengeDetailActivity.this));
 
             if (bgTopImage != null) {

@@ -815,7 +815,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
               .load(progressFile)
               .placeholder(R.drawable.gh)
               .skipMemoryCache(true)
-              .diskCacheStrategy(DiskCacheStrategy.ALL)
+              .diskCacheStrategy(DiskCacheStrategy.NONE)
               .into(thumbnailImage);
         long showDelay;
         RemoteConfigBase remoteConfigInitializer2 = RemoteConfigInitializer.getInstance();

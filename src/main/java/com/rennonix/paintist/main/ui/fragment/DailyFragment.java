@@ -297,7 +297,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
                         .asDrawable()
                         .load(draftFile))
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(diffuseView);
             } else {
                 AppUtils.getForActivity(activity)
