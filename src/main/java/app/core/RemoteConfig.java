@@ -79,4 +79,21 @@ public class RemoteConfig {
         return config.getBoolean(config.createSimpleKey("app_ShowBottomMusicButton"), false);
     }
 
+    public static boolean isPicListAdEnabled() {
+        RemoteConfigBase config = RemoteConfigInitializer.getInstance();
+        return config.getBoolean(config.createSimpleKey("app_ShowPicListAd"), false);
+    }
+
+    public static boolean isPicListCellAdEnabled() {
+        RemoteConfigBase config = RemoteConfigInitializer.getInstance();
+        return config.getBoolean(config.createSimpleKey("app_ShowPicListCellAd"), true);
+    }
+
+    /**
+     * Whether the native ad of the picture exit dialog is loaded as the picture opens.
+     */
+    public static boolean shouldPreloadExitDialogAd() {
+        RemoteConfigBase config = RemoteConfigInitializer.getInstance();
+        return config.getBoolean(config.createSimpleKey("app_ShouldPreloadExitDialogAd"), true);
+    }
 }

@@ -19,9 +19,17 @@ public abstract class ThinkTabFragment extends Fragment {
     }
 
     public void onFirstShow() {
+        onVisibilityChanged(true);
     }
 
     public void onLastHide() {
+        onVisibilityChanged(false);
+    }
+
+    /**
+     * Told true when the page's tab is shown and false when it is hidden.
+     */
+    public void onVisibilityChanged(boolean visible) {
     }
 
     /**

@@ -104,8 +104,8 @@ public class SvgDeleteTask extends AsyncTask<Void, Void, String> {
                 resetCallback.dialog.handlePictureDeleted(activity);
                 Analytics.getInstance().logEvent("color_fill_delete", null);
                 Fragment fragment = resetCallback.dialog.getHostFragment();
-                if (fragment instanceof ResourceDownloadDialog.DeleteListener) {
-                    ((ResourceDownloadDialog.DeleteListener) fragment).onPictureDeleted();
+                if (fragment instanceof ResourceDownloadDialog.DownloadListener) {
+                    ((ResourceDownloadDialog.DownloadListener) fragment).onDownloadDone();
                 }
                 // Finishing comes last, after the dialog and fragment were told about the delete.
                 if (ResourceDownloadDialog.shouldFinishActivity(resetCallback.dialog)) {

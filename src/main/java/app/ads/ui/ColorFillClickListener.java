@@ -18,7 +18,7 @@ public class ColorFillClickListener implements View.OnClickListener {
         ColorFillActivity.ExitAdsDialogFragment dialogFragment = (ColorFillActivity.ExitAdsDialogFragment) callback;
         ColorFillActivity activity = dialogFragment.getHostActivity();
         if (activity != null) {
-            activity.onExitRequested();
+            activity.exitColorPage();
         }
         // The dialog is dismissed even when the host activity is gone.
         callback.dismiss();

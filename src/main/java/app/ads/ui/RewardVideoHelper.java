@@ -240,6 +240,13 @@ public class RewardVideoHelper {
     }
 
     /**
+     * Used by the loading dialog: cancelling it clears the request, so a later load is not shown.
+     */
+    public static void setRequestShowRewardAd(RewardVideoHelper helper, boolean requestShowRewardAd) {
+        helper.requestShowRewardAd = requestShowRewardAd;
+    }
+
+    /**
      * The rewarded flag carries the result of onRewarded over to onAdClosed for the same ad.
      */
     private class RewardAdListener extends AdListenerBase {

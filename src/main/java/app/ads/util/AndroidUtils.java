@@ -1398,4 +1398,11 @@ public final class AndroidUtils {
             return "viewInvisible";
         }
     }
+
+    /** The device's Settings.Secure ANDROID_ID. */
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
 }

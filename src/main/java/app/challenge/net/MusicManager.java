@@ -311,6 +311,9 @@ public final class MusicManager {
     }
 
     public interface DownloadListener {
+        void onDownloadComplete();
+
+        void onDownloadFailed();
     }
 
     public interface MusicListListener {

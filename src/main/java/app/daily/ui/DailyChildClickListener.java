@@ -30,7 +30,7 @@ public class DailyChildClickListener implements MonthGroupAdapter.OnColorFillCli
         Analytics.getInstance().sendEvent("click_daily_item", Analytics.AnalyticsParams.of(colorFillInfo.getId()));
         FragmentActivity activity = this.fragment.getActivity();
         if (activity instanceof RewardedColorFillActivity) {
-            this.fragment.onArtItemClick((RewardedColorFillActivity) activity, colorFillInfo, "daily");
+            this.fragment.reportArtClick((RewardedColorFillActivity) activity, colorFillInfo, "daily");
             return;
         }
         DailyFragment.LOG.error("DailyContentAdapter onChildClick ===> activity !instanceof MainRewardedVideoActivity");

@@ -30,7 +30,7 @@ public class DailyHandler extends Handler {
         int what = msg.what;
 
         if (what == 0) {
-            DailyFragment.getAdapter(fragment).setData(
+            DailyFragment.getAdapter(fragment).setMonthGroups(
                     DailyFragment.getMonthGroups(fragment));
         } else if (what == 1) {
             Context context = fragment.getContext();
@@ -41,7 +41,7 @@ public class DailyHandler extends Handler {
                 DailyFragment.getTitleText(fragment).setText(Html.fromHtml(context.getString(R.string.nn)));
             }
 
-            DailyFragment.getAdapter(fragment).setData(
+            DailyFragment.getAdapter(fragment).setMonthGroups(
                     DailyFragment.getMonthGroups(fragment));
             DailyFragment.getProgressBar(fragment).setVisibility(View.GONE);
             DailyFragment.getTitleText(fragment).setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class DailyHandler extends Handler {
             }
 
             DailyFragment.getEmptyView(fragment).setOnClickListener(null);
-            DailyFragment.getAdapter(fragment).setData(
+            DailyFragment.getAdapter(fragment).setMonthGroups(
                     DailyFragment.getMonthGroups(fragment));
             DailyFragment.getProgressBar(fragment).setVisibility(View.GONE);
             DailyFragment.getTitleText(fragment).setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class DailyHandler extends Handler {
                 DailyFragment.setUpdateTime(fragment, millis - 1000L);
                 DailyFragment.getDateText(fragment).setText(
                         AppUtils.formatDuration(DailyFragment.getUpdateTime(fragment)));
-                DailyFragment.scheduleRefresh(fragment);
+                DailyFragment.scheduleCountdownTick(fragment);
             }
         }
     }

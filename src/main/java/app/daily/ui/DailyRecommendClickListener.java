@@ -19,7 +19,7 @@ public class DailyRecommendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Analytics.getInstance().logEvent("click_daily_recommend", null);
-        DailyFragment.getDiffuseView(fragment).stop();
+        DailyFragment.getDiffuseView(fragment).startAccelerateAnimation();
         DailyFragment.refreshLockIcon(fragment);
     }
 }

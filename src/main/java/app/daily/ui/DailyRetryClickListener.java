@@ -17,6 +17,6 @@ public class DailyRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the presenter's retry is called; no view state changes here.
-        this.fragment.getPresenter().retry();
+        this.fragment.getPresenter().hideProgress();
     }
 }

@@ -18,7 +18,7 @@ public final class DefaultBannerConfig implements TabDelegate.TitledTab {
     }
 
     @Override
-    public int getAnimationRes() {
+    public int getTabType() {
         // The animation resource depends on the remote festival flag; otherwise 0 is returned.
         boolean isFestival = RemoteConfig.isShouldShowTabFestivalStyle();
         return isFestival ? R.raw.a3 : 0;
@@ -31,17 +31,21 @@ public final class DefaultBannerConfig implements TabDelegate.TitledTab {
     }
 
     @Override
-    public int getIconRes() {
+    public int getUnselectedIconRes() {
         return R.drawable.fq;
     }
 
     @Override
+    public String getSubtitle() {
+        return null;
+    }
+
     public String getIconUrl() {
         return null;
     }
 
     @Override
-    public int getSecondIconRes() {
+    public int getSelectedIconRes() {
         return R.drawable.fo;
     }
 }

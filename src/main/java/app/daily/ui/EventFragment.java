@@ -105,7 +105,7 @@ public final class EventFragment extends ColorFillBaseFragment<RefreshView> impl
                 if (activity == null) {
                     return;
                 }
-                String url = eventWrapper.event.getAction_url();
+                String url = eventWrapper.info.getAction_url();
                 // An empty or null action URL gets a toast and a log line, and nothing opens.
                 if (TextUtils.isEmpty(url)) {
                     AppUtils.showToast(activity, getString(R.string.i5));

@@ -18,7 +18,6 @@ public class ExploreColorFillListener implements ColorFillAdapter.OnColorFillCli
         this.owner = owner;
     }
 
-    @Override
     public void onExploreItemClick(ColorFillAdapter adapter, int position, ColorFillInfo colorFillInfo) {
         // The event is sent before the activity check, so it is counted even when nothing opens.
         Analytics.getInstance().sendEvent("click_explore_item", Analytics.AnalyticsParams.of(colorFillInfo.getId()));

@@ -33,7 +33,7 @@ import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
 import app.framework.common.ui.mvp.view.PresenterBinding;
-import app.core2.ui.tab.TabContainer;
+import app.fragment.TabDelegate;
 import app.data.StatsHolder;
 import app.ui.adapter.ChallengeAdapter;
 import app.ui.adapter.ColorFillAdapter;
@@ -144,7 +144,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
     }
 
     @Override
-    public void trackTabClick() {
+    public void onFirstShow() {
         Analytics.getInstance().logEvent("click_bottom_tab", Analytics.AnalyticsParams.of("explore"));
     }
 
@@ -166,7 +166,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onColorFillItemStateChange(StatsHolder item) {
-        getPresenter().loadData();
+        getPresenter().onShare();
     }
 
     /**
@@ -244,7 +244,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                 fragment.remainingMillis = 0;
                 fragment.timerHandler.removeCallbacksAndMessages(null);
 
-                fragment.getPresenter().onCountdownFinished();
+                fragment.getPresenter().onSave();
 
                 if (fragment.dailyRecycler != null) {
                     RecyclerView.Adapter adapter = fragment.dailyRecycler.getAdapter();
@@ -307,7 +307,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
             if (loadingText != null) loadingText.setVisibility(View.VISIBLE);
             view1.setVisibility(View.GONE);
-            getPresenter().loadData();
+            getPresenter().onShare();
         });
 
         moreText.setOnClickListener((v) -> {
@@ -346,10 +346,10 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
         });
 
         // Tapping anywhere on the loading layout reloads too.
-        loadingLayout.setOnClickListener((v) -> getPresenter().loadData());
+        loadingLayout.setOnClickListener((v) -> getPresenter().onShare());
 
         // Every new view triggers a full load.
-        getPresenter().loadData();
+        getPresenter().onShare();
 
         return view;
     }
@@ -379,11 +379,11 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext(), RecyclerView.HORIZONTAL, false));
 
             ColorFillAdapter adapter = new ColorFillAdapter(activity);
-            adapter.colorClickListener = new ExploreColorFillListener(fragment);
+            adapter.clickListener = new ExploreColorFillListener(fragment);
             recyclerView.setAdapter(adapter);
             // subList is a view of the group's list, not a copy. With 12 entries the first 5 show;
             // with 3, all 3 show.
-            adapter.dataList = group.getColorFillInfoList().size() >= 5 ? group.getColorFillInfoList().subList(0, 5) : group.getColorFillInfoList();
+            adapter.fillInfos = group.getColorFillInfoList().size() >= 5 ? group.getColorFillInfoList().subList(0, 5) : group.getColorFillInfoList();
             adapter.notifyDataSetChanged();
             fragment.groupContainer.addView(groupView);
         }
@@ -394,7 +394,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
         }
     }
 
-    public static TabContainer.TabItem createLoader(Context context) {
+    public static TabDelegate.TabItem createLoader(Context context) {
         return new DefaultBannerConfig(context);
     }
 
@@ -470,7 +470,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
 
                 if (adapter instanceof ChallengeAdapter) {
                     ChallengeAdapter challengeAdapter = (ChallengeAdapter) adapter;
-                    challengeAdapter.dataList = items;
+                    challengeAdapter.challenges = items;
                     challengeAdapter.notifyDataSetChanged();
                 } else {
                     challengeRecycler.setAdapter(new ChallengeAdapter(R.layout.e2, items, (view, item, position) -> {
@@ -688,14 +688,14 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
 
                 if (adapter instanceof PictureListAdapter) {
                     PictureListAdapter pictureListAdapter = (PictureListAdapter) adapter;
-                    pictureListAdapter.dataList = items;
+                    pictureListAdapter.items = items;
                     pictureListAdapter.notifyDataSetChanged();
                 } else {
                     // Spacing is added only when the adapter is first created, so it never stacks;
                     // later calls just swap the data.
                     greetingRecycler.addItemDecoration(new SpacingItemDecoration(0, AndroidUtils.dipToPx(context, 8.0f), 1));
                     greetingRecycler.setAdapter(new PictureListAdapter(R.layout.e5, items, item -> {
-                        GreetingCardController.getInstance().fetchGreetingCard(getActivity(), item);
+                        GreetingCardController.getInstance().openGreetingCard(getActivity(), item);
                     }));
                 }
             }

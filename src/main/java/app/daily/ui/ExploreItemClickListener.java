@@ -19,7 +19,6 @@ public class ExploreItemClickListener implements RecommendAdapter.OnRecommendCli
     }
 
 
-    @Override
     public void onColorFillClick(ColorFillInfo colorFillInfo) {
         Analytics.getInstance().sendEvent("click_daily_item", Analytics.AnalyticsParams.of(colorFillInfo.getId()));
         FragmentActivity activity = owner.getActivity();

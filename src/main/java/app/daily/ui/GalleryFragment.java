@@ -295,15 +295,15 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
         honorMarker = view.findViewById(R.id.lv);
         progressAnimation = view.findViewById(R.id.q9);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         //bind footerView
         Context context = getContext();
         if (context != null) {
             ClassicFooterView footerView = new ClassicFooterView(context);
-            footerView.setColorResource(R.color.ba);
+            footerView.setPrimaryColorId(R.color.ba);
             refreshLayout.setRefreshFooter(footerView);
         }
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             getPresenter().setEnabled(false);
         });
 
@@ -324,7 +324,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
 
                 // Two columns. GridSpanLookup gets the same list instance that the adapter gets.
                 final GridLayoutManager layoutManager = new GridLayoutManager(ryContext, 2);
-                layoutManager.a(new GridSpanLookup(this, items));
+                layoutManager.setSpanSizeLookup(new GridSpanLookup(this, items));
                 recyclerView.setLayoutManager(layoutManager);
 
                 final GalleryItemClickAdapter onItemClickListener = new GalleryItemClickAdapter(this);

@@ -437,7 +437,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         // Keeps three pages on each side of the current one alive, so nearby tag lists are not
         // recreated while swiping.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout.getTabLayout()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout.getTabLayout()));
         tabLayout.setupWithViewPager(viewPager);
         // Selects the tab matching tag_id, or the first tab when none matches.
         tabLayout.getTabLayout().selectTab(tabLayout.getTabLayout().getTabAt(selectedIndex));

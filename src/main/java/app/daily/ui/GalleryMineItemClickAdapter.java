@@ -17,7 +17,6 @@ public class GalleryMineItemClickAdapter implements ColorGridAdapter.ItemClickLi
         this.owner = owner;
     }
 
-    @Override
     public void onItemClick(ColorGridAdapter adapter, int position, ColorFillInfo art) {
         Analytics.getInstance().sendEvent("click_mine_item", Analytics.AnalyticsParams.forId(art.getId()));
         // Uses the source tag "in_progress", not the "tag_normal" of the gallery grid.

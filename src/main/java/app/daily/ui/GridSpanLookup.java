@@ -28,7 +28,7 @@ public class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
         HomeAdapter.HomeItem item = (HomeAdapter.HomeItem) items.get(position);
         int spanSize = 1;
         // items of type 5 take one span, all others take two
-        if (item.getType() != 5) {
+        if (item.getItemType() != 5) {
             spanSize = 2;
         }
         return spanSize;

@@ -4,7 +4,7 @@ import com.rennonix.paintist.main.model.ColorFillInfo;
 
 import java.util.List;
 
-public class LocalDataCallback implements TagContentFragment.DataLoader.LoadCallback {
+public class LocalDataCallback implements TagContentFragment.LoadTask.LoadCallback {
   public final TagContentFragment owner;
 
   public LocalDataCallback(TagContentFragment owner) {
@@ -20,7 +20,7 @@ public class LocalDataCallback implements TagContentFragment.DataLoader.LoadCall
    */
   @Override
   public void onLoadFinished(List<ColorFillInfo> fillList, boolean isQuiet) {
-    TagContentFragment.log.debug("load local json data ==> " + fillList.size());
+    TagContentFragment.LOG.debug("load local json data ==> " + fillList.size());
 
     TagContentFragment.onContentLoaded(owner, fillList, isQuiet);
   }

@@ -85,7 +85,7 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
         proUpgradeView = view.findViewById(R.id.dl);
 
         nameText.setText(AppInfo.getDaysSinceInstall(getContext()));
-        getPresenter().updateProgress(getContext());
+        getPresenter().openColorFill(getContext());
         proUpgradeView.setOnClickListener(new ProUpgradeClickListener(this));
 
         Resources resources = getResources();
@@ -131,7 +131,7 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
             if (activity.getSupportFragmentManager().findFragmentByTag("DailySignInDialogFragment") == null) {
                 Analytics.getInstance().logEvent("show_checkin_click", null);
                 CheckInRewardDialog dialog = new CheckInRewardDialog();
-                dialog.callback = null;
+                dialog.closeCallback = null;
                 dialog.show(activity, "DailySignInDialogFragment");
 
                 long todayMillis = AppUtils.startOfDay(System.currentTimeMillis());
@@ -152,13 +152,13 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
     }
 
     @Override
-    public void onTabSelected() {
+    public void onFirstShow() {
         Analytics.getInstance().logEvent("click_bottom_tab", Analytics.AnalyticsParams.create("mine"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onColorFillItemStateChange(StatsHolder event) {
-        getPresenter().updateProgress(this.getContext());
+        getPresenter().openColorFill(this.getContext());
     }
 
     /**

@@ -106,11 +106,12 @@ public class MinePicListFragment extends ColorFillBaseFragment {
         public void onPostExecute(List<ColorFillInfo> colorFillInfos) {
             super.onPostExecute(colorFillInfos);
             if (listener != null) {
-                showPics(((GalleryLoadAction) listener).fragment, colorFillInfos);
+                showPics(((GalleryLoadAction) listener).owner, colorFillInfos);
             }
         }
 
         public interface UnfinishedLoadCallback {
+            void onAction();
         }
     }
 
@@ -160,11 +161,12 @@ public class MinePicListFragment extends ColorFillBaseFragment {
         public void onPostExecute(List<ColorFillInfo> fillInfos) {
             super.onPostExecute(fillInfos);
             if (listener != null) {
-                showPics(((GalleryRetryAction) listener).fragment, fillInfos);
+                showPics(((GalleryRetryAction) listener).owner, fillInfos);
             }
         }
 
         public interface FinishedLoadCallback {
+            void onAction();
         }
     }
 
@@ -300,7 +302,7 @@ public class MinePicListFragment extends ColorFillBaseFragment {
                     return;
                 }
 
-                List<ColorGridAdapter.ListItem> galleryItems = this.adapter.data;
+                List<ColorGridAdapter.ListItem> galleryItems = this.adapter.items;
                 if (galleryItems == null) {
                     galleryItems = new ArrayList<>();
                 }
@@ -385,7 +387,7 @@ public class MinePicListFragment extends ColorFillBaseFragment {
         // Replaces the list wholesale, so an ad inserted earlier by onNativeAndBannerAdLoaded is
         // rebuilt from scratch here.
         ColorGridAdapter adapter = fragment.adapter;
-        adapter.data = galleryItems;
+        adapter.items = galleryItems;
         adapter.notifyDataSetChanged();
     }
 }

@@ -172,7 +172,7 @@ public class NoviceGuideFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private static boolean onVideoError(MediaPlayer mp, int what, int extra) {
+    static boolean onVideoError(MediaPlayer mp, int what, int extra) {
         LOG.error("play novice video error ===> " + what + " " + extra);
         return false;
     }

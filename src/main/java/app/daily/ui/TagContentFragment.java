@@ -48,7 +48,7 @@ import app.media.util.ResourceParser;
 import app.media.util.StoragePaths;
 import app.picture.server.PictureServer;
 import app.ui.adapter.ColorListAdapter;
-import e.i.e.C;
+import com.google.gson.JsonSyntaxException;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 import ui.widget.ClassicFooterView;
 
@@ -213,7 +213,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         // cancels.
         cancelTagCall();
         PictureServer server = PictureServer.getInstance(appContext);
-        int pageSize = (int) RemoteConfig.getPageSize();
+        int pageSize = (int) RemoteConfig.getLoadMorePageSize();
         int pageNumber = this.pageNum;
         TagContentCallback callback = new TagContentCallback(this, appContext, tag, isRefresh, autoRetry);
         Uri uri = Uri.parse(server.getPicturesUrl());
@@ -268,11 +268,11 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         hintView = view.findViewById(R.id.ws);
         Context context = getContext();
         if (context != null) {
-            e.p.a.b.c.a_2 refreshHeader = new e.p.a.b.c.a_2(context);
-            refreshHeader.b(R.color.ba);
-            refreshLayout.a(refreshHeader);
+            com.scwang.smart.refresh.header.ClassicsHeader refreshHeader = new com.scwang.smart.refresh.header.ClassicsHeader(context);
+            refreshHeader.setPrimaryColorId(R.color.ba);
+            refreshLayout.setRefreshHeader(refreshHeader);
             ClassicFooterView footerView = new ClassicFooterView(context);
-            footerView.setColorResource(R.color.ba);
+            footerView.setPrimaryColorId(R.color.ba);
             refreshLayout.setRefreshFooter(footerView);
         }
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -346,7 +346,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
             // config allows them. A list with fewer than 5 pictures gets no slot.
             boolean needShowAd = ("featured".equals(tagName) || "new".equals(tagName));
             // featured和new这两个tag，在第5张图后面插入广告位
-            if (needShowAd && i == 4 && !isPaidUser && RemoteConfig.shouldShowPicListAd()) {
+            if (needShowAd && i == 4 && !isPaidUser && RemoteConfig.isShowGalleryNativeAdItem()) {
                 list.add(new ColorListAdapter.ExposureItem());
             }
 
@@ -387,7 +387,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
             return;
         }
 
-        if (ProStatus.getInstance(context).isPro() || !RemoteConfig.shouldShowPicListAd()) {
+        if (ProStatus.getInstance(context).isPro() || !RemoteConfig.isShowGalleryNativeAdItem()) {
             return;
         }
 
@@ -411,7 +411,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
 
         // Repeated ad-loaded events must not stack slots: if position 1 already holds a type-2
         // item, nothing is inserted.
-        if (list.size() > 1 && list.get(1).getType() == 2) {
+        if (list.size() > 1 && list.get(1).getViewType() == 2) {
             return;
         }
 
@@ -602,7 +602,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         TagContentInfo localTagContentContainer = null;
         try {
             localTagContentContainer = GsonHelper.getInstance().fromJson(ResourceParser.readFileText(targetFile), TagContentInfo.class);
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             LOG.error("updateTagContentFile parser local json error: " + e.getMessage());
             // A local file that fails to parse is deleted so the merge starts from an empty
             // TagContentInfo; a stale partial file can never be merged with new pages.
@@ -633,7 +633,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
             // unchanged (or emptied, on refresh), and the paging fields keep their old values.
             remoteTagContentContainer =
                     GsonHelper.getInstance().fromJson(stripBom(json.trim()), TagContentInfo.class);
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             LOG.error("updateTagContentFile parser http json error: " + e.getMessage());
         }
         if (remoteTagContentContainer != null) {
@@ -770,6 +770,38 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         }
     }
 
+
+    // Accessors the fragment's listeners, callbacks and handlers call on their host.
+    public static String getTagName(TagContentFragment f) { return f.tagName; }
+    public static Handler getHandler(TagContentFragment f) { return f.handler; }
+    public static ColorListAdapter getAdapter(TagContentFragment f) { return f.adapter; }
+    public static List<ColorFillInfo> getFillList(TagContentFragment f) { return f.colorFillList; }
+    public static Context getHostContext(TagContentFragment f) { return f.hostContext; }
+    public static TextView getEmptyText(TagContentFragment f) { return f.emptyText; }
+    public static RelativeLayout getEmptyView(TagContentFragment f) { return f.emptyView; }
+    public static ProgressBar getProgressBar(TagContentFragment f) { return f.progressBar; }
+    public static LinearLayout getLoadingLayout(TagContentFragment f) { return f.loadingLayout; }
+    public static View getHintView(TagContentFragment f) { return f.hintView; }
+    public static RefreshHandler getRefreshHandler(TagContentFragment f) { return f.refreshHandler; }
+    public static void setRefreshHandler(TagContentFragment f, RefreshHandler h) { f.refreshHandler = h; }
+    public static LoadTask getLoadTask(TagContentFragment f) { return f.loadTask; }
+    public static void setLoadTask(TagContentFragment f, LoadTask task) { f.loadTask = task; }
+    public static LoadTask.LoadCallback getLoadCallback(TagContentFragment f) { return f.loadCallback; }
+    public static void stopLoadTask(TagContentFragment f) { f.cancelLoadTask(); }
+    public static boolean isReloadNeeded(TagContentFragment f) { return f.checkNeedsReload(); }
+    public static boolean isFirstRequestPending(TagContentFragment f) { return f.isFirstTimeFeatured(); }
+    public static void loadTagOf(TagContentFragment f, String tag, boolean isRefresh) { f.loadTag(tag, isRefresh); }
+    public static void setLoading(TagContentFragment f, boolean loading) {
+        if (!loading) {
+            f.finishRefresh(false);
+        }
+    }
+    public static void finishRefreshFor(TagContentFragment f, boolean isNoMore) { f.finishRefresh(isNoMore); }
+    public static void onContentLoaded(TagContentFragment f, List<ColorFillInfo> list, boolean isRefresh) { f.onContentLoaded(list, isRefresh); }
+    public static List<ColorListAdapter.ListItem> buildItemsOf(TagContentFragment f, List<ColorFillInfo> items, String tag) { return f.buildAdapterItems(items, tag); }
+    public static void saveTagContent(TagContentFragment f, String json, String tag, boolean isRefresh, boolean autoRetry) {
+        f.saveTagContent(json, tag, isRefresh, autoRetry);
+    }
 
     public void notifyParentRefresh() {
         Fragment parent = getParentFragment();

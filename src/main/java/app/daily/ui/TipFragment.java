@@ -66,13 +66,13 @@ public class TipFragment extends Fragment {
     }
 
     /**
-     * Replaces the queue wholesale. When H_2 is null, only the queue is stored. Otherwise every
+     * Replaces the queue wholesale. When the view is null, only the queue is stored. Otherwise every
      * label is hidden first, so the previous tip is not left on screen while the next one is
      * placed.
      */
     public void setTipQueue(LinkedList<Tip> tipQueue) {
         this.tipQueue = tipQueue;
-        View view = H_2;
+        View view = getView();
 
         if (view == null) {
             return;
@@ -183,7 +183,7 @@ public class TipFragment extends Fragment {
             return;
         }
 
-        if (H_2 == null) {
+        if (getView() == null) {
             return;
         }
 

@@ -22,7 +22,7 @@ public class ViewFadeEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        TipFragment.setClickableState(owner, true);
+        TipFragment.setClickable(owner, true);
         TipFragment.hideLabelFrom(owner, view, 3000);
     }
 }

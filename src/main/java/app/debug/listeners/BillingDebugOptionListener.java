@@ -20,10 +20,10 @@ public class BillingDebugOptionListener implements ItemListView.OnItemClickListe
   public void onItemClick(View view, int position, int id) {
     switch (id) {
       case 1:
-        BillingDebugActivity.onResetLicenseClicked(activity);
+        BillingDebugActivity.requestResetLicense(activity);
         break;
       case 2:
-        BillingDebugActivity.onCheckLicenseClicked(activity);
+        BillingDebugActivity.requestCheckLicense(activity);
         break;
     }
   }

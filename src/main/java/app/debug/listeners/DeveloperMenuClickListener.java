@@ -127,9 +127,9 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
         break;
 
       case 107:
-        // The flag is written before the activity resets its first-open state.
+        // The flag is written before the activity clears the tag cache.
         MainPrefs.setFirstTimeOpenColorFill(activity, true);
-        DeveloperActivity.resetFirstTimeOpen(activity);
+        DeveloperActivity.clearCache(activity);
         break;
 
       case 301: {
@@ -139,11 +139,11 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
       }
 
       case 302:
-        DeveloperActivity.loadRewardedAd(activity);
+        DeveloperActivity.loadRewardAd(activity);
         break;
 
       case 303:
-        DeveloperActivity.showRewardedAd(activity);
+        DeveloperActivity.showRewardAd(activity);
         break;
 
       case 305: {
@@ -158,8 +158,8 @@ public class DeveloperMenuClickListener implements ItemListView.OnItemClickListe
       }
 
       case 110:
-        // The progress indicator is shown here; this case does not hide it.
-        DeveloperActivity.setProgressVisible(activity, true);
+        // Marks the permission pending, so returning here reopens the settings.
+        DeveloperActivity.setPermissionPending(activity, true);
         // The permission with key 8 is fetched once and cached in a static field for later clicks.
         if (Permissions.usagePermission == null) {
           Permissions.usagePermission = PermissionManager.getInstance().getPermission(8);

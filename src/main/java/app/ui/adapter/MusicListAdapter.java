@@ -55,14 +55,14 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             MusicItem item = items.get(index);
             if (item == null) return;
             if (listener != null) {
-                // The listener must be a RewardItemListener, which supplies the fragment and
-                // source; any other MusicClickListener throws ClassCastException.
+                // The listener must be a RewardItemListener, which supplies the dialog and
+                // context; any other MusicClickListener throws ClassCastException.
                 RewardItemListener rewardListener = (RewardItemListener) listener;
-                MusicLibraryDialogFragment.onMusicItemClick(rewardListener.fragment, rewardListener.source, item, index);
+                MusicLibraryDialogFragment.dispatchItemClick(rewardListener.library, rewardListener.context, item, index);
             }
         });
         // 图标点击只在状态 3 时处理
-        holder.getIcon().setOnClickListener(v -> {
+        MusicItemHolder.getIcon(holder).setOnClickListener(v -> {
             if (v == null) return;
             if (items == null) return;
             int index = holder.getAdapterPosition();
@@ -71,7 +71,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             if (item.state != 3) return;
             if (listener != null) { // RewardItemListener
                 RewardItemListener rewardListener = (RewardItemListener) listener;
-                MusicLibraryDialogFragment.onMusicIconClick(rewardListener.fragment, rewardListener.source, v, item, index);
+                MusicLibraryDialogFragment.dispatchItemActionClick(rewardListener.library, rewardListener.context, v, item, index);
             }
         });
         return holder;

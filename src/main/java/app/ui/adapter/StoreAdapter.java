@@ -320,7 +320,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // Derives the pre-discount price as sale price divided by the discount
                         // fraction. For example, 2.99 / 0.7 ≈ 4.27 after formatPrice rounds to two
                         // places. This line needs a non-null, non-zero discount string.
-                        packViewHolder.originalPrice.setText(formatPrice(packItem.priceInfo.details.currency,new BigDecimal(packItem.priceInfo.details.price).divide(new BigDecimal(packItem.packInfo.getDiscount()), RoundingMode.UP).doubleValue()));
+                        packViewHolder.originalPrice.setText(formatPrice(packItem.priceInfo.details.currencyCode,new BigDecimal(packItem.priceInfo.details.price).divide(new BigDecimal(packItem.packInfo.getDiscount()), RoundingMode.UP).doubleValue()));
                     }
 
                     // Set on every bind, so a recycled holder always keeps the strike-through.
@@ -479,7 +479,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     // A null goods list is replaced with an empty one, so the
                                     // callback always receives a list.
                                     List<GoodsInfo> goodsList = packGoods == null ? new ArrayList<>() : packGoods;
-                                    StoreActivity.buyNovicePack(adapterHolder.activity, packItem.priceInfo, adapterHolder.source, position, new NovicePackCallback(adapterHolder, goodsList));
+                                    StoreActivity.playSkuDetailInfoFor(adapterHolder.activity, packItem.priceInfo, adapterHolder.recyclerView, position, new NovicePackCallback(adapterHolder, goodsList));
                                 }
                             }
                         }
@@ -495,7 +495,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Item item = items.get(position);
                             if (item instanceof PropsItem) {
                                 StoreAdapterHolder adapterHolder = (StoreAdapterHolder) listener;
-                                StoreActivity.buyProps(adapterHolder.activity, (PropsItem) item, position, adapterHolder.source);
+                                StoreActivity.onPropsItemClickFor(adapterHolder.activity, (PropsItem) item, position, adapterHolder.recyclerView);
                             }
                         }
                     });
@@ -510,7 +510,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Item item = items.get(position);
                             if (item instanceof ExchangeItem) {
                                 StoreAdapterHolder adapterHolder = (StoreAdapterHolder) listener;
-                                StoreActivity.exchangeProps(adapterHolder.activity, (ExchangeItem) item, adapterHolder.source);
+                                StoreActivity.exchangeItemFor(adapterHolder.activity, (ExchangeItem) item, adapterHolder.recyclerView);
                             }
                         }
                     });
@@ -623,7 +623,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public final String formatProductPrice(PriceInfo.SkuDetailsInfo skuDetailsInfo) {
         if (skuDetailsInfo != null) {
-            return formatPrice(skuDetailsInfo.details.currency, skuDetailsInfo.details.price);
+            return formatPrice(skuDetailsInfo.details.currencyCode, skuDetailsInfo.details.price);
         }
         return null;
     }

@@ -72,7 +72,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
             // The request is reported before the video is shown. The grant itself waits for
             // onRewardEarned.
             DailyPictureApi.getInstance(getContext()).reportRewardVideo(null, "add_point", "main");
-            showRewardVideo("add_point");
+            requestRewardAd("add_point");
         });
 
         // In the ad layout this text is the way to take the plain bonus without watching the
@@ -84,7 +84,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
         });
 
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        String key = remoteConfig.createSimpleKey("app_ShowAdsOnPushAddPoints");
+        app.config2.ConfigKey key = remoteConfig.createSimpleKey("app_ShowAdsOnPushAddPoints");
         // A missing key counts as true, so the ad layout is the default.
         boolean showAds = remoteConfig.getBoolean(key, true);
         if (showAds) {

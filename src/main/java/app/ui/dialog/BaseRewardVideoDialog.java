@@ -140,9 +140,9 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
         final RewardVideoHelper helper = rewardVideoAd;
         // The ad manager is destroyed before the base teardown; this is skipped when the helper
         // holds no manager.
-        final RewardedAdManager adManager = helper.rewardedAdManager;
+        final RewardedAdManager adManager = helper.presenter;
         if (adManager != null) {
-            adManager.destroy(helper.activity);
+            adManager.destroy(helper.host);
         }
         super.onDestroyView();
     }
@@ -150,9 +150,9 @@ public abstract class BaseRewardVideoDialog extends BaseDialogFragment<FragmentA
     @Override
     public void onPause() {
         final RewardVideoHelper helper = rewardVideoAd;
-        final RewardedAdManager adManager = helper.rewardedAdManager;
+        final RewardedAdManager adManager = helper.presenter;
         if (adManager != null) {
-            adManager.pause(helper.activity);
+            adManager.pause(helper.host);
         }
         // calls the base lifecycle callback
         super.onPause();

@@ -246,7 +246,7 @@ public class ColorResultFragment extends AreaLoaderDialog implements View.OnClic
         }
     }
 
-    public ShareImageTask.ShareListener downloadCallback = new DownloadResultCallback(this);
+    public ShareImageTask.ShareListener downloadCallback = new ToastListener(this);
 
     public final void download() {
         handler.removeCallbacksAndMessages(null);

@@ -46,6 +46,14 @@ public class DailyRewardDialog extends BaseDialogFragment {
         EventBus.getDefault().post(new StatsHolder());
     }
 
+    public static ColorFillInfo getColorFillInfo(DailyRewardDialog dialog) {
+        return dialog.colorFillInfo;
+    }
+
+    public static void claimReward(DailyRewardDialog dialog, Context context) {
+        dialog.claimDailyReward(context);
+    }
+
     @Override
     public void onStart() {
         super.onStart();

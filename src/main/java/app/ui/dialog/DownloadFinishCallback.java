@@ -15,4 +15,11 @@ public class DownloadFinishCallback implements SvgDeleteTask.DeleteCallback {
     @Override
     public void onComplete() {
     }
+
+    /**
+     * While the delete runs, the dialog can't be cancelled, so its host is still there to hear of the result.
+     */
+    public void onDeleteStart() {
+        dialog.setCancelable(false);
+    }
 }

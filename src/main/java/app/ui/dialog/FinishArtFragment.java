@@ -180,36 +180,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	private View mLoadingLayout;
 	private ProgressBar mExportProgressBar;
 
-	private final SvgLoadTask.LoadCallback mVideoLoadCallback = new SvgLoadTask.LoadCallback()
-	{
-		@Override
-		public void onFinished(SvgDrawableInfo svgDrawableInfo, BitmapDrawable pngDrawableInfo, ColorFillData colorFillData, CopyOnWriteArrayList<Area> fillAreaRecord)
-		{
-			showColorResult(svgDrawableInfo, pngDrawableInfo, colorFillData, fillAreaRecord);
-		}
-	};
+	private final SvgLoadTask.LoadCallback mVideoLoadCallback = new SvgFillListener(this);
 
-	private final ShareImageTask.ShareListener shareListener = new ShareImageTask.ShareListener() {
-        @Override
-        public void onError(int failCode) {
-            if (failCode == ShareImageTask.INVALID_INFO) {
-                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.f4));
-            } else {
-                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.v6));
-            }
-        }
-    };
+	private final ShareImageTask.ShareListener shareListener = new ShareResultListener(this);
 
-    private final ShareImageTask.ShareListener downloadListener = new ShareImageTask.ShareListener() {
-        @Override
-        public void onError(int failCode) {
-            if (failCode == ShareImageTask.INVALID_INFO) {
-                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.f4));
-            } else {
-                AppUtils.showToast(getContext().getApplicationContext(), getString(R.string.v6));
-            }
-        }
-    };
+    private final ShareImageTask.ShareListener downloadListener = new ErrorToastListener(this);
 
 	/**
 	 * Detaching the callback as well as cancelling means a load that finishes late cannot reach
@@ -735,7 +710,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 
             String pictureId = mColorFillInfo.getId();
             boolean isFromColorFill = "source_from_color_fill".equals(mSourceFrom);
-            Runnable recreateRunnable = this::Na;
+            Runnable recreateRunnable = this::dismissAllowingStateLoss;
             String curPicSource = mPicFrom;
             if (curPicSource == null)
             {
@@ -846,7 +821,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	}
 
 	/**
-	 * Opens the jigsaw dialog once per tag, then posts this::Na to run 1000 ms later.
+	 * Opens the jigsaw dialog once per tag, then dismisses this dialog 1000 ms later.
 	 */
 	private void showJigsawCompleteDialog()
 	{
@@ -873,7 +848,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		{
 			mUiHandler = new UiHandler();
 		}
-		mUiHandler.postDelayed(this::Na, 1000L);
+		mUiHandler.postDelayed(this::dismissAllowingStateLoss, 1000L);
 	}
 
 	//类型选择后回调
@@ -1422,21 +1397,8 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			if (fragment == null || fragment.getSupportFragmentManager().findFragmentByTag("FinishArtReceiveDialogFragment") != null)
 				return;
 
-			FinishArtReceiveDialog dialog = new FinishArtReceiveDialog();
-			dialog.listener = new FinishArtReceiveDialog.Listener()
-			{
-				@Override
-				public void onReceive()
-				{
-					receiveReward(1, false);
-				}
-
-				@Override
-				public void onClose()
-				{
-					closeOnBack();
-				}
-			};
+			RewardCoinDialog dialog = new RewardCoinDialog();
+			dialog.listener = new RewardCoinActions(this);
 			Bundle bundle = new Bundle();
 			bundle.putInt("gold_coin_count", 1);
 			dialog.setArguments(bundle);
@@ -1560,7 +1522,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 */
 	private void playFinishAnimation(final View statusView, final LottieAnimationView finishAnim)
 	{
-		finishAnim.a((ValueAnimator.AnimatorUpdateListener) valueAnimator -> {
+		finishAnim.addAnimatorUpdateListener((ValueAnimator.AnimatorUpdateListener) valueAnimator -> {
             float progress = valueAnimator.getAnimatedFraction();
             if (progress >= 0.2 && !mShowWork)
             {
@@ -1657,7 +1619,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 
     /**
      * When opened from colour filling, closing finishes the host activity. From the other sources
-     * only Na is called.
+     * only this dialog is dismissed.
      */
     private void closeOnBack() {
         mUiHandler.removeCallbacksAndMessages(null);
@@ -1705,5 +1667,70 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this fragment.
      */
-    static class UiHandler extends Handler {}
+    static class UiHandler extends Handler {
+        UiHandler() {
+        }
+
+        UiHandler(Handler.Callback callback) {
+            super(callback);
+        }
+    }
+
+    // Bridges for the listener classes of this dialog.
+    static UiHandler getUiHandler(FinishArtFragment fragment) {
+        return fragment.mUiHandler;
+    }
+
+    static void setUiHandler(FinishArtFragment fragment, UiHandler handler) {
+        fragment.mUiHandler = handler;
+    }
+
+    static void triggerVideoGeneration(FinishArtFragment fragment) {
+        fragment.generateVideo();
+    }
+
+    static void playFavoriteAndLoadAd(FinishArtFragment fragment) {
+        fragment.playFavoriteHint();
+    }
+
+    static String mimeTypeOf(FinishArtFragment fragment) {
+        return fragment.getMimeType();
+    }
+
+    static void showColorResult(FinishArtFragment fragment, SvgDrawableInfo svgDrawableInfo, BitmapDrawable pngBD,
+                                ColorFillData colorFillData, CopyOnWriteArrayList<Area> fillRecord) {
+        fragment.showColorResult(svgDrawableInfo, pngBD, colorFillData, fillRecord);
+    }
+
+    static void setZoomHeight(FinishArtFragment fragment, int height) {
+        fragment.mZoomViewHeight = height;
+    }
+
+    static RelativeLayout getContentLayout(FinishArtFragment fragment) {
+        return fragment.mContentLayout;
+    }
+
+    static ZoomImageView getImageZoomView(FinishArtFragment fragment) {
+        return fragment.mZoomImageView;
+    }
+
+    static ProgressBar getLoadingProgress(FinishArtFragment fragment) {
+        return fragment.mProgressBar;
+    }
+
+    static void setPendingRewardType(FinishArtFragment fragment, int rewardType) {
+        fragment.mPfReward = rewardType;
+    }
+
+    static ColorFillInfo getColorFillInfo(FinishArtFragment fragment) {
+        return fragment.mColorFillInfo;
+    }
+
+    static void closeFragment(FinishArtFragment fragment) {
+        fragment.closeOnBack();
+    }
+
+    static void giveReward(FinishArtFragment fragment, int tipCount, boolean extra) {
+        fragment.receiveReward(tipCount, extra);
+    }
 }

@@ -93,9 +93,9 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
 
     public JigsawGroupItemInfo groupInfo;
 
-    public final ShareImageTask.ShareListener downloadListener = new DownloadPictureListener(this);
+    public final ShareImageTask.ShareListener downloadListener = new ErrorCallback(this);
 
-    public final ShareImageTask.ShareListener shareListener = new SharePictureListener(this);
+    public final ShareImageTask.ShareListener shareListener = new ShareCallback(this);
 
     public JigsawCompleteDialog() {
     }
@@ -419,7 +419,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
         }
         List<ColorFillInfo> pictures = groupInfo == null ? new ArrayList<>() : groupInfo.getPicItems() == null ?  new ArrayList<>() : groupInfo.getPicItems();
         downloadTask = new ShareImageTask(
-            requireContext(),
+            requireActivity(),
             null,
             "",
             pictures,
@@ -514,7 +514,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
         }
         List<ColorFillInfo> pictures = groupInfo == null ? new ArrayList<>() : groupInfo.getPicItems() == null ?  new ArrayList<>() : groupInfo.getPicItems();
         shareTask = new ShareImageTask(
-            requireContext(),
+            requireActivity(),
             channel,
             "",
             pictures,
@@ -627,7 +627,7 @@ public class JigsawCompleteDialog extends BaseRewardVideoDialog implements View.
                 // identical positions.
                 final GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                 picRecycler.setLayoutManager(layoutManager);
-                layoutManager.setSpanSizeLookup(new JigsawSpanSizeLookup(this, items));
+                layoutManager.setSpanSizeLookup(new GallerySpanSizeLookup(this, items));
 
                 picRecycler.setAdapter(new GalleryAdapter(items, (view, item, position) -> {
                     Analytics.getInstance().logEvent("jigsaw_start_next_picture", null);

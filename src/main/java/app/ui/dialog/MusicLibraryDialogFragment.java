@@ -183,7 +183,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
 
             MusicListAdapter musicAdapter = (MusicListAdapter) adapter;
             // -1 means no item is current, so there is nothing to redraw.
-            if (musicAdapter.selectedPosition == -1) {
+            if (musicAdapter.selectedPos == -1) {
                 return;
             }
 
@@ -191,7 +191,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
             if (items == null) {
                 return;
             }
-            MusicItem item = items.get(musicAdapter.selectedPosition);
+            MusicItem item = items.get(musicAdapter.selectedPos);
             if (item == null) {
                 return;
             }
@@ -203,7 +203,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
             } else if (item.state == 1 && checked) {
                 item.state = 0;
             }
-            musicAdapter.notifyItemChanged(musicAdapter.selectedPosition);
+            musicAdapter.notifyItemChanged(musicAdapter.selectedPos);
         });
 
         Context ctx = getContext();
@@ -337,7 +337,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
             drawableId = R.drawable.hn;
             MusicManager mm = MusicManager.getInstance();
             int musicCount = mm.countDownloaded(context, musicList);
-            text = a(R.string.j5, new Object[]{musicCount});
+            text = getString(R.string.j5, new Object[]{musicCount});
         }
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
         if (drawable != null) {
@@ -510,7 +510,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
 
     public void showMusicLibrary(FragmentManager manager) {
         // No second copy is shown while one with this tag is already present.
-        if (manager.d.c("MusicLibraryDialogFragment") != null) {
+        if (manager.findFragmentByTag("MusicLibraryDialogFragment") != null) {
             return;
         }
         if (isAdded()) {
@@ -624,9 +624,9 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
                     delayHandler = new DelayHandler();
                 }
 
-                // this::Na runs 500 ms after the upgrade activity is started. sa removes it if
-                // this dialog goes first.
-                delayHandler.postDelayed(this::Na, 500);
+                // The dismiss runs 500 ms after the upgrade activity is started. onDestroyView
+                // removes it if this dialog goes first.
+                delayHandler.postDelayed(this::dismissAllowingStateLoss, 500);
             });
         }
 

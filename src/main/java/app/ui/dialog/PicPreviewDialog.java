@@ -107,8 +107,8 @@ public class PicPreviewDialog extends BaseDialogFragment {
         View rootView = inflater.inflate(R.layout.c5, container, false);
         // Without arguments or a "picid", picId keeps its current value. If that is empty, the
         // block below is skipped.
-        if (this.g != null) {
-            Bundle bundle = this.g;
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             picId = bundle.getString("picid");
         }
         // With an empty picId, no listeners are attached, no request is made and mPreView stays

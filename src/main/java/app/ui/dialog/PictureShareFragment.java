@@ -398,7 +398,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
     }
 
     @Override
-    public void onShareTargetPicked(String shareTo) {
+    public void onTargetPicked(String shareTo) {
         // Video reaches this point only after the file was found or generated. The null check here
         // covers a missing context or picture id.
         if (this.shareContentType == 0) {// share video
@@ -444,7 +444,7 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
 
         // Sharing passes a target with mode 0; saving passes a null target with mode 1.
         this.shareTask = new ShareImageTask(getActivity(), shareTo, this.colorFillInfo.getId(), this.colorFillInfo.getType(), 0, this.watermarkHidden);
-        this.shareTask.listener = new ShareListener(this);
+        this.shareTask.listener = new PackageShareListener(this);
         TaskExecutor.execute(shareTask, new Void[0]);
     }
 

@@ -39,6 +39,18 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
         void onPropsReceived(String propsId, int propsCount);
     }
 
+    /**
+     * A close callback told as the end of the reward animation; it is run as closeCallback.
+     */
+    public interface RewardCallback extends Runnable {
+        void onAnimEnd();
+
+        @Override
+        default void run() {
+            onAnimEnd();
+        }
+    }
+
     public String propsId;
     public int propsCount;
     public int propsIconResId;

@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.Fragment;
+
+import app.core.lifecycle.BaseActivity;
 import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.ratedialog.BaseDialogFragment;
@@ -21,7 +24,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 /**
  * Bottom-anchored dialog. It starts an SvgDeleteTask for the source id given to newInstance.
  */
-public class ResourceDownloadDialog extends BaseDialogFragment implements View.OnClickListener {
+public class ResourceDownloadDialog extends BaseDialogFragment<BaseActivity> implements View.OnClickListener {
     static {
         Logger.forClass(ResourceDownloadDialog.class);
     }
@@ -105,6 +108,27 @@ public class ResourceDownloadDialog extends BaseDialogFragment implements View.O
                 TaskExecutor.execute(svgTask, new Void[0]);
             }
         }
+    }
+
+    /**
+     * The fragment that opened this dialog; it hears of the delete through DownloadListener.
+     */
+    public Fragment getHostFragment() {
+        return getTargetFragment();
+    }
+
+    /**
+     * Called once the picture is deleted and queued for download again: the dialog closes.
+     */
+    public void handlePictureDeleted(BaseActivity activity) {
+        dismiss(activity);
+    }
+
+    /**
+     * True when newInstance was asked to finish the host activity after the delete.
+     */
+    public static boolean shouldFinishActivity(ResourceDownloadDialog dialog) {
+        return dialog.needFinish;
     }
 
     public interface DownloadListener {

@@ -28,7 +28,7 @@ public class RewardCoinActions implements RewardCoinDialog.RewardActions {
                 colorId,
                 "finish_art",
                 "paint");
-        this.fragment.logEvent("finish_art");
+        this.fragment.requestRewardAd("finish_art");
     }
 
     public void declineReward() {

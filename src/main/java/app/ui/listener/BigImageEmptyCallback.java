@@ -13,7 +13,7 @@ public class BigImageEmptyCallback implements BigImageShowActivity.LoadImageTask
     }
 
     @Override
-    public void onEmpty() {
+    public void onLoadStart() {
         // no-op
     }
 }

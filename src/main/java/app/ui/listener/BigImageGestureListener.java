@@ -6,7 +6,7 @@ import com.rennonix.paintist.main.ui.activity.BigImageShowActivity;
 import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 
 /**
- * 大图手势回调。仅 {@link #onDismissSwipe} 触发退出。
+ * 大图手势回调。仅 {@link #onImageSingleTapUp} 触发退出。
  */
 public class BigImageGestureListener implements ZoomImageView.ZoomTouchCallback {
 
@@ -22,17 +22,17 @@ public class BigImageGestureListener implements ZoomImageView.ZoomTouchCallback 
     }
 
     @Override
-    public void onDrag(float dx, float dy) {
+    public void onLongPress(float dx, float dy) {
         // no-op
     }
 
     @Override
-    public void onZoomStateChanged(boolean zoomed) {
+    public void onScaleEnd(boolean zoomed) {
         // no-op
     }
 
     @Override
-    public void onDismissSwipe(float dx, float dy) {
+    public void onImageSingleTapUp(float dx, float dy) {
         activity.finishAfterTransition();
     }
 }

@@ -14,7 +14,7 @@ public class ColorFillProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        ColorFillActivity.showZoomGuide(activity, true);
+        ColorFillActivity.setShowLoadingPercentOf(activity, true);
         // Progress is scaled by 100 and truncated, so 0.456 shows as 45.
         ColorFillActivity.getProgressText(activity).setText(activity.getString(R.string.ng,
                 (int) (ColorFillActivity.getFillProgress(activity) * 100.0F)));

@@ -34,7 +34,7 @@ public class ColorFillTipClickListener implements View.OnClickListener {
         }
         Analytics.getInstance().logEvent("click_tips_btn", null);
         String analyticsPictureName = TextUtils.isEmpty(ColorFillActivity.getSourceTag(activity)) ? "unknown" : ColorFillActivity.getSourceTag(activity);
-        DailyPictureApi.getInstance(activity.getContext()).api.reportHint(
+        DailyPictureApi.getInstance(activity.getContext()).api.postPaintToolUsage(
                 ColorFillActivity.getColorFillInfo(activity).getId(), "hint", ColorFillActivity.getTipCount(activity), analyticsPictureName);
         if (ColorFillActivity.getTipCount(activity) <= 0) {
             ColorFillActivity.markTipAdsShown(activity);

@@ -39,7 +39,7 @@ public class MainDailySignInHelper implements PopPageHelper.PageDisplayer {
                 AppUtils.animateCount(host, MainActivity.getDiamondView(activity), MainActivity.getDiamondCountView(activity), "diamond");
             };
             CheckInRewardDialog dialog = new CheckInRewardDialog();
-            dialog.onCloseCallback = closeCallback;
+            dialog.closeCallback = closeCallback;
             dialog.showDialog(host, "DailySignInDialogFragment");
             // The date is saved only when a dialog was requested, after the request.
             long timeOfToday = AppUtils.startOfDay(System.currentTimeMillis());

@@ -18,9 +18,8 @@ public class MainPanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         BaseDialogFragment dialogFragment = panel;
-        // A presenter is attached to the dialog before the confirm click is forwarded.
-        dialogFragment.attachPresenter(dialogFragment.createPresenter());
-        panel.createPresenter().onConfirmClick();
+        // The confirm click is forwarded to the dialog.
+        panel.onConfirmClick();
     }
 
 }

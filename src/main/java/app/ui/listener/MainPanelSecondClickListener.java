@@ -18,9 +18,8 @@ public class MainPanelSecondClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         BaseDialogFragment dialogFragment = panel;
-        // A presenter is attached to the dialog before the dismiss click is forwarded.
-        dialogFragment.attachPresenter(dialogFragment.createPresenter());
-        panel.createPresenter().onDismissClick();
+        // The dismiss click is forwarded to the dialog.
+        panel.onDismissClick();
 
     }
 

@@ -30,7 +30,7 @@ public class ProductPriceQueryListener implements BillingManager.PriceListener {
     }
 
     @Override
-    public void onPricesLoaded(Map<String, PriceInfo.SkuDetailsInfo> priceInfoList) {
+    public void onSuccess(Map<String, PriceInfo.SkuDetailsInfo> priceInfoList) {
         if (priceInfoList == null) {
             return;
         }

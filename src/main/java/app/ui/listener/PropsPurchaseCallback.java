@@ -21,7 +21,7 @@ public class PropsPurchaseCallback implements StoreActivity.PurchaseCallback {
 
     @Override
     public void onPurchaseSucceeded() {
-        StoreActivity.showSingleReceivedStatic(activity, props.getProps_id(),
+        StoreActivity.showSingleReceived(activity, props.getProps_id(),
                 "tip".equals(props.getProps_id()) ? R.drawable.zz : R.drawable.zv,
                 props.getProps_count(), null);
     }

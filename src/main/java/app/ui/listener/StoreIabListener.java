@@ -30,14 +30,14 @@ public class StoreIabListener implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onPurchased(final Purchase info) {
-        activity.getBillingManager().queryOwnedPurchases(new StoreInventoryQueryListener(this, info));
+    public void onPurchaseSuccess(final Purchase info) {
+        activity.getPresenter().onPurchasesUpdated(new StoreInventoryQueryListener(this, info));
     }
 
     @Override
-    public void onPayFailed(int statusCode) {
+    public void onPurchaseError(int statusCode) {
         if (statusCode == 7) {
-            StoreActivity.queryInventoryStatic(activity);
+            StoreActivity.refreshPurchasesFor(activity);
         }
         StoreActivity.logger.info("Store onIabPayFailed ===> " + statusCode);
         Options.OptionsBuilder builder = new Options.OptionsBuilder();

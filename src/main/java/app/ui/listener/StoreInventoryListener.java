@@ -14,22 +14,22 @@ public class StoreInventoryListener implements BillingManager.QueryListener {
     }
 
     @Override
-    public void onQueryError(BillingManager.BillingError error) {
+    public void onError(BillingManager.BillingError error) {
         StoreActivity.logger.error("checkUserInventory onQueryError====> " + error.toString());
     }
 
     @Override
-    public void onQueryInventoryFinished(Inventory iabInventory) {
+    public void onSuccess(Inventory iabInventory) {
         if (iabInventory == null) {
             StoreActivity.logger.error("checkUserInventory onQueryInventoryFinished ===> IabInventory null");
             return;
         }
         for (Purchase purchase : iabInventory.purchases) {
             // consume purchase
-            activity.getBillingManager().consumePurchase(purchase, (p, success) -> {
+            activity.getPresenter().onPurchase(purchase, (p, success) -> {
                 if (success) {
                     // consume success
-                    StoreActivity.removePurchasedProductStatic(activity, p.getSku());
+                    StoreActivity.removePurchasedProductFor(activity, p.getSku());
                 } else {
                     StoreActivity.logger.error("checkUserInventory onConsumeFinished ===> error");
                 }

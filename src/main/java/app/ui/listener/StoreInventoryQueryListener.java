@@ -26,7 +26,7 @@ public class StoreInventoryQueryListener implements BillingManager.QueryListener
     }
 
     @Override
-    public void onInventoryLoaded(Inventory result) {
-        StoreActivity.onInventoryFinishedStatic(parent.activity, inventory, result, parent.list, parent.position, parent.callback);
+    public void onSuccess(Inventory result) {
+        StoreActivity.onInventoryFinishedFor(parent.activity, inventory, result, parent.list, parent.position, parent.callback);
     }
 }

@@ -29,7 +29,7 @@ public class TestShowSvgCallback implements SvgLoadTask.LoadCallback {
 
     @Override
     public void onStart() {
-        TestShowActivity.resetZoom(activity);
+        TestShowActivity.resetZoomView(activity);
     }
 
     @Override

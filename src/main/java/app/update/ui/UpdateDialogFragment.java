@@ -26,6 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import com.welvelix.common.appupdate.UpdateDialogActivity;
+
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
 /**
  * Update prompt built from a VersionInfo passed in through createArguments; any missing input
  * yields a blank view instead of the dialog.
@@ -160,6 +164,15 @@ public class UpdateDialogFragment extends BaseDialogFragment {
             lvUpdate.setVisibility(View.GONE);
         }
         return updateView;
+    }
+
+    /**
+     * Called as the dialog goes away: a dialog shown in its own activity closes that activity too.
+     */
+    public void notifyDismissing() {
+        if (getActivity() instanceof UpdateDialogActivity) {
+            getActivity().finish();
+        }
     }
 
     /**

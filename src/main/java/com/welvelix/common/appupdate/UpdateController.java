@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import app.core2.Logger;
 import app.core2.NamedKey;
@@ -45,6 +46,7 @@ public class UpdateController {
 
     public NamedKey preferences = new NamedKey("UpdateController");
     public UpdateCallback checker;
+    public ImageLoader imageLoader;
 
     public void checkUpdate(Activity activity) {
         UpdateController controller = UpdateController.getInstance();
@@ -581,5 +583,10 @@ public class UpdateController {
     }
 
     public interface UpdateCallback {
+    }
+
+    /** Loads the update's picture (the config's LatestVersionImageUrl) into the dialog. */
+    public interface ImageLoader {
+        void loadImage(String url, ImageView imageView);
     }
 }

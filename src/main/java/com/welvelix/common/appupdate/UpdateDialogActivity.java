@@ -9,8 +9,7 @@ import app.core.lifecycle.BaseActivity;
 import app.core.common.update.UpdateDialogClickListener;
 import app.update.ui.UpdateDialogFragment;
 
-import b.l.a.D;
-import b.l.a.N;
+import androidx.fragment.app.FragmentManager;
 
 public class UpdateDialogActivity extends BaseActivity {
 
@@ -31,14 +30,10 @@ public class UpdateDialogActivity extends BaseActivity {
         UpdateController.VersionInfo versionInfo = getIntent().getParcelableExtra(versionInfoKey);
 
         UpdateDialogFragmentInActivity updateDialogFragment = new UpdateDialogFragmentInActivity();
-        updateDialogFragment.m(UpdateDialogFragment.createArguments(versionInfo));
-        D fragmentManager = getSupportFragmentManager();
+        updateDialogFragment.setArguments(UpdateDialogFragment.createArguments(versionInfo));
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // 显示对话框：添加到事务并提交
-        updateDialogFragment.ia = false;
-        updateDialogFragment.ja = true;
-        N transaction = fragmentManager.a();
-        transaction.a(0, updateDialogFragment, "UpdateDialogFragmentInDialogActivity", 1);
-        transaction.a();
+        updateDialogFragment.show(fragmentManager, "UpdateDialogFragmentInDialogActivity");
     }
 
     public static class UpdateDialogFragmentInActivity extends UpdateDialogFragment {
@@ -46,9 +41,7 @@ public class UpdateDialogActivity extends BaseActivity {
         @Override
         public void onDismiss(DialogInterface dialogInterface) {
             notifyDismissing();
-            if (!ha) {
-                a(true, true);
-            }
+            super.onDismiss(dialogInterface);
         }
     }
 }

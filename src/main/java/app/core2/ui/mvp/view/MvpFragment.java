@@ -3,9 +3,9 @@ package app.core2.ui.mvp.view;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 
 import app.core2.mvp.factory.PresenterFactory;
+import app.fragment.ThinkTabFragment;
 import app.core2.mvp.view.PresenterHolder;
 import app.ui.mvp.presenter.BasePresenter;
 import app.ui.mvp.view.PresenterView;
@@ -14,7 +14,7 @@ import app.ui.mvp.view.PresenterView;
  * Fragment whose presenter is created from its PresenterBinding annotation: the presenter takes
  * the fragment as its view in onCreate and is released in onDestroy.
  */
-public abstract class MvpFragment<P extends BasePresenter> extends Fragment implements PresenterView {
+public abstract class MvpFragment<P extends BasePresenter> extends ThinkTabFragment implements PresenterView {
 
     public final PresenterHolder<P> presenterHolder = new PresenterHolder<>(
             PresenterFactory.forViewClass(getClass())

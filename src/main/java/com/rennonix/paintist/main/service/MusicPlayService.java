@@ -37,7 +37,17 @@ public class MusicPlayService extends Service {
     public boolean prepared;
     public MediaPlayer mediaPlayer = null;
 
+    public static boolean isPrepared(MusicPlayService service) {
+        return service.prepared;
+    }
+
+    public static MediaPlayer getMediaPlayer(MusicPlayService service) {
+        return service.mediaPlayer;
+    }
+
     public class MusicBinder extends Binder {
+        public final MusicPlayService service = MusicPlayService.this;
+
         //暂停
         public void pausePlayback() {
             // Checks prepared first so isPlaying is not called on a player that has no source yet.

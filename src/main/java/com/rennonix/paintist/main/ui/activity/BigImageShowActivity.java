@@ -99,7 +99,7 @@ public class BigImageShowActivity extends BaseMvpActivity {
      */
     public static class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
         public interface Listener {
-
+            void onLoadStart();
         }
 
         public Listener listener;

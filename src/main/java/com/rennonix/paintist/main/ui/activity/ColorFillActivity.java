@@ -93,11 +93,12 @@ import app.core2.Logger;
 import app.core2.TaskExecutor;
 import app.ad.splash.FeatureToggles;
 import ad.presenter.AdPresenter;
+import ad.presenter.ContainerAdPresenter;
 import ad.presenter.InterstitialPresenter;
 import ad.presenter.LoadAndShowPresenter;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
-import app.common.base.lifecycle.activity.LifecycleHelper;
+import app.core2.permission.helper.PermissionHelper;
 import app.task.TrackedAsyncTask;
 import app.core2.analytics.Analytics;
 import app.ratedialog.BaseDialogFragment;
@@ -128,52 +129,51 @@ import app.drawinfo.store.PicDrawInfoDao;
 import app.paint.core.main.event.JigsawCompleteEvent;
 import app.paint.core.main.event.PropsChangedEvent;
 import app.paint.core.main.ui.activity.AwesomeAnimListener;
-import app.paint.core.main.ui.activity.BackClickListener;
+import app.ui.listener.ColorFillBackClickListener;
 import app.ui.listener.BezierPointEvaluator;
 import app.ui.listener.BottomCardAdListener;
 import app.ui.listener.BucketClickListener;
 import app.ui.listener.BucketExitClickListener;
-import app.paint.core.main.ui.activity.BucketFillRunnable;
+import app.ui.listener.ColorFillApplyRunnable;
 import app.ui.listener.ColorFillAnimEndListener;
 import app.ui.listener.ColorFillAnimatorListener;
 import app.ui.listener.ColorFillImageSaveCallback;
 import app.ui.listener.ColorFillLongClickListener;
 import app.ui.listener.ColorFillLottieListener;
 import app.ui.listener.ColorFillOptionToggle;
-import app.ui.listener.ColorFillRetryClickListener;
+import app.ui.listener.ColorFillDialogCallback;
 import app.ui.listener.ColorFillSettingToggle;
 import app.ui.listener.ColorFillTipClickListener;
 import app.ui.listener.ColorFillTouchListener;
-import app.ui.listener.ColorFillUnlockClickListener;
 import app.ui.listener.ColorFillViewAnimListener;
-import app.paint.core.main.ui.activity.DownloadStartRunnable;
-import app.paint.core.main.ui.activity.DrawProgressRunnable;
+import app.ui.listener.ColorFillProgressRunnable;
+import app.ui.listener.ColorFillAreaRunnable;
 import app.ui.listener.GreetingCardListener;
-import app.paint.core.main.ui.activity.GuideTipShowListener;
-import app.paint.core.main.ui.activity.InitImageRunnable;
+import app.ui.listener.HintTimerAnimatorListener;
+import app.ui.listener.ColorFillScaleTask;
 import app.ui.listener.LocalChallengeListener;
 import app.ui.listener.NativeBannerAdListener;
-import app.paint.core.main.ui.activity.PaintBucketDrawRunnable;
-import app.paint.core.main.ui.activity.ProgressTimerTask;
-import app.paint.core.main.ui.activity.RewardRunnable;
+import app.ui.listener.ColorFillPaintRunnable;
+import app.ui.listener.FillProgressTask;
+import app.ui.listener.ColorFillStyleSelectCallback;
 import app.ui.listener.SavePicDialogCallback;
-import app.paint.core.main.ui.activity.ShowEnterAdRunnable;
-import app.paint.core.main.ui.activity.SvgLoadListener;
-import app.paint.core.main.ui.activity.TipAnimListener;
+import app.ui.listener.ColorFillStartRunnable;
+import app.ui.listener.ColorFillPaintCallback;
+import app.ui.listener.ColorFillHintTask;
 import app.ui.listener.TipBallAnimatorListener;
 import app.ui.listener.TipBallClickListener;
 import app.paint.core.main.ui.activity.TipBallFadeListener;
 import app.paint.core.main.ui.activity.TipBallShowListener;
 import app.paint.core.main.ui.activity.TipDialogCloseListener;
 import app.paint.core.main.ui.activity.TipDialogConfirmListener;
-import app.paint.core.main.ui.activity.TipFlyEndListener;
-import app.paint.core.main.ui.activity.TipFlyUpdateListener;
+import app.ui.listener.TipRewardAnimatorListener;
+import app.ui.listener.ColorFillAnimationUpdater;
 import app.paint.core.main.ui.activity.TipHideAnimListener;
-import app.paint.core.main.ui.activity.WaitForAdRunnable;
+import app.ui.listener.ColorFillResumeRunnable;
 import app.paint.core.main.ui.activity.ZoomHintHideListener;
 import app.ui.listener.ZoomScaleListener;
 import app.ui.adapter.ColorIndexAdapter;
-import app.paint.core.main.ui.adapter.ColorItemAnimator;
+import app.ui.adapter.CustomItemAnimator;
 import app.ui.contract.ColorFillCanvasView;
 import app.ui.contract.ColorFillView;
 import app.ui.dialog.FinishArtFragment;
@@ -186,7 +186,7 @@ import app.media.util.GuideConfig;
 import app.media.util.StoragePaths;
 import app.ads.util.AndroidUtils;
 import app.svg.core.SvgDocument;
-import app.vector.svg.SvgHelper;
+import app.image.util.ImageViewSetup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -241,7 +241,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
     public float pixelScale;
     public ColorIndexAdapter colorIndexAdapter;
-    public SaveDrawProgressTask savePaintTask;
+    public SavePaintProgressTask savePaintTask;
     public AdPresenter bottomBannerAdPresenter;
     public boolean unlockTryPending;
     public SvgDrawableInfo svgDrawableInfo;
@@ -256,7 +256,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     public boolean showLoadingPercent;
     public Timer progressTimer;
     public boolean awesomeShowPending;
-    public LifecycleHelper lifecycleHelper;
+    public PermissionHelper lifecycleHelper;
     public boolean firstStart;
     public TipFragment noviceGuideFragment;
     public boolean started;
@@ -336,12 +336,13 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
      */
     public CopyOnWriteArrayList<Area> drawnAreas;
     public float progressFraction = 0.0F;
+    public long paintSeconds;
     public boolean firstItemClickPending = true;
     public boolean resumed = true;
     public boolean exitAdShown = false;
     public boolean finishOnResume = false;
     public WaitForSaveFileTask.SaveWaitCallback saveCallback = new SavePicDialogCallback(this);
-    public Animator.AnimatorListener tipAnimListener = new TipAnimListener(this);
+    public Animator.AnimatorListener tipAnimListener = new ColorFillHintTask(this);
     public Animator.AnimatorListener tipHideAnimListener = new TipHideAnimListener(this);
     public ZoomImageView.ZoomScaleCallback zoomCallback = new ZoomScaleListener(this);
 
@@ -385,11 +386,11 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         LottieAnimationView view = activity.findViewById(R.id.qe);
         view.setVisibility(View.VISIBLE);
         view.setAnimation(R.raw.x);
-        view.i();
-        view.a(new ColorFillLottieListener(activity, view, color));
+        view.removeAllAnimatorListeners();
+        view.addAnimatorListener(new ColorFillLottieListener(activity, view, color));
         view.playAnimation();
         // The fill starts 1 s in, while the bucket is still shaking.
-        new Handler().postDelayed(new BucketFillRunnable(activity, areaList), 1000L);
+        new Handler().postDelayed(new ColorFillApplyRunnable(activity, areaList), 1000L);
     }
 
     public static int getFillAnimationCountOf(ColorFillActivity activity) {
@@ -627,6 +628,312 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     /**
+     * Accessors under the names the listener classes in app.ui.listener call them by.
+     */
+    public static Context getAppContext(ColorFillActivity activity) {
+        return activity.context;
+    }
+
+    public static Context getContext(ColorFillActivity activity) {
+        return activity.context;
+    }
+
+    public static ActivityHandler getHandler(ColorFillActivity activity) {
+        return activity.activityHandler;
+    }
+
+    public static void setHandler(ColorFillActivity activity, ActivityHandler handler) {
+        activity.activityHandler = handler;
+    }
+
+    public static ColorFillInfo getColorFillInfo(ColorFillActivity activity) {
+        return activity.colorFillInfo2;
+    }
+
+    public static ColorFillData getColorFillData(ColorFillActivity activity) {
+        return activity.colorFillData;
+    }
+
+    public static SvgDrawableInfo getSvgDrawableInfo(ColorFillActivity activity) {
+        return activity.svgDrawableInfo;
+    }
+
+    /**
+     * The source the picture was opened from, which the usage reports name the picture by.
+     */
+    public static String getSourceTag(ColorFillActivity activity) {
+        return activity.openFromSource;
+    }
+
+    public static String getPictureTitle(ColorFillActivity activity) {
+        return activity.openFromSource;
+    }
+
+    public static ZoomImageView getCanvas(ColorFillActivity activity) {
+        return activity.zoomImageView;
+    }
+
+    public static ZoomImageView getCanvasView(ColorFillActivity activity) {
+        return activity.zoomImageView;
+    }
+
+    public static ZoomImageView getColorFillView(ColorFillActivity activity) {
+        return activity.zoomImageView;
+    }
+
+    public static CopyOnWriteArrayList<Area> getFilledAreas(ColorFillActivity activity) {
+        return activity.drawnAreas;
+    }
+
+    /**
+     * Picture pixels per view pixel, measured once the picture is laid out.
+     */
+    public static void applyZoomScale(ColorFillActivity activity, float scale) {
+        activity.pixelScale = scale;
+    }
+
+    public static void fillAreas(ColorFillActivity activity, List<Area> list) {
+        activity.playPaintBucketDraw(list);
+    }
+
+    /**
+     * The tip ball's layout, its countdown ring and the icon that flies from it to the tip button.
+     */
+    public static RelativeLayout getColorPageView(ColorFillActivity activity) {
+        return activity.tipBallLayout;
+    }
+
+    public static RelativeLayout getGuideTipView(ColorFillActivity activity) {
+        return activity.tipBallLayout;
+    }
+
+    public static RelativeLayout getTipLayout(ColorFillActivity activity) {
+        return activity.tipBallLayout;
+    }
+
+    public static RelativeLayout getTipView(ColorFillActivity activity) {
+        return activity.tipBallLayout;
+    }
+
+    public static RelativeLayout getTipBallParent(ColorFillActivity activity) {
+        return activity.tipBallLayout;
+    }
+
+    public static RewardAdView getProgressBar(ColorFillActivity activity) {
+        return activity.rewardAdView;
+    }
+
+    public static ImageView getTipBall(ColorFillActivity activity) {
+        return activity.bucketIcon;
+    }
+
+    public static boolean isTipBallShown(ColorFillActivity activity) {
+        return activity.tipBallShown;
+    }
+
+    public static void setTipBallActive(ColorFillActivity activity, boolean active) {
+        activity.tipBallRewardPending = active;
+    }
+
+    public static void stopBucketAnimation(ColorFillActivity activity) {
+        activity.stopTipBallAnimation();
+    }
+
+    /**
+     * Before a rewarded video the tip ball stops counting down.
+     */
+    public static void resetHintTimer(ColorFillActivity activity) {
+        activity.stopTipBallAnimation();
+    }
+
+    public static void markTipAdsShown(ColorFillActivity activity) {
+        activity.stopTipBallAnimation();
+    }
+
+    public static void showTipBallBubble(ColorFillActivity activity) {
+        activity.showTipBallBubble();
+    }
+
+    /**
+     * The tip count and the text that shows it; the text's tag keeps the raw count.
+     */
+    public static int getTipCount(ColorFillActivity activity) {
+        return activity.tipCount;
+    }
+
+    public static void setTipCount(ColorFillActivity activity, int count) {
+        activity.tipCount = count;
+    }
+
+    public static TextView getTipCountText(ColorFillActivity activity) {
+        return activity.tipTextView;
+    }
+
+    /**
+     * A tip shown: one tip is spent.
+     */
+    public static void onTipUsed(ColorFillActivity activity) {
+        activity.tipCount--;
+    }
+
+    /**
+     * No area is left to point at; the picture has zoomed out instead, and no tip is spent.
+     */
+    public static void onTipFailed(ColorFillActivity activity) {
+        LOG.warn("no area left for a tip");
+    }
+
+    /**
+     * A tip leaves bucket mode first.
+     */
+    public static void prepareTip(ColorFillActivity activity) {
+        activity.hideBucketOverlay();
+    }
+
+    public static TextView getHintTextView(ColorFillActivity activity) {
+        return activity.longClickTipText;
+    }
+
+    /**
+     * The long-click tip closes when it is tapped.
+     */
+    public static RelativeLayout getHintCloseButton(ColorFillActivity activity) {
+        return activity.tipLayout;
+    }
+
+    public static Animator.AnimatorListener getHintHideListener(ColorFillActivity activity) {
+        return activity.tipHideAnimListener;
+    }
+
+    public static View getHintContainer(ColorFillActivity activity) {
+        return activity.noviceTipView;
+    }
+
+    /**
+     * The paint bucket: its button, count, overlay and the steps of one pour.
+     */
+    public static AppCompatImageView getBucketButton(ColorFillActivity activity) {
+        return activity.paintBucketButton;
+    }
+
+    public static int getBucketCount(ColorFillActivity activity) {
+        return activity.paintBucketCount;
+    }
+
+    public static TextView getBucketCountText(ColorFillActivity activity) {
+        return activity.paintBucketCountText;
+    }
+
+    public static RelativeLayout getBucketMaskView(ColorFillActivity activity) {
+        return activity.bucketHintLayout;
+    }
+
+    public static RelativeLayout getBucketTipView(ColorFillActivity activity) {
+        return activity.propHintLayout;
+    }
+
+    public static void setBucketUsed(ColorFillActivity activity, boolean used) {
+        activity.bucketRewardPending = used;
+    }
+
+    public static void setBucketFilling(ColorFillActivity activity, boolean filling) {
+        activity.bucketMode = filling;
+    }
+
+    public static void useBucket(ColorFillActivity activity) {
+        activity.showBucketOverlay();
+    }
+
+    public static void handleBucketExit(ColorFillActivity activity) {
+        activity.hideBucketOverlay();
+    }
+
+    /**
+     * A pour has filled every area of the selected color: the progress is saved and the color
+     * is done.
+     */
+    public static void onBucketAreasFilled(ColorFillActivity activity) {
+        saveDrawProgress(activity, activity.currentColorFillIndex.getColor());
+        activity.onIndexFilled();
+    }
+
+    public static void refreshBucketState(ColorFillActivity activity) {
+        activity.paintBucketCount--;
+    }
+
+    /**
+     * Loading: the share loaded (0..1), its text, and the painting progress in percent.
+     */
+    public static float getFillProgress(ColorFillActivity activity) {
+        return activity.progressFraction;
+    }
+
+    public static int getFillProgress(ColorFillActivity activity, boolean roundDown) {
+        return activity.computeProgress(roundDown);
+    }
+
+    public static TextView getProgressText(ColorFillActivity activity) {
+        return activity.percentText;
+    }
+
+    /**
+     * Seconds spent painting while the progress timer runs.
+     */
+    public static long getTime(ColorFillActivity activity) {
+        return activity.paintSeconds;
+    }
+
+    public static void setTime(ColorFillActivity activity, long seconds) {
+        activity.paintSeconds = seconds;
+    }
+
+    public static void startColorFill(ColorFillActivity activity) {
+        activity.showEnterAdIfEligible();
+    }
+
+    /**
+     * After the enter ad, the music resumes and the page is shown.
+     */
+    public static void resumeColorFill(ColorFillActivity activity) {
+        activity.resumeMusicIfNeeded();
+        activity.showColorPage();
+    }
+
+    /**
+     * The page has slid in: the guide tip may show from now on, and so may the music button.
+     */
+    public static void onFillViewAnimEnd(ColorFillActivity activity) {
+        activity.guideTipReady = true;
+        activity.showMusicButton();
+    }
+
+    public static void showMaskGuide(ColorFillActivity activity) {
+        activity.showNoviceGuide();
+    }
+
+    public static void unlockColorFill(ColorFillActivity activity) {
+        requestUnlockTry(activity);
+    }
+
+    public static void launch(Activity activity, ColorFillInfo info, boolean afterAds, String source) {
+        start(activity, info, afterAds, source);
+    }
+
+    /**
+     * Shows one area of the selected color; false when none is left to show.
+     */
+    public boolean useTip() {
+        return showHintArea();
+    }
+
+    public void showTipAd(String ticket) {
+        requestRewardAd(ticket);
+    }
+
+    public void showRewardAd(String ticket) {
+        requestRewardAd(ticket);
+    }
+    /**
      * Nothing happens when the overlay permission is already granted.
      */
     private void checkFloatingWindowPermission() {
@@ -784,7 +1091,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onRewardAdNotReady() {
+    public void showAdShowFailedToast() {
         AppUtils.showToast(this, getString(R.string.wo));
         stopTipBallAnimation();
         hideTipBall();
@@ -949,8 +1256,8 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             }
         }
 
-        lifecycleHelper = new LifecycleHelper(this, com.ironsource.sdk.mediation.R.string.app_name);
-        lifecycleHelper.start();
+        lifecycleHelper = new PermissionHelper(this, com.ironsource.sdk.mediation.R.string.app_name);
+        lifecycleHelper.register();
 
         loadInterstitialAd();
 
@@ -963,10 +1270,10 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         loadRewardAd();
 
-        getPresenter().setColorFillInfo(colorFillInfo2);
+        getPresenter().showColorFill(colorFillInfo2);
 
         backButton = findViewById(R.id.cq);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new ColorFillBackClickListener(this));
 
         tipCountText = findViewById(R.id.a9d);
         tipCountText.setVisibility(View.GONE);
@@ -1031,7 +1338,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         final ToggleMenuItem soundItem = new ToggleMenuItem(this);
         Drawable soundDrawable = androidx.core.content.ContextCompat.getDrawable(this,
-                MainPrefs.isColorFillSoundEnabled(this) ? R.drawable.f1 : R.drawable.f0);
+                MainPrefs.isColorFillVibrateEnabled(this) ? R.drawable.f1 : R.drawable.f0);
         if (soundDrawable != null) {
             soundItem.setIconDrawable(soundDrawable);
         } else {
@@ -1045,7 +1352,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         final ToggleMenuItem vibrateItem = new ToggleMenuItem(this);
         Drawable vibrateDrawable = androidx.core.content.ContextCompat.getDrawable(this,
-                MainPrefs.isColorFillVibrateEnabled(this) ? R.drawable.ez : R.drawable.ey);
+                MainPrefs.isColorFillSoundEnabled(this) ? R.drawable.ez : R.drawable.ey);
         if (vibrateDrawable != null) {
             vibrateItem.setIconDrawable(vibrateDrawable);
         } else {
@@ -1068,14 +1375,14 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         reloadItem.setColorNormalResId(com.mopub.mobileads.base.R.color.white);
         reloadItem.setColorPressedResId(com.mopub.mobileads.base.R.color.white);
         reloadItem.setElevation(AndroidUtils.dipToPx(this, 5f));
-        reloadItem.setOnFabClickListener(new ColorFillRetryClickListener(this));
+        reloadItem.setOnFabClickListener(new ColorFillStyleSelectCallback(this));
 
         final ToggleMenuItem removeAdItem = new ToggleMenuItem(this);
         removeAdItem.setIcon(R.drawable.eq);
         removeAdItem.setColorNormalResId(com.mopub.mobileads.base.R.color.white);
         removeAdItem.setColorPressedResId(com.mopub.mobileads.base.R.color.white);
         removeAdItem.setElevation(AndroidUtils.dipToPx(this, 5f));
-        removeAdItem.setOnFabClickListener(new ColorFillUnlockClickListener(this));
+        removeAdItem.setOnFabClickListener(new ColorFillDialogCallback(this));
 
         final ToggleMenuItem proUpgradeItem = new ToggleMenuItem(this);
         proUpgradeItem.setIcon(R.drawable.eu);
@@ -1233,11 +1540,11 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         colorRecyclerView = findViewById(R.id.xb);
         colorRecyclerView.setLayoutManager(new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false));
         colorRecyclerView.setHasFixedSize(true);
-        colorRecyclerView.setItemAnimator(new ColorItemAnimator());
+        colorRecyclerView.setItemAnimator(new CustomItemAnimator());
 
         colorIndexAdapter = new ColorIndexAdapter();
         colorIndexAdapter.setHasStableIds(true);
-        colorIndexAdapter.setOnColorSelectedListener(this::onColorIndexClicked);
+        colorIndexAdapter.setSelectListener(this::onColorIndexClicked);
         colorRecyclerView.setAdapter(colorIndexAdapter);
 
         bottomAdContainer = findViewById(R.id.bt);
@@ -1347,7 +1654,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
         baseAreaCount = 0;
         hintFillData = null;
-        lifecycleHelper.stop();
+        lifecycleHelper.unregister();
 
         // Exit progress is reported only when the picture loaded.
         if (drawnAreas != null) {
@@ -1362,7 +1669,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         InterstitialAdController helper = this.interstitialHelper;
         if (helper != null) {
-            LoadAndShowPresenter presenter = helper.presenter;
+            LoadAndShowPresenter presenter = helper.adPresenter;
             if (presenter != null) {
                 presenter.destroy(helper.context);
             }
@@ -1448,7 +1755,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             progressTimer = new Timer();
             // When enabled, progress is uploaded every 10 s. The old timer is cancelled so only
             // one runs, and onPause cancels it too.
-            progressTimer.schedule(new ProgressTimerTask(this), 0L, 10000L);
+            progressTimer.schedule(new FillProgressTask(this), 0L, 10000L);
         }
         loadInterstitialAd();
 
@@ -1549,20 +1856,20 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             InterstitialAdController helper = this.interstitialHelper;
             Context helperContext = helper.context;
             if (helperContext != null && !ProStatus.getInstance(helperContext).isPro()) {
-                InterstitialPresenter presenter = helper.presenter;
+                InterstitialPresenter presenter = helper.adPresenter;
                 if (presenter == null) {
-                    helper.presenter = FeatureToggles.getInstance().createInterstitialPresenter(helper.context, helper.presenterId);
-                    if (helper.presenter == null) {
-                        helper.log.error("Failed to create interstitial. AdPresenterStr: " + helper.presenterId);
+                    helper.adPresenter = FeatureToggles.getInstance().createInterstitialPresenter(helper.context, helper.adUnitId);
+                    if (helper.adPresenter == null) {
+                        helper.logger.error("Failed to create interstitial. AdPresenterStr: " + helper.adUnitId);
                         return;
                     }
-                } else if (presenter.isLoaded() || helper.presenter.loading) {
-                    helper.log.debug("loaded or loading, cancel load. adPresenter: " + helper.presenter);
+                } else if (presenter.isLoaded() || helper.adPresenter.loading) {
+                    helper.logger.debug("loaded or loading, cancel load. adPresenter: " + helper.adPresenter);
                     return;
                 }
-                helper.presenter.callback = new InterstitialCallback(helper);
-                helper.presenter.loadAd(helper.context);
-                helper.log.debug("load ad, adPresenter: " + helper.presenter);
+                helper.adPresenter.callback = new InterstitialCallback(helper);
+                helper.adPresenter.loadAd(helper.context);
+                helper.logger.debug("load ad, adPresenter: " + helper.adPresenter);
             }
         }
     }
@@ -1579,7 +1886,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
         failedLayout.setVisibility(View.GONE);
         canvasLayout.setVisibility(View.INVISIBLE);
-        getPresenter().loadColorFill((Context) this);
+        getPresenter().startColorFill((Context) this);
     }
 
     /**
@@ -1622,7 +1929,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         presenter.callback = new BottomCardAdListener(this);
         AdPresenter bannerPresenter = bottomBannerAdPresenter;
         FrameLayout container = bottomAdContainer;
-        bannerPresenter.container = container;
+        ((ContainerAdPresenter) bannerPresenter).container = container;
         container.setVisibility(View.VISIBLE);
 
         bottomBannerAdPresenter.loadAd(this);
@@ -1662,7 +1969,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Complete,
                 "pic" + UserProfilePrefs.getFinishPicCount(this));
 
-        ChallengeManager.getInstance().requestChallengeDetail(this, colorFillInfo2.getId(), new LocalChallengeListener(this));
+        ChallengeManager.getInstance().updateLocalSessionByPic(this, colorFillInfo2.getId(), new LocalChallengeListener(this));
         GreetingCardController.getInstance().updateLocalItem(this, colorFillInfo2.getId(), new GreetingCardListener(this));
         HonorManager.HonorManagerHolder.INSTANCE.mTaskHelper.consumeTaskAction(this,
                 new PictureHonorTaskAction(pictureTags == null ? new ArrayList<>() : pictureTags));
@@ -1756,7 +2063,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             v.setVisibility(View.VISIBLE);
             v.setSpeed(0.5f);
             v.setAnimation(R.raw.e);
-            v.a(new AwesomeAnimListener(this, v));
+            v.addAnimatorListener(new AwesomeAnimListener(this, v));
             v.playAnimation();
         }
         int position = colorIndexAdapter.selectedPosition;
@@ -1893,7 +2200,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
 
         // Hands over to normal back handling, which ends the activity.
-        mOnBackPressedDispatcher.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -1998,8 +2305,8 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             updateTipButtonIcon(false);
         }
         Analytics.getInstance().logEvent("load_r_ads_fill", null);
-        if (rewardVideoHelper.needsReload()) {
-            rewardVideoHelper.reload();
+        if (rewardAdManager.canShowRewardVideo()) {
+            rewardAdManager.loadRewardVideo();
         }
     }
 
@@ -2089,7 +2396,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
         Analytics.getInstance().logEvent("reward_ads_success", Analytics.AnalyticsParams.of(props));
 
-        new Handler().postDelayed(new RewardRunnable(this), 500L);
+        new Handler().postDelayed(new DelayedActionRunnable(this), 500L);
     }
 
     @Override
@@ -2131,7 +2438,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onRewardVideoNotCompleted() {
+    public void showRetryDialog() {
         hideTipBall();
         new RewardVideoBaseActivity.ViewRewardVideoNotCompletedDialog()
                 .showDialog(this, "ViewRewardVideoNotCompletedDialogFragment");
@@ -2212,7 +2519,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             RemoteConfigBase t20 = RemoteConfigInitializer.getInstance();
             if (t20.getBoolean(t20.createSimpleKey("com_IsNeedShowDialogWhenExit"), true) && (condition1 || condition2)) {
                 // Without a ready reward video, the plain exit confirm is shown instead.
-                if (isRewardVideoReady()) {
+                if (isRewardAdReady()) {
                     Analytics.getInstance().logEvent("show_color_exit_dialog", null);
 
                     int percent = computeProgress(false);
@@ -2238,7 +2545,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     private void showEnterAdIfEligible() {
         boolean adShown = false;
         // A loaded reward video suppresses the enter interstitial entirely.
-        if (!isRewardVideoLoaded()) {
+        if (!isRewardAdReady()) {
             boolean isPro = ProStatus.getInstance(this).isPro();
 
             boolean countReached;
@@ -2273,7 +2580,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             showColorPage();
         } else {
             // When an ad was shown, revealing the page is left to WaitForAdRunnable 500 ms later.
-            new Handler().postDelayed(new WaitForAdRunnable(this), 500L);
+            new Handler().postDelayed(new ColorFillResumeRunnable(this), 500L);
         }
     }
 
@@ -2337,7 +2644,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onLoadFailed() {
+    public void clearCanvas() {
         loadingLayout.setVisibility(View.GONE);
         lottieLoading.cancelAnimation();
         failedLayout.setVisibility(View.VISIBLE);
@@ -2461,7 +2768,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(activity.noviceTipView, p1, p2,
                             p3).setDuration(500L);
                     animator.setInterpolator(new OvershootInterpolator());
-                    animator.addListener(new GuideTipShowListener(activity));
+                    animator.addListener(new HintTimerAnimatorListener(activity));
                     animator.start();
                 }
             } else {
@@ -2493,7 +2800,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onMusicSwitchChanged(boolean enabled) {
+    public void onMusicToggled(boolean enabled) {
         if (enabled) {
             playMusic();
         } else {
@@ -2527,9 +2834,9 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onDownloadStart() {
+    public void showFinish() {
         LOG.debug("onDownloadStart ===> ");
-        new Handler().postDelayed(new DownloadStartRunnable(this), 3000L);
+        new Handler().postDelayed(new ColorFillProgressRunnable(this), 3000L);
     }
 
     public static MusicPlayService.MusicBinder setMusicBinderOf(ColorFillActivity activity, MusicPlayService.MusicBinder binder) {
@@ -2614,8 +2921,8 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setObjectValues(start, end);
         animator.setEvaluator(new BezierPointEvaluator(activity, control));
-        animator.addUpdateListener(new TipFlyUpdateListener(activity));
-        animator.addListener(new TipFlyEndListener(activity));
+        animator.addUpdateListener(new ColorFillAnimationUpdater(activity));
+        animator.addListener(new TipRewardAnimatorListener(activity));
         animator.start();
     }
 
@@ -2636,7 +2943,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             task.cancel(true);
             activity.savePaintTask = null;
         }
-        activity.savePaintTask = new SaveDrawProgressTask(activity, lastColor, activity.colorFillData.getId(),
+        activity.savePaintTask = new SavePaintProgressTask(activity, lastColor, activity.colorFillData.getId(),
                 activity.colorFillInfo2.getType(), activity.totalSeedCount, activity.drawnAreas,
                 activity.colorFillInfo2.isNeedUnlock());
         TrackedAsyncTask trackedTask = activity.savePaintTask;
@@ -2655,7 +2962,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onLoadError() {
+    public void refreshCanvas() {
         Toast.makeText(context, getString(R.string.wc), Toast.LENGTH_SHORT).show();
         Analytics.getInstance().logEvent("err_load_color_ac", Analytics.AnalyticsParams.of(colorFillInfo2.getId()));
     }
@@ -2793,7 +3100,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                         }
                     };
                     TipFragment.Tip tip = new TipFragment.Tip(1, point, origin, rect, runnable);
-                    tip.hitChecker = (touchX, touchY) -> {
+                    tip.hitTester = (touchX, touchY) -> {
                         // Reverses the mapping above, from screen touch back to picture pixels.
                         // The result is tested against the area path with a radius of 3 / zoom.
                         // The tap-anywhere pref accepts every touch.
@@ -2843,7 +3150,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             Area area = list.get(i);
             int color = area.getColor();
             // Areas are drawn 80 ms apart; the 20th of 20 starts at 1520 ms.
-            handler.postDelayed(new PaintBucketDrawRunnable(this, area, color, i, list), i * 80);
+            handler.postDelayed(new ColorFillPaintRunnable(this, area, color, i, list), i * 80);
         }
     }
 
@@ -2883,7 +3190,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
         // Play mode is stored and applied only while the service is bound.
         MainPrefs.prefs.putInt(this, "music_play_mode", mode);
-        musicBinder.service.setPlayMode(mode);
+        musicBinder.service.configurePlayMode(mode);
     }
 
     public static boolean showHintAreaIfNeeded(ColorFillActivity activity, int x, int y) {
@@ -2947,7 +3254,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onImageLoaded(SvgDrawableInfo info, BitmapDrawable drawable, ColorFillData data,
+    public void showSvgDrawable(SvgDrawableInfo info, BitmapDrawable drawable, ColorFillData data,
                               CopyOnWriteArrayList<Area> areas, int seedCount, int lastColor) {
         LOG.debug("total seed count ===> " + seedCount);
         LOG.debug("total left count ==> " + data.getCurrentAreaCount());
@@ -2964,7 +3271,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         baseAreaCount = this.drawnAreas.size();
         fillProgressBar.setMax(totalSeedCount);
         zoomImageView.setSourceType(colorFillInfo2.getType());
-        SvgHelper.prepare(zoomImageView);
+        ImageViewSetup.setUp(zoomImageView);
         for (ColorFillIndex index : data.getColorIndexItemList()) {
             List<Area> areaList = index.getAreaList();
             zoomImageView.addAreas(areaList);
@@ -2983,14 +3290,14 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             zoomImageView.setImageDrawable(svgDrawableInfo.getDrawable());
         }
         LOG.debug("initImageFinished start ===> ");
-        zoomImageView.post(new InitImageRunnable(this));
+        zoomImageView.post(new ColorFillScaleTask(this));
         // The enter ad waits until at least 2500 ms after onLoadStart. With 900 ms elapsed it is
         // posted 1600 ms later; past 2500 ms it runs at once.
         long elapsed = Math.abs(SystemClock.currentThreadTimeMillis() - startTime);
         if (elapsed > 2500L) {
             showEnterAdIfEligible();
         } else {
-            new Handler().postDelayed(new ShowEnterAdRunnable(this), 2500L - elapsed);
+            new Handler().postDelayed(new ColorFillStartRunnable(this), 2500L - elapsed);
         }
         colorIndexAdapter.setData(getContext(), this.colorFillData);
         colorIndexAdapter.notifyDataSetChanged();
@@ -3007,7 +3314,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     Area area = drawn.get(i);
                     area.getColor();
                     // Saved areas are replayed 10 ms apart, so 200 areas take about 2 seconds.
-                    handler.postDelayed(new DrawProgressRunnable(this, area, i, drawn), i * 10);
+                    handler.postDelayed(new ColorFillAreaRunnable(this, area, i, drawn), i * 10);
                 }
             }
         }
@@ -3064,7 +3371,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             }
             Runnable runnable = () -> {
                 tipBallDelayPassed = true;
-                if (isRewardVideoReady()) {
+                if (isRewardAdReady()) {
                     tipBallShown = true;
                     showTipBall();
                 }
@@ -3101,7 +3408,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onLoadProgress(float fraction) {
+    public void setZoom(float fraction) {
         progressFraction = fraction;
         if (showLoadingPercent) {
             // The percent is truncated: 0.437 shows 43.
@@ -3110,7 +3417,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onLoadStart(boolean fromCache) {
+    public void setLoading(boolean fromCache) {
         // Uses the same clock as the elapsed checks in onImageLoaded and exitColorPage.
         this.startTime = SystemClock.currentThreadTimeMillis();
         if (RemoteConfig.isShouldShowChristmasLoadingStyle()) {
@@ -3131,7 +3438,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     @Override
-    public void onHintDataLoaded(ColorFillData data) {
+    public void showColorFillData(ColorFillData data) {
         hintFillData = copyColorFillData(data);
     }
 
@@ -3201,13 +3508,13 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             LOG.error("Create AdPresenter from" + presenterId + " is null");
             return null;
         }
-        presenter.callback = new NativeBannerAdListener(this, view, layout, presenter);
+        presenter.callback = new NativeBannerAdListener(this, view, layout, (ContainerAdPresenter) presenter);
         presenter.loadAd(this);
         return presenter;
     }
 
     @Override
-    public String getRewardAdPresenterId() {
+    public String getAdUnitId() {
         return "R_MainReward";
     }
 
@@ -3348,7 +3655,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             }
             int what = message.what;
             if (what == MSG_SHOW_TRY_REWARD) {
-                if (activityRef.get().isRewardVideoReady()) {
+                if (activityRef.get().isRewardAdReady()) {
                     ColorFillActivity.showTipBallOf(activityRef.get());
                 }
             } else if (what == MSG_SHOW_TIP_BUBBLE_TIP_TEXT_VIEW) {
@@ -3461,14 +3768,16 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             super.onPreExecute();
             SaveWaitCallback waitCallback = callback;
             if (waitCallback != null) {
-                ((SavePicDialogCallback) waitCallback).showProgressDialog();
+                ((SavePicDialogCallback) waitCallback).showSavePicDialog();
             }
         }
 
-        public interface SaveWaitCallback {}
+        public interface SaveWaitCallback {
+            void showSavePicDialog();
+        }
     }
 
-    public static class SaveDrawProgressTask extends TrackedAsyncTask {
+    public static class SavePaintProgressTask extends TrackedAsyncTask {
         @SuppressLint("StaticFieldLeak")
         public final Context context;
         public final int lastColor;
@@ -3478,7 +3787,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         public final CopyOnWriteArrayList<Area> areas;
         public final boolean sourceLock;
 
-        public SaveDrawProgressTask(Context context, int lastColor, String pictureId, int sourceType, int totalSeedCount,
+        public SavePaintProgressTask(Context context, int lastColor, String pictureId, int sourceType, int totalSeedCount,
                                     CopyOnWriteArrayList<Area> areas, boolean sourceLock) {
             this.context = context.getApplicationContext();
             this.lastColor = lastColor;
@@ -3489,24 +3798,39 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             this.sourceLock = sourceLock;
         }
 
-        public static CopyOnWriteArrayList getAreasOf(SaveDrawProgressTask task) {
+        public static CopyOnWriteArrayList getAreasOf(SavePaintProgressTask task) {
             return task.areas;
         }
 
-        public static int getSourceTypeOf(SaveDrawProgressTask task) {
+        public static int getSourceTypeOf(SavePaintProgressTask task) {
             return task.sourceType;
         }
 
-        public static Context getContextOf(SaveDrawProgressTask task) {
+        public static Context getContextOf(SavePaintProgressTask task) {
             return task.context;
         }
 
-        public static String getPictureIdOf(SaveDrawProgressTask task) {
+        public static String getPictureIdOf(SavePaintProgressTask task) {
             return task.pictureId;
         }
 
+        public static int getMode(SavePaintProgressTask task) {
+            return task.sourceType;
+        }
+
+        public static Context getActivityContext(SavePaintProgressTask task) {
+            return task.context;
+        }
+
+        public static String getFileName(SavePaintProgressTask task) {
+            return task.pictureId;
+        }
+
+        public static CopyOnWriteArrayList getAreas(SavePaintProgressTask task) {
+            return task.areas;
+        }
         @Override
-        public Object runInBackground(Object[] params) {
+        public Object compute(Object... params) {
             PicDrawInfoDao dao = new PicDrawInfoDao(context);
             PicDrawInfo savedInfo = dao.findBySourceId(pictureId);
             List<Point> points = StatsTracker.getInstance().getPoints();
@@ -3579,9 +3903,9 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             }
             // Uses the platform default charset.
             String svg = new String(bytes);
-            SvgDocument.loadMode = 3;
+            SvgDocument.loadFlags = 3;
             SvgDocument document = SvgDocument.parse(svg);
-            document.listener = new SvgLoadListener(this);
+            document.paintCallback = new ColorFillPaintCallback(this);
             document.render(new ColorFillImageSaveCallback(this, file));
             return null;
         }
@@ -3604,7 +3928,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         @Override
         public void onViewCreated(View view, Bundle bundle) {
-            Bundle args = g;
+            Bundle args = getArguments();
             if (args != null) {
                 pictureId = args.getString("extra_picture_id");
             }

@@ -118,7 +118,7 @@ public class ExploreDetailsActivity extends RewardedColorFillActivity {
         // The adapter is attached while empty, and its items are filled in once the list below is
         // built.
         adapter = new ColorListAdapter(this, null);
-        adapter.colorFillItemClickListener = new ExploreItemClickListener(this);
+        adapter.listener = new ExploreItemClickListener(this);
         recyclerView.setAdapter(adapter);
         List<ColorListAdapter.ListItem> items = new ArrayList<>();
         // If the item list extra is missing, the grid stays empty instead of throwing, and the

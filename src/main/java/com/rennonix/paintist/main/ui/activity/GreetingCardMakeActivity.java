@@ -41,7 +41,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 public final class GreetingCardMakeActivity extends
         BaseMvpActivity<BasePresenter> implements ShareTargetDialog.ShareTargetListener {
 
-    public static final Logger sLogger =
+    public static final Logger logger =
             Logger.create(GreetingCardMakeActivity.class);
 
     public WebView webView;
@@ -57,17 +57,17 @@ public final class GreetingCardMakeActivity extends
         return activity.progressBar;
     }
 
-    public static boolean getFinishing(GreetingCardMakeActivity activity) {
+    public static boolean isClosing(GreetingCardMakeActivity activity) {
         return activity.finishing;
     }
 
     // Navigates back inside the page, or leaves the screen when there is no history
-    public static void goBackOrFinish(GreetingCardMakeActivity activity) {
+    public static void goBackOrClose(GreetingCardMakeActivity activity) {
         if (activity.webView != null && activity.webView.canGoBack()) {
             activity.webView.goBack();
         } else {
             // finishing is set before the reload, so it is already true while that reload runs and
-            // getFinishing reports it.
+            // isClosing reports it.
             if (activity.webView != null) {
                 activity.webView.onPause();
                 activity.finishing = true;
@@ -77,7 +77,7 @@ public final class GreetingCardMakeActivity extends
         }
     }
 
-    public static boolean setFinishing(GreetingCardMakeActivity activity, boolean finishing) {
+    public static boolean setClosing(GreetingCardMakeActivity activity, boolean finishing) {
         activity.finishing = finishing;
         return finishing;
     }
@@ -119,7 +119,7 @@ public final class GreetingCardMakeActivity extends
                                             RegionHelper.normalize(AppInfo.getRegion(context)))
                                     .appendQueryParameter("platform", "android");
                     String url = builder.build().toString();
-                    sLogger.log(("url ===> " + url));
+                    logger.log(("url ===> " + url));
                     intent.putExtra("web_url", url);
                     context.startActivity(intent);
 
@@ -191,14 +191,14 @@ public final class GreetingCardMakeActivity extends
     private void initWebView() {
         SoftKeyboardHelper softKeyboardHelper =
                 new SoftKeyboardHelper(this);
-        softKeyboardHelper.translucentStatusBar = false;
+        softKeyboardHelper.resizeContent = false;
         softKeyboardHelper.includeStatusBar = false;
         softKeyboardHelper.listener = new GreetingCardClickHandler(this);
         if (softKeyboardHelper.activityRef.get() != null) {
             softKeyboardHelper.contentView = ((FrameLayout) softKeyboardHelper.activityRef.get()
                     .findViewById(android.R.id.content)).getChildAt(0);
             softKeyboardHelper.contentView.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(softKeyboardHelper::onGlobalLayout);
+                    .addOnGlobalLayoutListener(softKeyboardHelper::checkKeyboardVisibility);
             softKeyboardHelper.contentLayoutParams =
                     (FrameLayout.LayoutParams) softKeyboardHelper.contentView.getLayoutParams();
         }

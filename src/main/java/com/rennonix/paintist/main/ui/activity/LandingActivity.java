@@ -186,7 +186,7 @@ public class LandingActivity extends BaseMvpActivity {
                 FeatureToggles.logger.warn("Is not inited, cancel loadInterstitialAd: " + "I_EnterApp");
                 return;
             }
-            if (FeatureToggles.isNetworkAvailable(this)) {
+            if (!FeatureToggles.isNetworkAvailable(this)) {
                 FeatureToggles.logger.warn("Network is not available, cancel preload");
                 return;
             }

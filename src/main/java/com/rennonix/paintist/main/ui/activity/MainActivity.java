@@ -150,7 +150,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   public long lastBackPressTime = 0;
 
   /**
-   * Set by onRequestFloatingPermission and consumed in onResume.
+   * Set by onGranted and consumed in onResume.
    */
   public boolean needsFloatingPermission = false;
 
@@ -185,7 +185,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   }
 
   @Override
-  public void onRequestFloatingPermission() {
+  public void onGranted() {
     needsFloatingPermission = true;
   }
 
@@ -341,6 +341,16 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
       exitButton.setOnClickListener(new MainPanelClickListener(this));
       cancelButton.setOnClickListener(new MainPanelSecondClickListener(this));
       return dialogView;
+    }
+
+    /** Exit: the dialog closes and the app ends its session. */
+    public void onConfirmClick() {
+      dismissDialog();
+      getHostActivity().exitApp();
+    }
+
+    public void onDismissClick() {
+      dismissDialog();
     }
   }
 
@@ -518,7 +528,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     }
 
     viewPager = (ViewPager) findViewById(R.id.abg);
-    viewPager.a(new MainPageChangeListener(this));
+    viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
     firstUnfinishedCard = findViewById(R.id.rt);
     thumbnailImage = (AppCompatImageView) findViewById(R.id.n8);
@@ -924,7 +934,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   }
 
   @Override
-  public void loadColorResultAd(LinearLayout adContainer, ImageView adBackground) {
+  public void showResultCardAd(LinearLayout adContainer, ImageView adBackground) {
     if (colorResultAd != null) {
       colorResultAd.destroy(this);
     }
@@ -978,6 +988,22 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
       picListAds.add(adPresenter);
       return adPresenter;
     }
+  }
+
+  public static View getGoldCoinView(MainActivity activity) {
+    return activity.findViewById(R.id.main_gold_coin);
+  }
+
+  public static TextView getGoldCoinCountView(MainActivity activity) {
+    return activity.findViewById(R.id.main_gold_coin_count);
+  }
+
+  public static View getDiamondView(MainActivity activity) {
+    return activity.findViewById(R.id.main_diamond);
+  }
+
+  public static TextView getDiamondCountView(MainActivity activity) {
+    return activity.findViewById(R.id.main_diamond_count);
   }
 
   public static boolean isDialogShown(MainActivity activity) {

@@ -39,7 +39,7 @@ import app.core.helper.AppUtils;
 import app.challenge.net.StatsTracker;
 import app.ui.listener.NoviceGuideZoomListener;
 import app.ui.adapter.ColorIndexAdapter;
-import app.coloring.base.main.ui.adapter.ColorIndexItemAnimator;
+import app.ui.adapter.CustomItemAnimator;
 import app.ui.contract.CanvasView;
 import app.ui.contract.ColorFillStartView;
 import app.daily.ui.ProgressFragment;
@@ -65,7 +65,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 @PresenterBinding(NoviceGuidePresenter.class)
 public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> implements CanvasView {
 
-    private static final Logger LOG = Logger.getLogger(NoviceGuideActivity.class);
+    public static final Logger LOG = Logger.getLogger(NoviceGuideActivity.class);
     private SvgDrawableInfo svgDrawableInfo;
     private ColorFillData colorFillData;
     private ZoomImageView zoomImageView;
@@ -74,6 +74,42 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
     private ColorIndexAdapter colorAdapter;
     private ColorFillIndex currentColorIndex;
     private float maxScale;
+
+    public static ZoomImageView getZoomImageView(NoviceGuideActivity activity) {
+        return activity.zoomImageView;
+    }
+
+    public static float getMaxScale(NoviceGuideActivity activity) {
+        return activity.maxScale;
+    }
+
+    public static ColorFillIndex getCurrentColorIndex(NoviceGuideActivity activity) {
+        return activity.currentColorIndex;
+    }
+
+    public static void setCurrentColorIndex(NoviceGuideActivity activity, ColorFillIndex colorIndex) {
+        activity.currentColorIndex = colorIndex;
+    }
+
+    public static ColorFillData getColorFillData(NoviceGuideActivity activity) {
+        return activity.colorFillData;
+    }
+
+    public static ColorIndexAdapter getColorAdapter(NoviceGuideActivity activity) {
+        return activity.colorAdapter;
+    }
+
+    public static RecyclerView getRecyclerView(NoviceGuideActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static boolean hitTest(NoviceGuideActivity activity, int x, int y, float radius, Path path) {
+        return activity.hitTestCircle(x, y, radius, path);
+    }
+
+    public static void updateAfterAreaFilled(NoviceGuideActivity activity) {
+        activity.updateAfterAreaFilled();
+    }
 
     /**
      * Runs on every zoom scale change and rebinds the whole color list.
@@ -105,7 +141,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
     private View guideMaskView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ax);
@@ -169,7 +205,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         }
 
         // The presenter must have the fill info before loadData runs at the end of onCreate.
-        getPresenter().setColorFillInfo(fillInfo);
+        getPresenter().showColorFill(fillInfo);
 
         AppCompatTextView backButton = findViewById(R.id.a7_);
         zoomImageView = findViewById(R.id.nm);
@@ -178,7 +214,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         AppCompatTextView startDrawingButton = findViewById(R.id.a7a);
         recyclerView.setLayoutManager(new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new ColorIndexItemAnimator());
+        recyclerView.setItemAnimator(new CustomItemAnimator());
         colorAdapter = new ColorIndexAdapter();
         colorAdapter.setHasStableIds(true);
         colorAdapter.setSelectListener(this::selectColorIndex);
@@ -202,11 +238,11 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         });
 
 
-        getPresenter().loadData(this);
+        getPresenter().startColorFill(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (guideHandler != null) {
             guideHandler.removeCallbacksAndMessages(null);
@@ -231,20 +267,20 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
 
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // The screen is kept on only while the activity is in the foreground.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("extra", fillInfo);
         // When there is no guide fragment or no current tip, -1 is stored, and onCreate then

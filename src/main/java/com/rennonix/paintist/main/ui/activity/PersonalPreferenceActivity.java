@@ -35,7 +35,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  */
 public final class PersonalPreferenceActivity extends ThemedTabActivity {
 
-    private static final Logger LOG = Logger.getLogger(PersonalPreferenceActivity.class);
+    public static final Logger LOG = Logger.getLogger(PersonalPreferenceActivity.class);
 
     public static void launch(Context context) {
         Intent i = new Intent(context, PersonalPreferenceActivity.class);
@@ -45,7 +45,7 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
     private AppCompatTextView submitButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ay);
         Analytics.getInstance().sendEvent("user_preference_show", null);
@@ -111,13 +111,13 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
                                         adapter.selectedItems.add(tagItem);
                                     }
                                     tagItem.selected = selected;
-                                    adapter.a.b(position, 1);
+                                    adapter.notifyItemRangeChanged(position, 1);
                                     selectedCount = adapter.selectedItems.size();
                                 }
                             } else {
                                 adapter.selectedItems.remove(tagItem);
                                 tagItem.selected = selected;
-                                adapter.a.b(position, 1);
+                                adapter.notifyItemRangeChanged(position, 1);
                                 selectedCount = adapter.selectedItems.size();
                             }
                         }
@@ -182,7 +182,7 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelRequest();
     }
@@ -238,5 +238,17 @@ public final class PersonalPreferenceActivity extends ThemedTabActivity {
         builder.index = -1;
         builder.iconRes = R.drawable.kh;
         AppUtils.showCustomToast(this, new Options(builder));
+    }
+
+    public static void showToast(PersonalPreferenceActivity activity, String content) {
+        activity.showToast(content);
+    }
+
+    public static void setLoadingVisible(PersonalPreferenceActivity activity, boolean visible) {
+        activity.setLoadingVisible(visible);
+    }
+
+    public static void showErrorMessage(PersonalPreferenceActivity activity, int msgResId) {
+        activity.showErrorMessage(msgResId);
     }
 }

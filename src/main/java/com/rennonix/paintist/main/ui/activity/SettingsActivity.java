@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseMvpActivity {
 
         ToggleOptionDialog musicItem = new ToggleOptionDialog(this,
                 12, getString(R.string.jb),
-                MainPrefs.isColorFillMusicState(this));
+                MainPrefs.isColorFillVibrateState(this));
         musicItem.setToggleButtonClickListener(toggleClickListener);
         musicItem.setIcon(R.drawable.wd);
         settingsItems.add(musicItem);

@@ -387,7 +387,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         Iterator<Purchase> it = purchases.iterator();
         while (it.hasNext()) {
             Purchase item = it.next();
-            if (item.getProductId().equals(purchase.getProductId())) {
+            if (item.getSku().equals(purchase.getSku())) {
                 // Called before the adapter check, so it runs even when no consumption follows.
                 callback.onPurchaseStarted();
                 RecyclerView.Adapter adapter = rv.getAdapter();
@@ -401,7 +401,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
                             // entry; removePurchasedProduct takes out one copy per call.
                             List<String> purchasedList = getPurchasedProducts();
                             if (purchasedList == null) purchasedList = new ArrayList<>();
-                            purchasedList.add(purchase.getProductId());
+                            purchasedList.add(purchase.getSku());
                             String json = GsonHelper.getInstance().toJson(purchasedList);
                             if (json == null) json = "";
                             UserProfilePrefs.instance.putString(this, "user_purchased_products", json);

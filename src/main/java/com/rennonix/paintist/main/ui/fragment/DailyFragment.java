@@ -155,7 +155,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.d5, container, false);
         View driveDistanceView = view.findViewById(R.id.dx);
-        if (RemoteConfig.isAlternativeBackgroundEnabled()) {
+        if (RemoteConfig.isShouldShowChristmasLoadingStyle()) {
             driveDistanceView.setBackgroundResource(R.drawable.yw);
         }
         diffuseView = (DiffuseView) view.findViewById(R.id.g2);
@@ -259,7 +259,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
 
     public static void resetDiffuse(DailyFragment fragment) {
         fragment.getPresenter().showProgress();
-        fragment.diffuseView.resetAnimation();
+        fragment.diffuseView.startDecelerateAnimation();
     }
 
     @Override

@@ -388,7 +388,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
                 if (view != null) {
                     // A null result is replaced by an empty list, and the part is still counted so
                     // the three-part cycle can complete.
-                    view.showDailyList(groupList == null ? new ArrayList<>() : groupList);
+                    view.showMonthGroups(groupList == null ? new ArrayList<>() : groupList);
                     ExplorePresenter.triggerPartLoaded(callback.presenter);
                 }
             }

@@ -29,7 +29,7 @@ import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 import app.kit.common.ui.mvp.presenter.MvpPresenter;
 
-import e.i.e.C;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -189,7 +189,6 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
         }
     }
 
-    @Override
     public void loadArtsIfNeeded() {
         MainView view = getView();
         if (view == null) {
@@ -290,7 +289,7 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
             // A local file that fails to parse is deleted, and the merge continues from an empty
             // TagContentInfo.
             ownedInfo = GsonHelper.getInstance().fromJson(ResourceParser.readFileText(file), TagContentInfo.class);
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             logger.error("updateTagContentFile parser local json error: " + e.getMessage());
             if (file.exists()) {
                 boolean state = file.delete();
@@ -316,7 +315,7 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
         String netJson = presenter.stripBom(json);
         try {
             newInfo = GsonHelper.getInstance().fromJson(netJson, TagContentInfo.class);
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             logger.error("updateTagContentFile parser http json error: " + e.getMessage());
         }
         // If the response does not parse, the cached content is still rewritten (already cleared

@@ -72,15 +72,15 @@ public class StorePresenter extends MvpPresenter<HostView> implements BillingVie
                 if (helper.clientState != BillingManager.ClientState.Inited
                         && helper.clientState != BillingManager.ClientState.SettingUp) {
                     if (helper.clientState == BillingManager.ClientState.SetupSucceeded) {
-                        helper.acknowledgePurchase(purchase, listener);
+                        helper.acknowledgePurchaseInternal(purchase, listener);
                     }
                 } else {
                     // remembered until the setup completes
                     BillingManager.logger.debug("IabHelper is not setup, do query after setup complete");
                     // Only one pending purchase is kept. A second call during setup overwrites the
                     // first, along with its listener.
-                    helper.pendingQuery = purchase;
-                    helper.pendingQueryListener = listener;
+                    helper.pendingPurchase = purchase;
+                    helper.pendingAckListener = listener;
                 }
             } else {
                 BillingManager.logger.error("queryPrice failed, mIabClientState: " + helper.clientState);

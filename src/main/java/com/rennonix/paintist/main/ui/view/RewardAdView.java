@@ -47,6 +47,14 @@ public class RewardAdView extends View {
         setProgress(0);
     }
 
+    public int getProgress() {
+        return progress;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();

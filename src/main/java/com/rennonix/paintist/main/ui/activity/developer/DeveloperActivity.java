@@ -702,11 +702,11 @@ public class DeveloperActivity extends BaseMvpActivity {
 			AdProvider adProvider = rewardedAdManager.getLoadedProvider();
 			boolean isLoaded = false;
 			if (adProvider == null) {
-				LoadAndShowPresenter.logger.debug("No Loaded Provider，isLoaded return false");
-			} else if (!rewardedAdManager.isProviderSupported(adProvider)) {
-				LoadAndShowPresenter.logger.debug("Unrecognized adProvider，isLoaded return false. AdProvider: " + adProvider);
+				LoadAndShowPresenter.LOG3.debug("No Loaded Provider，isLoaded return false");
+			} else if (!rewardedAdManager.isRecognizedProvider(adProvider)) {
+				LoadAndShowPresenter.LOG3.debug("Unrecognized adProvider，isLoaded return false. AdProvider: " + adProvider);
 			} else {
-				isLoaded = ((LoadableAdProvider) adProvider).isAdLoaded();
+				isLoaded = ((LoadableAdProvider) adProvider).isLoaded();
 			}
 			if (isLoaded) {
 				developerActivity.mRewardAdManager.showAd(developerActivity);
