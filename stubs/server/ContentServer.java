@@ -230,7 +230,7 @@ public class ContentServer {
                 return obj("cursor_value", Integer.parseInt(cursor.substring(cursor.lastIndexOf('-') + 1)));
             }
             case "/v2/user_preference":
-                return obj("error_code", 0, "tag_list", q.getOrDefault("tag_list", ""));
+                return obj("status", "SUCCESS", "tag_list", q.getOrDefault("tag_list", ""));
             case "/v2/pictures/track_paint":
             case "/v2/pictures/track_tool":
             case "/v2/pictures/track_ads":

@@ -183,13 +183,13 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             listItem.items,
                             preview -> {
                                 // Ignores taps when the context is gone or the preview lacks an id
-                                // or name, since GalleryActivity.start is given both.
+                                // or cover, since GalleryActivity.start is given both.
                                 if (context == null 
                                     || TextUtils.isEmpty(preview.id) 
-                                    || TextUtils.isEmpty(preview.name)) {
+                                    || TextUtils.isEmpty(preview.coverUrl)) {
                                     return;
                                 }
-                                GalleryActivity.start(context, preview.id, preview.name);
+                                GalleryActivity.start(context, preview.id, preview.coverUrl);
                             }
                         )
                     );

@@ -18,7 +18,7 @@ public class InsideLandingAdCallback implements AppOpenAdManager.ShowCallback {
      * activity twice.
      */
     @Override
-    public void onAdShown() {
+    public void onAdShowFailed() {
         InsideLandingActivity.logger.error("Fail to show app open ad");
         if (!activity.isFinishing()) {
             InsideLandingActivity.finishActivity(activity);
@@ -29,7 +29,7 @@ public class InsideLandingAdCallback implements AppOpenAdManager.ShowCallback {
      * Only logs, and the activity stays open.
      */
     @Override
-    public void onAdShowFailed() {
+    public void onAdShown() {
         InsideLandingActivity.logger.debug("App open ad showed");
     }
 

@@ -14,10 +14,10 @@ public class LandingAdCallback implements AppOpenAdManager.ShowCallback {
     }
 
     /**
-     * Each path opens the main screen except onAdShowFailed, which only logs.
+     * Each path opens the main screen except onAdShown, which only logs.
      */
     @Override
-    public void onAdShown() {
+    public void onAdShowFailed() {
         LandingActivity.logger.error("Fail to show app open ad");
         LandingActivity.openMainActivity(activity);
     }
@@ -26,7 +26,7 @@ public class LandingAdCallback implements AppOpenAdManager.ShowCallback {
      * Only logs, so no navigation happens from here.
      */
     @Override
-    public void onAdShowFailed() {
+    public void onAdShown() {
         LandingActivity.logger.debug("App open ad showed");
     }
 

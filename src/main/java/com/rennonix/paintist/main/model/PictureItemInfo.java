@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class PictureItemInfo implements IGsonUnconfuse {
 
+    @SerializedName(value = "", alternate = "id")
     public String id;
     public int type;
     @SerializedName("is_hot")

@@ -572,7 +572,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
                 return;
             }
 
-            RectF bounds = zoomImageView.getBounds();
+            RectF bounds = new RectF(zoomImageView.getBounds());
             float currentScaleFactor = zoomImageView.getCurrentScaleFactor();
             float offsetY = getResources().getDisplayMetrics().heightPixels*.1f;
             // The seed center in drawing space is x + len / 2, divided by maxScale to get view

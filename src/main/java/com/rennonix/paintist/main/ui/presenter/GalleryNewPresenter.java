@@ -189,6 +189,14 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
         }
     }
 
+    /**
+     * Each time the home tab starts, the feeds are fetched when their cache is missing or stale.
+     */
+    @Override
+    public void onStart() {
+        loadArtsIfNeeded();
+    }
+
     public void loadArtsIfNeeded() {
         MainView view = getView();
         if (view == null) {

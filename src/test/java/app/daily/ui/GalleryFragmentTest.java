@@ -1,0 +1,98 @@
+package app.daily.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.main.ui.activity.LandingActivity;
+import com.rennonix.paintist.main.ui.activity.MainActivity;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.color.book.main.business.tag.GalleryDataManager;
+import app.core.MainPrefs;
+import app.picture.server.DailyPictureApi;
+import app.picture.server.PictureServer;
+import app.ui.adapter.HomeAdapter;
+import server.ContentServer;
+
+/** The home tab: after the main screen starts, it lists the content server's feeds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GalleryFragmentTest.App.class)
+public class GalleryFragmentTest {
+    static final ContentServer SERVER;
+
+    static {
+        try {
+            SERVER = ContentServer.start(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** The app pointed at the content server before it starts. */
+    public static class App extends MainApplication {
+        @Override
+        public void onCreate() {
+            MainPrefs.setContentServerUrl(this, SERVER.url());
+            super.onCreate();
+        }
+    }
+
+    /** The app keeps its first context in these; other tests of the run have their own. */
+    @AfterClass
+    public static void stopServer() {
+        SERVER.stop(); System.out.println("W1PORT " + SERVER.url());
+        PictureServer.instance = null;
+        DailyPictureApi.instance = null;
+        GalleryDataManager.instance = null;
+    }
+
+    @Test
+    public void homeTabListsTheServersPictures() throws Exception {
+        // The launcher downloads the day's feeds, then the main screen starts on its home tab.
+        Robolectric.buildActivity(LandingActivity.class).setup();
+        idle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        GalleryFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GalleryFragment) {
+                home = (GalleryFragment) f;
+            }
+        }
+        List<HomeAdapter.HomeItem> items = ((HomeAdapter) home.recyclerView.getAdapter()).items;
+        List<String> ids = new ArrayList<>();
+        for (HomeAdapter.HomeItem item : items) {
+            if (item instanceof HomeAdapter.ArtItem) {
+                ids.add(((HomeAdapter.ArtItem) item).fillInfo.getId());
+            }
+        }
+        // The feeds in the server's order, under the tag row of the server's four tags (two pairs).
+        assertEquals(Arrays.asList("p_sun", "p_house", "p_flower", "p_boat"), ids);
+        HomeAdapter.HorizontalListItem tags = (HomeAdapter.HorizontalListItem) items.get(1);
+        assertEquals(2, tags.items.size());
+    }
+
+    /** Downloads run on real threads and post back to the main looper: give them time. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+}

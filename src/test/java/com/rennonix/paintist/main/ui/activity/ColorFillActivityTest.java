@@ -1,0 +1,147 @@
+package com.rennonix.paintist.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.main.model.Area;
+import com.rennonix.paintist.main.model.ColorFillIndex;
+import com.rennonix.paintist.main.model.ColorFillInfo;
+import com.rennonix.paintist.main.model.PicDrawInfo;
+import com.rennonix.paintist.main.model.SeedInfo;
+import com.rennonix.paintist.main.service.MusicPlayService;
+import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.challenge.net.ItemClickController;
+import app.coloring.main.common.db.AppDatabaseHelper;
+import app.core.MainPrefs;
+import app.core.helper.AppUtils;
+import app.drawinfo.store.PicDrawInfoDao;
+import app.ui.dialog.FinishArtFragment;
+import app.media.util.StoragePaths;
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+import server.ContentServer;
+
+/** Colouring a picture from the content server: a tapped area of the chosen colour fills and is saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = ColorFillActivityTest.App.class)
+public class ColorFillActivityTest {
+    static final ContentServer SERVER;
+
+    static {
+        try {
+            SERVER = ContentServer.start(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** The app pointed at the content server before it starts. */
+    public static class App extends MainApplication {
+        @Override
+        public void onCreate() {
+            MainPrefs.setContentServerUrl(this, SERVER.url());
+            super.onCreate();
+        }
+    }
+
+    /** Opens the server's picture p_sun as a tap on it in the daily list does, and waits until it is drawn. */
+    private ColorFillActivity open() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // Each test has its own data folder: the database helper kept from an earlier test is let go.
+        AppDatabaseHelper.instance = null;
+        String base = MainPrefs.getResourceBaseUrl(app) + "/p_sun";
+        ColorFillInfo info = new ColorFillInfo("p_sun", 0, false, true, false, true, false, "2026-12-14", "p_sun",
+                base + "_draft.png", base + ".svg", base + "_bottom.png", base + "_color_thumb.png", null, new ArrayList<>());
+        // The host hands the screen the music service's binder, as Android does on bindService.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicPlayService.class),
+                Robolectric.buildService(MusicPlayService.class).create().get().onBind(new Intent()));
+        DailyActivity host = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        ItemClickController.getInstance().onItemClick(host, info, "daily");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ColorFillActivity.class.getName(), intent.getComponent().getClassName());
+        ColorFillActivity activity = Robolectric.buildActivity(ColorFillActivity.class, intent).setup().get();
+        for (int i = 0; i < 60 && (activity.colorIndexAdapter.getItemCount() == 0 || activity.pixelScale == 0); i++) {
+            idle(200);
+        }
+        idle(3000);
+        return activity;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(50);
+    }
+
+    /** Picks the colour at this palette position, then taps the middle of its first area's number square. */
+    private static void fillFirstAreaOf(ColorFillActivity activity, int position) throws Exception {
+        activity.colorRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.j5).performClick();
+        ColorFillIndex index = activity.currentColorFillIndex;
+        Area area = index.getAreaList().get(0);
+        SeedInfo seed = AppUtils.parseSeedInfo(area.getId());
+        ZoomImageView view = activity.zoomImageView;
+        RectF bounds = view.getBounds();
+        float scale = view.getCurrentScaleFactor();
+        float x = bounds.left + (seed.getX() + seed.getLen() / 2f) / activity.pixelScale * scale;
+        float y = bounds.top + (seed.getY() + seed.getLen() / 2f) / activity.pixelScale * scale;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+        }
+    }
+
+    @Test
+    public void tappedAreaOfTheChosenColourFillsAndIsSaved() throws Exception {
+        ColorFillActivity activity = open();
+        assertEquals(4, activity.colorIndexAdapter.getItemCount());
+        ColorFillIndex chosen = activity.colorFillData.getColorIndexItemList().get(1);
+        fillFirstAreaOf(activity, 1);
+
+        assertEquals(1, activity.drawnAreas.size());
+        assertFalse(activity.colorFillData.getColorIndexItemList().contains(chosen));
+        PicDrawInfo saved = new PicDrawInfoDao(activity).findBySourceId("p_sun");
+        assertNotNull(saved);
+        assertEquals(1, saved.getPointList().size());
+        assertEquals(4, saved.getTotalSeedCount());
+        assertEquals(chosen.getColor(), saved.getLastSelectedColor());
+        assertTrue(StoragePaths.getProgressFile(activity, "p_sun").exists());
+    }
+
+    @Test
+    public void fillingEveryAreaFinishesThePictureAndShowsTheFinishScreen() throws Exception {
+        ColorFillActivity activity = open();
+        for (int i = 0; i < 4; i++) {
+            fillFirstAreaOf(activity, 0);
+        }
+
+        assertEquals(4, activity.drawnAreas.size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment") instanceof FinishArtFragment);
+        assertTrue(new PicDrawInfoDao(activity).findBySourceId("p_sun").isFillFinished());
+    }
+}
