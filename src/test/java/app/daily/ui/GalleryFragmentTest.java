@@ -56,7 +56,7 @@ public class GalleryFragmentTest {
     /** The app keeps its first context in these; other tests of the run have their own. */
     @AfterClass
     public static void stopServer() {
-        SERVER.stop(); System.out.println("W1PORT " + SERVER.url());
+        SERVER.stop();
         PictureServer.instance = null;
         DailyPictureApi.instance = null;
         GalleryDataManager.instance = null;

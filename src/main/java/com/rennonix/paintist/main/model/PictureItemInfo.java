@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class PictureItemInfo implements IGsonUnconfuse {
 
+    /** Saved under the key ResourceParser.parseColorFill reads the id from; read under either. */
     @SerializedName(value = "", alternate = "id")
     public String id;
     public int type;

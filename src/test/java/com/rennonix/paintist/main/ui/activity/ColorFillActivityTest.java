@@ -39,8 +39,8 @@ import app.coloring.main.common.db.AppDatabaseHelper;
 import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.drawinfo.store.PicDrawInfoDao;
-import app.ui.dialog.FinishArtFragment;
 import app.media.util.StoragePaths;
+import app.ui.dialog.FinishArtFragment;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 import server.ContentServer;
 
@@ -77,7 +77,7 @@ public class ColorFillActivityTest {
         ColorFillInfo info = new ColorFillInfo("p_sun", 0, false, true, false, true, false, "2026-12-14", "p_sun",
                 base + "_draft.png", base + ".svg", base + "_bottom.png", base + "_color_thumb.png", null, new ArrayList<>());
         // The host hands the screen the music service's binder, as Android does on bindService.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicPlayService.class),
                 Robolectric.buildService(MusicPlayService.class).create().get().onBind(new Intent()));
         DailyActivity host = Robolectric.buildActivity(DailyActivity.class).setup().get();

@@ -1,0 +1,79 @@
+package com.rennonix.paintist.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennonix.paintist.application.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import app.core.MainPrefs;
+import app.ui.adapter.ChallengeCoverAdapter;
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+import server.ContentServer;
+
+/** The gallery's challenge entry: the challenge comes from the content server with a cover for each session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChallengeDetailActivityTest.App.class)
+public class ChallengeDetailActivityTest {
+    /** Left running: the app's singletons keep the first server's address for the JVM's life. */
+    static final ContentServer SERVER;
+
+    static {
+        try {
+            SERVER = ContentServer.start(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** The app pointed at the content server before it starts. */
+    public static class App extends MainApplication {
+        @Override
+        public void onCreate() {
+            MainPrefs.setContentServerUrl(this, SERVER.url());
+            // A fresh process: the app's singletons hold no earlier test's application.
+            app.picture.server.PictureServer.instance = null;
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void theChallengeAndItsSessionPicturesAreShown() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChallengeDetailActivity.start(caller, "592be371-f02f-4328-a976-c93dc8e0470f");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
+        RecyclerView pictures = activity.findViewById(R.id.xi);
+        for (int k = 0; k < 100 && !(pictures.getAdapter() instanceof ChallengeCoverAdapter); k++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("Seaside Week", ((TextView) activity.findViewById(R.id.a3h)).getText().toString());
+        ChallengeCoverAdapter covers = (ChallengeCoverAdapter) pictures.getAdapter();
+        assertEquals(2, covers.items.size());
+        assertEquals("p_sun", covers.items.get(0).colorFillInfo.getId());
+        assertEquals("p_boat", covers.items.get(1).colorFillInfo.getId());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.xh)).getAdapter().getItemCount());
+        // The first session is selected: its title and an enabled button to start it.
+        assertEquals("Morning", ((TextView) activity.findViewById(R.id.a3c)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.a3b).getVisibility());
+        assertEquals(true, activity.findViewById(R.id.a3b).isEnabled());
+    }
+}
