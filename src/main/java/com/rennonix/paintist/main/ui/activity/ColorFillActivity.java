@@ -1497,7 +1497,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         noviceTipView = findViewById(R.id.x9);
         noviceTipView.setOnClickListener(v -> hideGuideTip());
 
-        zoomResetButton = findViewById(R.id.zoom_reset);
+        zoomResetButton = findViewById(2131361954);
         zoomResetButton.setOnClickListener(v -> {
             resetZoomIfScaled();
             showMusicButton();
