@@ -14,6 +14,6 @@ public final class BoundRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((MusicDownloadCallback) this.listener).onDownloadFailed();
+        ((MusicDownloadCallback) this.listener).onDownloadComplete();
     }
 }

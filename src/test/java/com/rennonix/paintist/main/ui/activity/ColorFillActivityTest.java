@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,17 +31,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.challenge.net.ItemClickController;
+import app.challenge.net.MusicManager;
 import app.coloring.main.common.db.AppDatabaseHelper;
 import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.drawinfo.store.PicDrawInfoDao;
 import app.media.util.StoragePaths;
+import app.ui.adapter.MusicListAdapter;
 import app.ui.dialog.FinishArtFragment;
+import app.ui.dialog.MusicLibraryDialogFragment;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 import server.ContentServer;
 
@@ -143,5 +151,39 @@ public class ColorFillActivityTest {
         assertEquals(4, activity.drawnAreas.size());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment") instanceof FinishArtFragment);
         assertTrue(new PicDrawInfoDao(activity).findBySourceId("p_sun").isFillFinished());
+    }
+
+    @Test
+    public void pickedTrackFromTheMusicLibraryIsDownloadedAndPlayed() throws Exception {
+        // Robolectric's player takes any file it is given as playable media.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ColorFillActivity activity = open();
+        activity.musicButton.performClick();
+        idle(500);
+        MusicLibraryDialogFragment library = (MusicLibraryDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("MusicLibraryDialogFragment");
+        MusicListAdapter adapter = (MusicListAdapter) library.recyclerView.getAdapter();
+        MusicListAdapter.MusicItem item = adapter.items.get(0);
+        assertEquals("m1", item.info.getId());
+        assertEquals(3, item.state);
+
+        library.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 50 && item.state == 4; i++) {
+            idle(100);
+        }
+        File file = MusicManager.getInstance().getMusicFile(activity, "m1", item.info.getUrl());
+        assertTrue(file.length() > 0);
+        assertEquals(activity.getString(R.string.ho), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, item.state);
+
+        library.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MediaPlayer player = activity.musicBinder.service.mediaPlayer;
+        assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(player).getDataSource());
+        // Android reports the finished prepare() to the listener set just after it.
+        shadowOf(player).invokePreparedListener();
+        idle(100);
+        assertTrue(player.isPlaying());
+        assertEquals("m1", MainPrefs.getMusicLastPlayId(activity));
+        assertEquals(0, item.state);
     }
 }
