@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.ui.activity.LandingActivity;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,45 +22,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.color.book.main.business.tag.GalleryDataManager;
-import app.core.MainPrefs;
-import app.picture.server.DailyPictureApi;
-import app.picture.server.PictureServer;
 import app.ui.adapter.HomeAdapter;
-import server.ContentServer;
 
 /** The home tab: after the main screen starts, it lists the content server's feeds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GalleryFragmentTest.App.class)
+@Config(application = ServerApplication.class)
 public class GalleryFragmentTest {
-    static final ContentServer SERVER;
-
-    static {
-        try {
-            SERVER = ContentServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    /** The app pointed at the content server before it starts. */
-    public static class App extends MainApplication {
-        @Override
-        public void onCreate() {
-            MainPrefs.setContentServerUrl(this, SERVER.url());
-            super.onCreate();
-        }
-    }
-
-    /** The app keeps its first context in these; other tests of the run have their own. */
-    @AfterClass
-    public static void stopServer() {
-        SERVER.stop();
-        PictureServer.instance = null;
-        DailyPictureApi.instance = null;
-        GalleryDataManager.instance = null;
-    }
-
     @Test
     public void homeTabListsTheServersPictures() throws Exception {
         // The launcher downloads the day's feeds, then the main screen starts on its home tab.

@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.rennonix.paintist.application.MainApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.core.MainPrefs;
-import server.ContentServer;
-
 /**
  * Starts the app on Robolectric (README "Starting the app"): the stand-in content server, the real
  * MainApplication pointed at it, the launcher activity of the manifest, then each activity that the
@@ -37,27 +32,8 @@ import server.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartApp.App.class)
+@Config(application = ServerApplication.class)
 public class StartApp {
-    static final ContentServer SERVER;
-
-    static {
-        try {
-            SERVER = ContentServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    /** The app's own MainApplication, with the content-server setting made before it starts. */
-    public static class App extends MainApplication {
-        @Override
-        public void onCreate() {
-            MainPrefs.setContentServerUrl(this, SERVER.url());
-            super.onCreate();
-        }
-    }
-
     @Test
     public void start() throws Exception {
         File dir = new File(System.getProperty("basedir", "."), "target/screens");
@@ -82,7 +58,6 @@ public class StartApp {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
-        SERVER.stop();
     }
 
     private static void shot(Activity activity, File out) throws Exception {

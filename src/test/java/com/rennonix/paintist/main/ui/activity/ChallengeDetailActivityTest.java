@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.ServerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,37 +21,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import app.core.MainPrefs;
 import app.ui.adapter.ChallengeCoverAdapter;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
-import server.ContentServer;
 
 /** The gallery's challenge entry: the challenge comes from the content server with a cover for each session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChallengeDetailActivityTest.App.class)
+@Config(application = ServerApplication.class)
 public class ChallengeDetailActivityTest {
-    /** Left running: the app's singletons keep the first server's address for the JVM's life. */
-    static final ContentServer SERVER;
-
-    static {
-        try {
-            SERVER = ContentServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    /** The app pointed at the content server before it starts. */
-    public static class App extends MainApplication {
-        @Override
-        public void onCreate() {
-            MainPrefs.setContentServerUrl(this, SERVER.url());
-            // A fresh process: the app's singletons hold no earlier test's application.
-            app.picture.server.PictureServer.instance = null;
-            super.onCreate();
-        }
-    }
-
     @Test
     public void theChallengeAndItsSessionPicturesAreShown() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

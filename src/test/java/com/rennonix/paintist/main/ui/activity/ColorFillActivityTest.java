@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.model.Area;
 import com.rennonix.paintist.main.model.ColorFillIndex;
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -41,7 +41,6 @@ import java.util.ArrayList;
 
 import app.challenge.net.ItemClickController;
 import app.challenge.net.MusicManager;
-import app.coloring.main.common.db.AppDatabaseHelper;
 import app.core.MainPrefs;
 import app.core.helper.AppUtils;
 import app.drawinfo.store.PicDrawInfoDao;
@@ -50,37 +49,15 @@ import app.ui.adapter.MusicListAdapter;
 import app.ui.dialog.FinishArtFragment;
 import app.ui.dialog.MusicLibraryDialogFragment;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
-import server.ContentServer;
 
 /** Colouring a picture from the content server: a tapped area of the chosen colour fills and is saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = ColorFillActivityTest.App.class)
+@Config(application = ServerApplication.class)
 public class ColorFillActivityTest {
-    static final ContentServer SERVER;
-
-    static {
-        try {
-            SERVER = ContentServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    /** The app pointed at the content server before it starts. */
-    public static class App extends MainApplication {
-        @Override
-        public void onCreate() {
-            MainPrefs.setContentServerUrl(this, SERVER.url());
-            super.onCreate();
-        }
-    }
-
     /** Opens the server's picture p_sun as a tap on it in the daily list does, and waits until it is drawn. */
     private ColorFillActivity open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // Each test has its own data folder: the database helper kept from an earlier test is let go.
-        AppDatabaseHelper.instance = null;
         String base = MainPrefs.getResourceBaseUrl(app) + "/p_sun";
         ColorFillInfo info = new ColorFillInfo("p_sun", 0, false, true, false, true, false, "2026-12-14", "p_sun",
                 base + "_draft.png", base + ".svg", base + "_bottom.png", base + "_color_thumb.png", null, new ArrayList<>());

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.MonthGroup;
 import com.rennonix.paintist.main.ui.fragment.DailyFragment;
@@ -23,37 +23,12 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.core.MainPrefs;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
-import server.ContentServer;
 
 /** The daily page: the month's pictures and the day's recommended one come from the content server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyActivityTest.App.class)
+@Config(application = ServerApplication.class)
 public class DailyActivityTest {
-    /** Left running: the app's singletons keep the first server's address for the JVM's life. */
-    static final ContentServer SERVER;
-
-    static {
-        try {
-            SERVER = ContentServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    /** The app pointed at the content server before it starts. */
-    public static class App extends MainApplication {
-        @Override
-        public void onCreate() {
-            MainPrefs.setContentServerUrl(this, SERVER.url());
-            // A fresh process: the app's singletons hold no earlier test's application.
-            app.picture.server.PictureServer.instance = null;
-            app.picture.server.DailyPictureApi.instance = null;
-            super.onCreate();
-        }
-    }
-
     @Test
     public void theMonthsDailyPicturesAndTheDaysPictureAreShown() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
