@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.core2.mvp.factory.PresenterFactory;
 import app.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.view.PresenterView;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -35,6 +36,24 @@ public class PresenterHolder<P extends BasePresenter> {
             presenter = factory.createPresenter();
         }
         return presenter;
+    }
+
+    /**
+     * The screen's onCreate: takes back the presenter saved under "presenter_state" and gives it
+     * the view.
+     */
+    public void create(Bundle savedInstanceState, PresenterView view) {
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState.getBundle("presenter_state"));
+        }
+        if (getPresenter() != null) {
+            presenter.attachView(view);
+        }
+    }
+
+    /** The screen's onSaveInstanceState. */
+    public void save(Bundle outState) {
+        outState.putBundle("presenter_state", saveState());
     }
 
     public Bundle saveState() {

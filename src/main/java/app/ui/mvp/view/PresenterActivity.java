@@ -27,13 +27,7 @@ public abstract class PresenterActivity<P extends BasePresenter> extends ThemedT
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            presenterHolder.restoreState(savedInstanceState.getBundle("presenter_state"));
-        }
-        P presenter = presenterHolder.getPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
+        presenterHolder.create(savedInstanceState, this);
     }
 
     @Override
@@ -51,7 +45,7 @@ public abstract class PresenterActivity<P extends BasePresenter> extends ThemedT
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("presenter_state", presenterHolder.saveState());
+        presenterHolder.save(outState);
     }
 
     @Override

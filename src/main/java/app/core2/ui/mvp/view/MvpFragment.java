@@ -31,13 +31,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends ThinkTabFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            presenterHolder.restoreState(savedInstanceState.getBundle("presenter_state"));
-        }
-        P presenter = presenterHolder.getPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
+        presenterHolder.create(savedInstanceState, this);
     }
 
     @Override
@@ -55,7 +49,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends ThinkTabFragm
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("presenter_state", presenterHolder.saveState());
+        presenterHolder.save(outState);
     }
 
     /**
