@@ -453,7 +453,7 @@ public class RewardVideoHelper {
 
             close.setOnClickListener(new LoadingCloseListener(this));
             cancel.setOnClickListener(new LoadingRetryListener(this));
-            retry.setOnClickListener(new LoadingActionListener(this));
+            retry.setOnClickListener(new ColorFillClickListener(this));
             dislike.setOnClickListener(v -> {
                 // The selected state makes dislike work once per dialog view; later taps do
                 // nothing.
