@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.PictureDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -350,12 +352,28 @@ public class AppUtils {
     // ---------------------------------------------------------------------------------------------
     // Bitmaps and colours
 
+    /**
+     * Draws the drawable stretched to width x height; each layer of a LayerDrawable fills it too.
+     * A PictureDrawable draws at its own size whatever its bounds, so its picture is scaled here.
+     */
     public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
+        drawScaled(drawable, new Canvas(bitmap), width, height);
         return bitmap;
+    }
+
+    private static void drawScaled(Drawable drawable, Canvas canvas, int width, int height) {
+        if (drawable instanceof LayerDrawable) {
+            LayerDrawable layers = (LayerDrawable) drawable;
+            for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+                drawScaled(layers.getDrawable(i), canvas, width, height);
+            }
+        } else if (drawable instanceof PictureDrawable) {
+            canvas.drawPicture(((PictureDrawable) drawable).getPicture(), new Rect(0, 0, width, height));
+        } else {
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(canvas);
+        }
     }
 
     public static Bitmap roundCorners(Bitmap source, float radius) {
