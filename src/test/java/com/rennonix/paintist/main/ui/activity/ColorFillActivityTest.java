@@ -3,17 +3,26 @@ package com.rennonix.paintist.main.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.model.Area;
@@ -31,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -162,5 +173,87 @@ public class ColorFillActivityTest {
         assertTrue(player.isPlaying());
         assertEquals("m1", MainPrefs.getMusicLastPlayId(activity));
         assertEquals(0, item.state);
+    }
+
+    @Test
+    public void leavingWithProgressOffersTheVideoThenStaysOrLeavesWithProgressSaved() throws Exception {
+        ColorFillActivity activity = open();
+        // A first picture opens with the video guide, which holds Back until it is skipped.
+        activity.findViewById(R.id.a7f).performClick();
+        fillFirstAreaOf(activity, 1);
+
+        activity.onBackPressed();
+        idle(500);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AskUserToViewRewardVideoWhenExitDialogFragment");
+        assertTrue(dialog instanceof ColorFillActivity.ExitAdsDialogFragment);
+        assertTrue(dialog.getDialog().findViewById(R.id.k4).hasOnClickListeners());
+        dialog.getDialog().findViewById(R.id.qg).performClick();
+        idle(500);
+        assertFalse(activity.isFinishing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AskUserToViewRewardVideoWhenExitDialogFragment"));
+
+        activity.onBackPressed();
+        idle(500);
+        dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AskUserToViewRewardVideoWhenExitDialogFragment");
+        dialog.getDialog().findViewById(R.id.da).performClick();
+        idle(1500);
+        assertTrue(activity.isFinishing());
+        assertEquals(1, new PicDrawInfoDao(activity).findBySourceId("p_sun").getPointList().size());
+    }
+
+    @Test
+    public void finishedPictureIsSavedAndSharedAsImageAndAsVideo() throws Exception {
+        // The host as a device has it: public folders under the external storage, and an encoder.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1080 * 1080 * 3 / 2, 1080 * 1080 * 3 / 2, (in, out) -> out.put(in)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ColorFillActivity activity = open();
+        for (int i = 0; i < 4; i++) {
+            fillFirstAreaOf(activity, 0);
+        }
+        FinishArtFragment finish = (FinishArtFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FinishArtShowDialogFragment");
+        View screen = finish.getDialog().getWindow().getDecorView();
+        assertTrue(screen.findViewById(R.id.abp).getHeight() > 0);
+
+        screen.findViewById(R.id.wi).performClick();
+        idle(1000);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Paintist");
+        assertTrue(saved.list((dir, name) -> name.endsWith(".png")).length > 0);
+
+        Intent image = share(activity, screen, R.id.ok);
+        assertEquals("image/*", image.getType());
+        assertEquals("content", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        Intent video = share(activity, screen, R.id.ol);
+        assertEquals("video/*", video.getType());
+        assertTrue(StoragePaths.getGeneratedVideoFile(activity, "p_sun", false).length() > 0);
+    }
+
+    /** Share, then the picked content type, then the plain share target: the intent that goes out. */
+    private static Intent share(ColorFillActivity activity, View screen, int contentType) throws Exception {
+        screen.findViewById(R.id.x6).performClick();
+        idle(300);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ShareContentTypeDialogFragment");
+        picker.getDialog().findViewById(contentType).performClick();
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+        }
+        DialogFragment targets = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ShareMethodDialogFragment");
+        RecyclerView list = targets.getDialog().findViewById(R.id.y1);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        for (int i = 0; i < 10; i++) {
+            idle(100);
+        }
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }
