@@ -29,6 +29,7 @@ import app.media.util.StoragePaths;
 import app.ads.util.AndroidUtils;
 import app.ui.dialog.DiamondUnlockDialog;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -282,7 +283,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .error(R.drawable.gh)
                         .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
                     // Cross-fade lasts 800 ms and matches the draft branch below.
-                    requestBuilder.transition(DrawableTransitionOptions.withCrossFade(800));
+                    requestBuilder.transition(BitmapTransitionOptions.withCrossFade(800));
                     requestBuilder.into(ArtItemHolder.getThumbnail(artHolder));
                 } else {
                     ImageRequestBuilder<Drawable> requestBuilder = AppUtils.getHelper(context)
