@@ -116,7 +116,8 @@ public class ContentServer {
                 List<Object> tags = new ArrayList<>();
                 for (Map<String, Object> tag : list("tags.json")) {
                     List<Map<String, Object>> tagged = tagged(pictures, (String) tag.get("tag"));
-                    String cover = tagged.isEmpty() ? "" : base + "/" + tagged.get(0).get("id");
+                    Object first = tag.containsKey("cover") ? tag.get("cover") : tagged.isEmpty() ? null : tagged.get(0).get("id");
+                    String cover = first == null ? "" : base + "/" + first;
                     tags.add(obj("id", tag.get("tag"), "title", tag.get("title"), "cover_url", cover + "_draft.png",
                             "image_url", cover + "_color_thumb.png"));
                 }
@@ -141,6 +142,9 @@ public class ContentServer {
                 int id = 1;
                 for (Map<String, Object> tag : list("tags.json")) {
                     List<Map<String, Object>> tagged = tagged(pictures, (String) tag.get("tag"));
+                    if (tagged.isEmpty()) {
+                        continue;
+                    }
                     groups.add(obj("group_id", id++, "group_title", tag.get("title"), "group_subtitle", tag.get("subtitle"),
                             "group_cover_image_url", tagged.isEmpty() ? "" : base + "/" + tagged.get(0).get("id") + "_color_thumb.png",
                             "group_items", items(tagged)));

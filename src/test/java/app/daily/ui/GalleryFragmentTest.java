@@ -48,10 +48,10 @@ public class GalleryFragmentTest {
                 ids.add(((HomeAdapter.ArtItem) item).fillInfo.getId());
             }
         }
-        // The feeds in the server's order, under the tag row of the server's four tags (two pairs).
+        // The feeds in the server's order, under the tag row of the server's five tags (three pairs).
         assertEquals(Arrays.asList("p_sun", "p_house", "p_flower", "p_boat"), ids);
         HomeAdapter.HorizontalListItem tags = (HomeAdapter.HorizontalListItem) items.get(1);
-        assertEquals(2, tags.items.size());
+        assertEquals(3, tags.items.size());
     }
 
     /** Downloads run on real threads and post back to the main looper: give them time. */

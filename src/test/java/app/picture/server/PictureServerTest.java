@@ -87,7 +87,7 @@ public class PictureServerTest {
         for (ArtPreview tag : GalleryDataManager.getInstance(context).getTagList()) {
             tags.add(tag.id);
         }
-        assertEquals(List.of("featured", "nature", "house", "sea"), tags);
+        assertEquals(List.of("featured", "plant", "house", "sea", "jigsaw"), tags);
 
         // The day's feeds and the featured tag, fetched as LandingActivity fetches them.
         PictureServer api = DailyPictureApi.getInstance(context).api;

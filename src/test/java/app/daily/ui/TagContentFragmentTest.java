@@ -1,0 +1,85 @@
+package app.daily.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennonix.paintist.ServerApplication;
+import com.rennonix.paintist.main.model.ColorFillInfo;
+import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
+import com.rennonix.paintist.main.ui.activity.GalleryActivity;
+import com.rennonix.paintist.main.ui.activity.LandingActivity;
+import com.rennonix.paintist.main.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ui.adapter.ColorListAdapter;
+import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+
+/** Jigsaw: the home tab's jigsaw tag opens the gallery on the server's jigsaw pictures, and one opens for colouring. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApplication.class)
+public class TagContentFragmentTest {
+    @Test
+    public void jigsawTagListsTheJigsawPicturesAndOpensOneForColouring() throws Exception {
+        Robolectric.buildActivity(LandingActivity.class).setup();
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        GalleryFragment home = (GalleryFragment) main.getSupportFragmentManager().getFragments().get(0);
+        // The tag row lists the tags in pairs, top to bottom: the fifth, "jigsaw", tops the third pair.
+        RecyclerView tags = home.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.xr);
+        tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ly).performClick();
+        Intent intent = next(GalleryActivity.class);
+        assertEquals("jigsaw", intent.getStringExtra("tag_id"));
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        idle();
+        // The gallery opens on the tapped tag's page.
+        GalleryFragment2 pager = (GalleryFragment2) gallery.getSupportFragmentManager().findFragmentById(R.id.he);
+        TagContentFragment jigsaw = (TagContentFragment) pager.pagerAdapter.getItem(pager.viewPager.getCurrentItem());
+        assertEquals("jigsaw", jigsaw.tagName);
+        List<String> ids = new ArrayList<>();
+        for (ColorListAdapter.ListItem item : jigsaw.adapter.items) {
+            ids.add(((ColorListAdapter.ColorFillItem) item).fillInfo.getId());
+        }
+        // The pictures of the server's jigsaw group, in its order.
+        assertEquals(Arrays.asList("p_sun", "p_boat", "p_flower", "p_house"), ids);
+
+        RecyclerView list = jigsaw.getView().findViewById(R.id.xd);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ColorFillInfo opened = next(ColorFillActivity.class).getParcelableExtra("extra");
+        assertEquals("p_sun", opened.getId());
+    }
+
+    /** The next started screen of this class, passing over the others (the policy screen, ads). */
+    private static Intent next(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** Downloads run on real threads and post back to the main looper: give them time. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+    }
+}
