@@ -26,6 +26,7 @@ import app.core.RemoteConfig;
 import app.core.helper.AppUtils;
 import app.core2.Logger;
 import app.core2.analytics.Analytics;
+import app.fragment.TabDelegate;
 import app.framework.common.ui.mvp.view.PresenterBinding;
 import app.ui.adapter.EventAdapter;
 import app.ui.adapter.SpacingItemDecoration;
@@ -49,6 +50,33 @@ public final class EventFragment extends ColorFillBaseFragment<RefreshView> impl
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public EventHandler handler;
+
+    /**
+     * The events tab of the main screen: its title and one icon, tinted by the tab strip.
+     */
+    public static TabDelegate.TabItem createTabItem(Context context) {
+        return new TabDelegate.TabItem() {
+            @Override
+            public int getTabType() {
+                return 0;
+            }
+
+            @Override
+            public String getTitle() {
+                return context.getString(R.string.tab_events);
+            }
+
+            @Override
+            public int getSelectedIconRes() {
+                return R.drawable.tab_events;
+            }
+
+            @Override
+            public int getUnselectedIconRes() {
+                return R.drawable.tab_events;
+            }
+        };
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

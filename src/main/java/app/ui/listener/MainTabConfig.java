@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
+import app.daily.ui.EventFragment;
 import app.daily.ui.ExploreFragment;
 import app.daily.ui.GalleryFragment;
 import app.daily.ui.MineFragment;
@@ -16,7 +17,7 @@ import java.util.List;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
- * The main screen's tabs: home gallery, daily picks and the user's own page, under a fixed pager.
+ * The main screen's tabs: home gallery, daily picks, events and the user's own page, under a fixed pager.
  */
 public class MainTabConfig implements BaseApp.TabConfig {
     public final MainActivity activity;
@@ -78,6 +79,7 @@ public class MainTabConfig implements BaseApp.TabConfig {
         entries.add(new TabDelegate.TabEntry("Gallery", GalleryFragment.createHomepageProvider(context),
                 GalleryFragment.class));
         entries.add(new TabDelegate.TabEntry("Explore", ExploreFragment.createLoader(context), ExploreFragment.class));
+        entries.add(new TabDelegate.TabEntry("Event", EventFragment.createTabItem(context), EventFragment.class));
         entries.add(new TabDelegate.TabEntry("Mine", MineFragment.createPanelConfig(context), MineFragment.class));
         return entries;
     }
