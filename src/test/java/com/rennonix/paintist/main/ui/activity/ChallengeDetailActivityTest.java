@@ -51,5 +51,6 @@ public class ChallengeDetailActivityTest {
         assertEquals("Morning", ((TextView) activity.findViewById(R.id.a3c)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.a3b).getVisibility());
         assertEquals(true, activity.findViewById(R.id.a3b).isEnabled());
+        assertEquals("Start", ((TextView) activity.findViewById(R.id.a3b)).getText().toString());
     }
 }
