@@ -76,7 +76,7 @@ public class PersonalPreferenceActivityTest {
         PersonalPreferenceActivity activity = Robolectric.buildActivity(PersonalPreferenceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView tags = activity.findViewById(R.id.xz);
-        assertEquals(3, tags.getAdapter().getItemCount());
+        assertEquals(4, tags.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
             tags.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
