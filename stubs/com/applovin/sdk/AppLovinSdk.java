@@ -3,6 +3,8 @@
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.applovin.nativeAds.AppLovinNativeAdService;
 
@@ -51,5 +53,12 @@ public class AppLovinSdk {
 
     public AppLovinNativeAdService getNativeAdService() {
         return nativeAdService;
+    }
+
+    /** The stand-in has no mediated networks to inspect: it says so in a toast and the log. */
+    public void showMediationDebugger() {
+        String text = "MAX Mediation Debugger (stand-in): no mediated networks";
+        Log.i("AppLovinSdk", text);
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -3,6 +3,7 @@ package app.ads.debug;
 import android.view.View;
 import android.widget.Toast;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.rennonix.paintist.ads.ui.activity.AdsDeveloperActivity;
 
 import ad.presenter.InterstitialPresenter;
@@ -11,8 +12,8 @@ import app.framework.common.ads.config.AdVendorPrefs;
 import app.framework.common.ui.list.ItemListView;
 
 /**
- * The actions of the ads developer screen: 4 clears the ad show times, 6 and 7 load and show an
- * interstitial, 8 and 9 load and show a rewarded ad.
+ * The actions of the ads developer screen: 4 clears the ad show times, 5 opens AppLovin's MAX
+ * mediation debugger, 6 and 7 load and show an interstitial, 8 and 9 load and show a rewarded ad.
  */
 public class DebugMenuListener implements ItemListView.OnItemClickListener {
     public final AdsDeveloperActivity activity;
@@ -27,6 +28,9 @@ public class DebugMenuListener implements ItemListView.OnItemClickListener {
             case 4:
                 AdVendorPrefs.getPrefs(activity).edit().clear().apply();
                 Toast.makeText(activity, "Cleared!", Toast.LENGTH_SHORT).show();
+                break;
+            case 5:
+                AppLovinSdk.getInstance(activity).showMediationDebugger();
                 break;
             case 6: {
                 InterstitialPresenter old = AdsDeveloperActivity.getInterstitialPresenter(activity);
