@@ -120,7 +120,7 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
                 Analytics.getInstance().logEvent("un_fr_continue", null);
                 FragmentActivity jumpActivity = getActivity();
                 if (jumpActivity != null) {
-                    ColorFillActivity.launch(jumpActivity, fillInfo, false, openFromSource);
+                    ColorFillActivity.start(jumpActivity, fillInfo, false, openFromSource);
                     dismissDialog(jumpActivity);
                 }
                 break;

@@ -16,22 +16,22 @@ public class BucketClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (ColorFillActivity.getBucketButton(activity) != null) {
+        if (ColorFillActivity.getPaintBucketButtonOf(activity) != null) {
             Analytics.getInstance().logEvent("click_bucket_btn", null);
-            DailyPictureApi.getInstance(activity.getContext()).api.postPaintToolUsage(ColorFillActivity.getColorFillData(activity).getId(), "bucket",ColorFillActivity.getBucketCount(activity), TextUtils.isEmpty(ColorFillActivity.getPictureTitle(activity)) ? "unknown" : ColorFillActivity.getPictureTitle(activity));
-            int leftBucketCount = ColorFillActivity.getBucketCount(activity);
+            DailyPictureApi.getInstance(activity.getContext()).api.postPaintToolUsage(ColorFillActivity.getColorFillDataOf(activity).getId(), "bucket",ColorFillActivity.getPaintBucketCountOf(activity), TextUtils.isEmpty(ColorFillActivity.getOpenFromSourceOf(activity)) ? "unknown" : ColorFillActivity.getOpenFromSourceOf(activity));
+            int leftBucketCount = ColorFillActivity.getPaintBucketCountOf(activity);
             if (leftBucketCount == 0) {
-                ColorFillActivity.setBucketUsed(activity,true);
-                ColorFillActivity.resetHintTimer(activity);
-                if (ColorFillActivity.getHandler(activity) != null) {
-                    ColorFillActivity.getHandler(activity).removeMessages(2);
+                ColorFillActivity.setBucketRewardPendingOf(activity,true);
+                ColorFillActivity.stopTipBallAnimationOf(activity);
+                if (ColorFillActivity.getActivityHandlerOf(activity) != null) {
+                    ColorFillActivity.getActivityHandlerOf(activity).removeMessages(2);
                 }
-                ColorFillActivity.getTipLayout(activity).setVisibility(View.GONE);
-                ColorFillActivity.getProgressBar(activity).setProgress(0);
+                ColorFillActivity.getTipBallLayoutOf(activity).setVisibility(View.GONE);
+                ColorFillActivity.getRewardAdViewOf(activity).setProgress(0);
                 Analytics.getInstance().logEvent("show_ads_bucket", null);
-                activity.showRewardAd("bucket");
+                activity.requestRewardAd("bucket");
             } else if (leftBucketCount > 0) {
-                ColorFillActivity.useBucket(activity);
+                ColorFillActivity.showBucketOverlayOf(activity);
             }
         }
     }

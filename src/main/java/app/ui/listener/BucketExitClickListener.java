@@ -16,6 +16,6 @@ public class BucketExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Analytics.getInstance().logEvent("click_bucket_exit", null);
-        ColorFillActivity.handleBucketExit(activity);
+        ColorFillActivity.hideBucketOverlayOf(activity);
     }
 }

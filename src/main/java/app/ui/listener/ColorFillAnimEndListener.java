@@ -16,17 +16,17 @@ public class ColorFillAnimEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // The page is made visible and touchable at the start so it can take focus at the end.
-        ColorFillActivity.getColorPageView(activity).setVisibility(View.VISIBLE);
-        ColorFillActivity.getColorPageView(activity).setClickable(true);
-        ColorFillActivity.getColorPageView(activity).setFocusableInTouchMode(true);
+        ColorFillActivity.getTipBallLayoutOf(activity).setVisibility(View.VISIBLE);
+        ColorFillActivity.getTipBallLayoutOf(activity).setClickable(true);
+        ColorFillActivity.getTipBallLayoutOf(activity).setFocusableInTouchMode(true);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         // At the end, progress resets to 0 and the bucket animation stops.
-        ColorFillActivity.getProgressBar(activity).setProgress(0);
-        ColorFillActivity.stopBucketAnimation(activity);
-        ColorFillActivity.getColorPageView(activity).requestFocus();
+        ColorFillActivity.getRewardAdViewOf(activity).setProgress(0);
+        ColorFillActivity.stopTipBallAnimationOf(activity);
+        ColorFillActivity.getTipBallLayoutOf(activity).requestFocus();
     }
 
     @Override

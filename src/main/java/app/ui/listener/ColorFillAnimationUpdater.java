@@ -15,7 +15,7 @@ public class ColorFillAnimationUpdater implements ValueAnimator.AnimatorUpdateLi
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         PointF pointF = (PointF) animation.getAnimatedValue();
-        ColorFillActivity.getTipBall(activity).setX((pointF.x - (ColorFillActivity.getTipBallParent(activity).getMeasuredWidth() >> 1)));
-        ColorFillActivity.getTipBall(activity).setY(pointF.y - (ColorFillActivity.getTipBallParent(activity).getMeasuredHeight() >> 1));
+        ColorFillActivity.getBucketIconOf(activity).setX((pointF.x - (ColorFillActivity.getTipBallLayoutOf(activity).getMeasuredWidth() >> 1)));
+        ColorFillActivity.getBucketIconOf(activity).setY(pointF.y - (ColorFillActivity.getTipBallLayoutOf(activity).getMeasuredHeight() >> 1));
     }
 }

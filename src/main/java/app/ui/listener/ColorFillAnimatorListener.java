@@ -20,8 +20,8 @@ public class ColorFillAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (ColorFillActivity.getHintContainer(activity) != null) {
-            ColorFillActivity.getHintContainer(activity).setVisibility(View.GONE);
+        if (ColorFillActivity.getNoviceTipViewOf(activity) != null) {
+            ColorFillActivity.getNoviceTipViewOf(activity).setVisibility(View.GONE);
         }
     }
 }

@@ -18,6 +18,6 @@ public class ColorFillApplyRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ColorFillActivity.fillAreas(activity, items);
+        ColorFillActivity.playPaintBucketDrawOf(activity, items);
     }
 }

@@ -25,7 +25,7 @@ public class ColorFillAreaRunnable implements Runnable {
 
     @Override
     public void run() {
-        ColorFillActivity.getCanvas(activity).fillArea(area);
+        ColorFillActivity.getZoomImageViewOf(activity).fillArea(area);
 
         SeedInfo seedInfo = AppUtils.parseSeedInfo(area.getId());
         // An unparsable id skips recording the point, and at the last index zoom and panning stay
@@ -40,8 +40,8 @@ public class ColorFillAreaRunnable implements Runnable {
 
         // Zoom and panning are enabled only once the last area in the list is filled.
         if (index == list.size() - 1) {
-            ColorFillActivity.getCanvas(activity).setZoomable(true);
-            ColorFillActivity.getCanvas(activity).setTranslatable(true);
+            ColorFillActivity.getZoomImageViewOf(activity).setZoomable(true);
+            ColorFillActivity.getZoomImageViewOf(activity).setTranslatable(true);
         }
     }
 

@@ -14,6 +14,6 @@ public class ColorFillClickBinder implements Runnable {
      */
     @Override
     public void run() {
-        ColorFillActivity.getHintCloseButton(parent.activity).setOnClickListener(new ColorFillHintClickListener(this));
+        ColorFillActivity.getTipLayoutOf(parent.activity).setOnClickListener(new ColorFillHintClickListener(this));
     }
 }

@@ -20,16 +20,16 @@ public class ColorFillHintClickListener implements View.OnClickListener {
         // Slides the hint down by its own height plus the bz dimension. For example, 120 px plus
         // 24 px moves it 144 px.
         ObjectAnimator animation = ObjectAnimator.ofFloat(
-                ColorFillActivity.getHintTextView(parent.parent.activity),
+                ColorFillActivity.getLongClickTipTextOf(parent.parent.activity),
                 View.TRANSLATION_Y,
                 0f,
-                ColorFillActivity.getHintTextView(parent.parent.activity).getHeight() + parent.parent.activity.getResources().getDimensionPixelSize(R.dimen.bz)
+                ColorFillActivity.getLongClickTipTextOf(parent.parent.activity).getHeight() + parent.parent.activity.getResources().getDimensionPixelSize(R.dimen.bz)
         );
         // Lasts one second and speeds up toward the end.
         animation.setDuration(1000);
         animation.setInterpolator(new AccelerateInterpolator());
         // The hide listener runs when the slide finishes.
-        animation.addListener(ColorFillActivity.getHintHideListener(parent.parent.activity));
+        animation.addListener(ColorFillActivity.getTipHideAnimListenerOf(parent.parent.activity));
         animation.start();
     }
 }

@@ -20,7 +20,7 @@ public class ColorFillLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Intent playIntent = new Intent(activity, TestShowActivity.class);
-        playIntent.putExtra("info", ColorFillActivity.getColorFillInfo(activity));
+        playIntent.putExtra("info", ColorFillActivity.getColorFillInfoOf(activity));
         playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(playIntent);
         return false;

@@ -26,7 +26,7 @@ public class ColorFillLottieListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationStart(Animator animation) {
-        ColorFillActivity.getColorFillView(activity).setZoomImageViewFixed(true);
+        ColorFillActivity.getZoomImageViewOf(activity).setZoomImageViewFixed(true);
         view.addValueCallback(new KeyPath("**"), LottieProperty.COLOR, new LottieValueCallback<>(frame));
     }
 

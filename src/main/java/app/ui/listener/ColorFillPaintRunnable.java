@@ -37,22 +37,23 @@ public class ColorFillPaintRunnable implements Runnable {
         // The seed coordinates come from the area id and are recorded before the area is painted.
         SeedInfo seedInfo = AppUtils.parseSeedInfo(area.getId());
         StatsTracker.getInstance().addPoint(seedInfo.getX(), seedInfo.getY());
-        ColorFillActivity.getColorFillView(activity).fillArea(area, color);
-        ColorFillActivity.getFilledAreas(activity).add(area);
+        ColorFillActivity.getZoomImageViewOf(activity).fillArea(area, color);
+        ColorFillActivity.getDrawnAreasOf(activity).add(area);
 
         // Only the runnable with the last index finishes the bucket. With 5 areas, index 4 does
         // it.
         if (index == areaList.size() - 1) {
-            ColorFillActivity.onBucketAreasFilled(activity);
+            ColorFillActivity.saveDrawProgress(activity, color);
+            ColorFillActivity.onIndexFilledOf(activity);
 
             // Enable paint bucket
-            ColorFillActivity.setBucketFilling(activity, false);
-            ColorFillActivity.getBucketButton(activity).setEnabled(true);
-            ColorFillActivity.getColorFillView(activity).setZoomImageViewFixed(false);
-            ColorFillActivity.getBucketMaskView(activity).setVisibility(View.GONE);
-            ColorFillActivity.getBucketTipView(activity).setVisibility(View.GONE);
+            ColorFillActivity.setBucketModeOf(activity, false);
+            ColorFillActivity.getPaintBucketButtonOf(activity).setEnabled(true);
+            ColorFillActivity.getZoomImageViewOf(activity).setZoomImageViewFixed(false);
+            ColorFillActivity.getBucketHintLayoutOf(activity).setVisibility(View.GONE);
+            ColorFillActivity.getPropHintLayoutOf(activity).setVisibility(View.GONE);
             // Refreshed after the button and view are unlocked.
-            ColorFillActivity.refreshBucketState(activity);
+            ColorFillActivity.decrementPaintBucketCountOf(activity);
 
             // Track paint bucket usage
             GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, "paint_bucket", 1F, "Consume", "Coloring");
@@ -60,7 +61,7 @@ public class ColorFillPaintRunnable implements Runnable {
             UserAssetsManager.UserAssetsManagerHolder.INSTANCE.reducePropsCountWithCommit(activity, "paint_bucket", 1);
 
             // Update UI
-            ColorFillActivity.getBucketCountText(activity).setText(ColorFillActivity.getBucketCount(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "paint_bucket") : "AD");
+            ColorFillActivity.getPaintBucketCountTextOf(activity).setText(ColorFillActivity.getPaintBucketCountOf(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "paint_bucket") : "AD");
         }
     }
 }

@@ -16,8 +16,8 @@ public class ColorFillProgressRunnable implements Runnable {
     public void run() {
         ColorFillActivity.setShowLoadingPercentOf(activity, true);
         // Progress is scaled by 100 and truncated, so 0.456 shows as 45.
-        ColorFillActivity.getProgressText(activity).setText(activity.getString(R.string.ng,
-                (int) (ColorFillActivity.getFillProgress(activity) * 100.0F)));
+        ColorFillActivity.getPercentTextOf(activity).setText(activity.getString(R.string.ng,
+                (int) (ColorFillActivity.getProgressFractionOf(activity) * 100.0F)));
     }
 
 }

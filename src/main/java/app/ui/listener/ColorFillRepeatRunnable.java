@@ -16,7 +16,7 @@ public class ColorFillRepeatRunnable implements Runnable {
 
     @Override
     public void run() {
-        ColorFillActivity.showTipBallBubble(owner.activity);
+        ColorFillActivity.showTipBallRewardIfPending(owner.activity);
     }
 
 }

@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 /**
- * Wraps ColorFillActivity.resumeColorFill so it can run later as a Runnable.
+ * Runs ColorFillActivity.resumeMusicIfNeeded and showColorPage later, as a Runnable.
  */
 public class ColorFillResumeRunnable implements Runnable {
     public final ColorFillActivity activity;
@@ -15,7 +15,8 @@ public class ColorFillResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        ColorFillActivity.resumeColorFill(activity);
+        ColorFillActivity.resumeMusicIfNeededOf(activity);
+        ColorFillActivity.showColorPageOf(activity);
     }
 
 }

@@ -15,14 +15,14 @@ public class ColorFillScaleTask implements Runnable {
 
   @Override
   public void run() {
-    int desWidth = ColorFillActivity.getCanvasView(activity).getMeasuredWidth();
-    int desHeight = ColorFillActivity.getCanvasView(activity).getMeasuredHeight();
-    float desScaleX = ColorFillActivity.getSvgDrawableInfo(activity).getSrcWidth() / desWidth;
-    float desScaleY = ColorFillActivity.getSvgDrawableInfo(activity).getSrcHeight() / desHeight;
+    int desWidth = ColorFillActivity.getZoomImageViewOf(activity).getMeasuredWidth();
+    int desHeight = ColorFillActivity.getZoomImageViewOf(activity).getMeasuredHeight();
+    float desScaleX = ColorFillActivity.getSvgDrawableInfoOf(activity).getSrcWidth() / desWidth;
+    float desScaleY = ColorFillActivity.getSvgDrawableInfoOf(activity).getSrcHeight() / desHeight;
     ColorFillActivity.LOG.debug("[desWidth:" + desWidth + ",desHeight:" + desHeight + ",xScale:" + desScaleX + ",yScale:" + desScaleY + "]");
     // Takes the larger ratio so both sides fit. For example, a 2000x1000 source on a 1000x1000
     // view gives 2 and 1, so the scale is 2.
     float desScale = desScaleX > desScaleY ? desScaleX : desScaleY;
-    ColorFillActivity.applyZoomScale(activity, desScale);
+    ColorFillActivity.setPixelScaleOf(activity, desScale);
   }
 }

@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 /**
- * Wraps ColorFillActivity.startColorFill so it can run later as a Runnable.
+ * Wraps ColorFillActivity.showEnterAdIfEligible so it can run later as a Runnable.
  */
 public class ColorFillStartRunnable implements Runnable {
     public final ColorFillActivity activity;
@@ -15,7 +15,7 @@ public class ColorFillStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        ColorFillActivity.startColorFill(activity);
+        ColorFillActivity.showEnterAdIfEligibleOf(activity);
     }
 
 }

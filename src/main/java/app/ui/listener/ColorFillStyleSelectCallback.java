@@ -16,7 +16,7 @@ public class ColorFillStyleSelectCallback implements ToggleMenuItem.ToggleListen
 
     @Override
     public void onToggle(ToggleMenuItem item) {
-        Intent intent = new Intent(ColorFillActivity.getContext(activity), StyleSelectActivity.class);
+        Intent intent = new Intent(ColorFillActivity.getContextOf(activity), StyleSelectActivity.class);
         // The result returns to the activity with code 113, so this must match its result handler.
         activity.startActivityForResult(intent, 113);
     }

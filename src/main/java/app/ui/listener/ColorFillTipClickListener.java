@@ -27,31 +27,31 @@ public class ColorFillTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ColorFillActivity.prepareTip(activity);
-        if (MainPrefs.isDebugNoTipAdsEnabled(ColorFillActivity.getAppContext(activity))) {
-            activity.useTip();
+        ColorFillActivity.hideBucketOverlayOf(activity);
+        if (MainPrefs.isDebugNoTipAdsEnabled(ColorFillActivity.getContextOf(activity))) {
+            activity.showHintArea();
             return;
         }
         Analytics.getInstance().logEvent("click_tips_btn", null);
-        String analyticsPictureName = TextUtils.isEmpty(ColorFillActivity.getSourceTag(activity)) ? "unknown" : ColorFillActivity.getSourceTag(activity);
+        String analyticsPictureName = TextUtils.isEmpty(ColorFillActivity.getOpenFromSourceOf(activity)) ? "unknown" : ColorFillActivity.getOpenFromSourceOf(activity);
         DailyPictureApi.getInstance(activity.getContext()).api.postPaintToolUsage(
-                ColorFillActivity.getColorFillInfo(activity).getId(), "hint", ColorFillActivity.getTipCount(activity), analyticsPictureName);
-        if (ColorFillActivity.getTipCount(activity) <= 0) {
-            ColorFillActivity.markTipAdsShown(activity);
-            if (ColorFillActivity.getHandler(activity) != null) {
-                ColorFillActivity.getHandler(activity).removeMessages(2);
+                ColorFillActivity.getColorFillInfoOf(activity).getId(), "hint", ColorFillActivity.getTipCountOf(activity), analyticsPictureName);
+        if (ColorFillActivity.getTipCountOf(activity) <= 0) {
+            ColorFillActivity.stopTipBallAnimationOf(activity);
+            if (ColorFillActivity.getActivityHandlerOf(activity) != null) {
+                ColorFillActivity.getActivityHandlerOf(activity).removeMessages(2);
             }
-            ColorFillActivity.getTipView(activity).setVisibility(View.GONE);
-            ColorFillActivity.getProgressBar(activity).setProgress(0);
+            ColorFillActivity.getTipBallLayoutOf(activity).setVisibility(View.GONE);
+            ColorFillActivity.getRewardAdViewOf(activity).setProgress(0);
             Analytics.getInstance().logEvent("show_ads_tip_btn", null);
-            activity.showTipAd("tip_btn");
+            activity.requestRewardAd("tip_btn");
         } else {
-            if (activity.useTip()) {
-                ColorFillActivity.onTipUsed(activity);
+            if (activity.showHintArea()) {
+                ColorFillActivity.decrementTipCountOf(activity);
                 GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, "tip", 1, "Consume", "Coloring");
                 UserAssetsManager.UserAssetsManagerHolder.INSTANCE.reducePropsCountWithCommit(activity, "tip", 1);
-                ColorFillActivity.getTipCountText(activity).setText(ColorFillActivity.getTipCount(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "tip") : "AD");
-                ColorFillActivity.getTipCountText(activity).setTag(R.id.a0u, UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(activity, "tip"));
+                ColorFillActivity.getTipTextViewOf(activity).setText(ColorFillActivity.getTipCountOf(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "tip") : "AD");
+                ColorFillActivity.getTipTextViewOf(activity).setTag(R.id.a0u, UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(activity, "tip"));
             } else {
                 ColorFillActivity.onTipFailed(activity);
             }

@@ -23,14 +23,15 @@ public class ColorFillViewAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
 
-        ColorFillActivity.onFillViewAnimEnd(activity);
+        ColorFillActivity.setGuideTipReadyOf(activity, true);
+        ColorFillActivity.showMusicButtonOf(activity);
 
         // The mask guide appears once: the first-time flag is cleared only when the guide mode
         // allows it.
         if (MainPrefs.isFirstTimeOpenColorFill(activity)) {
             if (GuideConfig.isFreshGuideMode("openpicmaskguide")) {
                 MainPrefs.setFirstTimeOpenColorFill(activity, false);
-                ColorFillActivity.showMaskGuide(activity);
+                ColorFillActivity.showNoviceGuideOf(activity);
             }
         }
     }

@@ -20,16 +20,16 @@ public class ColorRewardAdAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The page is hidden and progress reset before the next message is scheduled.
-        ColorFillActivity.getColorPageView(activity).setVisibility(View.GONE);
-        ColorFillActivity.getProgressBar(activity).setProgress(0);
+        ColorFillActivity.getTipBallLayoutOf(activity).setVisibility(View.GONE);
+        ColorFillActivity.getRewardAdViewOf(activity).setProgress(0);
         // The handler is created lazily; if one exists, pending message 2 is removed so only one
         // stays queued.
-        if (ColorFillActivity.getHandler(activity) == null) {
-            ColorFillActivity.setHandler(activity, new ColorFillActivity.ActivityHandler(activity));
+        if (ColorFillActivity.getActivityHandlerOf(activity) == null) {
+            ColorFillActivity.setActivityHandlerOf(activity, new ColorFillActivity.ActivityHandler(activity));
         } else {
-            ColorFillActivity.getHandler(activity).removeMessages(2);
+            ColorFillActivity.getActivityHandlerOf(activity).removeMessages(2);
         }
-        Handler handler = ColorFillActivity.getHandler(activity);
+        Handler handler = ColorFillActivity.getActivityHandlerOf(activity);
         RemoteConfigBase config = RemoteConfigInitializer.getConfig();
         // The remote value is in seconds with a default of 10, so 10 * 1000 = 10000 ms.
         handler.sendEmptyMessageDelayed(2,

@@ -18,14 +18,14 @@ public class FillProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        ColorFillActivity.setTime(activity,ColorFillActivity.getTime(activity) + 10);
-        ColorFillActivity.LOG.debug("time ==> " + ColorFillActivity.getTime(activity) + ", progress ==> " + ColorFillActivity.getFillProgress(activity,false));
+        activity.paintSeconds += 10;
+        ColorFillActivity.LOG.debug("time ==> " + activity.paintSeconds + ", progress ==> " + ColorFillActivity.computeProgressOf(activity, false));
         RemoteConfigBase config = RemoteConfigInitializer.getInstance();
         if (config.getBoolean(config.createSimpleKey("app_RealTimeTrackColorProgress"), false)) {
             Analytics.getInstance().logEvent("fill_progress", new HashMap<String, String>() {
                 {
-                    put("time", String.valueOf(ColorFillActivity.getTime(activity)));
-                    put("progress", String.valueOf(ColorFillActivity.getFillProgress(activity,false)));
+                    put("time", String.valueOf(activity.paintSeconds));
+                    put("progress", String.valueOf(ColorFillActivity.computeProgressOf(activity, false)));
                 }
             });
         }

@@ -15,12 +15,12 @@ public class HintTimerAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (ColorFillActivity.getHandler(activity) == null) {
-            ColorFillActivity.setHandler(activity, new ColorFillActivity.ActivityHandler(activity));
+        if (ColorFillActivity.getActivityHandlerOf(activity) == null) {
+            ColorFillActivity.setActivityHandlerOf(activity, new ColorFillActivity.ActivityHandler(activity));
         } else {
-            ColorFillActivity.getHandler(activity).removeMessages(4);
+            ColorFillActivity.getActivityHandlerOf(activity).removeMessages(4);
         }
         // Post message 4 again after five seconds
-        ColorFillActivity.getHandler(activity).sendEmptyMessageDelayed(4, 5000);
+        ColorFillActivity.getActivityHandlerOf(activity).sendEmptyMessageDelayed(4, 5000);
     }
 }

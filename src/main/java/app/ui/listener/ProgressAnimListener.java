@@ -32,7 +32,7 @@ public class ProgressAnimListener implements Animator.AnimatorListener {
 
         // This acts only once the bar reaches its max: the repeat is cancelled and the tip bubble
         // shows 1000 ms later.
-        if (ColorFillActivity.getProgressBar(activity).getProgress() == ColorFillActivity.getProgressBar(activity).getMax()) {
+        if (ColorFillActivity.getRewardAdViewOf(activity).getProgress() == ColorFillActivity.getRewardAdViewOf(activity).getMax()) {
             if (animation.isRunning()) {
                 animation.cancel();
             }

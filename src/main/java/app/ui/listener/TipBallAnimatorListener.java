@@ -18,14 +18,14 @@ public class TipBallAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (ColorFillActivity.getGuideTipView(activity) != null) {
-            ColorFillActivity.getGuideTipView(activity).setVisibility(View.GONE);
+        if (ColorFillActivity.getTipBallLayoutOf(activity) != null) {
+            ColorFillActivity.getTipBallLayoutOf(activity).setVisibility(View.GONE);
         }
-        if (ColorFillActivity.getHandler(activity) == null) {
-            ColorFillActivity.setHandler(activity, new ColorFillActivity.ActivityHandler(activity));
+        if (ColorFillActivity.getActivityHandlerOf(activity) == null) {
+            ColorFillActivity.setActivityHandlerOf(activity, new ColorFillActivity.ActivityHandler(activity));
         } else {
-            ColorFillActivity.getHandler(activity).removeMessages(3);
+            ColorFillActivity.getActivityHandlerOf(activity).removeMessages(3);
         }
-        ColorFillActivity.getHandler(activity).sendEmptyMessageDelayed(3, RemoteConfig.getShowColorFillTipBubbleDelay());
+        ColorFillActivity.getActivityHandlerOf(activity).sendEmptyMessageDelayed(3, RemoteConfig.getShowColorFillTipBubbleDelay());
     }
 }

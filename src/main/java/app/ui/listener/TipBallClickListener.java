@@ -16,15 +16,15 @@ public class TipBallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Analytics.getInstance().logEvent("click_tip_ball", null);
-        ColorFillActivity.resetHintTimer(activity);
-        if (ColorFillActivity.getHandler(activity) != null) {
-            ColorFillActivity.getHandler(activity).removeMessages(2);
+        ColorFillActivity.stopTipBallAnimationOf(activity);
+        if (ColorFillActivity.getActivityHandlerOf(activity) != null) {
+            ColorFillActivity.getActivityHandlerOf(activity).removeMessages(2);
         }
-        if (ColorFillActivity.isTipBallShown(activity)) {
-            ColorFillActivity.getTipLayout(activity).setVisibility(View.GONE);
+        if (activity.tipBallShown) {
+            ColorFillActivity.getTipBallLayoutOf(activity).setVisibility(View.GONE);
         }
-        ColorFillActivity.setTipBallActive(activity,true);
+        ColorFillActivity.setTipBallRewardPendingOf(activity,true);
         Analytics.getInstance().logEvent("show_ads_tip_ball", null);
-        activity.showRewardAd("tip_ball");
+        activity.requestRewardAd("tip_ball");
     }
 }

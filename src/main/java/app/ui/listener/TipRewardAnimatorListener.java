@@ -26,13 +26,13 @@ public class TipRewardAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ColorFillActivity.getTipBall(activity).setVisibility(View.INVISIBLE);
-        ColorFillActivity.getTipBall(activity).setTranslationX(0);
-        ColorFillActivity.getTipBall(activity).setTranslationY(0);
+        ColorFillActivity.getBucketIconOf(activity).setVisibility(View.INVISIBLE);
+        ColorFillActivity.getBucketIconOf(activity).setTranslationX(0);
+        ColorFillActivity.getBucketIconOf(activity).setTranslationY(0);
         long addCount = RemoteConfig.getRewardedAdsAddCount();
-        ColorFillActivity.setTipCount(activity,(int)(ColorFillActivity.getTipCount(activity) + addCount));
-        ColorFillActivity.getTipCountText(activity).setText(ColorFillActivity.getTipCount(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "tip") : "AD");
-        ColorFillActivity.getTipCountText(activity).setTag(R.id.a0u, UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(activity, "tip"));
+        ColorFillActivity.setTipCountOf(activity,(int)(ColorFillActivity.getTipCountOf(activity) + addCount));
+        ColorFillActivity.getTipTextViewOf(activity).setText(ColorFillActivity.getTipCountOf(activity) > 0 ? UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(activity, "tip") : "AD");
+        ColorFillActivity.getTipTextViewOf(activity).setTag(R.id.a0u, UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(activity, "tip"));
         GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Source, "tip", addCount, "Reward", "RewardedVideo");
         UserAssetsManager.UserAssetsManagerHolder.INSTANCE.increasePropsCountWithCommit(activity, "tip", (int)addCount);
     }
