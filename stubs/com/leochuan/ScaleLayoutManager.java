@@ -19,25 +19,6 @@ public class ScaleLayoutManager extends ViewPagerLayoutManager {
             this.context = context;
             this.orientation = orientation;
         }
-
-        public Builder setSpace(int space) {
-            this.space = space;
-            return this;
-        }
-
-        public Builder setMinScale(float minScale) {
-            this.minScale = minScale;
-            return this;
-        }
-
-        public Builder setMaxVisibleItemCount(int maxVisibleItemCount) {
-            this.maxVisibleItemCount = maxVisibleItemCount;
-            return this;
-        }
-
-        public ScaleLayoutManager build() {
-            return new ScaleLayoutManager(this);
-        }
     }
 
     public ScaleLayoutManager(Builder builder) {

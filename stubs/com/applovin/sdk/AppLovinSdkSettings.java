@@ -3,13 +3,7 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean muted;
 
     public void setMuted(boolean muted) {
-        this.muted = muted;
-    }
-
-    public boolean isMuted() {
-        return muted;
     }
 }

@@ -144,16 +144,8 @@ public class Logger {
         write(INFO, msg, null);
     }
 
-    public void info(String msg, Throwable t) {
-        write(INFO, msg, t);
-    }
-
     public void warn(String msg) {
         write(WARN, msg, null);
-    }
-
-    public void warn(String msg, Throwable t) {
-        write(WARN, msg, t);
     }
 
     public void error(String msg) {
@@ -180,18 +172,6 @@ public class Logger {
         error(msg);
     }
 
-    public void k(String msg) {
-        debug(msg);
-    }
-
-    public void c(String msg) {
-        error(msg);
-    }
-
-    public void a(String msg, Throwable t) {
-        error(msg, t);
-    }
-
     public void warning(String msg) {
         warn(msg);
     }
@@ -214,10 +194,6 @@ public class Logger {
 
     public void logWarning(String msg) {
         warn(msg);
-    }
-
-    public void logError(String msg) {
-        error(msg);
     }
 
     public void logError(String msg, Throwable t) {

@@ -23,10 +23,6 @@ public final class SkuDetails {
         return json.optString("type");
     }
 
-    public String getPrice() {
-        return json.optString("price");
-    }
-
     public long getPriceAmountMicros() {
         return json.optLong("price_amount_micros");
     }
