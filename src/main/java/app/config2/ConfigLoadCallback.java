@@ -13,7 +13,7 @@ public class ConfigLoadCallback implements RemoteConfigMarker {
         ConfigValueParser cfg = new ConfigValueParser(this.settings.parseOptions, client.getDefaultValue());
         RemoteConfigInitializer controller = RemoteConfigInitializer.getInstance();
         controller.settingsSource = this.settings;
-        controller.client = client;
+        controller.configSource = client;
         controller.configReader = cfg;
         controller.valueReader = new ConfigKeyResolver(controller.boolSource);
         controller.valueSources = new RemoteConfigConditionProcessor(controller.settingsSource);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class RemoteConfigManager extends RemoteConfigBase {
     public static final Logger logger = Logger.create(Logger.createTag(""));
     public final ConfigKeyResolver.ValueMatcher boolSource = new RemoteConfigBoolSource(this);
-    public volatile RemoteConfigWrapper client;
+    public volatile RemoteConfigWrapper configSource;
     public volatile ConfigValueParser configReader;
     public ConfigJsonReader jsonReader;
     public RemoteConfigSettings settingsSource;
@@ -30,7 +30,7 @@ public class RemoteConfigManager extends RemoteConfigBase {
     }
 
     public static RemoteConfigWrapper getClient(RemoteConfigManager manager) {
-        return manager.client;
+        return manager.configSource;
     }
 
     public boolean isTestEnabled(Context context) {
@@ -49,7 +49,7 @@ public class RemoteConfigManager extends RemoteConfigBase {
         if (!isReady()) {
             logger.warn("Not ready. Skip refreshFromServer");
         } else {
-            this.client.activate();
+            this.configSource.activate();
         }
     }
 
@@ -75,7 +75,7 @@ public class RemoteConfigManager extends RemoteConfigBase {
             if (TextUtils.isEmpty(resolved)) {
                 return null;
             }
-            str = this.client.getString(resolved);
+            str = this.configSource.getString(resolved);
         } else {
             str = value;
         }
@@ -91,7 +91,7 @@ public class RemoteConfigManager extends RemoteConfigBase {
         String value = getRawValue(key);
         if (TextUtils.isEmpty(value)) {
             String resolved = ConfigKeyResolver.resolveKey(key, this.valueReader.callback, true, false);
-            return !TextUtils.isEmpty(resolved) ? this.client.getLong(resolved) : defaultValue;
+            return !TextUtils.isEmpty(resolved) ? this.configSource.getLong(resolved) : defaultValue;
         }
         ConfigValueParser parser = this.configReader;
         if (!parser.isDefault(value)) {
@@ -141,11 +141,11 @@ public class RemoteConfigManager extends RemoteConfigBase {
             logger.info("getBoolean. RemoteConfigController is not ready, return default");
             return false;
         }
-        return this.client.getBoolean(key);
+        return this.configSource.getBoolean(key);
     }
 
     public boolean isReady() {
-        return (this.client == null || !this.client.isConfigReady() || this.configReader == null || this.valueReader == null) ? false : true;
+        return (this.configSource == null || !this.configSource.isConfigReady() || this.configReader == null || this.valueReader == null) ? false : true;
     }
 
     public ConfigObject wrapJsonObject(JSONObject json) {

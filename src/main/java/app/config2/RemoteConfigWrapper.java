@@ -13,6 +13,11 @@ public class RemoteConfigWrapper {
         return !TextUtils.equals(RemoteConfig.getString(key), getDefaultValue());
     }
 
+    /** The fetch stamp of the config last taken in (RemoteConfig.onFrcRefreshed); 0 before any. */
+    public String getVersionId() {
+        return String.valueOf(RemoteConfig.lastRefreshTime);
+    }
+
     public String getLastFetchStatus() {
         return String.valueOf(RemoteConfig.getFetchTimestamp());
     }

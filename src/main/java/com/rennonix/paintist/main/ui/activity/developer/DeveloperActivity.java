@@ -288,7 +288,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			RemoteConfigManager.logger.warn("getVersionId. RemoteConfigController is not ready, return default");
 			versionId = null;
 		} else {
-			versionId = client.client.getString("com_VersionId");
+			versionId = client.configSource.getVersionId();
 		}
 		// When the client is not ready, versionId is null and String.valueOf prints the literal
 		// text "null" rather than an empty value.
