@@ -351,13 +351,8 @@ public class MainApplication extends BaseApplication {
         Analytics.getInstance().context = this;
         AppTracker appTracker = new AppTracker(this);
         Analytics.getInstance().addTracker(appTracker);
-        // With a content server set (the stand-in server), the Facebook SDK, which talks to its own
-        // hosts only, is left out, so no call leaves for an outside host.
-        boolean ownContentServer = !MainPrefs.getContentServerUrl(this).isEmpty();
-        if (!ownContentServer) {
-            FacebookTracker facebookTracker = new FacebookTracker(this, "YOUR_FACEBOOK_APP_ID", null);
-            Analytics.getInstance().addTracker(facebookTracker);
-        }
+        FacebookTracker facebookTracker = new FacebookTracker(this, "YOUR_FACEBOOK_APP_ID", null);
+        Analytics.getInstance().addTracker(facebookTracker);
 
         // Everything below runs only in the process named after the package. Other processes of
         // the app get logging and analytics only, and there modules stays null.
@@ -612,13 +607,11 @@ public class MainApplication extends BaseApplication {
                         .setAttributionUpdateListener(new KochavaAttributionListener(this))
                 );
             }
-            if (!ownContentServer) {
-                FacebookSdk.setAutoInitEnabled(true);
-                FacebookSdk.fullyInitialize();
+            FacebookSdk.setAutoInitEnabled(true);
+            FacebookSdk.fullyInitialize();
 
-                // facebook applink
-                AppLinkData.fetchDeferredAppLinkData(this, new AppLinkListener(this));
-            }
+            // facebook applink
+            AppLinkData.fetchDeferredAppLinkData(this, new AppLinkListener(this));
             // Modules get onAppStart only after push, downloads, sound, vibration and third-party
             // SDKs are initialized.
             ExtensionInitializer.init(this);
