@@ -10,7 +10,7 @@ import app.framework.common.ui.list.ToggleOptionDialog;
 
 /**
  * The switches of the ads developer screen: 1 test ads, 2 always show ads, 3 a toast on each
- * show. Each is stored where the screen reads it back and where the ads read it.
+ * show. Each is stored once, where the screen reads it back and the ads read it.
  */
 public class AdsSwitchListener implements ToggleOptionDialog.ToggleListener {
     public final AdsDeveloperActivity activity;
@@ -32,11 +32,9 @@ public class AdsSwitchListener implements ToggleOptionDialog.ToggleListener {
                 break;
             case 2:
                 MainPrefs.config.b(activity, "always_show_ads", on);
-                AdDebugSettings.setBoolean(activity, "always_show_ads", on);
                 break;
             case 3:
                 MainPrefs.config.b(activity, "show_toast_when_show_ad", on);
-                AdDebugSettings.setBoolean(activity, "show_toast_when_show_ad", on);
                 break;
         }
     }

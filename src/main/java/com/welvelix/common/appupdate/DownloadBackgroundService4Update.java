@@ -10,8 +10,9 @@ import app.coloring.core.main.download.FileDownloader;
 import java.io.File;
 
 /**
- * Downloads a new version's apk in the background to its file path; when done the update controller
- * keeps it for the next launch's install prompt.
+ * Downloads a new version's apk to its file path; when done the update controller installs it
+ * (an update the user started, which goes first in the queue) or keeps it for the next launch's
+ * install prompt (a background update).
  */
 public class DownloadBackgroundService4Update extends Service {
 
@@ -29,7 +30,8 @@ public class DownloadBackgroundService4Update extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        FileDownloader.download(versionInfo.downloadUrl, "update_apk", false, new File(versionInfo.filePath),
+        boolean foreground = versionInfo.updateMode == UpdateController.UpdateMode.DownloadForeground;
+        FileDownloader.download(versionInfo.downloadUrl, "update_apk", foreground, new File(versionInfo.filePath),
                 new FileDownloader.DownloadListener() {
                     @Override
                     public void onStart() {

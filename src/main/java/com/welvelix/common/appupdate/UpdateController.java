@@ -141,19 +141,7 @@ public class UpdateController {
      */
     public void installApk(Context context, VersionInfo versionInfo) {
         if (versionInfo.updateMode == UpdateMode.DownloadForeground) {
-            try {
-                File apkFile = new File(versionInfo.filePath);
-                Uri fileUri = NetworkUtils.getFileUri(context, apkFile);
-
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                context.startActivity(intent);
-            } catch (Exception e) {
-                logger.error("Exception happen. Probably missing permission. Go to market instead.", e);
-                AndroidUtils.openMarket(context, context.getApplicationContext().getPackageName(), null, null, null, true);
-            }
+            startInstaller(context, versionInfo.filePath);
 
         } else if (versionInfo.updateMode == UpdateMode.DownloadBackground) {
             preferences.putLong(context, "DownloadedApkVersionCode", versionInfo.versionCode);
@@ -173,6 +161,25 @@ public class UpdateController {
             downloadingInBackground = false;
         } else {
             logger.warning("Unexpected update mode: " + versionInfo.updateMode);
+        }
+    }
+
+    /**
+     * Opens the installer on the downloaded apk; the market page when that fails.
+     */
+    public static void startInstaller(Context context, String filePath) {
+        try {
+            File apkFile = new File(filePath);
+            Uri fileUri = NetworkUtils.getFileUri(context, apkFile);
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            logger.error("Exception happen. Probably missing permission. Go to market instead.", e);
+            AndroidUtils.openMarket(context, context.getApplicationContext().getPackageName(), null, null, null, true);
         }
     }
 

@@ -48,12 +48,12 @@ public class AdConfigManager {
     }
 
     public boolean isSetUp() {
-        return AdVendorPrefs.getLong(context, "first_ad_setup_time", 0) > 0;
+        return AdVendorPrefs.prefs.a(context, "first_ad_setup_time", 0L) > 0;
     }
 
     /** Notes when ads were first set up, for the delay since a fresh install. */
     public void setUp() {
-        AdVendorPrefs.putLong(context, "first_ad_setup_time", System.currentTimeMillis());
+        AdVendorPrefs.prefs.b(context, "first_ad_setup_time", System.currentTimeMillis());
     }
 
     public String getCurrentDateString() {
@@ -78,15 +78,15 @@ public class AdConfigManager {
     }
 
     public void saveProviderShowTime(AdPresenterEntity adPresenterEntity, ProviderInfo providerInfo, long time) {
-        AdVendorPrefs.putLong(context, "ad_provider_last_show_time_" + getUniqueId(adPresenterEntity, providerInfo), time);
+        AdVendorPrefs.prefs.b(context, "ad_provider_last_show_time_" + getUniqueId(adPresenterEntity, providerInfo), time);
     }
 
     public void savePresenterShowTime(AdPresenterEntity adPresenterEntity, long time) {
-        AdVendorPrefs.putLong(context, "ad_presenter_last_show_time_" + adPresenterEntity.sourceId, time);
+        AdVendorPrefs.prefs.b(context, "ad_presenter_last_show_time_" + adPresenterEntity.sourceId, time);
     }
 
     public long getPresenterShowTime(String sourceId) {
-        return AdVendorPrefs.getLong(context, "ad_presenter_last_show_time_" + sourceId, 0);
+        return AdVendorPrefs.prefs.a(context, "ad_presenter_last_show_time_" + sourceId, 0L);
     }
 
     /** Counts a show of the vendor for the day, for its max show times. */
@@ -95,7 +95,7 @@ public class AdConfigManager {
         String today = getCurrentDateString();
         if (!today.equals(AdVendorPrefs.getString(context, "ad_last_show_date_" + vendor, null))) {
             store.setShowTimes(vendor, 0);
-            AdVendorPrefs.putString(context, "ad_last_show_date_" + vendor, today);
+            AdVendorPrefs.prefs.b(context, "ad_last_show_date_" + vendor, today);
         }
         store.setShowTimes(vendor, store.getShowTimes(vendor) + 1);
     }

@@ -51,10 +51,10 @@ public class AdConfigStore {
     }
 
     public long getShowTimes(String vendor) {
-        return AdVendorPrefs.getLong(context, "ad_show_times_" + vendor, 0);
+        return AdVendorPrefs.prefs.a(context, "ad_show_times_" + vendor, 0L);
     }
 
     public void setShowTimes(String vendor, long showTimes) {
-        AdVendorPrefs.putLong(context, "ad_show_times_" + vendor, showTimes);
+        AdVendorPrefs.prefs.b(context, "ad_show_times_" + vendor, showTimes);
     }
 }

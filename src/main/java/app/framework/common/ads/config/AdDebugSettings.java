@@ -3,6 +3,8 @@ package app.framework.common.ads.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.core.MainPrefs;
+
 /** The ads debug menu's settings: test ads, always show ads, a toast on show, the install limit. */
 public class AdDebugSettings {
     public static final String PREFS_NAME = "ad_debug_settings";
@@ -35,12 +37,14 @@ public class AdDebugSettings {
         return getBoolean(context, "use_test_ad", false);
     }
 
+    /** Kept with the app's prefs, where its ads developer screen reads and writes it. */
     public static boolean isAlwaysShowAds(Context context) {
-        return getBoolean(context, "always_show_ads", false);
+        return MainPrefs.isAlwaysShowAds(context);
     }
 
+    /** Kept with the app's prefs, where its ads developer screen reads and writes it. */
     public static boolean isShowToastWhenShowAd(Context context) {
-        return getBoolean(context, "show_toast_when_show_ad", false);
+        return MainPrefs.config.a(context, "show_toast_when_show_ad", false);
     }
 
     public static boolean isInstallFromGpLimited(Context context) {
