@@ -3,10 +3,6 @@
 package com.applovin.adview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -14,13 +10,14 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdService;
 import com.applovin.sdk.AppLovinAdSize;
 
+import standin.BannerView;
+
 /** A stand-in AppLovin banner: once loaded it shows a plain "Ad" strip of its size. */
-public class AppLovinAdView extends FrameLayout {
+public class AppLovinAdView extends BannerView {
     private final AppLovinAdSize adSize;
     private final String zoneId;
     private AppLovinAdLoadListener loadListener;
     private AppLovinAdClickListener clickListener;
-    private boolean destroyed;
 
     public AppLovinAdView(AppLovinAdSize adSize, String zoneId, Context context) {
         super(context);
@@ -43,14 +40,7 @@ public class AppLovinAdView extends FrameLayout {
                 if (destroyed) {
                     return;
                 }
-                removeAllViews();
-                TextView label = new TextView(getContext());
-                label.setText("Ad");
-                label.setGravity(Gravity.CENTER);
-                label.setTextColor(Color.WHITE);
-                label.setBackgroundColor(Color.DKGRAY);
-                addView(label, new LayoutParams(-1, (int) (adSize.height * getResources().getDisplayMetrics().density)));
-                setOnClickListener(v -> {
+                showAd(adSize.height, () -> {
                     if (clickListener != null) {
                         clickListener.adClicked(ad);
                     }
@@ -67,10 +57,5 @@ public class AppLovinAdView extends FrameLayout {
                 }
             }
         });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        removeAllViews();
     }
 }

@@ -3,18 +3,15 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.BannerView;
 
 /** A stand-in banner: once loaded it shows a plain "Ad" strip of the asked height. */
-public class AdView extends FrameLayout implements Ad {
+public class AdView extends BannerView implements Ad {
     private final String placementId;
     private final AdSize adSize;
     private AdListener listener;
-    private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -36,19 +33,7 @@ public class AdView extends FrameLayout implements Ad {
                 listener.onError(this, AdError.NO_FILL);
                 return;
             }
-            removeAllViews();
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(Color.DKGRAY);
-            int height = (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
-            addView(label, new LayoutParams(-1, height));
-            setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onAdClicked(this);
-                }
-            });
+            showAd(adSize.getHeight(), () -> listener.onAdClicked(this));
             listener.onAdLoaded(this);
         });
     }
@@ -59,12 +44,5 @@ public class AdView extends FrameLayout implements Ad {
         if (listener != null && getChildCount() > 0) {
             listener.onLoggingImpression(this);
         }
-    }
-
-    @Override
-    public void destroy() {
-        destroyed = true;
-        listener = null;
-        removeAllViews();
     }
 }

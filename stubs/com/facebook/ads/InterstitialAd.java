@@ -4,24 +4,10 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import standin.FullScreenAdActivity;
-
-public class InterstitialAd extends StandInAd implements FullScreenAdActivity.Ad {
-    private final Context context;
+public class InterstitialAd extends StandInAd.FullScreen {
 
     public InterstitialAd(Context context, String placementId) {
-        super(placementId);
-        this.context = context;
-    }
-
-    /** Shows the loaded ad full screen; it is used up by the show. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        FullScreenAdActivity.show(context, this);
-        return true;
+        super(context, placementId);
     }
 
     @Override
@@ -34,13 +20,6 @@ public class InterstitialAd extends StandInAd implements FullScreenAdActivity.Ad
         if (listener != null) {
             ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
             listener.onLoggingImpression(this);
-        }
-    }
-
-    @Override
-    public void onClicked() {
-        if (listener != null) {
-            listener.onAdClicked(this);
         }
     }
 

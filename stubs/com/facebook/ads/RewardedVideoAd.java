@@ -4,24 +4,10 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import standin.FullScreenAdActivity;
-
-public class RewardedVideoAd extends StandInAd implements FullScreenAdActivity.Ad {
-    private final Context context;
+public class RewardedVideoAd extends StandInAd.FullScreen {
 
     public RewardedVideoAd(Context context, String placementId) {
-        super(placementId);
-        this.context = context;
-    }
-
-    /** Plays the loaded video full screen; completed is reported only when it played to the end. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        FullScreenAdActivity.show(context, this);
-        return true;
+        super(context, placementId);
     }
 
     @Override
@@ -36,13 +22,7 @@ public class RewardedVideoAd extends StandInAd implements FullScreenAdActivity.A
         }
     }
 
-    @Override
-    public void onClicked() {
-        if (listener != null) {
-            listener.onAdClicked(this);
-        }
-    }
-
+    /** Reported only when the video played to the end. */
     @Override
     public void onCompleted() {
         if (listener != null) {

@@ -2,9 +2,12 @@
 // members the app calls. Ads "load" on the main thread and show a plain placeholder marked "Ad".
 package com.facebook.ads;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import standin.FullScreenAdActivity;
 
 /** The load of every stand-in ad: the result comes on the main thread; an unknown placement fails. */
 abstract class StandInAd implements Ad {
@@ -47,6 +50,32 @@ abstract class StandInAd implements Ad {
         destroyed = true;
         loaded = false;
         listener = null;
+    }
+
+    /** A full screen ad, interstitial or rewarded video: shown once loaded, used up by the show. */
+    abstract static class FullScreen extends StandInAd implements FullScreenAdActivity.Ad {
+        private final Context context;
+
+        FullScreen(Context context, String placementId) {
+            super(placementId);
+            this.context = context;
+        }
+
+        public boolean show() {
+            if (!loaded) {
+                return false;
+            }
+            loaded = false;
+            FullScreenAdActivity.show(context, this);
+            return true;
+        }
+
+        @Override
+        public void onClicked() {
+            if (listener != null) {
+                listener.onAdClicked(this);
+            }
+        }
     }
 
     public static class LoadConfigBuilder {

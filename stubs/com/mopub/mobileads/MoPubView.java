@@ -3,21 +3,18 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.BannerView;
 
 /** A stand-in MoPub banner: once loaded it shows a plain "Ad" strip of its size. */
-public class MoPubView extends FrameLayout {
+public class MoPubView extends BannerView {
     private String adUnitId;
     private MoPubAdSize adSize = MoPubAdSize.HEIGHT_50;
     private BannerAdListener listener;
-    private boolean destroyed;
 
     public enum MoPubAdSize {
         HEIGHT_50(50), HEIGHT_90(90), HEIGHT_250(250), HEIGHT_280(280);
@@ -66,25 +63,12 @@ public class MoPubView extends FrameLayout {
                 listener.onBannerFailed(this, MoPubErrorCode.NETWORK_NO_FILL);
                 return;
             }
-            removeAllViews();
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(Color.DKGRAY);
-            addView(label, new LayoutParams(-1, (int) (adSize.height * getResources().getDisplayMetrics().density)));
-            setOnClickListener(v -> {
+            showAd(adSize.height, () -> {
                 if (listener != null) {
                     listener.onBannerClicked(this);
                 }
             });
             listener.onBannerLoaded(this);
         });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        listener = null;
-        removeAllViews();
     }
 }

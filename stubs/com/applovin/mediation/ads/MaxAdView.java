@@ -3,24 +3,21 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 
+import standin.BannerView;
+
 /** A stand-in MAX banner: once loaded it shows a plain "Ad" strip of its format's height. */
-public class MaxAdView extends FrameLayout {
+public class MaxAdView extends BannerView {
     private final String adUnitId;
     private final MaxAdFormat format;
     private MaxAdViewAdListener listener;
-    private boolean destroyed;
 
     public MaxAdView(String adUnitId, MaxAdFormat format, Activity activity) {
         super(activity);
@@ -42,14 +39,7 @@ public class MaxAdView extends FrameLayout {
                 return;
             }
             MaxAd ad = new MaxAd(adUnitId, format);
-            removeAllViews();
-            TextView label = new TextView(getContext());
-            label.setText("Ad");
-            label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.WHITE);
-            label.setBackgroundColor(Color.DKGRAY);
-            addView(label, new LayoutParams(-1, (int) (format.height * getResources().getDisplayMetrics().density)));
-            setOnClickListener(v -> {
+            showAd(format.height, () -> {
                 if (listener != null) {
                     listener.onAdClicked(ad);
                 }
@@ -57,11 +47,5 @@ public class MaxAdView extends FrameLayout {
             listener.onAdLoaded(ad);
             listener.onAdDisplayed(ad);
         });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        listener = null;
-        removeAllViews();
     }
 }

@@ -3,12 +3,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.BannerView;
 
 /** What the stand-in ads share: loads on the main thread, an unknown ad unit gets no fill. */
 public class StandIn {
@@ -28,12 +27,38 @@ public class StandIn {
         });
     }
 
-    public static TextView label(Context context) {
-        TextView label = new TextView(context);
-        label.setText("Ad");
-        label.setGravity(Gravity.CENTER);
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(Color.DKGRAY);
-        return label;
+    /** A stand-in Google banner: once loaded it shows a plain "Ad" box of its size. */
+    public static class Banner extends BannerView {
+        private String adUnitId;
+        protected AdSize adSize = AdSize.BANNER;
+        private AdListener adListener;
+
+        public Banner(Context context) {
+            super(context);
+        }
+
+        public void setAdUnitId(String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public void setAdListener(AdListener adListener) {
+            this.adListener = adListener;
+        }
+
+        protected void load() {
+            StandIn.load(adUnitId, () -> {
+                if (destroyed || adListener == null) {
+                    return;
+                }
+                showAd(adSize.getHeight(), () -> {
+                    if (adListener != null) {
+                        adListener.onAdOpened();
+                        adListener.onAdClicked();
+                    }
+                });
+                adListener.onAdLoaded();
+                adListener.onAdImpression();
+            }, adListener);
+        }
     }
 }
