@@ -919,7 +919,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	 */
 	private void generateVideo()
 	{
-		if (requireActivity() != null)
+		if (getActivity() != null)
 		{
 			mZoomImageView.resetFill();
 			Context context = requireActivity().getApplicationContext();

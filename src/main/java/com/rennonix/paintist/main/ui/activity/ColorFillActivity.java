@@ -2280,7 +2280,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             resumeMusicIfNeeded();
             showColorPage();
         } else {
-            // When an ad was shown, revealing the page is left to WaitForAdRunnable 500 ms later.
+            // When an ad was shown, revealing the page is left to ColorFillResumeRunnable 500 ms later.
             new Handler().postDelayed(new ColorFillResumeRunnable(this), 500L);
         }
     }
@@ -2344,6 +2344,10 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         animator.start();
     }
 
+    /**
+     * A picture file failed to download: the canvas gives way to the failed layout, whose reload
+     * button starts the download again.
+     */
     @Override
     public void clearCanvas() {
         loadingLayout.setVisibility(View.GONE);
@@ -2536,7 +2540,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
     @Override
     public void showFinish() {
-        LOG.debug("onDownloadStart ===> ");
+        LOG.debug("showFinish ===> svg download started");
         new Handler().postDelayed(new ColorFillProgressRunnable(this), 3000L);
     }
 
