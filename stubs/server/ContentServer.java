@@ -21,8 +21,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -133,7 +136,7 @@ public class ContentServer {
                 if ("true".equals(q.get("exclude_today")) && !older.isEmpty()) {
                     older.remove(newest(older));
                 }
-                long untilMidnight = java.time.Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).getSeconds();
+                long untilMidnight = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).getSeconds();
                 return obj("resource_base_url", base, "next_update_wait_time", untilMidnight, "items", items(older));
             }
             case "/v2/pictures/groups": {
@@ -385,7 +388,7 @@ public class ContentServer {
         int rate = 22050, noteSamples = rate * ((Number) item.get("note_ms")).intValue() / 1000;
         List<?> notes = (List<?>) item.get("notes");
         int samples = noteSamples * notes.size(), bytes = samples * 2;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(bytes);
         for (int i = 0; i < samples; i++) {

@@ -3,6 +3,8 @@ package ad.presenter;
 import app.framework.common.ads.provider.callback.AdProviderListener;
 import app.base.text.util.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class MixBannerAdListener implements AdProviderListener {
     public final MixInterstitialPresenter presenter;
 
@@ -35,7 +37,7 @@ public class MixBannerAdListener implements AdProviderListener {
             ((PresenterListener) presenter.listener).notifyClosed();
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MixInterstitialPresenter.AdClosedEvent());
+        EventBus.getDefault().post(new MixInterstitialPresenter.AdClosedEvent());
     }
 
     @Override

@@ -4,6 +4,8 @@ import app.framework.common.ads.provider.AdProvider;
 import app.framework.common.ads.provider.callback.AdProviderListener;
 import app.common.core.ads.nativead.model.NativeAdData;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class NativeProviderListener implements AdProviderListener {
     public final MixInterstitialPresenter presenter;
     public final AdProvider provider;
@@ -37,7 +39,7 @@ public class NativeProviderListener implements AdProviderListener {
         }
 
         // Post an AdClosedEvent
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MixInterstitialPresenter.AdClosedEvent());
+        EventBus.getDefault().post(new MixInterstitialPresenter.AdClosedEvent());
     }
 
     @Override

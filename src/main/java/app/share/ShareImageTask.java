@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 
@@ -283,7 +284,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
         } else {
             LOG.error("MediaScanner context or destPath is null");
             Exception exception = new Exception("MediaScanner context or destPath is null");
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
 
         return imageFile.getAbsolutePath();

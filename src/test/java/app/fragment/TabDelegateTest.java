@@ -2,6 +2,7 @@ package app.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -25,7 +26,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** A tab screen: choosing a tab shows its page and remembers it as the selected one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class TabDelegateTest {
 
     public static class FirstPage extends ThinkTabFragment {

@@ -2,6 +2,7 @@ package app.share;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Point;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** A downloaded picture is split into colour groups of areas, and an area in saved progress counts as filled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class SvgLoadTaskTest {
 
     @Test

@@ -3,6 +3,8 @@ package app.ad.splash;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class AdConfigHelper {
         }
 
         // Night mode is the default night mode value 2
-        boolean nightMode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2;
+        boolean nightMode = AppCompatDelegate.getDefaultNightMode() == 2;
 
         String color = null;
         if (nightMode) {
@@ -81,7 +83,7 @@ public class AdConfigHelper {
         }
 
         // Night mode is the default night mode value 2
-        boolean nightMode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() == 2;
+        boolean nightMode = AppCompatDelegate.getDefaultNightMode() == 2;
 
         String color = null;
         if (nightMode) {

@@ -4,6 +4,8 @@ import com.welvelix.common.ad.AppOpenAdController;
 
 import app.framework.common.ads.presenter.callback.AdListenerBase;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class AppOpenAdListener extends AdListenerBase {
 
     public final AppOpenAdController controller;
@@ -15,7 +17,7 @@ public class AppOpenAdListener extends AdListenerBase {
     @Override
     public void onAdError() {
         AppOpenAdController.logger.debug("");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdLoadFailedEvent());
+        EventBus.getDefault().post(new AppOpenAdController.AdLoadFailedEvent());
     }
 
     @Override
@@ -28,7 +30,7 @@ public class AppOpenAdListener extends AdListenerBase {
         AppOpenAdController.logger.debug("onAdClosed");
         controller.destroyAd();
         controller.loadAd();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdClosedEvent());
+        EventBus.getDefault().post(new AppOpenAdController.AdClosedEvent());
         controller.showAdOnStop = false;
     }
 
@@ -40,13 +42,13 @@ public class AppOpenAdListener extends AdListenerBase {
     @Override
     public void onAdShown() {
         AppOpenAdController.logger.debug("");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdShowEvent());
+        EventBus.getDefault().post(new AppOpenAdController.AdShowEvent());
         controller.showAdOnStop = true;
     }
 
     @Override
     public void onAdLoaded(String key) {
         AppOpenAdController.logger.debug("onAdLoaded");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new AppOpenAdController.AdLoadedEvent());
+        EventBus.getDefault().post(new AppOpenAdController.AdLoadedEvent());
     }
 }

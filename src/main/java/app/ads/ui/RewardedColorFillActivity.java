@@ -20,6 +20,8 @@ import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import com.rennonix.paintist.main.ui.activity.ProLicenseUpgradeActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
@@ -56,7 +58,7 @@ public abstract class RewardedColorFillActivity<P extends BasePresenter> extends
         new Handler().postDelayed(new DelayedActionRunnable(this), 500L);
 
         if ("jigsaw_complete".equals(source)) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new CacheHolder());
+            EventBus.getDefault().post(new CacheHolder());
         }
     }
 

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -60,6 +61,7 @@ import app.purchase.core.client.BillingMarkerImpl;
 import app.core.AppInfo;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import com.iab.omid.library.mopub.Omid;
 import com.iab.omid.library.mopub.adsession.AdSession;
 import com.ironsource.network.HttpRequest;
 import com.ironsource.network.HttpResponse;
@@ -782,7 +784,7 @@ public final class AndroidUtils {
 
     public static void logError(String message, Exception exception) {
         // Exceptions are always logged, plain messages only in debug mode
-        if (com.iab.omid.library.mopub.Omid.debug && !TextUtils.isEmpty(message) || exception != null) {
+        if (Omid.debug && !TextUtils.isEmpty(message) || exception != null) {
             Log.e("OMIDLIB", message, exception);
         }
     }
@@ -1402,7 +1404,7 @@ public final class AndroidUtils {
     /** The device's Settings.Secure ANDROID_ID. */
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        return android.provider.Settings.Secure.getString(context.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
     }
 }

@@ -34,6 +34,8 @@ import java.util.Iterator;
 import java.util.List;
 
 
+import org.greenrobot.eventbus.EventBus;
+
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
@@ -249,7 +251,7 @@ public final class ChallengeManager {
         if (isToday) {
             if (null == resultCallback) {
                 ConfigHolder configHolder = new ConfigHolder();
-                org.greenrobot.eventbus.EventBus.getDefault().post(configHolder);
+                EventBus.getDefault().post(configHolder);
             } else {
                 ChallengeItemInfo info = parseChallengeDetail(context, challengeId);
                 ((ChallengeDetailCallback) resultCallback).onSuccess(info);

@@ -1,7 +1,5 @@
 package app.challenge.net;
 
-import okhttp3.Call;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +31,8 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 

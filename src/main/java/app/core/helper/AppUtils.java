@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class AppUtils {
     public static void showCustomToast(Context context, Options options) {
         Options.OptionsBuilder params = options.params;
         LinearLayout layout = new LinearLayout(context);
-        layout.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setBackgroundColor(params.enabled ? 0xEEFF7043 : 0xDD333333);
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);

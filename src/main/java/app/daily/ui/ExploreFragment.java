@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -360,7 +362,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
      */
     public static void renderGroups(ExploreFragment fragment) {
         fragment.groupContainer.removeAllViews();
-        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
         TextView moreText = null;
         for (ExploreGroup group : fragment.exploreGroups) {
@@ -509,7 +511,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
             // The span starts where the resource title ends and covers " / " plus the topic. With
             // a 5-character title, characters 5 to the end are colored.
             SpannableString spannableString = new SpannableString(title + " / " + topicTitle);
-            ForegroundColorSpan span = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, R.color.gw));
+            ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gw));
             spannableString.setSpan(span, title.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             titleText.setText(spannableString);
         }

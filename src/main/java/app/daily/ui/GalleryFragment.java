@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -141,7 +143,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.d9, container, false);
     }
 
@@ -220,7 +222,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
     /**
      * Runs on the main thread for every StatsHolder event.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onColorFillItemStateChange(StatsHolder event) {
         getPresenter().refresh();
         getPresenter().setEnabled(false);
@@ -255,7 +257,7 @@ public class GalleryFragment extends ColorFillBaseFragment<SettingsView> impleme
 
     @Override
     public void onDestroyView() {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Pending delayed updates are cancelled and the handler dropped; the next refresh() makes
         // a new one.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +43,7 @@ import app.data.StatsHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -146,8 +148,8 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This guard pairs with the unregister in onDestroy.
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -174,7 +176,7 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
         }
         if (proBadge != null) {
             if (ProStatus.getInstance(activity).isPro()) {
-                proBadge.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.xh));
+                proBadge.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.xh));
             }
         }
 
@@ -205,9 +207,9 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
         boolean isPro = ProStatus.getInstance(context).isPro();
         if (proBadge != null) {
             if(isPro) {
-                proBadge.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.xh));
+                proBadge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.xh));
             } else {
-                proBadge.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.xg));
+                proBadge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.xg));
             }
         }
 
@@ -236,7 +238,7 @@ public class MineFragment extends ColorFillBaseFragment<NavigationView> implemen
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -28,6 +28,7 @@ import com.rennonix.paintist.main.model.PicDrawInfo;
 import com.rennonix.paintist.main.model.PictureItemInfo;
 import com.rennonix.paintist.main.model.TagContentInfo;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welvelix.common.ui.view.ThinkRecyclerView;
 
@@ -268,7 +269,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
         hintView = view.findViewById(R.id.ws);
         Context context = getContext();
         if (context != null) {
-            com.scwang.smart.refresh.header.ClassicsHeader refreshHeader = new com.scwang.smart.refresh.header.ClassicsHeader(context);
+            ClassicsHeader refreshHeader = new ClassicsHeader(context);
             refreshHeader.setPrimaryColorId(R.color.ba);
             refreshLayout.setRefreshHeader(refreshHeader);
             ClassicFooterView footerView = new ClassicFooterView(context);
@@ -485,7 +486,7 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
 
         @SuppressLint("StaticFieldLeak")
         public final Context appContext;
-        public final java.lang.String tagName;
+        public final String tagName;
         public LoadCallback listener;
         public final boolean forceRefresh;
         public List<ColorFillInfo> colorFills;

@@ -2,6 +2,8 @@ package app.debug.listeners;
 
 import com.rennonix.paintist.main.ui.activity.developer.MiscInfoDebugActivity;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -22,7 +24,7 @@ public class AdIdFetcher implements Runnable {
             // A null info stores a null ID.
             MiscInfoDebugActivity.setAdvertisingId(activity, adInfo != null ? adInfo.getId() : null);
             activity.runOnUiThread(new MiscInfoCommentTask(this));
-        } catch (IOException | com.google.android.gms.common.GooglePlayServicesRepairableException | com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
+        } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
             // The advertising ID stays unset when it can't be fetched.
         }
     }

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.rennonix.paintist.main.model.ChallengeSessionInfo;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 
@@ -129,15 +131,15 @@ public final class ChallengeCoverAdapter extends RecyclerView.Adapter {
             ImageRequestBuilder requestBuilder = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(progressFile))
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh)
-                    .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-            requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                    .signature(new ObjectKey(progressFile.lastModified()));
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade(800));
             requestBuilder.into(holder.photoView);
         } else {
             ImageRequestBuilder<Drawable> requestBuilder = AppUtils.getHelper(context)
                     .load(item.colorFillInfo.getUrlDraft())
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh);
-            requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade(800));
             requestBuilder.into(holder.photoView);
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.VideoPrefs;
@@ -18,6 +19,8 @@ import app.billing.ProStatus;
 import app.daily.ui.ExploreColorFillListener;
 import app.media.util.StoragePaths;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.view.DrawProgressBar;
 
@@ -83,7 +86,7 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
         boolean thisNeedUnlock = fillInfos.get(position).isNeedUnlock();
 
         if (ProStatus.getInstance(context).isPro() && thisNeedUnlock) {
-            ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
+            ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gd));
             ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);
         } else if (!videoVisible && thisNeedUnlock) {
             ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);
@@ -152,8 +155,8 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
             ImageRequestBuilder rb = ((ImageRequestBuilder) AppUtils.getHelper(context).newRequest().load(progressFile))
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh)
-                    .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-            rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                    .signature(new ObjectKey(progressFile.lastModified()));
+            rb.transition(DrawableTransitionOptions.withCrossFade(800));
             rb.into(ColorFillViewHolder.getThumbnail(colorFillViewHolder));
         } else {
             if (fillInfos.get(position).isHasColorfulThumb()) {
@@ -161,7 +164,7 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
                         .load(fillInfos.get(position).getUrlColorThumb())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                rb.transition(DrawableTransitionOptions.withCrossFade(800));
 
 
                 rb.into(ColorFillViewHolder.getThumbnail(colorFillViewHolder));
@@ -170,7 +173,7 @@ public class ColorFillAdapter extends RecyclerView.Adapter {
                         .load(fillInfos.get(position).getUrlDraft())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                rb.transition(DrawableTransitionOptions.withCrossFade(800));
 
 
                 rb.into(ColorFillViewHolder.getThumbnail(colorFillViewHolder));

@@ -26,6 +26,8 @@ import app.daily.ui.GalleryMineItemClickAdapter;
 import app.media.util.StoragePaths;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.List;
@@ -133,23 +135,23 @@ public class ColorGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // from the server base URL as "<id>_draft.png", e.g. id 42 gives
                             // ".../42_draft.png".
                             if (dirFinal.exists() && info.getTotalCount() != 0) {// 有进度数据
-                                ImageRequestBuilder request4 = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(dirFinal)).placeholder(R.drawable.gh).error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(dirFinal.lastModified()));
-                                request4.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                                ImageRequestBuilder request4 = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(dirFinal)).placeholder(R.drawable.gh).error(R.drawable.gh).signature(new ObjectKey(dirFinal.lastModified()));
+                                request4.transition(DrawableTransitionOptions.withCrossFade(800));
                                 request4.into(holder2.getLockIcon());
                             } else { // 只有缩略图
                                 ImageRequestBuilder<Drawable> request3 = AppUtils.getHelper(context)
                                         .load(MainPrefs.getCurrentObtainServerBaseUrl(context) + "/" + info.getId() + "_draft.png")
                                         .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .placeholder(R.drawable.gh).error(R.drawable.gh);
-                                request3.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                                request3.transition(DrawableTransitionOptions.withCrossFade(800));
                                 request3.into(holder2.getLockIcon());
                             }
                         } else { // 完成了。或者 totalCount=0
                             // Finished pictures, or ones with totalCount 0, always load from the
                             // progress file path, with no existence check and no server fallback.
                             holder2.getProgressView().setVisibility(View.GONE);
-                            ImageRequestBuilder request5 = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(dirFinal)).placeholder(R.drawable.gh).error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(dirFinal.lastModified()));
-                            request5.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                            ImageRequestBuilder request5 = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(dirFinal)).placeholder(R.drawable.gh).error(R.drawable.gh).signature(new ObjectKey(dirFinal.lastModified()));
+                            request5.transition(DrawableTransitionOptions.withCrossFade(800));
                             request5.into(holder2.getLockIcon());
                         }
                     }

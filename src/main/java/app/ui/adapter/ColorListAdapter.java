@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.view.DrawProgressBar;
 
@@ -135,7 +138,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // picture always hides it.
                 if (ProStatus.getInstance(context).isPro() && needUnlock) {
                     ColorItemHolder.getLockIcon(itemHolder).setImageDrawable(
-                            androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd)
+                            ContextCompat.getDrawable(context, R.drawable.gd)
                     );
                     ColorItemHolder.getLockIcon(itemHolder).setVisibility(View.VISIBLE);
                 } else if (!videoEnabled && needUnlock) {
@@ -211,15 +214,15 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .load(progressFile))
                             .placeholder(R.drawable.gh)
                             .error(R.drawable.gh)
-                            .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-                    progressRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                            .signature(new ObjectKey(progressFile.lastModified()));
+                    progressRequest.transition(DrawableTransitionOptions.withCrossFade(800));
                     progressRequest.into(ColorItemHolder.getThumbnail(itemHolder));
                 } else {
                     ImageRequestBuilder<Drawable> urlRequest = AppUtils.getHelper(context)
                             .loadUrl(info.isHasGif() ? info.getUrlGifThumb() : info.getUrlDraft())
                             .placeholder(R.drawable.gh)
                             .error(R.drawable.gh);
-                    urlRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                    urlRequest.transition(DrawableTransitionOptions.withCrossFade(800));
                     urlRequest.into(ColorItemHolder.getThumbnail(itemHolder));
                 }
                 break;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennonix.paintist.main.model.ColorFillInfo;
@@ -114,7 +115,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // the lock only while the feature is not enabled. Items that need no unlock never
                 // show it.
                 if (isPro && needed) {
-                    ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
+                    ColorFillViewHolder.getLockIcon(colorFillViewHolder).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gd));
                     ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);
                 } else if (!unlockedItem && needed) {
                     ColorFillViewHolder.getLockIcon(colorFillViewHolder).setVisibility(View.VISIBLE);

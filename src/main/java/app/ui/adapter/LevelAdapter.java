@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LevelViewHolder.getIcon(viewHolder).setImageResource(LevelItem.isUnlocked(item) ? R.drawable.g1 : LevelItem.isCurrent(item) ? R.drawable.g3 : R.drawable.g2);
 
         LevelViewHolder.getNameText(viewHolder).setText(item.label);
-        LevelViewHolder.getNameText(viewHolder).setTextColor(LevelItem.isUnlocked(item) ? Color.WHITE : LevelItem.isCurrent(item) ? Color.BLACK : androidx.core.content.ContextCompat.getColor(context, R.color.f9));
+        LevelViewHolder.getNameText(viewHolder).setTextColor(LevelItem.isUnlocked(item) ? Color.WHITE : LevelItem.isCurrent(item) ? Color.BLACK : ContextCompat.getColor(context, R.color.f9));
     }
 
     @Override

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.MonthGroup;
 
@@ -214,14 +216,14 @@ public class MonthGroupAdapter extends RecyclerView.Adapter {
                 ImageRequestBuilder thumbnailLoader = ((ImageRequestBuilder) AppUtils.getHelper(context).asDrawable().load(progressFile))
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh)
-                        .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-                thumbnailLoader.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                        .signature(new ObjectKey(progressFile.lastModified()));
+                thumbnailLoader.transition(DrawableTransitionOptions.withCrossFade(800));
                 thumbnailLoader.into(((ColorFillViewHolder) holder).thumbnail);
             } else {
                 ImageRequestBuilder<Drawable> thumbnailLoader = AppUtils.getHelper(context).load(photoDate.getUrlDraft())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                thumbnailLoader.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                thumbnailLoader.transition(DrawableTransitionOptions.withCrossFade(800));
                 thumbnailLoader.into(((ColorFillViewHolder) holder).thumbnail);
             }
         }

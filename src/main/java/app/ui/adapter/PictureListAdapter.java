@@ -8,8 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.model.PictureItemInfo;
 
@@ -62,15 +65,15 @@ public final class PictureListAdapter extends RecyclerView.Adapter {
                     .load(progressFile))
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh)
-                    .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-            progressRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                    .signature(new ObjectKey(progressFile.lastModified()));
+            progressRequest.transition(DrawableTransitionOptions.withCrossFade(800));
             progressRequest.into(PictureItemHolder.getThumbnail(pictureItemHolder));
         } else {
             ImageRequestBuilder<Drawable> urlRequest = AppUtils.getHelper(context)
                     .loadUrl(PictureItem.getInfo(item).getUrlDraft())
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh);
-            urlRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+            urlRequest.transition(DrawableTransitionOptions.withCrossFade(800));
             urlRequest.into(PictureItemHolder.getThumbnail(pictureItemHolder));
         }
 
@@ -110,7 +113,7 @@ public final class PictureListAdapter extends RecyclerView.Adapter {
                     drawableId = R.drawable.yn;
                     break;
             }
-            drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
+            drawable = ContextCompat.getDrawable(context, drawableId);
         }
         paletteIcon.setImageDrawable(drawable);
     }

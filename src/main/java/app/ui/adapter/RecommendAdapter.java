@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.ProStatus;
@@ -26,6 +27,8 @@ import com.rennonix.paintist.main.ui.activity.MainActivity;
 import com.rennonix.paintist.main.ui.view.DiffuseView;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -364,15 +367,15 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             if (progressFile.exists()) { // saved progress exists
                 ImageRequestBuilder rb = ((ImageRequestBuilder) AppUtils.getHelper(context).newRequest().load(progressFile))
                         .placeholder(R.drawable.gh)
-                        .error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                        .error(R.drawable.gh).signature(new ObjectKey(progressFile.lastModified()));
+                rb.transition(DrawableTransitionOptions.withCrossFade(800));
 
                 rb.into(diffuseView);
             } else {
                 ImageRequestBuilder<Drawable> rb = AppUtils.getHelper(context).load(info.getUrlDraft())
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh);
-                rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                rb.transition(DrawableTransitionOptions.withCrossFade(800));
                 // Only the draft request here is given HIGH priority.
                 rb.priority(Priority.HIGH).into(diffuseView);
             }
@@ -420,7 +423,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 
 
         if (ProStatus.getInstance(context).isPro() && thisNeedUnlock) {
-            lockIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
+            lockIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gd));
             lockIcon.setVisibility(View.VISIBLE);
         } else if (!videoVisible && thisNeedUnlock) {
             lockIcon.setVisibility(View.VISIBLE);
@@ -436,8 +439,8 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
         if (progressFile.exists() && info.getTotalCount() != 0) { // saved progress exists
             ImageRequestBuilder rb = ((ImageRequestBuilder) AppUtils.getHelper(context).newRequest().load(progressFile))
                     .placeholder(R.drawable.gh)
-                    .error(R.drawable.gh).signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
-            rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+                    .error(R.drawable.gh).signature(new ObjectKey(progressFile.lastModified()));
+            rb.transition(DrawableTransitionOptions.withCrossFade(800));
 
             rb.into(thumbnail);
         } else {
@@ -445,7 +448,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             ImageRequestBuilder<Drawable> rb =  AppUtils.getHelper(context).load(info.getUrlDraft())
                     .placeholder(R.drawable.gh)
                     .error(R.drawable.gh);
-            rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(800));
+            rb.transition(DrawableTransitionOptions.withCrossFade(800));
 
 
             rb.into(thumbnail);
@@ -470,7 +473,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 
 
         if (ProStatus.getInstance(context).isPro() && thisNeedUnlock) {
-            lockIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
+            lockIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gd));
             lockIcon.setVisibility(View.VISIBLE);
         } else if (!videoVisible && thisNeedUnlock) {
             lockIcon.setVisibility(View.VISIBLE);

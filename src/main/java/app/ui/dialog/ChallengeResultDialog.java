@@ -20,6 +20,7 @@ import app.ratedialog.BaseDialogFragment;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
@@ -98,7 +99,7 @@ public final class ChallengeResultDialog extends BaseDialogFragment<FragmentActi
                         .load(file)
                         .placeholder(R.drawable.gh)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(ivDraft);
             } else {
                 AppUtils.getHelper(context).load(colorFillInfo.getUrlDraft())

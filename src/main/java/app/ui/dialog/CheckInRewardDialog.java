@@ -32,6 +32,8 @@ import com.rennonix.paintist.main.model.LocalDailyCheckInInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
@@ -156,7 +158,7 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
                         }
                         // Posts a RefreshEvent after the reward dialog closes so listeners can
                         // update.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
             ).show(activity, "SingleReceivedDialogFragment");
         }

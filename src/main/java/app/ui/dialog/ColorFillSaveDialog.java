@@ -34,6 +34,8 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
+
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /**
@@ -218,7 +220,7 @@ public class ColorFillSaveDialog extends BaseDialogFragment<FragmentActivity> im
             StoragePaths.deleteGeneratedVideoFile(activity, sourceId);
 
             Toast.makeText(activity, saveListenerAdapter.dialog.getString(R.string.wm), Toast.LENGTH_SHORT).show();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new StatsHolder());
+            EventBus.getDefault().post(new StatsHolder());
 
             // The new colour fill screen starts before the current activity may finish. A null
             // source falls back to "unknown".

@@ -1,7 +1,5 @@
 package app.ui.dialog;
 
-import okhttp3.Call;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +18,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -339,7 +339,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
             int musicCount = mm.countDownloaded(context, musicList);
             text = getString(R.string.j5, new Object[]{musicCount});
         }
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         if (drawable != null) {
             // The icon is a 24 dp square, e.g. 72 px at density 3.
             int px24 = AndroidUtils.dipToPx(context, 24f);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Point;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Colouring progress saved through the DAO is read back with its points, and a full one counts as finished. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class PicDrawInfoDaoTest {
 
     @Test

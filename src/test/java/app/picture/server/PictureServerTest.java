@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -45,7 +46,7 @@ import server.ContentServer;
 
 /** The app's network layer against the stand-in content server, which the setting points it at. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class PictureServerTest {
 
     /** One server for the class: PictureServer keeps the first context it is given. */

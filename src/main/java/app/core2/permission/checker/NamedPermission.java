@@ -1,6 +1,7 @@
 package app.core2.permission.checker;
 
 import android.app.Activity;
+import android.content.Context;
 
 import app.core2.permission.PermissionHandler;
 
@@ -18,7 +19,7 @@ public class NamedPermission implements PermissionChecker {
         this.handler = handler;
     }
 
-    public boolean isGranted(android.content.Context context) {
+    public boolean isGranted(Context context) {
         int state = handler.getState(context, name);
         return state == 1 || (state == -1 && handler.checkGranted(context, name));
     }

@@ -3,10 +3,9 @@ package app.core2.ui.mvp.view;
 import android.app.Activity;
 import android.os.Bundle;
 
-
 import app.core2.mvp.factory.PresenterFactory;
-import app.fragment.ThinkTabFragment;
 import app.core2.mvp.view.PresenterHolder;
+import app.fragment.ThinkTabFragment;
 import app.ui.mvp.presenter.BasePresenter;
 import app.ui.mvp.view.PresenterView;
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.rennonix.paintist.main.model.banner.BannerInfo;
 import com.rennonix.paintist.main.model.banner.LargeImageWithText;
@@ -239,7 +240,7 @@ public class LocalHolderView extends BannerViewHolder {
                 // see it only if it has not been previewed yet. Otherwise it is hidden.
                 if (ProStatus.getInstance(mActivity).isPro() && isUnlockEnable) {
                     ivVip.setImageDrawable(
-                        androidx.core.content.ContextCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             mActivity,
                             R.drawable.gd));
                     ivVip.setVisibility(View.VISIBLE);

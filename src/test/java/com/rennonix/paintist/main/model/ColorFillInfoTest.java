@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Parcel;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** A picture handed between screens in an Intent keeps its progress and flags. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class ColorFillInfoTest {
 
     private static ColorFillInfo throughParcel(ColorFillInfo info) {

@@ -26,7 +26,7 @@ import app.media.util.StoragePermissions;
 
 /** A missing storage permission is asked for through the request screen; a granted one is not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class RuntimePermissionRequestActivityTest {
 
     @Test

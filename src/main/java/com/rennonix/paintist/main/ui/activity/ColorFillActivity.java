@@ -1,7 +1,5 @@
 package com.rennonix.paintist.main.ui.activity;
 
-import okhttp3.Call;
-
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -203,6 +201,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;

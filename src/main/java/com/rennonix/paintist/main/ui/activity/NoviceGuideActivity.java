@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -152,11 +153,11 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
         // rebuilt from the saved step.
         if (savedInstanceState == null) {
             ProgressFragment maskFragment = ProgressFragment.newInstance(
-                    androidx.core.content.ContextCompat.getColor(this, R.color.gv),
+                    ContextCompat.getColor(this, R.color.gv),
                     false,
-                    androidx.core.content.ContextCompat.getColor(this, R.color.white),
+                    ContextCompat.getColor(this, R.color.white),
                     getString(R.string.z4),
-                    androidx.core.content.ContextCompat.getColor(this, R.color.white),
+                    ContextCompat.getColor(this, R.color.white),
                     16,
                     R.drawable.ib,
                     null

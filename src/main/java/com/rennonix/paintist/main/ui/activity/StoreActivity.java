@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -544,7 +545,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
     /**
      * Asks before a gold exchange; the action runs only through callback.
      */
-    public static class ExchangeConfirmDialog extends BaseDialogFragment<androidx.fragment.app.FragmentActivity> {
+    public static class ExchangeConfirmDialog extends BaseDialogFragment<FragmentActivity> {
         public StoreActivity.ExchangeConfirmDialog.ConfirmCallback callback;
 
         public interface ConfirmCallback {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +58,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
@@ -218,8 +221,8 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -235,7 +238,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onColorFillItemStateChange(StatsHolder itemStateChangeEvent) {
         getPresenter().hideProgress();
         if (currentColorFill != null) {
@@ -243,7 +246,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProStatus.ProStatusChanged event) {
         if (event == null) {
             return;
@@ -253,7 +256,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -314,7 +317,7 @@ public class DailyFragment extends PresenterFragment<FinishView> implements Dail
             boolean isUnlockByVideo = VideoPrefs.isUnlockedByVideo(context, currentColorFill.getId());
             boolean isNeedUnlock = currentColorFill.isNeedUnlock();
             if (ProStatus.getInstance(context).isPro() && isNeedUnlock) {
-                lockIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.gd));
+                lockIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gd));
                 lockIcon.setVisibility(View.VISIBLE);
             } else if (!isUnlockByVideo && isNeedUnlock) {
                 lockIcon.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +25,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** About: the developer door behind a long press on the app name stays closed to a wrong password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class AboutActivityTest {
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -47,7 +48,7 @@ public class DailyActivityTest {
                 shown.add(info.getId());
             }
         }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("p_sun", "p_house", "p_flower", "p_boat")), shown);
+        assertEquals(new HashSet<>(Arrays.asList("p_sun", "p_house", "p_flower", "p_boat")), shown);
         assertEquals(fragment.monthGroups.size() + 4, fragment.adapter.getItemCount());
         assertNotNull(fragment.currentColorFill);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** Honours: the screen lists every honour task with its progress and the completed count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class HonorActivityTest {
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -31,7 +32,7 @@ import server.ContentServer;
 
 /** Preferences: the picked tags, as many as asked, go to the server; its success reply thanks the user and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class PersonalPreferenceActivityTest {
     private ContentServer server;
 

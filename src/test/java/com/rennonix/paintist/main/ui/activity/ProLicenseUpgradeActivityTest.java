@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -31,7 +32,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** The pro upgrade: the screen lists the pro products with prices, and only a paid purchase makes the user pro. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class ProLicenseUpgradeActivityTest {
     private KeyPair keys;
 

@@ -3,6 +3,7 @@ package com.rennonix.paintist.main.ui.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** Settings: the vibration and sound switches store the settings that colouring reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class SettingsActivityTest {
 
     @Test

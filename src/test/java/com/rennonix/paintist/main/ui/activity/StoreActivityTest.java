@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** The store: buying the novice pack goes to Play billing, which answers unpaid, so nothing is granted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class StoreActivityTest {
 
     @Test

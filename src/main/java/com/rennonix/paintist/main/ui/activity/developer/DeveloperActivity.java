@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -526,7 +527,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			}
 
 			editText = new MaterialEditText(getContext());
-			editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.j2));
+			editText.setMetTextColor(ContextCompat.getColor(getContext(), R.color.j2));
 			editText.setFloatingLabel(2);
 			editText.setHint("Source ID");
 			editText.setFloatingLabelText(null);
@@ -573,7 +574,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			}
 
 			editText = new MaterialEditText(getContext());
-			editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.j2));
+			editText.setMetTextColor(ContextCompat.getColor(getContext(), R.color.j2));
 			editText.setFloatingLabel(2);
 			editText.setHint("Country Code");
 			editText.setFloatingLabelText(null);

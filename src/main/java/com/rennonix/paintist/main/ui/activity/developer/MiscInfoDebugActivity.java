@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.welvelix.common.ui.thinklist.ThinkList;
 import com.welvelix.common.ui.view.TitleBar;
 
@@ -131,8 +133,8 @@ public class MiscInfoDebugActivity extends BaseMvpActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             long versionCode = getArguments().getLong("version_code");
-            final com.rengwuxian.materialedittext.MaterialEditText editText = new com.rengwuxian.materialedittext.MaterialEditText(getActivity());
-            editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.j2));
+            final MaterialEditText editText = new MaterialEditText(getActivity());
+            editText.setMetTextColor(ContextCompat.getColor(getActivity(), R.color.j2));
             editText.setFloatingLabel(2);
             editText.setHint("Version Code");
             editText.setText(String.valueOf(versionCode));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.rennonix.paintist.main.business.feature.honor.HonorManager;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** Sharing three times completes the share task, which then goes up a level and starts over. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class TaskHelperTest {
 
     @Test

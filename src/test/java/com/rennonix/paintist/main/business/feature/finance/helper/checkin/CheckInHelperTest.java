@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** Claiming a check-in day with the ad pays its reward twice and marks the day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class CheckInHelperTest {
 
     @Test
