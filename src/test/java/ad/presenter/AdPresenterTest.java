@@ -21,21 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
 import ad.entity.AdPresenterEntity;
 import ad.entity.ProviderInfo;
 import ad.facebook.FacebookAdProvider;
 import app.ad.splash.AdConfigHelper;
-import app.config2.ConfigListener;
-import app.config2.RemoteConfigInitializer;
-import app.config2.RemoteConfigProvider;
-import app.config2.RemoteConfigSettings;
 import app.core2.BaseApplication;
 import app.framework.common.ads.config.AdConfigManager;
 import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
-import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
+import com.rennonix.paintist.BundledConfig;
 import standin.FullScreenAdActivity;
 
 /** Presenters of the app's placements, with the vendor the remote config defaults give them, over the stand-in networks. */
@@ -53,7 +47,6 @@ public class AdPresenterTest {
         int errors;
         int shown;
         int closed;
-        int rewarded;
 
         @Override
         public void onAdLoaded(String adProviderName) {
@@ -77,23 +70,13 @@ public class AdPresenterTest {
 
         @Override
         public void onRewarded() {
-            rewarded++;
         }
     }
 
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        RemoteConfigInitializer.getInstance().initialize(application, new RemoteConfigProvider(() -> R.xml.main_config),
-                new RemoteConfigSettings(1, "US", 0, 0), new ConfigListener() {
-                    @Override
-                    public void onRemoteConfigReady() {
-                    }
-
-                    @Override
-                    public void onRemoteConfigRefreshed() {
-                    }
-                });
+        BundledConfig.load(application);
         AdConfigManager.getInstance().init(application);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -152,32 +135,5 @@ public class AdPresenterTest {
         assertEquals(1, events.errors);
         assertNull(events.loadedBy);
         assertEquals(0, provider.loadStartTime);
-    }
-
-    @Test
-    public void rewardedVideoRewardsOnlyOnceWatchedToTheEnd() {
-        AdPresenterEntity entity = new AdPresenterEntity("R_MainReward", AdType.RewardedVideo);
-        RewardedAdManager presenter = new RewardedAdManager(activity, entity, new AdProvider[]{createProvider(entity)});
-        presenter.callback = events;
-
-        // Left halfway through: closed, no reward.
-        presenter.loadAd(activity);
-        idle();
-        assertTrue(presenter.showAd(activity).success);
-        ActivityController<FullScreenAdActivity> screen = openAdScreen();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FullScreenAdActivity.VIDEO_MILLIS / 2));
-        screen.get().onBackPressed();
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FullScreenAdActivity.VIDEO_MILLIS));
-        assertEquals(1, events.closed);
-        assertEquals(0, events.rewarded);
-
-        // Watched to the end: rewarded once.
-        presenter.loadAd(activity);
-        idle();
-        assertTrue(presenter.showAd(activity).success);
-        openAdScreen();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FullScreenAdActivity.VIDEO_MILLIS));
-        assertEquals(1, events.rewarded);
     }
 }

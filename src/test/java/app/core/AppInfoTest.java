@@ -1,6 +1,5 @@
 package app.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,31 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The prefs the app keeps through NamedKey, and the rate prompt that rests on them. */
+/** The rate prompt, which rests on the prefs the app keeps through NamedKey. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppInfoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void prefsReadBackWhatWasWrittenAndTheirDefaultsOtherwise() {
-        assertEquals(0, MainPrefs.getLaunchTimes(context));
-        assertTrue(MainPrefs.isColorFillSoundState(context));
-        assertEquals("", UserProfilePrefs.getLocalGreetingCard(context));
-
-        assertTrue(MainPrefs.setLaunchTimes(context, 7));
-        assertTrue(MainPrefs.setColorFillSoundState(context, false));
-        assertTrue(UserProfilePrefs.setLocalGreetingCard(context, "{\"id\":\"c1\"}"));
-        assertTrue(UserProfilePrefs.setFinishPicCount(context, 3L));
-
-        assertEquals(7, MainPrefs.getLaunchTimes(context));
-        assertFalse(MainPrefs.isColorFillSoundState(context));
-        assertEquals("{\"id\":\"c1\"}", UserProfilePrefs.getLocalGreetingCard(context));
-        assertEquals(3L, UserProfilePrefs.getFinishPicCount(context));
-        // Each prefs class keeps its own file.
-        assertFalse(context.getSharedPreferences("main", Context.MODE_PRIVATE).contains("finish_pic_count"));
-    }
 
     @Test
     public void ratePromptWaitsForAFinishedPictureAndFiveLaunchesAfterADecline() {

@@ -23,16 +23,12 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import app.config2.ConfigListener;
-import app.config2.RemoteConfigInitializer;
-import app.config2.RemoteConfigProvider;
-import app.config2.RemoteConfigSettings;
 import app.core2.BaseApplication;
 import app.startup.AdPreloadModule;
+import com.rennonix.paintist.BundledConfig;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import com.rennonix.paintist.main.ui.activity.DailyActivity;
-import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 import standin.FullScreenAdActivity;
 
 /** A locked picture picked from a list opens unlocked only once its rewarded video was watched. */
@@ -48,16 +44,7 @@ public class RewardedColorFillActivityTest {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        RemoteConfigInitializer.getInstance().initialize(application, new RemoteConfigProvider(() -> R.xml.main_config),
-                new RemoteConfigSettings(1, "US", 0, 0), new ConfigListener() {
-                    @Override
-                    public void onRemoteConfigReady() {
-                    }
-
-                    @Override
-                    public void onRemoteConfigRefreshed() {
-                    }
-                });
+        BundledConfig.load(application);
         new AdPreloadModule().onAppCreate(application);
         activity = Robolectric.buildActivity(DailyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

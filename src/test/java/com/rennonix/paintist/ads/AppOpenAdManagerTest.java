@@ -5,14 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.rennonix.paintist.application.MainApplication;
+import com.rennonix.paintist.BundledConfig;
+import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.ui.activity.AboutActivity;
 import com.rennonix.paintist.main.ui.activity.InsideLandingActivity;
 
@@ -29,28 +29,14 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.DefaultAppCallbacks;
-import app.config.DefaultXmlConfigProvider;
 import app.config2.RemoteConfig;
-import app.config2.RemoteConfigInitializer;
-import app.config2.RemoteConfigProvider;
-import app.config2.RemoteConfigSettings;
 import app.core.MainPrefs;
 import standin.FullScreenAdActivity;
 
 /** The app-open ad shown when the app comes back to the front. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppOpenAdManagerTest.LocalServerApplication.class)
+@Config(application = ServerApplication.class)
 public class AppOpenAdManagerTest {
-
-    /** The app pointed at a local content server before it starts. */
-    public static class LocalServerApplication extends MainApplication {
-        @Override
-        public void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            MainPrefs.setContentServerUrl(this, "http://127.0.0.1:9");
-        }
-    }
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -59,9 +45,7 @@ public class AppOpenAdManagerTest {
     /** Later tests read the bundled config defaults again. */
     @After
     public void restoreBundledConfig() {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        RemoteConfigInitializer.getInstance().initialize(app, new RemoteConfigProvider(DefaultXmlConfigProvider.INSTANCE),
-                new RemoteConfigSettings(1, "US", 0, 0), new DefaultAppCallbacks(app));
+        BundledConfig.load(RuntimeEnvironment.getApplication());
     }
 
     @Test

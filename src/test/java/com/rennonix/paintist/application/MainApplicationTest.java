@@ -12,20 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.MainPrefs;
+import com.rennonix.paintist.ServerApplication;
 
 /** The version checks of the app's start: a fresh install and an update reach the start-up modules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplicationTest.LocalServerApplication.class)
+@Config(application = ServerApplication.class)
 public class MainApplicationTest {
-
-    /** The app pointed at a local content server before it starts, as the start command runs it. */
-    public static class LocalServerApplication extends MainApplication {
-        @Override
-        public void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            MainPrefs.setContentServerUrl(this, "http://127.0.0.1:9");
-        }
-    }
 
     @Test
     public void aFreshInstallIsRecordedWithThisVersion() {

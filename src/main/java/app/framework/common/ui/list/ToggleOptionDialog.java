@@ -41,10 +41,6 @@ public class ToggleOptionDialog extends ItemListView {
         toggleListener = listener;
     }
 
-    public boolean isToggleOn() {
-        return toggleOn;
-    }
-
     public void setToggleOn(boolean on) {
         toggleOn = on;
         toggle.setChecked(on);

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.rennonix.paintist.application.MainApplicationTest;
+import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** A push opened from the notification reaches the app's push handler, which opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplicationTest.LocalServerApplication.class)
+@Config(application = ServerApplication.class)
 public class ThPushBroadcastReceiverTest {
 
     @Test
