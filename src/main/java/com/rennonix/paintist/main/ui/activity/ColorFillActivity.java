@@ -1,7 +1,5 @@
 package com.rennonix.paintist.main.ui.activity;
 
-import okhttp3.Call;
-
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -203,6 +201,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -628,311 +628,12 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     }
 
     /**
-     * Accessors under the names the listener classes in app.ui.listener call them by.
-     */
-    public static Context getAppContext(ColorFillActivity activity) {
-        return activity.context;
-    }
-
-    public static Context getContext(ColorFillActivity activity) {
-        return activity.context;
-    }
-
-    public static ActivityHandler getHandler(ColorFillActivity activity) {
-        return activity.activityHandler;
-    }
-
-    public static void setHandler(ColorFillActivity activity, ActivityHandler handler) {
-        activity.activityHandler = handler;
-    }
-
-    public static ColorFillInfo getColorFillInfo(ColorFillActivity activity) {
-        return activity.colorFillInfo2;
-    }
-
-    public static ColorFillData getColorFillData(ColorFillActivity activity) {
-        return activity.colorFillData;
-    }
-
-    public static SvgDrawableInfo getSvgDrawableInfo(ColorFillActivity activity) {
-        return activity.svgDrawableInfo;
-    }
-
-    /**
-     * The source the picture was opened from, which the usage reports name the picture by.
-     */
-    public static String getSourceTag(ColorFillActivity activity) {
-        return activity.openFromSource;
-    }
-
-    public static String getPictureTitle(ColorFillActivity activity) {
-        return activity.openFromSource;
-    }
-
-    public static ZoomImageView getCanvas(ColorFillActivity activity) {
-        return activity.zoomImageView;
-    }
-
-    public static ZoomImageView getCanvasView(ColorFillActivity activity) {
-        return activity.zoomImageView;
-    }
-
-    public static ZoomImageView getColorFillView(ColorFillActivity activity) {
-        return activity.zoomImageView;
-    }
-
-    public static CopyOnWriteArrayList<Area> getFilledAreas(ColorFillActivity activity) {
-        return activity.drawnAreas;
-    }
-
-    /**
-     * Picture pixels per view pixel, measured once the picture is laid out.
-     */
-    public static void applyZoomScale(ColorFillActivity activity, float scale) {
-        activity.pixelScale = scale;
-    }
-
-    public static void fillAreas(ColorFillActivity activity, List<Area> list) {
-        activity.playPaintBucketDraw(list);
-    }
-
-    /**
-     * The tip ball's layout, its countdown ring and the icon that flies from it to the tip button.
-     */
-    public static RelativeLayout getColorPageView(ColorFillActivity activity) {
-        return activity.tipBallLayout;
-    }
-
-    public static RelativeLayout getGuideTipView(ColorFillActivity activity) {
-        return activity.tipBallLayout;
-    }
-
-    public static RelativeLayout getTipLayout(ColorFillActivity activity) {
-        return activity.tipBallLayout;
-    }
-
-    public static RelativeLayout getTipView(ColorFillActivity activity) {
-        return activity.tipBallLayout;
-    }
-
-    public static RelativeLayout getTipBallParent(ColorFillActivity activity) {
-        return activity.tipBallLayout;
-    }
-
-    public static RewardAdView getProgressBar(ColorFillActivity activity) {
-        return activity.rewardAdView;
-    }
-
-    public static ImageView getTipBall(ColorFillActivity activity) {
-        return activity.bucketIcon;
-    }
-
-    public static boolean isTipBallShown(ColorFillActivity activity) {
-        return activity.tipBallShown;
-    }
-
-    public static void setTipBallActive(ColorFillActivity activity, boolean active) {
-        activity.tipBallRewardPending = active;
-    }
-
-    public static void stopBucketAnimation(ColorFillActivity activity) {
-        activity.stopTipBallAnimation();
-    }
-
-    /**
-     * Before a rewarded video the tip ball stops counting down.
-     */
-    public static void resetHintTimer(ColorFillActivity activity) {
-        activity.stopTipBallAnimation();
-    }
-
-    public static void markTipAdsShown(ColorFillActivity activity) {
-        activity.stopTipBallAnimation();
-    }
-
-    public static void showTipBallBubble(ColorFillActivity activity) {
-        activity.showTipBallBubble();
-    }
-
-    /**
-     * The tip count and the text that shows it; the text's tag keeps the raw count.
-     */
-    public static int getTipCount(ColorFillActivity activity) {
-        return activity.tipCount;
-    }
-
-    public static void setTipCount(ColorFillActivity activity, int count) {
-        activity.tipCount = count;
-    }
-
-    public static TextView getTipCountText(ColorFillActivity activity) {
-        return activity.tipTextView;
-    }
-
-    /**
-     * A tip shown: one tip is spent.
-     */
-    public static void onTipUsed(ColorFillActivity activity) {
-        activity.tipCount--;
-    }
-
-    /**
      * No area is left to point at; the picture has zoomed out instead, and no tip is spent.
      */
     public static void onTipFailed(ColorFillActivity activity) {
         LOG.warn("no area left for a tip");
     }
 
-    /**
-     * A tip leaves bucket mode first.
-     */
-    public static void prepareTip(ColorFillActivity activity) {
-        activity.hideBucketOverlay();
-    }
-
-    public static TextView getHintTextView(ColorFillActivity activity) {
-        return activity.longClickTipText;
-    }
-
-    /**
-     * The long-click tip closes when it is tapped.
-     */
-    public static RelativeLayout getHintCloseButton(ColorFillActivity activity) {
-        return activity.tipLayout;
-    }
-
-    public static Animator.AnimatorListener getHintHideListener(ColorFillActivity activity) {
-        return activity.tipHideAnimListener;
-    }
-
-    public static View getHintContainer(ColorFillActivity activity) {
-        return activity.noviceTipView;
-    }
-
-    /**
-     * The paint bucket: its button, count, overlay and the steps of one pour.
-     */
-    public static AppCompatImageView getBucketButton(ColorFillActivity activity) {
-        return activity.paintBucketButton;
-    }
-
-    public static int getBucketCount(ColorFillActivity activity) {
-        return activity.paintBucketCount;
-    }
-
-    public static TextView getBucketCountText(ColorFillActivity activity) {
-        return activity.paintBucketCountText;
-    }
-
-    public static RelativeLayout getBucketMaskView(ColorFillActivity activity) {
-        return activity.bucketHintLayout;
-    }
-
-    public static RelativeLayout getBucketTipView(ColorFillActivity activity) {
-        return activity.propHintLayout;
-    }
-
-    public static void setBucketUsed(ColorFillActivity activity, boolean used) {
-        activity.bucketRewardPending = used;
-    }
-
-    public static void setBucketFilling(ColorFillActivity activity, boolean filling) {
-        activity.bucketMode = filling;
-    }
-
-    public static void useBucket(ColorFillActivity activity) {
-        activity.showBucketOverlay();
-    }
-
-    public static void handleBucketExit(ColorFillActivity activity) {
-        activity.hideBucketOverlay();
-    }
-
-    /**
-     * A pour has filled every area of the selected color: the progress is saved and the color
-     * is done.
-     */
-    public static void onBucketAreasFilled(ColorFillActivity activity) {
-        saveDrawProgress(activity, activity.currentColorFillIndex.getColor());
-        activity.onIndexFilled();
-    }
-
-    public static void refreshBucketState(ColorFillActivity activity) {
-        activity.paintBucketCount--;
-    }
-
-    /**
-     * Loading: the share loaded (0..1), its text, and the painting progress in percent.
-     */
-    public static float getFillProgress(ColorFillActivity activity) {
-        return activity.progressFraction;
-    }
-
-    public static int getFillProgress(ColorFillActivity activity, boolean roundDown) {
-        return activity.computeProgress(roundDown);
-    }
-
-    public static TextView getProgressText(ColorFillActivity activity) {
-        return activity.percentText;
-    }
-
-    /**
-     * Seconds spent painting while the progress timer runs.
-     */
-    public static long getTime(ColorFillActivity activity) {
-        return activity.paintSeconds;
-    }
-
-    public static void setTime(ColorFillActivity activity, long seconds) {
-        activity.paintSeconds = seconds;
-    }
-
-    public static void startColorFill(ColorFillActivity activity) {
-        activity.showEnterAdIfEligible();
-    }
-
-    /**
-     * After the enter ad, the music resumes and the page is shown.
-     */
-    public static void resumeColorFill(ColorFillActivity activity) {
-        activity.resumeMusicIfNeeded();
-        activity.showColorPage();
-    }
-
-    /**
-     * The page has slid in: the guide tip may show from now on, and so may the music button.
-     */
-    public static void onFillViewAnimEnd(ColorFillActivity activity) {
-        activity.guideTipReady = true;
-        activity.showMusicButton();
-    }
-
-    public static void showMaskGuide(ColorFillActivity activity) {
-        activity.showNoviceGuide();
-    }
-
-    public static void unlockColorFill(ColorFillActivity activity) {
-        requestUnlockTry(activity);
-    }
-
-    public static void launch(Activity activity, ColorFillInfo info, boolean afterAds, String source) {
-        start(activity, info, afterAds, source);
-    }
-
-    /**
-     * Shows one area of the selected color; false when none is left to show.
-     */
-    public boolean useTip() {
-        return showHintArea();
-    }
-
-    public void showTipAd(String ticket) {
-        requestRewardAd(ticket);
-    }
-
-    public void showRewardAd(String ticket) {
-        requestRewardAd(ticket);
-    }
     /**
      * Nothing happens when the overlay permission is already granted.
      */
@@ -2579,7 +2280,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             resumeMusicIfNeeded();
             showColorPage();
         } else {
-            // When an ad was shown, revealing the page is left to WaitForAdRunnable 500 ms later.
+            // When an ad was shown, revealing the page is left to ColorFillResumeRunnable 500 ms later.
             new Handler().postDelayed(new ColorFillResumeRunnable(this), 500L);
         }
     }
@@ -2643,6 +2344,10 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         animator.start();
     }
 
+    /**
+     * A picture file failed to download: the canvas gives way to the failed layout, whose reload
+     * button starts the download again.
+     */
     @Override
     public void clearCanvas() {
         loadingLayout.setVisibility(View.GONE);
@@ -2835,7 +2540,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
     @Override
     public void showFinish() {
-        LOG.debug("onDownloadStart ===> ");
+        LOG.debug("showFinish ===> svg download started");
         new Handler().postDelayed(new ColorFillProgressRunnable(this), 3000L);
     }
 

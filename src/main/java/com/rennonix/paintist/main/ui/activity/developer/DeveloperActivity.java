@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -288,7 +289,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			RemoteConfigManager.logger.warn("getVersionId. RemoteConfigController is not ready, return default");
 			versionId = null;
 		} else {
-			versionId = client.client.getString("com_VersionId");
+			versionId = client.configSource.getVersionId();
 		}
 		// When the client is not ready, versionId is null and String.valueOf prints the literal
 		// text "null" rather than an empty value.
@@ -526,7 +527,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			}
 
 			editText = new MaterialEditText(getContext());
-			editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.j2));
+			editText.setMetTextColor(ContextCompat.getColor(getContext(), R.color.j2));
 			editText.setFloatingLabel(2);
 			editText.setHint("Source ID");
 			editText.setFloatingLabelText(null);
@@ -573,7 +574,7 @@ public class DeveloperActivity extends BaseMvpActivity {
 			}
 
 			editText = new MaterialEditText(getContext());
-			editText.setMetTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.j2));
+			editText.setMetTextColor(ContextCompat.getColor(getContext(), R.color.j2));
 			editText.setFloatingLabel(2);
 			editText.setHint("Country Code");
 			editText.setFloatingLabelText(null);
