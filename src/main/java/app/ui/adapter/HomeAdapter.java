@@ -31,6 +31,7 @@ import app.ui.dialog.DiamondUnlockDialog;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
 import com.rennonix.paintist.main.model.ColorFillInfo;
 import com.rennonix.paintist.main.ui.activity.GalleryActivity;
@@ -281,7 +282,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .load(progressFile))
                         .placeholder(R.drawable.gh)
                         .error(R.drawable.gh)
-                        .signature(new com.bumptech.glide.signature.ObjectKey(progressFile.lastModified()));
+                        .signature(new ObjectKey(progressFile.lastModified()));
                     // Cross-fade lasts 800 ms and matches the draft branch below.
                     requestBuilder.transition(BitmapTransitionOptions.withCrossFade(800));
                     requestBuilder.into(ArtItemHolder.getThumbnail(artHolder));

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -60,6 +61,7 @@ import com.rennonix.paintist.main.ui.view.zoom.ZoomImageView;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.challenge.net.ChallengeManager;
 import app.challenge.net.GreetingCardController;
@@ -743,7 +745,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 }
                 if (mTipView != null)
                 {
-                    mTipView.setTextColor(androidx.core.content.ContextCompat.getColor(context, mFavoriteAnim.isSelected() ? R.color.b9 : R.color.ht));
+                    mTipView.setTextColor(ContextCompat.getColor(context, mFavoriteAnim.isSelected() ? R.color.b9 : R.color.ht));
                 }
                 DailyPictureApi pictureApi = DailyPictureApi.getInstance(context);
                 String likeAction = mFavoriteAnim.isSelected() ? "add" : "remove";
@@ -1030,7 +1032,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 		finishAnim.setVisibility(View.GONE);
 		if (context != null)
 		{
-			statusView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.hs));
+			statusView.setBackgroundColor(ContextCompat.getColor(context, R.color.hs));
 		}
 		mTitleText.setVisibility(View.GONE);
 		mBtnWithdraw.setVisibility(View.GONE);
@@ -1220,12 +1222,12 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
                 }
                 if (mTipView != null)
 				{
-                    mTipView.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, isLiked ? R.color.b9 : R.color.ht));
+                    mTipView.setTextColor(ContextCompat.getColor(ctx, isLiked ? R.color.b9 : R.color.ht));
                 }
             }
 		}
 
-		com.bumptech.glide.Glide.with(this).load(StoragePaths.getProgressFile(requireActivity(), mColorFillInfo.getId()))
+		Glide.with(this).load(StoragePaths.getProgressFile(requireActivity(), mColorFillInfo.getId()))
 				.placeholder(R.drawable.e6)
 				.error(R.drawable.e6)
 				.skipMemoryCache(true)

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.base.mvp.BaseMvpActivity;
 import app.core.helper.AppUtils;
@@ -354,8 +355,8 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
         if (sessionList != null) {
             sessionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             RecyclerView.ItemAnimator itemAnimator = sessionList.getItemAnimator();
-            if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
-                ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+            if (itemAnimator instanceof SimpleItemAnimator) {
+                ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
             }
             final List<ChallengeSessionAdapter.SessionItem> challengeSessionItems = new ArrayList<>();
             // The first session is always ahead. Each later one is ahead only when the previous

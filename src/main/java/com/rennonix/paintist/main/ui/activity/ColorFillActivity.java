@@ -58,6 +58,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -204,6 +205,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -910,7 +913,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         interstitialHelper = new InterstitialAdController(this, "I_ColorFill");
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         context = this;
         firstStart = true;
 
@@ -1038,7 +1041,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         fabMenu = findViewById(R.id.gt);
 
         final ToggleMenuItem soundItem = new ToggleMenuItem(this);
-        Drawable soundDrawable = androidx.core.content.ContextCompat.getDrawable(this,
+        Drawable soundDrawable = ContextCompat.getDrawable(this,
                 MainPrefs.isColorFillVibrateEnabled(this) ? R.drawable.f1 : R.drawable.f0);
         if (soundDrawable != null) {
             soundItem.setIconDrawable(soundDrawable);
@@ -1052,7 +1055,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         soundItem.setOnFabClickListener(new ColorFillSettingToggle(this, soundItem));
 
         final ToggleMenuItem vibrateItem = new ToggleMenuItem(this);
-        Drawable vibrateDrawable = androidx.core.content.ContextCompat.getDrawable(this,
+        Drawable vibrateDrawable = ContextCompat.getDrawable(this,
                 MainPrefs.isColorFillSoundEnabled(this) ? R.drawable.ez : R.drawable.ey);
         if (vibrateDrawable != null) {
             vibrateItem.setIconDrawable(vibrateDrawable);
@@ -1066,7 +1069,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         vibrateItem.setOnFabClickListener(new ColorFillOptionToggle(this, vibrateItem));
 
         final ToggleMenuItem reloadItem = new ToggleMenuItem(this);
-        Drawable reloadDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.v6);
+        Drawable reloadDrawable = ContextCompat.getDrawable(this, R.drawable.v6);
         if (reloadDrawable != null) {
             reloadItem.setIconDrawable(reloadDrawable);
         } else {
@@ -1329,7 +1332,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     @Override
     public void onDestroy() {
         // Undoes the registration made in onCreate.
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         AdPresenter exitPresenter = exitAdPresenter;
         if (exitPresenter != null) {
             exitPresenter.destroy(this);
@@ -1397,7 +1400,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
      * Refreshes the tip and bucket counts whenever props change elsewhere. A count of 0 shows
      * "AD", and the tag keeps the raw tip count for the count animation.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PropsChangedEvent event) {
         if (tipTextView != null) {
             tipCount = UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getPropsCount(this, "tip");
@@ -2027,7 +2030,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             }
             new Handler().postDelayed(new DelayedActionRunnable(this), 500L);
             if ("jigsaw_complete".equals(this.source)) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new JigsawCompleteEvent());
+                EventBus.getDefault().post(new JigsawCompleteEvent());
             }
             return;
         }
@@ -3322,7 +3325,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     favoriteButton.setSelected(true);
                     favoriteButton.setText(R.string.hh);
                 } else {
-                    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.je);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.je);
                     if (drawable != null) {
                         // Unit 1 is dip; 20 dp at density 3 gives 60 px.
                         int size = (int) TypedValue.applyDimension(1, 20.0F, context.getResources().getDisplayMetrics());

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.rennonix.paintist.main.business.PopPageHelper;
 import com.rennonix.paintist.main.business.feature.UserAssetsManager;
@@ -580,7 +581,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     PopPageHelper.PopPageInfo pageInfo = new PopPageHelper.PopPageInfo(
         "HonorBadgeUpgradeDialogFragment",
         4991,
-        androidx.lifecycle.Lifecycle.State.RESUMED,
+        Lifecycle.State.RESUMED,
         new HonorBadgeUpgradePopup(this));
     // Only the honor badge page is tagged, tied to the RESUMED state and marked for removal after
     // it is shown once.
@@ -739,7 +740,7 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
     super.onResume();
     // Pops are tried before the permission check below, so a pending permission request blocks
     // them on this resume.
-    popPageHelper.showNextPage(androidx.lifecycle.Lifecycle.State.RESUMED);
+    popPageHelper.showNextPage(Lifecycle.State.RESUMED);
 
     // The flag is cleared whether or not the dialog is shown, so each request prompts at most
     // once. While the flag is set, the pop-page gate stays closed for this resume.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class ColorFillActivityTest {
         ColorFillInfo info = new ColorFillInfo("p_sun", 0, false, true, false, true, false, "2026-12-14", "p_sun",
                 base + "_draft.png", base + ".svg", base + "_bottom.png", base + "_color_thumb.png", null, new ArrayList<>());
         // The host hands the screen the music service's binder, as Android does on bindService.
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicPlayService.class),
                 Robolectric.buildService(MusicPlayService.class).create().get().onBind(new Intent()));
         DailyActivity host = Robolectric.buildActivity(DailyActivity.class).setup().get();
