@@ -737,6 +737,9 @@ public class MainActivity extends RewardedColorFillActivity<EmptyView> implement
   @Override
   public void onResume() {
     super.onResume();
+    // The top bar's counters show the stored coins and diamonds; the check-in dialog animates them.
+    getGoldCoinCountView(this).setText(UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(this, "gold_coin"));
+    getDiamondCountView(this).setText(UserAssetsManager.UserAssetsManagerHolder.INSTANCE.getFormattedPropsCount(this, "diamond"));
     // Pops are tried before the permission check below, so a pending permission request blocks
     // them on this resume.
     popPageHelper.showNextPage(androidx.lifecycle.Lifecycle.State.RESUMED);
