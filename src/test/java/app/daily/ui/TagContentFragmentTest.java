@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,8 +31,9 @@ import java.util.List;
 import app.ui.adapter.ColorListAdapter;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
-/** Jigsaw: the home tab's jigsaw tag opens the gallery on the server's jigsaw pictures, and one opens for colouring. */
+/** Jigsaw: the home tab's jigsaw tag opens the gallery on the server's jigsaw pictures, and one opens and loads for colouring. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerApplication.class)
 public class TagContentFragmentTest {
     @Test
@@ -60,10 +62,17 @@ public class TagContentFragmentTest {
         // The pictures of the server's jigsaw group, in its order.
         assertEquals(Arrays.asList("p_sun", "p_boat", "p_flower", "p_house"), ids);
 
+        // The house has a bottom image under its outline (type 1): it downloads both and loads.
         RecyclerView list = jigsaw.getView().findViewById(R.id.xd);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ColorFillInfo opened = next(ColorFillActivity.class).getParcelableExtra("extra");
-        assertEquals("p_sun", opened.getId());
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent open = next(ColorFillActivity.class);
+        assertEquals("p_house", ((ColorFillInfo) open.getParcelableExtra("extra")).getId());
+        ColorFillActivity house = Robolectric.buildActivity(ColorFillActivity.class, open).setup().get();
+        for (int i = 0; i < 60 && house.colorIndexAdapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals(4, house.colorIndexAdapter.getItemCount());
     }
 
     /** The next started screen of this class, passing over the others (the policy screen, ads). */

@@ -152,9 +152,13 @@ public class ColorFillPresenter extends BasePresenter<ColorFillCanvasView> imple
     public final void downloadBottom(Context context, File bottom) {
         ColorFillBottomDownloadCallback callback = new ColorFillBottomDownloadCallback(this);
         LOG.info(new StringBuilder().append("downloadFile: ").append(colorFillInfo.getUrlBottom()).toString());
-        // An existing bottom file is never fetched again, although the URL is still logged.
+        // An existing bottom file is never fetched again, although the URL is still logged; the
+        // picture then loads from it (a download started for the picture before may have written
+        // it since downloadSvg emptied the folder).
         if (!bottom.exists()) {
             FileDownloadHelper.downloadFile(colorFillInfo.getUrlBottom(), bottom.getName(), false, bottom, callback);
+        } else {
+            loadColorFillData();
         }
     }
 
