@@ -31,9 +31,10 @@ public class ProgressCompleteListener extends AnimatorListenerAdapter {
         }
 
         ProgressFragment.getHandler(progressFragment).postDelayed(() -> {
-            FragmentManager manager = progressFragment.getParentFragmentManager();
+            FragmentManager manager = progressFragment.isAdded() ? progressFragment.getParentFragmentManager() : null;
 
-            // When s is null, nothing runs, not even finishAction.
+            // When the fragment is no longer added (its screen was left), nothing runs, not even
+            // finishAction.
             if (manager != null) {
                 if (ProgressFragment.getFinishAction(progressFragment) != null) {
                     ProgressFragment.getFinishAction(progressFragment).run();
