@@ -22,6 +22,7 @@ import com.rennonix.paintist.main.business.feature.UserAssetsManager;
 import app.core.FragmentDialogs;
 import app.core.helper.AppUtils;
 import app.core2.analytics.Analytics;
+import app.config2.ConfigKey;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 import app.picture.server.DailyPictureApi;
@@ -84,7 +85,7 @@ public class AddPointRewardDialog extends BaseRewardVideoDialog {
         });
 
         RemoteConfigBase remoteConfig = RemoteConfigInitializer.getInstance();
-        app.config2.ConfigKey key = remoteConfig.createSimpleKey("app_ShowAdsOnPushAddPoints");
+        ConfigKey key = remoteConfig.createSimpleKey("app_ShowAdsOnPushAddPoints");
         // A missing key counts as true, so the ad layout is the default.
         boolean showAds = remoteConfig.getBoolean(key, true);
         if (showAds) {

@@ -35,20 +35,20 @@ public class ColorFillImageSaveCallback implements SvgDocument.RenderCallback {
     public void onRendered(SvgResult svgResult) {
         PictureDrawable drawable = svgResult.getDrawable();
         File file;
-        if (ColorFillActivity.SavePaintProgressTask.getMode(host) == 1) {
+        if (ColorFillActivity.SavePaintProgressTask.getSourceTypeOf(host) == 1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getBottomFile(ColorFillActivity.SavePaintProgressTask.getActivityContext(host), ColorFillActivity.SavePaintProgressTask.getFileName(host)).getAbsolutePath(), options);
-            BitmapDrawable drawable2 = new BitmapDrawable(ColorFillActivity.SavePaintProgressTask.getActivityContext(host).getResources(), bitmap);
+            Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getBottomFile(ColorFillActivity.SavePaintProgressTask.getContextOf(host), ColorFillActivity.SavePaintProgressTask.getPictureIdOf(host)).getAbsolutePath(), options);
+            BitmapDrawable drawable2 = new BitmapDrawable(ColorFillActivity.SavePaintProgressTask.getContextOf(host).getResources(), bitmap);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable2, drawable});
             int width = Math.max(drawable2.getIntrinsicWidth(), drawable.getIntrinsicWidth());
             int height = Math.max(drawable2.getIntrinsicHeight(), drawable.getIntrinsicHeight());
             float ratio = Math.min(512f / width, 512f / height);
-            file = BitmapFileSaver.saveDrawableAsPng(ColorFillActivity.SavePaintProgressTask.getActivityContext(host),
+            file = BitmapFileSaver.saveDrawableAsPng(ColorFillActivity.SavePaintProgressTask.getContextOf(host),
                     layerDrawable, host.taskId, (int) (width * ratio), (int) (height * ratio));
         } else {
             float ratio = Math.min(512f / drawable.getIntrinsicWidth(), 512f / drawable.getIntrinsicHeight());
-            file = BitmapFileSaver.saveDrawableAsPng(ColorFillActivity.SavePaintProgressTask.getActivityContext(host),
+            file = BitmapFileSaver.saveDrawableAsPng(ColorFillActivity.SavePaintProgressTask.getContextOf(host),
                     drawable, host.taskId, (int) (drawable.getIntrinsicWidth() * ratio), (int) (drawable.getIntrinsicHeight() * ratio));
         }
         if (ColorFillActivity.currentTaskId.equals(host.taskId)) {

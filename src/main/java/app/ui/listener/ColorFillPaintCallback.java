@@ -29,9 +29,9 @@ public class ColorFillPaintCallback implements SvgEventListener {
     @Override
     public <T> T onPaintElement(String id, T svgElement, RectF rootBounds, Canvas canvas, RectF pathLocation, Paint paint) {
         if (id != null && paint != null && paint.getStyle() == Paint.Style.FILL) {
-            for (Area area : (CopyOnWriteArrayList<Area>) ColorFillActivity.SavePaintProgressTask.getAreas(host)) {
+            for (Area area : (CopyOnWriteArrayList<Area>) ColorFillActivity.SavePaintProgressTask.getAreasOf(host)) {
                 if (area.getId().equals(id)) {
-                    if (ColorFillActivity.SavePaintProgressTask.getMode(host) == 1) {
+                    if (ColorFillActivity.SavePaintProgressTask.getSourceTypeOf(host) == 1) {
                         paint.setColor(0x00000000);
                     }
                     return svgElement;

@@ -3522,21 +3522,6 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
             return task.pictureId;
         }
 
-        public static int getMode(SavePaintProgressTask task) {
-            return task.sourceType;
-        }
-
-        public static Context getActivityContext(SavePaintProgressTask task) {
-            return task.context;
-        }
-
-        public static String getFileName(SavePaintProgressTask task) {
-            return task.pictureId;
-        }
-
-        public static CopyOnWriteArrayList getAreas(SavePaintProgressTask task) {
-            return task.areas;
-        }
         @Override
         public Object compute(Object... params) {
             PicDrawInfoDao dao = new PicDrawInfoDao(context);

@@ -2,6 +2,7 @@ package com.rennonix.paintist.ads.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** Ads developer screen: the MAX mediation debugger row opens AppLovin's mediation debugger. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class AdsDeveloperActivityTest {
 
     @Test
