@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 
 import app.core.MainPrefs;
 
-/** The ads debug menu's settings: test ads, always show ads, a toast on show, the install limit. */
+/**
+ * The ads debug menu's settings: test ads, always show ads, a toast on show, the install limit. They
+ * live in the app's prefs, which the app's ads developer screen reads and writes too.
+ */
 public class AdDebugSettings {
-    public static final String PREFS_NAME = "ad_debug_settings";
+    public static final String PREFS_NAME = MainPrefs.prefs.name;
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -37,14 +40,12 @@ public class AdDebugSettings {
         return getBoolean(context, "use_test_ad", false);
     }
 
-    /** Kept with the app's prefs, where its ads developer screen reads and writes it. */
     public static boolean isAlwaysShowAds(Context context) {
-        return MainPrefs.isAlwaysShowAds(context);
+        return getBoolean(context, "always_show_ads", false);
     }
 
-    /** Kept with the app's prefs, where its ads developer screen reads and writes it. */
     public static boolean isShowToastWhenShowAd(Context context) {
-        return MainPrefs.config.a(context, "show_toast_when_show_ad", false);
+        return getBoolean(context, "show_toast_when_show_ad", false);
     }
 
     public static boolean isInstallFromGpLimited(Context context) {
