@@ -21,8 +21,8 @@ public class ErrorToastListener implements ShareImageTask.ShareListener {
 
     @Override
     public void onComplete(String contentPath, String description) {
-        FragmentActivity activity = this.fragment.requireActivity();
-        // No toast is shown when Sa() gives null.
+        FragmentActivity activity = this.fragment.getActivity();
+        // No toast is shown when the fragment has no activity.
         if (activity == null) return;
         Options.OptionsBuilder builder = new Options.OptionsBuilder();
         // The toast text is R.string.w6, and the builder is marked enabled.

@@ -229,7 +229,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	public void finishActivity(boolean finish)
 	{
 		mUiHandler.removeCallbacksAndMessages(null);
-		Activity activity = requireActivity();
+		Activity activity = getActivity();
 		if (finish && activity != null)
 		{
 			activity.finish();
@@ -694,7 +694,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         }
 		else if (id == R.id.cp)
 		{
-			Activity ac = requireActivity();
+			Activity ac = getActivity();
             if (ac == null)
                 return;
 

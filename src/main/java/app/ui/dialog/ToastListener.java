@@ -19,7 +19,7 @@ public class ToastListener implements ShareImageTask.ShareListener {
 
     @Override
     public void onComplete(String contentPath, String description) {
-        Activity activity = host.requireActivity();
+        Activity activity = host.getActivity();
         // Skipped when the host has no activity.
         if (activity != null) {
             Toast.makeText(activity, activity.getString(R.string.w6), Toast.LENGTH_LONG).show();
