@@ -5,12 +5,9 @@ import android.content.SharedPreferences;
 
 import app.core.MainPrefs;
 
-/**
- * The ads debug menu's settings: test ads, always show ads, a toast on show, the install limit. They
- * live in the app's prefs, which the app's ads developer screen reads and writes too.
- */
+/** The ads debug menu's settings: test ads, always show ads, a toast on show, the install limit. */
 public class AdDebugSettings {
-    public static final String PREFS_NAME = MainPrefs.prefs.name;
+    public static final String PREFS_NAME = "ad_debug_settings";
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -40,12 +37,14 @@ public class AdDebugSettings {
         return getBoolean(context, "use_test_ad", false);
     }
 
+    /** Kept with the app's prefs, where its ads developer screen reads and writes it. */
     public static boolean isAlwaysShowAds(Context context) {
-        return getBoolean(context, "always_show_ads", false);
+        return MainPrefs.isAlwaysShowAds(context);
     }
 
+    /** Kept with the app's prefs, where its ads developer screen reads and writes it. */
     public static boolean isShowToastWhenShowAd(Context context) {
-        return getBoolean(context, "show_toast_when_show_ad", false);
+        return MainPrefs.config.a(context, "show_toast_when_show_ad", false);
     }
 
     public static boolean isInstallFromGpLimited(Context context) {
