@@ -336,7 +336,7 @@ public class ContentServer {
         return null;
     }
 
-    /** Draws the svg's paths (M/L/Z) filled with their colours or white, outlined, or as the bottom layer's light greys, as PNG. */
+    /** Draws the svg's paths (M/L/Z) filled with their colours or white, outlined or not, as PNG; unoutlined in colour it is a type-1 picture's bottom layer, which filled areas show. */
     static byte[] render(String svg, boolean fill, boolean outline) throws IOException {
         Matcher size = Pattern.compile("width=\"(\\d+)\" height=\"(\\d+)\"").matcher(svg);
         boolean sized = size.find();
@@ -373,13 +373,7 @@ public class ContentServer {
                     shape.lineTo(x, y);
                 }
             }
-            Color colour = fill ? new Color(Integer.parseInt(paths.group(1), 16)) : Color.WHITE;
-            if (!outline) {
-                // The bottom layer is the picture's shading: a light grey per area, which the fills darken.
-                int grey = 200 + (colour.getRed() * 3 + colour.getGreen() * 6 + colour.getBlue()) * 55 / 2550;
-                colour = new Color(grey, grey, grey);
-            }
-            g.setColor(colour);
+            g.setColor(fill ? new Color(Integer.parseInt(paths.group(1), 16)) : Color.WHITE);
             g.fill(shape);
             if (outline) {
                 g.setColor(Color.DARK_GRAY);

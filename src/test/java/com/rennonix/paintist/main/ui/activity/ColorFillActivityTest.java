@@ -12,6 +12,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
@@ -69,9 +72,13 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 public class ColorFillActivityTest {
     /** Opens the server's picture p_sun as a tap on it in the daily list does, and waits until it is drawn. */
     private ColorFillActivity open() throws Exception {
+        return open("p_sun", 0);
+    }
+
+    private ColorFillActivity open(String id, int type) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String base = MainPrefs.getResourceBaseUrl(app) + "/p_sun";
-        ColorFillInfo info = new ColorFillInfo("p_sun", 0, false, true, false, true, false, "2026-12-14", "p_sun",
+        String base = MainPrefs.getResourceBaseUrl(app) + "/" + id;
+        ColorFillInfo info = new ColorFillInfo(id, type, false, true, false, true, false, "2026-12-14", id,
                 base + "_draft.png", base + ".svg", base + "_bottom.png", base + "_color_thumb.png", null, new ArrayList<>());
         // The host hands the screen the music service's binder, as Android does on bindService.
         shadowOf((Application) app).setComponentNameAndServiceForBindService(
@@ -140,6 +147,20 @@ public class ColorFillActivityTest {
         assertEquals(4, activity.drawnAreas.size());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FinishArtShowDialogFragment") instanceof FinishArtFragment);
         assertTrue(new PicDrawInfoDao(activity).findBySourceId("p_sun").isFillFinished());
+    }
+
+    @Test
+    public void finishedPictureWithABottomImageIsSavedInItsColours() throws Exception {
+        ColorFillActivity activity = open("p_house", 1);
+        for (int i = 0; i < 5; i++) {
+            fillFirstAreaOf(activity, 0);
+        }
+
+        assertTrue(new PicDrawInfoDao(activity).findBySourceId("p_house").isFillFinished());
+        Bitmap progress = BitmapFactory.decodeFile(StoragePaths.getProgressFile(activity, "p_house").getAbsolutePath());
+        // The red roof at (100, 60) of the 200 x 200 svg.
+        int roof = progress.getPixel(progress.getWidth() / 2, progress.getHeight() * 3 / 10);
+        assertTrue(Color.red(roof) > 2 * Color.green(roof));
     }
 
     @Test

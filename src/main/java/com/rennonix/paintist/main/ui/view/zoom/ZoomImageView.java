@@ -115,6 +115,8 @@ public class ZoomImageView extends AppCompatImageView {
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint numberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Whites out a type-1 picture's unfilled areas, as its saved progress image does, over the coloured PNG under it. */
+    public final Paint coverPaint = new Paint();
     public float debugCircleX;
     public float debugCircleY;
     public long debugCircleUntil;
@@ -128,6 +130,7 @@ public class ZoomImageView extends AppCompatImageView {
         markPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
         numberPaint.setColor(0xFF888888);
         numberPaint.setTextAlign(Paint.Align.CENTER);
+        coverPaint.setColor(0xFFFFFFFF);
         gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
@@ -548,6 +551,13 @@ public class ZoomImageView extends AppCompatImageView {
         canvas.translate(getPaddingLeft(), getPaddingTop());
         canvas.concat(getImageMatrix());
         canvas.scale(pngMatrix, pngMatrix);
+        if (sourceType == 1) {
+            for (Area area : areas) {
+                if (!filledAreas.containsKey(area)) {
+                    canvas.drawPath(area.getPath(), coverPaint);
+                }
+            }
+        }
         for (Map.Entry<Area, Integer> entry : filledAreas.entrySet()) {
             fillPaint.setColor(entry.getValue());
             canvas.drawPath(entry.getKey().getPath(), fillPaint);
