@@ -94,6 +94,7 @@ public class UpdateController {
         logger.info("DownloadedApk for update is available, " + currentVersionCode + " -> " + downloadedApkVersionCode);
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.updateMode = UpdateMode.DownloadBackground;
+        versionInfo.versionCode = downloadedApkVersionCode;
         versionInfo.versionName = preferences.getString(activity, "DownloadedApkVersionName", null);
         versionInfo.minSkippableVersionCode = preferences.getLong(activity, "DownloadedApkMinSkippableVersionCode", 0L);
         String downloadedApkVersionDescription = preferences.getString(activity, "DownloadedApkVersionDescription", null);

@@ -84,6 +84,10 @@ public class UpdateControllerTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("content", installer.getData().getScheme());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        // Skip on the install prompt keeps that version skipped too.
+        startMainScreen().getView().findViewById(R.id.btn_skip).performClick();
+        idle();
+        assertEquals(11400L, UpdateController.getInstance().preferences.getLong(app, "SkippedLatestVersionCode", 0L));
     }
 
     /** The config server announces version 11400 (this build is 11302), checked at each launch. */
