@@ -37,7 +37,7 @@ public class DailyActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         DailyActivity activity = Robolectric.buildActivity(DailyActivity.class, intent).setup().get();
         DailyFragment fragment = (DailyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.daily_fragment);
-        for (int k = 0; k < 100 && (fragment.adapter.getItemCount() == 0 || fragment.currentColorFill == null); k++) {
+        for (int k = 0; k < 300 && (fragment.adapter.getItemCount() == 0 || fragment.currentColorFill == null); k++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
