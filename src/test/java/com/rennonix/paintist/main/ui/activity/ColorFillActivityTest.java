@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -165,6 +166,9 @@ public class ColorFillActivityTest {
         assertEquals(activity.getString(R.string.ho), ShadowToast.getTextOfLatestToast());
         assertEquals(2, item.state);
 
+        // Frames come as the clock moves, as on a device: the playing track's looping animation
+        // would otherwise ask for its next frame at once, for ever.
+        ShadowChoreographer.setPaused(true);
         library.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         MediaPlayer player = activity.musicBinder.service.mediaPlayer;
         assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(player).getDataSource());
