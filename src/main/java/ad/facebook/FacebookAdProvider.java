@@ -32,9 +32,16 @@ public class FacebookAdProvider extends AdVendorProviderFactory {
         // Register Mopub Renderer
         RendererRegistry registry = RendererRegistry.getInstance();
         FacebookMopubRendererFactory factory = new FacebookMopubRendererFactory();
-        // contains() uses equals(), so constructing the provider again does not add a factory
-        // equal to one already registered.
-        if (!registry.rendererFactories.contains(factory)) {
+        // The check is by type, so constructing the provider again does not add a second
+        // Facebook factory.
+        boolean registered = false;
+        for (Object existing : registry.rendererFactories) {
+            if (existing instanceof FacebookMopubRendererFactory) {
+                registered = true;
+                break;
+            }
+        }
+        if (!registered) {
             registry.rendererFactories.add(factory);
         }
     }
