@@ -63,11 +63,11 @@ public class MaxInterstitialAdProvider extends BaseInterstitialAdProvider {
     @Override
     public void showAd(Context context) {
         StringUtils.log(StringUtils.buildMessage("showAd, provider entity: ").append(adProviderEntity).append(", ad unit id:"), adUnitId, logger);
-        if (interstitialAd.isReady()) {
+        if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd();
+            // onAdShown is reported only when isReady allowed showAd.
+            callback.onAdShown();
         }
-        // onAdShown is reported whether or not isReady allowed showAd.
-        callback.onAdShown();
     }
 
     @Override
