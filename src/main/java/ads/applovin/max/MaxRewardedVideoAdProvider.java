@@ -65,11 +65,11 @@ public class MaxRewardedVideoAdProvider extends BaseRewardedAdProvider {
     @Override
     public void showAd(Context context) {
         StringUtils.log(StringUtils.buildMessage("showAd, provider entity: ").append(adProviderEntity).append(", ad unit id:"), adUnitId, logger);
-        if (rewardedAd.isReady()) {
+        if (rewardedAd != null && rewardedAd.isReady()) {
             rewardedAd.showAd();
+            // onAdShown is reported only when isReady allowed showAd.
+            callback.onAdShown();
         }
-        // onAdShown is reported whether or not isReady allowed showAd.
-        callback.onAdShown();
     }
 
     @Override
