@@ -43,6 +43,14 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdmobAppOpenAdProvider.LOG.error("onAdFailedToShowFullScreenContent");
+
+        AdProvider adProvider = owner;
+        if (!adProvider.requestTimeout) {
+            AdProviderListener adListener = adProvider.adProviderListener;
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        }
     }
 
     @Override
