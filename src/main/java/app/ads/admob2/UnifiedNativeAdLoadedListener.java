@@ -17,6 +17,7 @@ public class UnifiedNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedN
         // The ad may arrive after the provider was destroyed; release it in that case
         if (provider.destroyed) {
             unifiedNativeAd.destroy();
+            return;
         }
 
         NativeAdProvider.LOG.debug("==> onUnifiedNativeAdLoaded");
