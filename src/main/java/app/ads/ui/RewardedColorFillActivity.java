@@ -83,9 +83,9 @@ public abstract class RewardedColorFillActivity<P extends BasePresenter> extends
         RewardAskOrTryDialog dialog = new RewardAskOrTryDialog();
         dialog.show(this, "RewardAskOrTryDialogFragment");
 
-        // Same non-null colorFillInfo precondition as startTryColorFill.
+        // colorFillInfo may be null here; the report then uses "none" as the id.
         Analytics.getInstance().trackEvent("try_and_unlock_dialog",
-                Analytics.AnalyticsParams.create("id ==> " + colorFillInfo.getId()));
+                Analytics.AnalyticsParams.create("id ==> " + (colorFillInfo != null ? colorFillInfo.getId() : "none")));
     }
 
     @Override
