@@ -59,6 +59,9 @@ public class ChallengeCallback implements Callback {
         ResponseBody body = response.body();
         if (body == null || response.code() != 200) {
             ChallengeManager.LOG.error("requestCheckCursorAction ===> response error");
+            if (body != null) {
+                body.close();
+            }
             this.manager.postToMain(this::postFailure);
         } else if (!this.targetFile.exists() || this.targetFile.delete()) {
             DownloadUtils.writeBodyToFile(body, this.targetFile);
@@ -80,6 +83,7 @@ public class ChallengeCallback implements Callback {
             this.manager.postToMain(new ChallengeRunnable(detailCallback, parseChallengeDetail));
         } else {
             ChallengeManager.LOG.error("requestChallenge ===> targetFile.delete() error");
+            body.close();
             this.manager.postToMain(this::postFailure);
         }
     }
