@@ -42,6 +42,9 @@ public class ChallengeListCallback implements Callback {
         // A missing body or any status other than 200 counts as failure.
         if (body == null || response.code() != 200) {
             ChallengeManager.LOG.error("requestChallengeList ===> response error");
+            if (body != null) {
+                body.close();
+            }
             this.manager.postToMain(() -> this.callback.onFailure(this.context.getString(R.string.f4)));
         } else if (!this.targetFile.exists() || this.targetFile.delete()) {
             // Written before posting, so the posted parse reads the new file.
@@ -50,6 +53,7 @@ public class ChallengeListCallback implements Callback {
             this.manager.postToMain(() -> this.callback.onSuccess(this.manager.parseChallengeListInfo(this.context)));
         } else {
             ChallengeManager.LOG.error("requestChallengeList ===> targetFile.delete() error");
+            body.close();
             this.manager.postToMain(() -> this.callback.onFailure(this.context.getString(R.string.f4)));
         }
     }
