@@ -395,7 +395,7 @@ public final class ChallengeManager {
                     localSessionInfo.setId(serverSessionInfo.getSession_id());
                     localSessionInfo.setPicId(sessionPictureItemInfo.getId());
                     localSessionInfo.setHasCompleted(false);
-                    sessionInfoList.add(i, localSessionInfo);
+                    sessionInfoList.add(Math.min(i, sessionInfoList.size()), localSessionInfo);
                 }
             }
         }
