@@ -178,7 +178,7 @@ public final class GreetingCardController {
                         localItem.setHasCompleted(false);
                         // Inserting at the remote index keeps new items in remote order. For
                         // example, remote [a, b, c] with local [c] becomes [a, b, c].
-                        localItemInfoList.add(i, localItem);
+                        localItemInfoList.add(Math.min(i, localItemInfoList.size()), localItem);
                     }
                 }
 
