@@ -55,6 +55,7 @@ public class GreetingCardDownloadCallback implements Callback {
             if (targetFile.exists()) {
                 if (!targetFile.delete()) {
                     GreetingCardController.logger.error("requestChallenge ===> targetFile.delete() error");
+                    body.close();
                     controller.postToMainThread(() -> callback.onFailure(context.getString(R.string.f4)));
                     return;
                 }
@@ -68,6 +69,9 @@ public class GreetingCardDownloadCallback implements Callback {
             controller.postToMainThread(() -> callback.onLoaded(info));
         } else {
             GreetingCardController.logger.error("requestCheckCursorAction ===> response error");
+            if (body != null) {
+                body.close();
+            }
             controller.postToMainThread(() -> callback.onFailure(context.getString(R.string.f4)));
         }
     }
