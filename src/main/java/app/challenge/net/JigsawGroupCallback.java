@@ -60,18 +60,22 @@ public class JigsawGroupCallback implements Callback {
     public void onResponse(Call call, Response response) {
         JigsawManager.logger.info("requestJigsawGroupList ===> onResponse");
         ResponseBody responseBody = response.body();
-        // A non-200 code or a missing body returns without calling the callback, so the UI gets
-        // neither data nor an error.
+        // A non-200 code or a missing body is handed to onFailure, so the UI shows an error and
+        // clears loading.
         if (responseBody == null || response.code() != 200) {
             JigsawManager.logger.error("requestJigsawGroupList ===> response error");
+            response.close();
+            onFailure(call, new IOException());
             return;
         }
-        // The old file is removed first. If the delete fails, the stale file is kept and the new
-        // body is not written.
+        // The old file is removed first. If the delete fails, the stale file is kept, the new
+        // body is not written and onFailure runs.
         if (targetFile.exists()) {
             // 删除旧文件
             if (!targetFile.delete()) {
                 JigsawManager.logger.error("requestJigsawGroupList ===> targetFile.delete() error");
+                response.close();
+                onFailure(call, new IOException());
                 return;
             }
         }
