@@ -191,7 +191,7 @@ public final class JigsawManager {
         float N = isTwo ? 512.0F : 1024.0F;
         if (isTwo) {
             // two columns of NxN cells
-            result = Bitmap.createBitmap(1024, (int) ((float) picItems.size() * N / 2.0F), Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(1024, (int) ((float) ((picItems.size() + 1) / 2) * N), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
 
             int size = picItems.size();
@@ -263,6 +263,15 @@ public final class JigsawManager {
                 data = bos.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             String svgData = new String(data);
 
@@ -277,7 +286,9 @@ public final class JigsawManager {
                 latch.countDown();
             });
             try {
-                latch.await(10, TimeUnit.SECONDS);
+                if (!latch.await(10, TimeUnit.SECONDS)) {
+                    return null;
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
