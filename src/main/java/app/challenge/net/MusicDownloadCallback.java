@@ -55,6 +55,9 @@ public class MusicDownloadCallback implements Callback {
         // A missing body or any status other than 200 counts as failure, and no temp file is
         // opened.
         if (response.body() == null || response.code() != 200) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             if (MusicManager.getHandler(manager) != null) {
                 MusicManager.getHandler(manager).post(new CallbackRunnable(listener));
                 return;
@@ -78,7 +81,8 @@ public class MusicDownloadCallback implements Callback {
                 fileOutputStream.write(buffer, 0, read);
                 // Percent written so far, truncated. For example, 4096 of 16384 bytes gives 4096 /
                 // 16384 * 100 = 25.
-                int i = (int) ((((((float) (downloaded += (long) read)) * f) / ((float) contentLength)) * 100.0f));
+                downloaded += (long) read;
+                int i = contentLength > 0 ? (int) ((((((float) downloaded) * f) / ((float) contentLength)) * 100.0f)) : 0;
                 if (MusicManager.getHandler(manager) != null) {
                     Handler handler = MusicManager.getHandler(manager);
                     final MusicManager.DownloadListener download = listener;
