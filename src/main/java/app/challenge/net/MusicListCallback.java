@@ -48,6 +48,9 @@ public class MusicListCallback implements Callback {
         // A non-200 code or a missing body returns without notifying the listener.
         if (responseBody == null || response.code() != 200) {
             MusicManager.LOG.error("requestMusicList error ===> response body is null");
+            if (responseBody != null) {
+                responseBody.close();
+            }
             return;
         }
         // Reads the whole body into memory and consumes it, so the body cannot be read again.
