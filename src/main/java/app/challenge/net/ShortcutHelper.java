@@ -85,7 +85,8 @@ public class ShortcutHelper {
 
       // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls reuse one PendingIntent and
       // replace its extras rather than creating new ones.
-      PendingIntent myBroadcast = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent myBroadcast = PendingIntent.getBroadcast(context, 0, myIntent,
+          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
       boolean foreground = false;
