@@ -38,6 +38,9 @@ public class StateDialogListener implements ItemClickController.FillCheckTask.Fi
         Fragment dialog = ItemClickController.currentActivity.getSupportFragmentManager().findFragmentByTag("StateDialogFragment");
         if (dialog != null) {
             ((DialogFragment) dialog).dismiss();
+            // dismiss() only queues the removal; run it now so the tag check below no longer
+            // finds the old dialog.
+            ItemClickController.currentActivity.getSupportFragmentManager().executePendingTransactions();
         }
 
         ChallengeSessionInfo challengeSession = ChallengeManager.getInstance().findChallengeSessionByPicId(ItemClickController.currentActivity, pictureId);
