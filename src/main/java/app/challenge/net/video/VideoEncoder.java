@@ -41,6 +41,9 @@ public class VideoEncoder {
             muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException | RuntimeException e) {
             LOG.error("prepare ===> " + e.getMessage());
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
         }
     }
@@ -68,10 +71,11 @@ public class VideoEncoder {
         if (codec == null) {
             return;
         }
-        int input = codec.dequeueInputBuffer(10000);
-        if (input >= 0) {
-            codec.queueInputBuffer(input, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        int input;
+        while ((input = codec.dequeueInputBuffer(10000)) < 0) {
+            drain(false);
         }
+        codec.queueInputBuffer(input, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         drain(true);
         codec.stop();
         codec.release();
