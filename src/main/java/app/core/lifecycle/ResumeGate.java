@@ -13,7 +13,7 @@ public class ResumeGate {
     public Handler handler = new Handler();
     public Runnable pendingRunnable;
 
-    public static ResumeGate instance = null;
+    public static volatile ResumeGate instance = null;
 
     public static ResumeGate getInstance() {
         if (instance == null) {
