@@ -79,15 +79,20 @@ public class BaseApplication extends Application {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null) {
                 List<ActivityManager.RunningAppProcessInfo> procInfos = manager.getRunningAppProcesses();
-                // This process's name is found by matching its pid; it stays null if no entry
-                // matches.
+                // This process's name is found by matching its pid; if no entry matches, it is
+                // taken from Application.getProcessName() below.
                 int myPid = android.os.Process.myPid();
-                for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
-                    if (processInfo.pid == myPid) {
-                        processName = processInfo.processName;
-                        break;
+                if (procInfos != null) {
+                    for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
+                        if (processInfo.pid == myPid) {
+                            processName = processInfo.processName;
+                            break;
+                        }
                     }
                 }
+            }
+            if (processName == null) {
+                processName = Application.getProcessName();
             }
             // The main process is named after the package and keeps the default directory; every
             // other process uses its own name as the suffix.
