@@ -56,7 +56,7 @@ public class PermissionHandler {
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             return services != null && services.contains(context.getPackageName() + "/");
         }
-        if ("Usage".equals(name) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if ("Usage".equals(name) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return checkUsageAccess(context);
         }
         // Below API 23 the floating window needs no grant.
