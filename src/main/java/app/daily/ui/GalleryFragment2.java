@@ -292,7 +292,8 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
         }
         if (visible) {
             // Returns when the tip is already shown, so the pop-in does not restart.
-            if (tipView.getVisibility() == View.VISIBLE) {
+            if (tipView.getVisibility() == View.VISIBLE
+                    && (tipView.getAlpha() == 1f || (tipAnimator != null && tipAnimator.isRunning()))) {
                 return;
             }
 
@@ -303,6 +304,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
                 return;
             }
 
+            tipView.animate().setListener(null).cancel();
             tipView.setVisibility(View.VISIBLE);
 
             // Cancels a running show animation so two animators and their listeners never act on
