@@ -311,8 +311,9 @@ public class MinePicListFragment extends ColorFillBaseFragment {
                     return;
                 }
 
-                // an item of type 1 already sits in the second place
-                if (galleryItems.size() > 1 && galleryItems.get(1).getItemType() == 1) {
+                // an item of type 1 already sits in the first or second place
+                if (galleryItems.get(0).getItemType() == 1
+                        || (galleryItems.size() > 1 && galleryItems.get(1).getItemType() == 1)) {
                     return;
                 }
 
