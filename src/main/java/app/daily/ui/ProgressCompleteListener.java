@@ -14,6 +14,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  */
 public class ProgressCompleteListener extends AnimatorListenerAdapter {
     public final ProgressFragment progressFragment;
+    private boolean canceled;
 
     public ProgressCompleteListener(ProgressFragment progressFragment) {
         super();
@@ -21,8 +22,23 @@ public class ProgressCompleteListener extends AnimatorListenerAdapter {
     }
 
     @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        canceled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        canceled = true;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        if (canceled) {
+            return;
+        }
 
         // The fragment clears its handler together with its animators, so a new one is created on
         // demand.
