@@ -8,6 +8,7 @@ import android.animation.AnimatorListenerAdapter;
  */
 public class ProgressStartListener extends AnimatorListenerAdapter {
     public final ProgressFragment progressFragment;
+    private boolean cancelled;
 
     public ProgressStartListener(ProgressFragment progressFragment) {
         super();
@@ -15,8 +16,23 @@ public class ProgressStartListener extends AnimatorListenerAdapter {
     }
 
     @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        cancelled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        cancelled = true;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        if (cancelled) {
+            return;
+        }
         ProgressFragment.startProgress(progressFragment);
     }
 }
