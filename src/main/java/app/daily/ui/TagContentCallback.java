@@ -53,6 +53,9 @@ public class TagContentCallback implements Callback {
         // cache and saves nothing.
         if (body == null || response.code() != 200) {
             TagContentFragment.LOG.warn("requestTagContent ===> response error");
+            if (body != null) {
+                body.close();
+            }
             if (TagContentFragment.getHandler(owner) != null) {
                 TagContentFragment.getHandler(owner).sendEmptyMessage(1);
             }
