@@ -192,7 +192,12 @@ public class TagContentFragment extends PresenterFragment<BasePresenter> {
             // page 3.
             if (totalPages == -1) {
                 final File targetFile = new File(StoragePaths.getTagDir(hostContext), tag);
-                TagContentInfo localTagContentContainer = GsonHelper.getInstance().fromJson(ResourceParser.readFileText(targetFile), TagContentInfo.class);
+                TagContentInfo localTagContentContainer = null;
+                try {
+                    localTagContentContainer = GsonHelper.getInstance().fromJson(ResourceParser.readFileText(targetFile), TagContentInfo.class);
+                } catch (JsonSyntaxException e) {
+                    LOG.error("loadTag parser local json error: " + e.getMessage());
+                }
                 if (localTagContentContainer != null) {
                     pageNum = localTagContentContainer.getPageNum() + 1;
                     totalPages = localTagContentContainer.getTotalPages();
