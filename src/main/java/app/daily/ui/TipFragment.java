@@ -341,7 +341,7 @@ public class TipFragment extends Fragment {
                 "alpha", 1F, 0F);
         ValueAnimator yAnimator = ObjectAnimator.ofFloat(labelView,
                 "translationY", 0F, 100F);
-        showAnimator.setDuration(300L);
+        hideAnimator.setDuration(300L);
         hideAnimator.addListener(new OwnerFadeEndListener(this));
         // Drops any earlier pending start, so only the latest requested hide runs, delay ms from
         // now.
