@@ -23,13 +23,13 @@ public class DeepLinkDialogConfirmListener implements View.OnClickListener {
     DeveloperActivity activity = (DeveloperActivity) dialog.getActivity();
     String sourceIdStr = DeveloperActivity.DeepLinkDialog.getEditText(dialog).getText().toString();
     // Empty input shakes the field and keeps the dialog open without storing anything.
-    if (TextUtils.isEmpty(sourceIdStr)) {
+    if (TextUtils.isEmpty(sourceIdStr.trim())) {
       Animation shake = AnimationUtils.loadAnimation(activity, R.anim.ap);
       DeveloperActivity.DeepLinkDialog.getEditText(dialog).startAnimation(shake);
       return;
     }
-    // Trimming comes after the emptiness check, so input made only of spaces is stored as an empty
-    // string.
+    // Trimming comes after the emptiness check, which already rejects input made only of
+    // spaces.
     sourceIdStr = sourceIdStr.trim();
     MainPrefs.config.setValue(activity, "deep_link_source_id", sourceIdStr);
     DeveloperActivity.refreshInfoList(activity);
