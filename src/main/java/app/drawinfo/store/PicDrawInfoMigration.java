@@ -27,6 +27,7 @@ public class PicDrawInfoMigration extends BaseDbHelper.BaseTable {
     }
     if (oldVersion<5){
       db.execSQL("ALTER TABLE pic_draw_info ADD COLUMN source_lock INTEGER NOT NULL DEFAULT 0");
+      db.execSQL("ALTER TABLE pic_draw_info ADD COLUMN is_finish INTEGER NOT NULL DEFAULT 0");
     }
   }
 }
