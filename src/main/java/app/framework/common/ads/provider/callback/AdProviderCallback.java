@@ -50,7 +50,7 @@ public class AdProviderCallback {
     }
 
     public void onAdFailedToLoad(String errorMessage) {
-        if (owner.destroyed) {
+        if (owner.destroyed || owner.requestTimeout) {
             return;
         }
         LOG.warn("onAdFailedToLoad, provider: " + owner.adProviderEntity + ", error: " + errorMessage);
