@@ -19,11 +19,15 @@ public final class BackgroundExecutor {
         }
 
         // A shut-down pool is dropped so the task goes to a fresh pool instead of being rejected.
-        if (executor != null && executor.isShutdown()) {
-            executor = null;
+        ExecutorService current;
+        synchronized (BackgroundExecutor.class) {
+            if (executor != null && executor.isShutdown()) {
+                executor = null;
+            }
+            ensureExecutor();
+            current = executor;
         }
-        ensureExecutor();
-        executor.submit(task);
+        current.submit(task);
     }
 
     /**
