@@ -112,7 +112,7 @@ public final class SoftKeyboardHelper {
                         display.getRealSize(realSize);
                         includeVirtualButton = portrait
                                 ? content.getBottom() != realSize.y
-                                : content.getRight() != realSize.y;
+                                : content.getRight() != realSize.x;
                     }
                 }
                 // 部分屏幕需要减去导航栏高度
