@@ -44,6 +44,7 @@ public class CursorCheckCallback implements Callback {
         if (body == null || response.code() != 200) {
             Logger tag1 = PictureServer.log;
             tag1.error("requestCheckCursorAction ===> response error");
+            response.close();
             return;
         }
 
