@@ -455,6 +455,7 @@ public class PictureServer {
     public final JSONObject parseResponse(String url, Response response) {
         if (!response.isSuccessful()) {
             StringUtils.logConcat("response not successful:", url, log);
+            response.close();
             return null;
         }
         JSONObject object = null;
