@@ -62,6 +62,9 @@ public class EventListCallback implements Callback {
         // message.
         if (body == null || response.code() != 200) {
             EventPresenter.LOG.error("requestEvents ===> response error");
+            if (body != null) {
+                body.close();
+            }
             EventPresenter.postToHandler(presenter, () -> {
                 AppUtils.showToast(context, context.getString(R.string.i9));
                 EventPresenter.notifyRefreshFinished(presenter, isRefresh);
@@ -69,9 +72,16 @@ public class EventListCallback implements Callback {
             return;
         }
 
-        // body.string() reads the whole body once; an IOException from it propagates out of
-        // onResponse.
-        EventResponseInfo eventResponseInfo = GsonHelper.getInstance().fromJson(body.string(), EventResponseInfo.class);
+        // body.string() reads the whole body once; an IOException from it is reported through
+        // onFailure.
+        String json;
+        try {
+            json = body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
+        EventResponseInfo eventResponseInfo = GsonHelper.getInstance().fromJson(json, EventResponseInfo.class);
 
         if (eventResponseInfo == null) {
             EventPresenter.LOG.error("requestEvents ===> info == null");
