@@ -42,6 +42,7 @@ public class GalleryTagContentCallback implements Callback {
         // Any code other than 200, even another 2xx, counts as a failed response.
         if (body == null || response.code() != 200) {
             GalleryNewPresenter.logger.error("requestTagContent ===> response error");
+            response.close();
 
             GalleryNewPresenter.postToHandler(presenter, new PresenterRunnableOne(this.view));
             return;
