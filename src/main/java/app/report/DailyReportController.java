@@ -20,7 +20,7 @@ public class DailyReportController {
     public NamedKey configStore;
     public long installTime;
     public static final Logger log = Logger.getLogger("DRController");
-    public static DailyReportController instance;
+    public static volatile DailyReportController instance;
 
     /**
      * Creating the singleton replaces ReportController's listener and registers the
