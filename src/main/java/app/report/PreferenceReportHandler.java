@@ -40,7 +40,7 @@ public class PreferenceReportHandler implements ReportHandler {
             ConfigObject configObject = jsonObject == null ? null : new ConfigObject(jsonObject, configObjectList.reader);
 
             // Invalid entries are added as null items
-            ReportItem featureDataItem = getFeatureDataItem(context, configObject);
+            ReportItem featureDataItem = configObject == null ? null : getFeatureDataItem(context, configObject);
 
             featureDataItemList.add(featureDataItem);
         }
