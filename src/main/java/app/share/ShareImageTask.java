@@ -203,12 +203,12 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
         // 宽度为 1024，拼图时一排 2 张图并排在一起，高度则随图片数量计算
         int destWidth = (int) 1024f;
         // Example: 4 infos give 512 * (4 / 2) = 1024 px, which is two full rows.
-        int destHeight = isColor ? (int) (boxSize * (fillInfos.size() / 2f)) : (int) boxSize;
+        int destHeight = isColor ? (int) (boxSize * ((fillInfos.size() + 1) / 2)) : (int) boxSize;
         LOG.debug("color ::: width ===> " + destWidth + ", height ===> " + destHeight);
         LOG.debug("water ::: width ===> " + destWidth + ", height ===> " + destHeight);
 
         if (isColor) {
-            destHeight = (int) (fillInfos.size() * boxSize / 2f);
+            destHeight = (int) (((fillInfos.size() + 1) / 2) * boxSize);
             destBitmap = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
             destCanvas = new Canvas(destBitmap);
             int index = 0;
@@ -260,6 +260,9 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
         try {
             output = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 is ignored by the encoder.
+            if (destBitmap == null) {
+                throw new IOException("no picture loaded");
+            }
             Bitmap destRoundBitmap = AppUtils.roundCorners(destBitmap, 30f);
             destRoundBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.flush();
@@ -310,8 +313,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
         if (type == 0) {
             String path = StoragePaths.getSvgFile(activity, itemId).getAbsolutePath();
             byte[] bytes = null;
-            try {
-                FileInputStream inputStream = new FileInputStream(path);
+            try (FileInputStream inputStream = new FileInputStream(path)) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int length;
@@ -328,6 +330,7 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
                 bytes = byteArrayOutputStream.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             String str = new String(bytes);
