@@ -95,10 +95,9 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
         // the asset are dropped.
         if (guideMode) {
             AssetManager am = appContext.getAssets();
-            try {
-                InputStream is = am.open("novice_guide.svg");
-                InputStreamReader fr = new InputStreamReader(is);
-                BufferedReader br = new BufferedReader(fr);
+            try (InputStream is = am.open("novice_guide.svg");
+                 InputStreamReader fr = new InputStreamReader(is);
+                 BufferedReader br = new BufferedReader(fr)) {
                 StringBuilder sb = new StringBuilder();
                 String readLine;
                 while ((readLine = br.readLine()) != null) {
@@ -114,8 +113,7 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
         } else {
             final File svgFile = StoragePaths.getSvgFile(appContext, svgId);
             final String path = svgFile.getAbsolutePath();
-            try {
-                FileInputStream fileInputStream = new FileInputStream(path);
+            try (FileInputStream fileInputStream = new FileInputStream(path)) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int bufferLen;
@@ -158,6 +156,7 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
                         "load_data_crash", Analytics.AnalyticsParams.of(svgId));
                 // loadFailed makes onPostExecute report an error.
                 loadFailed = true;
+                latch.countDown();
                 return;
             }
             // Totals are set before saved progress removes areas, so each total counts every area
@@ -242,8 +241,7 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
             if (drawMode == 1) {
                 Bitmap bmp = null;
                 if (guideMode) {
-                    try {
-                        InputStream is = appContext.getAssets().open("novice_guide_bottom.png");
+                    try (InputStream is = appContext.getAssets().open("novice_guide_bottom.png")) {
                         bmp = BitmapFactory.decodeStream(is);
                     } catch (IOException e) {
                         LOG.error("onPictureReady ===> " + e.getMessage(), e);
@@ -275,9 +273,7 @@ public class SvgLoadTask extends AsyncTask<String, Void, Boolean> {
         if (callback != null) {
             if (loadFailed) {
                 callback.onError();
-            }
-
-            if (colorFillData == null) {
+            } else if (colorFillData == null) {
                 callback.onError();
             } else {
                 callback.onLoaded(allFilled, svgDrawableInfo, bitmapDrawable, colorFillData,
