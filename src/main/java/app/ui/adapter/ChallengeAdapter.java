@@ -105,7 +105,7 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
         viewHolder.titleText.setText(item.challengeInfo.getChallenge_title());
 
         String challengeId = item.challengeInfo.getChallenge_id();
-        // An empty challenge id leaves the progress views untouched.
+        // An empty challenge id resets the progress views, as there is no local session list to read.
         if (!TextUtils.isEmpty(challengeId)) {
             List<LocalChallengeSessionInfo> sessionList = ChallengeManager.getInstance().getLocalSessionList(context, challengeId);
             int completedSessionCount = 0;
@@ -121,6 +121,9 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
             // The denominator is the larger of the declared count and the local list size. For
             // example, 10 declared with 4 stored and 2 complete shows "2/10".
             viewHolder.progressText.setText(String.format(Locale.getDefault(), "%d/%d", completedSessionCount, Math.max(item.challengeInfo.getSession_count(), sessionList.size())));
+        } else {
+            viewHolder.progressBar.setProgress(0);
+            viewHolder.progressText.setText(String.format(Locale.getDefault(), "%d/%d", 0, item.challengeInfo.getSession_count()));
         }
     }
 
