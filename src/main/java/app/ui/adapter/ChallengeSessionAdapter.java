@@ -118,8 +118,7 @@ public final class ChallengeSessionAdapter extends RecyclerView.Adapter {
         holder.checkIcon.setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
 
         // needsAnimation fires once and is cleared after the animation starts. A later rebind
-        // without it (scrolling, for example) snaps the scale back to 1.0, the selected cell
-        // included.
+        // without it (scrolling, for example) sets the scale directly from the selected flag.
         if (item.needsAnimation) {
             boolean selected = selectedPosition == position;
             holder.cell.animate()
@@ -130,9 +129,9 @@ public final class ChallengeSessionAdapter extends RecyclerView.Adapter {
             item.needsAnimation = false;
         } else {
             // Recycled holders may still carry the 1.3 scale from another row, so the scale is
-            // reset here.
-            holder.cell.setScaleX(1.0f);
-            holder.cell.setScaleY(1.0f);
+            // set here from this item's selection.
+            holder.cell.setScaleX(item.selected ? 1.3f : 1.0f);
+            holder.cell.setScaleY(item.selected ? 1.3f : 1.0f);
         }
     }
 
