@@ -186,6 +186,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } else {
                     LOG.debug("ColorFillInfo info ===> " + info.toString());
+                    ColorItemHolder.getHotIcon(itemHolder).setVisibility(View.GONE);
                     // Equal counts mean the picture is finished. Otherwise the bar gets max and
                     // progress, but it stays hidden.
                     if (info.getCurrentCount() == info.getTotalCount()) {
