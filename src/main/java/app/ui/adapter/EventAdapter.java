@@ -71,9 +71,7 @@ public final class EventAdapter extends RecyclerView.Adapter {
         EventViewHolder.getContent(viewHolder).setText(item.info.getContent());
         EventViewHolder.getActionButton(viewHolder).setText(item.info.getAction_button());
 
-        if (!viewHolder.itemView.hasOnClickListeners()) {
-            viewHolder.itemView.setOnClickListener(view -> listener.onItemClick(view, item, position));
-        }
+        viewHolder.itemView.setOnClickListener(view -> listener.onItemClick(view, item, position));
     }
 
     @Override
