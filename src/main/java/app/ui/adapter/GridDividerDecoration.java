@@ -39,11 +39,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             if (position % 2 == 1) {
                 c.drawRect(child.getLeft() - leftOffset, child.getTop(), child.getLeft(), child.getBottom(), dividerPaint);
             } else {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() - rightOffset, child.getBottom(), dividerPaint);
+                c.drawRect(child.getRight(), child.getTop(), child.getRight() + rightOffset, child.getBottom(), dividerPaint);
             }
 
-            // The bottom strip is painted inside the child's bottom edge for every cell.
-            c.drawRect(child.getLeft(), child.getBottom() - bottomOffset, child.getRight(), child.getBottom(), dividerPaint);
+            // The bottom strip is painted below the child's bottom edge for every cell.
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + bottomOffset, dividerPaint);
         }
     }
 
