@@ -172,7 +172,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 RecyclerView recyclerView = listHolder.recyclerView;
                 // The nested list is configured only on the first bind of this holder. Adding the
                 // decoration again on every rebind would stack the spacing. Later binds reuse the
-                // existing adapter and only swap its data when needsRefresh is set.
+                // existing adapter and only swap its data when needsRefresh is set or the row now
+                // shows another list.
                 if (recyclerView.getAdapter() == null) {
                     recyclerView.setLayoutManager(
                         new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -195,7 +196,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         )
                     );
-                } else if (listItem.needsRefresh) {
+                } else if (listItem.needsRefresh
+                    || (recyclerView.getAdapter() instanceof HorizontalArtAdapter
+                        && ((HorizontalArtAdapter) recyclerView.getAdapter()).items != listItem.items)) {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter instanceof HorizontalArtAdapter) {
                         HorizontalArtAdapter horizontalAdapter = (HorizontalArtAdapter) adapter;
@@ -242,6 +245,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 
                 // Progress and status icons
                 if (fillInfo.getTotalCount() != 0) {
+                    ArtItemHolder.getHotIcon(artHolder).setVisibility(View.GONE);
                     if (fillInfo.getCurrentCount() == fillInfo.getTotalCount()) {
                         ArtItemHolder.getProgressBar(artHolder).setVisibility(View.GONE);
                         ArtItemHolder.getCompleteIcon(artHolder).setVisibility(View.VISIBLE);
