@@ -115,6 +115,13 @@ public class HonorTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         TaskViewHolder.getIcon(taskViewHolder).setSelected(completed);
         TaskViewHolder.getContainer(taskViewHolder).setActivated(completed);
+        if (taskViewHolder.flutter != null) {
+            taskViewHolder.flutter.cancel();
+            taskViewHolder.flutter = null;
+        }
+        TaskViewHolder.getContainer(taskViewHolder).setRotation(0f);
+        TaskViewHolder.getContainer(taskViewHolder).setScaleX(1f);
+        TaskViewHolder.getContainer(taskViewHolder).setScaleY(1f);
         // Completed rows swing from -0.5 to 0.5 degrees and scale to 1.1 and back over 800 ms,
         // reversing without end.
         if (completed) {
@@ -127,6 +134,7 @@ public class HonorTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             flutter.setRepeatCount(ObjectAnimator.INFINITE);
             flutter.setRepeatMode(ObjectAnimator.REVERSE);
             flutter.start();
+            taskViewHolder.flutter = flutter;
         }
         TaskViewHolder.getCheckIcon(taskViewHolder).setSelected(completed);
         TaskViewHolder.getRewardCountText(taskViewHolder).setSelected(completed);
@@ -178,9 +186,9 @@ public class HonorTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // 根据needsRefresh标志决定是否刷新关卡列表
         final RecyclerView level = TaskViewHolder.getLevelList(taskViewHolder);
-        // The strip is built once per view. After that, only an item with needsRefresh rebuilds
-        // its entries.
-        if (item.needsRefresh) {
+        // The strip is built once per view. After that, its entries are rebuilt when the item has
+        // needsRefresh or the view is bound to a different item.
+        if (item.needsRefresh || taskViewHolder.boundItem != item) {
             if (level.getAdapter() == null) {
                 setupLevelList(level, info);
             } else {
@@ -207,6 +215,7 @@ public class HonorTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // 重置刷新标志
         item.needsRefresh = false;
+        taskViewHolder.boundItem = item;
     }
 
     /**
@@ -242,6 +251,8 @@ public class HonorTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public final ProgressBar progressBar;
         public final AppCompatTextView progressText;
         public final RecyclerView levelList;
+        ObjectAnimator flutter;
+        TaskItem boundItem;
 
         public TaskViewHolder(View itemView) {
             super(itemView);
