@@ -16,6 +16,7 @@ import app.color.book.main.business.tag.ArtPreview;
 import app.core.helper.AppUtils;
 import app.core.helper.ImageRequestBuilder;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.List;
@@ -80,12 +81,17 @@ public class HorizontalArtAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Bind second preview (if exists)
         if (previews.size() > 1) {
             ArtPairHolder.getContainer(pairHolder).setVisibility(View.VISIBLE);
+            ArtPairHolder.getRightThumb(pairHolder).setVisibility(View.VISIBLE);
+            ArtPairHolder.getRightTitle(pairHolder).setVisibility(View.VISIBLE);
             bindPreview(
                 context, 
                 ArtPairHolder.getRightThumb(pairHolder), 
                 ArtPairHolder.getRightTitle(pairHolder), 
                 previews.get(1)
             );
+        } else {
+            ArtPairHolder.getRightThumb(pairHolder).setVisibility(View.INVISIBLE);
+            ArtPairHolder.getRightTitle(pairHolder).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -119,6 +125,9 @@ public class HorizontalArtAdapter extends RecyclerView.Adapter<RecyclerView.View
         
         // Read at tap time, because the holder may have been rebound since creation.
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ArtPairItem item = items.get(position);
         
         if (item == null) {
@@ -153,6 +162,9 @@ public class HorizontalArtAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .error(R.drawable.gh);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade(800));
             requestBuilder.into(thumbnail);
+        } else {
+            Glide.with(context).clear(thumbnail);
+            thumbnail.setImageResource(R.drawable.gh);
         }
         
         // Set title
