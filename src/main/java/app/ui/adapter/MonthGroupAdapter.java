@@ -253,9 +253,10 @@ public class MonthGroupAdapter extends RecyclerView.Adapter {
     }
 
     public void setMonthGroups(List<MonthGroup> monthGroups) {
+        List<MonthGroup> source = monthGroups == null ? null : new ArrayList<>(monthGroups);
         this.monthGroups.clear();
-        if(monthGroups != null) {
-            this.monthGroups.addAll(monthGroups);
+        if(source != null) {
+            this.monthGroups.addAll(source);
         }
         updateItemCount();
         // A full refresh is needed because every row's position mapping may shift.
