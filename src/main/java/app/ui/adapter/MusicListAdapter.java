@@ -52,6 +52,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             if (v == null) return;
             if (items == null) return;
             int index = holder.getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) return;
             MusicItem item = items.get(index);
             if (item == null) return;
             if (listener != null) {
@@ -66,6 +67,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             if (v == null) return;
             if (items == null) return;
             int index = holder.getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) return;
             MusicItem item = items.get(index);
             if (item == null) return;
             if (item.state != 3) return;
@@ -97,7 +99,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             }
         }
         // Passing null when the item is not vip clears a badge left on a recycled row.
-        MusicItemHolder.getTitle(holder).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, rightDrawable, null);
+        MusicItemHolder.getTitle(holder).setCompoundDrawablesRelative(null, null, rightDrawable, null);
         // 文字颜色
         int color;
         // Title color groups states 0 and 1 together, 2 alone, and every other state together.
