@@ -154,6 +154,8 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                             MonthViewHolder.getSecondCompleteIcon(monthViewHolder),
                             MonthViewHolder.getSecondLockIcon(monthViewHolder),
                             MonthViewHolder.getSecondThumbnail(monthViewHolder));
+                } else {
+                    MonthViewHolder.getSecondContainer(monthViewHolder).setVisibility(View.GONE);
                 }
             }
         }
@@ -415,6 +417,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                     .load(Integer.valueOf(R.drawable.g9))
                     .into(completeIcon);
         } else {
+            dateText.setVisibility(View.VISIBLE);
             completeIcon.setVisibility(View.GONE);
         }
 
