@@ -28,7 +28,7 @@ public class TopDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             if (parent.getChildAdapterPosition(child) == 0) {
-                c.drawRect(child.getLeft(), 0, child.getRight(), dividerHeight, paint);
+                c.drawRect(child.getLeft(), child.getTop() - dividerHeight, child.getRight(), child.getTop(), paint);
                 break;
             }
         }
