@@ -25,6 +25,6 @@ public class BonusImageBlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update("app.ui.dialog.BonusImageBlurTransformation.30".getBytes(CHARSET));
     }
 }
