@@ -144,6 +144,10 @@ public class CheckInRewardDialog extends BaseRewardVideoDialog implements View.O
                     }
                 }
             }
+            if (!ok) {
+                dismissAllowingStateLoss();
+                return;
+            }
             // For example, a day worth 50 gives 100 when doubled.
             int propsCount = isDoubleReward ?
                     2 * dayInfo.getCount() : dayInfo.getCount();
