@@ -195,6 +195,7 @@ public class ColorResultFragment extends AreaLoaderDialog implements View.OnClic
                 if (activity != null) {
                     // The zoom view is cleared before the same fill is loaded again from the
                     // start.
+                    handler.removeCallbacksAndMessages(null);
                     zoomView.reset();
                     startAsyncLoad(activity, fillInfo.getId(), fillInfo.getType());
                 }
