@@ -135,6 +135,12 @@ public class FillRecordDialog extends AreaLoaderDialog implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The application context is kept for startAsyncLoad in onCreateView(LayoutInflater, ...).
