@@ -162,6 +162,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 	private boolean mShowLight;
 	private ObjectAnimator mShowWorkAnimator;
 	private ObjectAnimator mHideWorkAnimator;
+	private ObjectAnimator mPulseAnimator;
 	private int mZoomViewHeight;
 	private LinearLayout mAdContainer;
 	private ImageView mAdCover;
@@ -440,6 +441,10 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             public void onAnimationEnd(Animator animation)
 			{
 				super.onAnimationEnd(animation);
+				if (mBtnWithdraw != null)
+					mBtnWithdraw.setVisibility(View.GONE);
+				if (mBtnWithdrawDouble != null)
+					mBtnWithdrawDouble.setVisibility(View.GONE);
 				// The greeting-card pulse starts only once the entrance has ended.
 				if (isGreetingCardRecord(getContext()))
 				{
@@ -1467,6 +1472,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             mHideWorkAnimator.cancel();
             mHideWorkAnimator = null;
         }
+		if (mPulseAnimator != null)
+		{
+			mPulseAnimator.cancel();
+			mPulseAnimator = null;
+		}
 		cancelReplayTask();
 		cancelResourceTask();
 		cancelShareTask();
@@ -1513,6 +1523,9 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
         });
         zoomAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         zoomAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        if (mPulseAnimator != null)
+            mPulseAnimator.cancel();
+        mPulseAnimator = zoomAnimator;
         zoomAnimator.start();
 	}
 
