@@ -36,6 +36,8 @@ public class GoodsInfoDialog extends BaseDialogFragment<FragmentActivity> {
 
     public Runnable dismissListener;
 
+    private final List<ValueAnimator> spinAnimators = new ArrayList<>();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class GoodsInfoDialog extends BaseDialogFragment<FragmentActivity> {
             // Back runs dismissListener but returns false, so the key is not consumed and the
             // dialog's default back handling still runs.
             dialog.setOnKeyListener((d, i, e) -> {
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (i == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_UP) {
                     if (dismissListener != null) {
                         dismissListener.run();
                     }
@@ -155,7 +157,17 @@ public class GoodsInfoDialog extends BaseDialogFragment<FragmentActivity> {
                 .setDuration(6000);
         objectAnimator.addUpdateListener(animation -> view.setRotation((Float) animation.getAnimatedValue()));
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        spinAnimators.add(objectAnimator);
         objectAnimator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (ValueAnimator animator : spinAnimators) {
+            animator.cancel();
+        }
+        spinAnimators.clear();
+        super.onDestroyView();
     }
 
     public final void bindGoodsInfo(GoodsInfo goodsInfo, AppCompatImageView icon, AppCompatTextView text) {
