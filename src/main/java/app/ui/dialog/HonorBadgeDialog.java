@@ -29,6 +29,8 @@ import java.util.Locale;
  */
 public class HonorBadgeDialog extends BaseDialogFragment<FragmentActivity> {
 
+    private ValueAnimator rotateAnimator;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.c_, container, false);
@@ -45,6 +47,17 @@ public class HonorBadgeDialog extends BaseDialogFragment<FragmentActivity> {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        return dialog;
     }
 
     @Override
@@ -103,6 +116,7 @@ public class HonorBadgeDialog extends BaseDialogFragment<FragmentActivity> {
             }
         });
         animation.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator = animation;
         animation.start();
 
         gotoView.setOnClickListener(v -> {
@@ -118,6 +132,15 @@ public class HonorBadgeDialog extends BaseDialogFragment<FragmentActivity> {
         continueView.getPaint().setUnderlineText(true);
         continueView.getPaint().setAntiAlias(true);
         continueView.setOnClickListener(v -> dismiss());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
+        }
+        super.onDestroyView();
     }
 
 }
