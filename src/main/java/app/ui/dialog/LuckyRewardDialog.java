@@ -40,6 +40,17 @@ public class LuckyRewardDialog extends BaseDialogFragment<FragmentActivity> {
     }
 
     @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
+        final Window window = dialog.getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        return dialog;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Dialog dialog = getDialog();
@@ -82,9 +93,9 @@ public class LuckyRewardDialog extends BaseDialogFragment<FragmentActivity> {
 
         nextText.setOnClickListener(view1 -> dismissDialog());
 
-        // Time and coins are written only when a context exists. Without one, the dialog still
-        // shows the amount but grants nothing.
-        if (context != null) {
+        // Time and coins are written only when a context exists and the view is not being
+        // restored. Otherwise, the dialog still shows the amount but grants nothing.
+        if (context != null && savedInstanceState == null) {
             long currentTime = System.currentTimeMillis();
             MainPrefs.config.putLong(
                 context,
