@@ -677,6 +677,10 @@ public final class PictureShareFragment extends BaseRewardVideoDialog
         }
         this.handler.postDelayed(() -> {
             // Returning here ends the chain; no further frames are posted.
+            if (!isAdded()) {
+                encoder.finish();
+                return;
+            }
             if (null == this.pictureView) {
                 log2.error("generateVideoWhenReplay ===> mZoomImageView == null");
                 return;
