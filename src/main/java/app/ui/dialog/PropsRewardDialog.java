@@ -61,6 +61,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
      * shown and wired.
      */
     public boolean showWatchAgainButton;
+    private ValueAnimator rotationAnimator;
 
     @Override
     public String getPlacementId() {
@@ -176,6 +177,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
         });
         valueAnimator.setRepeatCount(-1);
         valueAnimator.start();
+        rotationAnimator = valueAnimator;
         watchVideoView.setVisibility(showWatchAgainButton ? View.VISIBLE : View.GONE);
         if (showWatchAgainButton) {
             watchVideoView.setOnClickListener(v -> {
@@ -195,7 +197,7 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
             // Back still runs the close callback, but returning false leaves the default back
             // handling in place.
             getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (closeCallback != null) {
                         closeCallback.run();
                     }
@@ -203,6 +205,15 @@ public class PropsRewardDialog extends BaseRewardVideoDialog {
                 return false;
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+            rotationAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
