@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -161,16 +162,17 @@ public class UnlockVideoDialog extends BaseDialogFragment<FragmentActivity> impl
         closeBtn.setOnClickListener(this);
         unlockButton.setOnClickListener(this);
         accountLink.setOnClickListener(this);
-        if (getDialog() != null) {
-            // Dismissing stops the countdown and resets it to 10.
-            getDialog().setOnDismissListener(dialog -> {
-                if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
-                    handler = null;
-                }
-                countdown = COUNTDOWN_DELAY;
-            });
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Dismissing stops the countdown and resets it to 10.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
+        countdown = COUNTDOWN_DELAY;
     }
 
     /**
