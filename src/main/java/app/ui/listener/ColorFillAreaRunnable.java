@@ -28,15 +28,12 @@ public class ColorFillAreaRunnable implements Runnable {
         ColorFillActivity.getZoomImageViewOf(activity).fillArea(area);
 
         SeedInfo seedInfo = AppUtils.parseSeedInfo(area.getId());
-        // An unparsable id skips recording the point, and at the last index zoom and panning stay
-        // unchanged.
-        if (seedInfo == null) {
-            return;
+        // An unparsable id skips recording the point.
+        if (seedInfo != null) {
+            int x = seedInfo.getX();
+            int y = seedInfo.getY();
+            StatsTracker.getInstance().addPoint(x, y);
         }
-
-        int x = seedInfo.getX();
-        int y = seedInfo.getY();
-        StatsTracker.getInstance().addPoint(x, y);
 
         // Zoom and panning are enabled only once the last area in the list is filled.
         if (index == list.size() - 1) {
