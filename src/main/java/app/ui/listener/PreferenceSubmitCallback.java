@@ -47,6 +47,7 @@ public class PreferenceSubmitCallback implements Callback {
         // Fails when the body is null or the status field is not 200.
         if ((responseBody == null) || response.code() != 200) {
             PersonalPreferenceActivity.LOG.warn("requestCheckCursorAction ===> response error");
+            if (responseBody != null) responseBody.close();
             PersonalPreferenceActivity.showErrorMessage(activity, R.string.i9);
             return;
         }
