@@ -30,6 +30,9 @@ public class PrivacyPolicyWebClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (request != null && !request.isForMainFrame()) {
+            return;
+        }
         PrivacyPolicyActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
         Toast.makeText(activity, activity.getString(R.string.nj), Toast.LENGTH_SHORT).show();
         activity.finish();
