@@ -64,7 +64,12 @@ public class UpdateDialogFragment extends BaseDialogFragment {
             return;
         }
         ImageView ivIndicateImage = getView().findViewById(R.id.iv_indicate_image);
-        if (shouldShowImage()) {
+        Bundle bundle = getArguments();
+        UpdateController.VersionInfo versionInfo = null;
+        if (bundle != null) {
+            versionInfo = bundle.getParcelable("versionInfo");
+        }
+        if (versionInfo != null && !TextUtils.isEmpty(versionInfo.imageUrl) && shouldShowImage()) {
             ivIndicateImage.setVisibility(View.VISIBLE);
         } else {
             ivIndicateImage.setVisibility(View.GONE);
