@@ -198,8 +198,11 @@ public final class TaskHelper implements ITaskHelper {
                     continue;
                 } else if (localHonorTaskItemInfo.getLastUpdatedTime() != 0 && localHonorTaskItemInfo.getLastUpdatedTime() + 86400000 < currentTime) {
                     // More than one day was skipped: the consecutive-day progress starts over
-                    localHonorTaskItemInfo.setCurrentProgress(0);
+                    localHonorTaskItemInfo.setCurrentProgress(1);
                     localHonorTaskItemInfo.setLastUpdatedTime(currentTime);
+                    if (localHonorTaskItemInfo.getCurrentProgress() >= localHonorTaskItemInfo.getMaxProgress()) {
+                        addCompletedTask(localHonorTaskItemInfo);
+                    }
                 } else {
                     // Reached on the first ever update (lastUpdatedTime 0) or on the very next
                     // day.
