@@ -219,7 +219,7 @@ public class LocalHolderView extends BannerViewHolder {
                         // 0. need_unlock is true only for the text true. With no stored server
                         // url, a fixed default is used.
                         colorFileUris = new ColorFileUris(picId == null ? "" : picId,
-                            (picType == null || !TextUtils.isDigitsOnly(picType)) ? 0
+                            (TextUtils.isEmpty(picType) || !TextUtils.isDigitsOnly(picType)) ? 0
                                 : Integer.parseInt(picType),
                             (needUnlock == null || !Boolean.parseBoolean(needUnlock)) ? false
                                 : true,
