@@ -110,6 +110,12 @@ public class MusicPlayService extends Service {
                     mediaPlayer.setOnPreparedListener(mp -> prepared = true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        afd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -160,7 +166,11 @@ public class MusicPlayService extends Service {
                     return false;
                 }
                 AssetFileDescriptor afd = getResources().openRawResourceFd(rawResId);
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 // 音乐文件路径
                 mediaPlayer.setDataSource(musicFile);
@@ -238,6 +248,9 @@ public class MusicPlayService extends Service {
      * 随机一首音乐自动播放 若当前随机的音乐没有下载 则重新选取一首
      */
     public final void playRandom(List<MusicItemInfo> musicItemInfos) {
+        if (!hasPlayable(musicItemInfos, null)) {
+            return;
+        }
         // nextInt needs a positive bound. configurePlayMode installs this only for lists of two or
         // more tracks.
         int index = ThreadLocalRandom.current().nextInt(musicItemInfos.size());
@@ -253,7 +266,7 @@ public class MusicPlayService extends Service {
             int downloaded = MusicManager.getInstance().countDownloaded(MusicPlayService.this, musicItemInfos);
             // With one or no downloaded track, the last played track is accepted again instead of
             // redrawing.
-            if (downloaded > 1) {
+            if (downloaded > 1 && hasPlayable(musicItemInfos, musicItemInfo.getId())) {
                 // 自身大于一首可选
                 playRandom(musicItemInfos);
                 return;
@@ -280,6 +293,23 @@ public class MusicPlayService extends Service {
                 playRandom(musicItemInfos);
             }
         }
+    }
+
+    private boolean hasPlayable(List<MusicItemInfo> infos, String excludeId) {
+        for (MusicItemInfo info : infos) {
+            if (info == null || TextUtils.isEmpty(info.getId()) || info.getId().equals(excludeId)) {
+                continue;
+            }
+            if (MusicManager.getInstance().isBuiltInMusic(info.getName())) {
+                return true;
+            }
+            boolean allowed = !info.isVip() || ProStatus.getInstance(getApplicationContext()).isPro();
+            if (allowed && MusicManager.getInstance().isMusicDownloaded(getApplicationContext(), info.getId(), info.getUrl())
+                    && MusicManager.getInstance().getMusicFile(getApplicationContext(), info.getId(), info.getUrl()) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
