@@ -133,7 +133,7 @@ public class AboutActivity extends BaseMvpActivity {
                     FeedbackLauncher.openFeedback(this);
                 } else {
                     logCollector.requestPermissions(StoragePermissions.fileStoragePermissions, (permissionsGranted, permissionsDenied, needRequestAgain) -> {
-                        if (needRequestAgain) {
+                        if (logCollector.hasPermissions(StoragePermissions.fileStoragePermissions)) {
                             FeedbackLauncher.openFeedback(this);
                         }
                     });
