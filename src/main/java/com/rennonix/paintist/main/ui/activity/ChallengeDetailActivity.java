@@ -113,10 +113,11 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
             // challengeId stays null without the extra. Actions that need it show a toast instead.
             challengeId = intent.getStringExtra("challenge_id");
         }
-        // On a fresh start the index comes from ChallengeManager. On recreation only
-        // currentItemIndex is restored, and initialItemIndex keeps its default of 0.
+        // On a fresh start the index comes from ChallengeManager. On recreation currentItemIndex
+        // is restored, and initialItemIndex starts from it.
         if (savedInstanceState != null) {
             currentItemIndex = savedInstanceState.getInt("current_item_index", 0);
+            initialItemIndex = currentItemIndex;
         } else {
             ChallengeManager challengeManager = ChallengeManager.getInstance();
             initialItemIndex = challengeManager.getCurrentSessionIndex(this, challengeId);
