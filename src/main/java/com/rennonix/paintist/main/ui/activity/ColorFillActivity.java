@@ -1220,7 +1220,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 {R.drawable.vl, R.string.m6},
                 {R.drawable.z0, R.string.jz}
         };
-        int tipIndex = new Random(System.currentTimeMillis()).nextInt(3);
+        int tipIndex = new Random(System.currentTimeMillis()).nextInt(tipIds.length);
         promptImage.setImageResource(tipIds[tipIndex][0]);
         promptText.setText(tipIds[tipIndex][1]);
 
@@ -1876,9 +1876,9 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         } else if (totalSeedCount == 0) {
             Analytics.getInstance().logEvent("exit_color_with_error", Analytics.AnalyticsParams.of("TotalSeedCountZero"));
         } else {
-            // startTime was read with the same thread clock in onLoadStart. The result is in whole
+            // startTime was read with the same clock in onLoadStart. The result is in whole
             // seconds.
-            long cost = Math.abs(SystemClock.currentThreadTimeMillis() - startTime) / 1000L;
+            long cost = Math.abs(SystemClock.elapsedRealtime() - startTime) / 1000L;
             if (drawnAreas.size() == 0) {
                 String time = AppInfo.formatDurationMinutes(cost);
                 Map<String, String> params = new HashMap<>();
@@ -3001,7 +3001,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         zoomImageView.post(new ColorFillScaleTask(this));
         // The enter ad waits until at least 2500 ms after onLoadStart. With 900 ms elapsed it is
         // posted 1600 ms later; past 2500 ms it runs at once.
-        long elapsed = Math.abs(SystemClock.currentThreadTimeMillis() - startTime);
+        long elapsed = Math.abs(SystemClock.elapsedRealtime() - startTime);
         if (elapsed > 2500L) {
             showEnterAdIfEligible();
         } else {
@@ -3127,7 +3127,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
     @Override
     public void setLoading(boolean fromCache) {
         // Uses the same clock as the elapsed checks in onImageLoaded and exitColorPage.
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.elapsedRealtime();
         if (RemoteConfig.isShouldShowChristmasLoadingStyle()) {
             ImageView image = this.loadingImage;
             if (image != null) {
