@@ -179,30 +179,11 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
 
             fillInfo = savedInstanceState.getParcelable("extra");
 
-            // The saved value is the type of the tip that was showing, or -1 if none was. Only
-            // that step and the ones after it are queued again: 2 gives done; 1 gives seed then
-            // done; 0 gives all three.
-            int step = savedInstanceState.getInt(SAVED_GUIDE_TIPS_INDEX);
+            // The saved value is the type of the tip that was showing, or -1 if none was. Once the
+            // picture is loaded, showNoviceGuide queues that step and the ones after it again: 2
+            // gives done; 1 gives seed then done; 0 gives all three.
+            restoredGuideStep = savedInstanceState.getInt(SAVED_GUIDE_TIPS_INDEX);
             guideFragment =  (TipFragment) getSupportFragmentManager().findFragmentByTag("NoviceGuideFragment");
-            if (step != -1 && guideFragment != null) {
-                LinkedList<TipFragment.Tip> tips = new LinkedList<>();
-                if (step == 2) {
-                    addDoneStep(tips);
-                }
-
-                if (step == 1) {
-                    addSeedStep(tips);
-                    addDoneStep(tips);
-                }
-
-                if (step == 0) {
-                    addColorSelectStep(tips);
-                    addSeedStep(tips);
-                    addDoneStep(tips);
-                }
-
-                guideFragment.setTipQueue(tips);
-            }
         }
 
         // The presenter must have the fill info before loadData runs at the end of onCreate.
@@ -253,6 +234,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
 
     private static final String SAVED_GUIDE_TIPS_INDEX = "key_saved_novice_guide_index";
     private TipFragment guideFragment;
+    private int restoredGuideStep = -1;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -423,7 +405,7 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
                 ObjectAnimator translateYAnimator = ObjectAnimator.ofFloat(guideMaskView, "translationY", 100.f, 0.f);
                 AnimatorSet mAnimatorSet = new AnimatorSet();
                 mAnimatorSet.setDuration(300L).playTogether(alphaAnimator, translateYAnimator);
-                translateYAnimator.start();
+                mAnimatorSet.start();
             }, 600L);
         } else {
             if (colorAdapter == null) {
@@ -481,22 +463,36 @@ public class NoviceGuideActivity extends BaseMvpActivity<ColorFillStartView> imp
     private boolean isFirstClick = true;
 
     /**
-     * Builds the full queue for first launch. It must run after the color list is laid out,
-     * because step 0 reads the first swatch's on-screen position. It must also run before
-     * guideFragment is assigned, because addColorSelectStep only adds a tip while guideFragment is
-     * null.
+     * Builds the full queue for first launch, or the rest of a restored guide. It must run after
+     * the color list is laid out, because step 0 reads the first swatch's on-screen position.
+     * guideFragment is cleared while the queue is built, because addColorSelectStep only adds a
+     * tip while guideFragment is null.
      */
     private void showNoviceGuide() {
         LinkedList<TipFragment.Tip> tips = new LinkedList<>();
+        TipFragment restoredFragment = guideFragment;
+        guideFragment = null;
         addColorSelectStep(tips);
         addSeedStep(tips);
         addDoneStep(tips);
+        if (restoredFragment != null) {
+            // A restored guide keeps only the saved step and the ones after it.
+            guideFragment = restoredFragment;
+            guideFragment.verticalOffset = (int) (getResources().getDisplayMetrics().heightPixels * .1f);
+            while (!tips.isEmpty() && tips.getFirst().type < restoredGuideStep) {
+                tips.removeFirst();
+            }
+            if (restoredGuideStep != -1) {
+                guideFragment.setTipQueue(tips);
+            }
+            return;
+        }
         TipFragment tipFragment = new TipFragment();
         tipFragment.tipQueue.addAll(tips);
         guideFragment = tipFragment;
         guideFragment.verticalOffset = (int) (getResources().getDisplayMetrics().heightPixels * .1f);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.add(R.id.hk, guideFragment, null);
+        trans.add(R.id.hk, guideFragment, "NoviceGuideFragment");
         trans.commitAllowingStateLoss();
     }
 
