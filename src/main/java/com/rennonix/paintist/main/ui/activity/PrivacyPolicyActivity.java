@@ -98,12 +98,12 @@ public class PrivacyPolicyActivity extends BaseMvpActivity {
         webView = findViewById(R.id.abn);
         String url = null;
         if (intent != null) {
-            // The URL is chosen from the raw extra. A value other than 0 or 1 leaves url null, so
-            // the terms address below is used.
+            // The URL is chosen from the raw extra. 0 gives the terms, any other value the
+            // privacy policy.
             int uriType = intent.getIntExtra("url_type", 0);
             if (uriType == 0) {
                 url = "https://legal.example/tos?lan=%s&rg=%s&appv=%s&dt=%s&display_mode=embeddedview";
-            } else if (uriType == 1) {
+            } else {
                 url = "https://legal.example/privacy_policy?lan=%s&rg=%s&appv=%s&dt=%s&display_mode=embeddedview";
             }
         }
