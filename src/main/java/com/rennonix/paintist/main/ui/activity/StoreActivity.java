@@ -220,7 +220,7 @@ public class StoreActivity extends RewardVideoBaseActivity<BillingView> implemen
         View targetView;
         AppCompatTextView targetCountText;
         int propsIconRes;
-        if ("tip".equals(currentGoods.getId())) {
+        if (currentGoods != null && "tip".equals(currentGoods.getId())) {
             targetView = tipView;
             targetCountText = tipCountText;
             propsIconRes = R.drawable.zz;
