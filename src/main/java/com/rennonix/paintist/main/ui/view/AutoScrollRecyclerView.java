@@ -38,6 +38,7 @@ public final class AutoScrollRecyclerView extends RecyclerView {
      */
     @Override
     public void stopScroll() {
+        super.stopScroll();
         if (scrollTimer != null) {
             scrollTimer.cancel();
             scrollTimer = null;
