@@ -101,6 +101,9 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
         if (nativePresenter != null) {
             nativePresenter.destroy(this);
         }
+        if (bannerPresenter != null) {
+            bannerPresenter.destroy(this);
+        }
         super.onDestroy();
     }
 
