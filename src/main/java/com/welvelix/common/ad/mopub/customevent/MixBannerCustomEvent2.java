@@ -214,6 +214,6 @@ public class MixBannerCustomEvent2 extends BaseAd {
     public String getAdNetworkId() {
         // This needs provider, which load sets only after the version, provider and size checks
         // pass.
-        return provider.presenterInfo.displayId;
+        return provider != null ? provider.presenterInfo.displayId : "";
     }
 }
