@@ -19,6 +19,7 @@ import ad.presenter.LoadAndShowPresenter;
 import ad.presenter.MixInterstitialPresenter;
 import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
+import app.framework.common.ads.provider.AdProvider2;
 import app.framework.common.ads.provider.BaseAdProvider;
 import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 import app.framework.common.ads.provider.LoadableAdProvider;
@@ -71,7 +72,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
             if (scoreResult == null) {
                 String errorMessage = "Version code is null";
                 logger.error(errorMessage);
-                mInteractionListener.onAdFailed(MoPubErrorCode.UNSPECIFIED);
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
                 return;
             }
 
@@ -79,7 +80,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
             if (scoreResult.versionCode < minVersionCode) {
                 logger.debug("Current version code is less than min version code. Current Version Code: " +
                         scoreResult.versionCode + ", minVersionCode: " + minVersionCode);
-                mInteractionListener.onAdFailed(MoPubErrorCode.UNSPECIFIED);
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
                 return;
             }
         }
@@ -88,7 +89,7 @@ public class MixInterstitialCustomEvent extends BaseAd {
         if (adProvider == null) {
             String errorMessage = "Failed to create AdProvider";
             logger.error(errorMessage);
-            mInteractionListener.onAdFailed(MoPubErrorCode.UNSPECIFIED);
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.UNSPECIFIED);
             return;
         }
 
@@ -143,8 +144,8 @@ public class MixInterstitialCustomEvent extends BaseAd {
                 LoadAndShowPresenter.LOG3.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + provider);
                 isLoaded = false;
             }
-        } else if (loadedProvider instanceof BaseInterstitialAdProvider) {
-            isLoaded = ((BaseInterstitialAdProvider) loadedProvider).loaded;
+        } else if (loadedProvider instanceof AdProvider2) {
+            isLoaded = ((AdProvider2) loadedProvider).loaded;
         } else if (loadedProvider instanceof BaseAdProvider) {
             isLoaded = ((BaseAdProvider) loadedProvider).loaded;
         } else {
