@@ -196,7 +196,7 @@ public class RuntimePermissionRequestActivity extends ThemeAwareActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         logger.debug("==> onRequestPermissionsResult");
         if (requestCode == 11145) {
-            // An empty grantResults leaves both lists empty, which the check below treats as all
+            // An empty grantResults leaves both lists empty, which the check below treats as not
             // granted.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -206,7 +206,7 @@ public class RuntimePermissionRequestActivity extends ThemeAwareActivity {
                 }
             }
 
-            if (mDeniedPermissions == null || mDeniedPermissions.isEmpty()) {
+            if (grantResults.length > 0 && (mDeniedPermissions == null || mDeniedPermissions.isEmpty())) {
                 logger.debug("All perms granted");
                 completeRequest(true);
                 return;
