@@ -54,9 +54,16 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
 
         RendererRegistry registry = RendererRegistry.getInstance();
         AdmobRendererFactory rendererFactory = new AdmobRendererFactory();
-        // Registration is guarded by contains(), so whether a second AdmobAdProvider adds another
-        // factory depends on how factories compare under equals().
-        if (!registry.rendererFactories.contains(rendererFactory)) {
+        // The check is by type, so constructing the provider again does not add a second
+        // Admob factory.
+        boolean registered = false;
+        for (Object existing : registry.rendererFactories) {
+            if (existing instanceof AdmobRendererFactory) {
+                registered = true;
+                break;
+            }
+        }
+        if (!registered) {
             registry.rendererFactories.add(rendererFactory);
         }
     }
