@@ -42,8 +42,8 @@ public class InterstitialAdProvider extends BaseInterstitialAdProvider {
                 .append(", ad unit id:"), this.placementId, logger);
         if (this.interstitialAd != null) {
             this.interstitialAd.show();
+            this.callback.onAdShown();
         }
-        this.callback.onAdShown();
     }
 
     @Override
