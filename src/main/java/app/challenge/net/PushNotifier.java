@@ -714,7 +714,8 @@ public class PushNotifier {
         intent.setPackage(context.getPackageName());
         Random rand = new Random();
         int requestCode = rand.nextInt();
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final PendingIntent createDeletePendingIntent(String id, ColorFillInfo info, String action) {
@@ -728,6 +729,6 @@ public class PushNotifier {
         Random rand = new Random();
         int requestCode = rand.nextInt();
         return PendingIntent.getBroadcast(
-                context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
