@@ -114,7 +114,12 @@ public class GalleryNewPresenter extends MvpPresenter<MainView> implements Setti
                 // taken from the file.
                 if (context1 != null && totalPages == -1) {
                     File file = new File(StoragePaths.getTagDir(context1), "feeds");
-                    TagContentInfo localInfo = GsonHelper.getInstance().fromJson(ResourceParser.readFileText(file), TagContentInfo.class);
+                    TagContentInfo localInfo = null;
+                    try {
+                        localInfo = GsonHelper.getInstance().fromJson(ResourceParser.readFileText(file), TagContentInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        logger.error("requestAllArts parser local json error: " + e.getMessage());
+                    }
                     if (localInfo != null) {
                         pageNum = localInfo.getPageNum() + 1;
                         totalPages = localInfo.getTotalPages();
