@@ -23,7 +23,7 @@ public class FakeRegionConfirmListener implements View.OnClickListener {
     DeveloperActivity activity = (DeveloperActivity) dialog.getActivity();
     String textStr = DeveloperActivity.FakeRegionDialog.getEditText(dialog).getText().toString();
     // Empty input shakes the field and keeps the dialog open without storing anything.
-    if (TextUtils.isEmpty(textStr)) {
+    if (TextUtils.isEmpty(textStr.trim())) {
       Animation shake = AnimationUtils.loadAnimation(activity, R.anim.ap);
       DeveloperActivity.FakeRegionDialog.getEditText(dialog).startAnimation(shake);
       return;
