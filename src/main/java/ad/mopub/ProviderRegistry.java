@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProviderRegistry {
-    public static ProviderRegistry instance;
+    public static volatile ProviderRegistry instance;
     public List<NetworkConfig> networks = new ArrayList<>();
 
     public ProviderRegistry() {
