@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RendererRegistry {
-    public static RendererRegistry instance;
+    public static volatile RendererRegistry instance;
     public List<MoPubRendererFactory> rendererFactories = new ArrayList<>();
 
     public RendererRegistry() {
