@@ -6,7 +6,7 @@ import java.util.List;
 import ad.entity.AdPresenterEntity;
 
 public class AdEventDispatcher implements AdEventListener {
-    public static AdEventDispatcher instance;
+    public static volatile AdEventDispatcher instance;
 
     public List<AdEventListener> listeners = new ArrayList<>();
 
