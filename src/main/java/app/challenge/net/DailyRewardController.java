@@ -27,7 +27,7 @@ public class DailyRewardController {
      * the first caller is the one kept.
      */
     @SuppressLint("StaticFieldLeak")
-    public static DailyRewardController instance;
+    public static volatile DailyRewardController instance;
     public Context context;
     private static final Logger log = Logger.getLogger("DailyRewardController");
 
