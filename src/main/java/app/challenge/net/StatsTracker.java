@@ -23,7 +23,7 @@ import java.util.Set;
 public class StatsTracker {
 
     private static final Logger log = Logger.getLogger(StatsTracker.class);
-    public static StatsTracker instance;
+    public static volatile StatsTracker instance;
 
     // --- 状态 ---
     public static List<Point> points = new ArrayList<>();
