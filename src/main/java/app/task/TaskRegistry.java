@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TaskRegistry {
-    public static TaskRegistry instance;
+    public static volatile TaskRegistry instance;
     /**
      * Task ids map to weak references; entries are removed in TrackedAsyncTask.onPostExecute.
      */
