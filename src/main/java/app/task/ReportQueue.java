@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Lazily created singleton; the ranges in entries are keyed by int.
  */
 public class ReportQueue {
-    public static ReportQueue instance;
+    public static volatile ReportQueue instance;
 
     public int start;
     public int end;
