@@ -14,7 +14,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  */
 public class SoundPlayer {
     public static Context appContext;
-    public static SoundPlayer instance;
+    public static volatile SoundPlayer instance;
     public static SoundPool soundPool;
     public static AudioManager audioManager;
     public static final Logger logger = Logger.createLogger(SoundPlayer.class);
