@@ -6,7 +6,7 @@ import android.os.Vibrator;
 import app.core2.Logger;
 
 public class VibrationHelper {
-    public static VibrationHelper instance;
+    public static volatile VibrationHelper instance;
     public static Vibrator vibrator;
 
     static {
