@@ -16,7 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class RemoteConfigInitializer extends RemoteConfigManager {
-    public static RemoteConfigInitializer instance;
+    public static volatile RemoteConfigInitializer instance;
 
     public static RemoteConfigInitializer getInstance() {
         if (instance == null) {
