@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DailyPictureApi {
-  public static DailyPictureApi instance;
+  public static volatile DailyPictureApi instance;
 
   public PictureServer api;
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
