@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PictureServer {
-    public static PictureServer instance;
+    public static volatile PictureServer instance;
 
     public static final Logger log = Logger.getLogger(PictureServer.class);
 
