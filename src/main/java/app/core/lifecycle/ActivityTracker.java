@@ -5,7 +5,7 @@ import java.util.Set;
 
 public class ActivityTracker {
 
-    public static ActivityTracker instance;
+    public static volatile ActivityTracker instance;
 
     public static ActivityTracker getInstance() {
         if (instance == null) {
