@@ -42,7 +42,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
             new AppOpenLoadCallback(this);
 
     public static final Logger LOG = Logger.create(AppOpenAdManager.class);
-    public static AppOpenAdManager instance;
+    public static volatile AppOpenAdManager instance;
 
     public Activity currentActivity;
     public String[] unitIds = null;
