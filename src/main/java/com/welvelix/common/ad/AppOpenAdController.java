@@ -37,7 +37,7 @@ public class AppOpenAdController implements LifecycleObserver {
      * activity references for as long as the process lives.
      */
     @SuppressLint("StaticFieldLeak")
-    public static AppOpenAdController instance;
+    public static volatile AppOpenAdController instance;
 
     /**
      * Stays null until assigned from outside; onStart, onStop and showAd all return early while it
