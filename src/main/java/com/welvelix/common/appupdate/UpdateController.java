@@ -31,7 +31,7 @@ import java.util.Locale;
 public class UpdateController {
     public static final Logger logger = Logger.wrapLogger(Logger.createLogger(""));
 
-    public static UpdateController instance;
+    public static volatile UpdateController instance;
 
     public static UpdateController getInstance() {
         if (instance == null) {
