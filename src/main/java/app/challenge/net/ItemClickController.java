@@ -47,7 +47,7 @@ public class ItemClickController {
     public static RewardedColorFillActivity<?> currentActivity;
 
     @SuppressLint("StaticFieldLeak")
-    public static ItemClickController itemClickController;
+    public static volatile ItemClickController itemClickController;
     public final FillCheckTask.FillCheckListener fillListener = new StateDialogListener(this);
     public FillCheckTask fillCheckTask;
     public ColorFillInfo selectedItem;
