@@ -344,7 +344,7 @@ public class MusicLibraryDialogFragment extends BaseDialogFragment<FragmentActiv
             // The icon is a 24 dp square, e.g. 72 px at density 3.
             int px24 = AndroidUtils.dipToPx(context, 24f);
             drawable.setBounds(0, 0, px24, px24);
-            modeText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+            modeText.setCompoundDrawablesRelative(drawable, null, null, null);
         }
         modeText.setText(text);
         // Sent on every refresh, including list loading and pro changes, not only when the user
