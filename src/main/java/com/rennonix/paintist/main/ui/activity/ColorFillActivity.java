@@ -3330,7 +3330,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                         // Unit 1 is dip; 20 dp at density 3 gives 60 px.
                         int size = (int) TypedValue.applyDimension(1, 20.0F, context.getResources().getDisplayMetrics());
                         drawable.setBounds(0, 0, size, size);
-                        favoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                        favoriteButton.setCompoundDrawables(null, null, drawable, null);
                     }
                     String string = context.getString(R.string.hh);
                     SpannableString underlined = new SpannableString(string);
@@ -3642,7 +3642,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     if (drawable != null) {
                         int size = (int) TypedValue.applyDimension(1, 20.0F, context.getResources().getDisplayMetrics());
                         drawable.setBounds(0, 0, size, size);
-                        favoriteText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                        favoriteText.setCompoundDrawables(null, null, drawable, null);
                     }
                     String string = context.getString(R.string.hh);
                     SpannableString underlined = new SpannableString(string);
