@@ -25,6 +25,6 @@ public class DailyImageBlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update("app.ui.dialog.DailyImageBlurTransformation.30".getBytes(CHARSET));
     }
 }
