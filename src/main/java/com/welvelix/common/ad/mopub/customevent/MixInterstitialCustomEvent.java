@@ -201,6 +201,6 @@ public class MixInterstitialCustomEvent extends BaseAd {
     @Override
     public String getAdNetworkId() {
         // This needs presenter, which load sets only after the version and provider checks pass.
-        return presenter.presenterInfo.displayId;
+        return presenter != null ? presenter.presenterInfo.displayId : "";
     }
 }
