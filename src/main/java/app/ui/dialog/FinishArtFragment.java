@@ -695,6 +695,7 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
             // Resetting mAction to NO_ACTION makes showColorResult replay the fill on screen
             // instead of encoding a video. The same load callback serves both paths.
             mAction = NO_ACTION;
+            mUiHandler.removeCallbacksAndMessages(null);
             generateVideo();
         }
 		else if (id == R.id.cp)
