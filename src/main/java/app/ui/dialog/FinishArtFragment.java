@@ -529,6 +529,11 @@ public class FinishArtFragment extends BaseRewardVideoDialog implements View.OnC
 			mUiHandler = new UiHandler();
 		}
         mUiHandler.postDelayed(() -> {
+		    if (!isAdded())
+		    {
+			    encoder.finish();
+			    return;
+		    }
 		    if (mZoomImageView == null)
 		    {
 			    sLog.error("generateVideoWhenReplay ===> mZoomImageView == null");
