@@ -36,7 +36,9 @@ public class ColorFillPaintRunnable implements Runnable {
     public void run() {
         // The seed coordinates come from the area id and are recorded before the area is painted.
         SeedInfo seedInfo = AppUtils.parseSeedInfo(area.getId());
-        StatsTracker.getInstance().addPoint(seedInfo.getX(), seedInfo.getY());
+        if (seedInfo != null) {
+            StatsTracker.getInstance().addPoint(seedInfo.getX(), seedInfo.getY());
+        }
         ColorFillActivity.getZoomImageViewOf(activity).fillArea(area, color);
         ColorFillActivity.getDrawnAreasOf(activity).add(area);
 
