@@ -347,8 +347,7 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
             actionButton.setVisibility(View.VISIBLE);
         }
 
-        // The cover loop reads localSessionList.get(i) for every session item, so the merged list
-        // must be at least as long as getSession_items().
+        // The cover loop reads localSessionList.get(i) for every session that has a local state.
         List<LocalChallengeSessionInfo> localSessionList = ChallengeManager.getInstance().mergeSessionList(this,
                 challengeItemInfo.getChallenge_id(),
                 challengeItemInfo.getSession_items());
@@ -411,7 +410,17 @@ public final class ChallengeDetailActivity extends BaseMvpActivity<ErrorView> im
         if (sessionList == null) {
             sessionList = new ArrayList<>();
         }
-        final List<ChallengeSessionInfo> dataSet = sessionList;
+        // Only sessions that the merge keeps a local state for get a cover, so that the covers
+        // line up with localSessionList and the session strip.
+        final List<ChallengeSessionInfo> dataSet = new ArrayList<>();
+        for (ChallengeSessionInfo info : sessionList) {
+            for (LocalChallengeSessionInfo state : localSessionList) {
+                if (info != null && state != null && info.getSession_id() != null && info.getSession_id().equals(state.getId())) {
+                    dataSet.add(info);
+                    break;
+                }
+            }
+        }
         if (pictureList != null) {
             // With an empty base URL the picture list gets no layout manager or adapter.
             // startSelectedSession and scrollToItem then return early, and showLoading still
