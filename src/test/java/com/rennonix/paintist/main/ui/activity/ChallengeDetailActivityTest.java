@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennonix.paintist.ServerApplication;
+import com.rennonix.paintist.main.model.ChallengeItemInfo;
+import com.rennonix.paintist.main.model.LocalChallengeSessionInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
+import app.challenge.net.ChallengeManager;
+import app.media.util.GsonHelper;
 import app.ui.adapter.ChallengeCoverAdapter;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -52,5 +57,27 @@ public class ChallengeDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.a3b).getVisibility());
         assertEquals(true, activity.findViewById(R.id.a3b).isEnabled());
         assertEquals("Start", ((TextView) activity.findViewById(R.id.a3b)).getText().toString());
+    }
+
+    @Test
+    public void sessionsAfterOneWithoutAnIdAreSavedAndShown() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChallengeDetailActivity.start(caller, "592be371-f02f-4328-a976-c93dc8e0470f");
+        ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        // A detail that starts with a teaser without a session id; nothing is stored for it yet.
+        activity.showChallengeItem(GsonHelper.getInstance().fromJson("{\"challenge_id\": \"teaser_week\","
+                + " \"resource_base_url\": \"https://assets.example/paintist/source\", \"session_items\": ["
+                + "{\"session_title\": \"Teaser\", \"session_pic_item\": {\"id\": \"p_house\"}},"
+                + "{\"session_id\": \"c1_s1\", \"session_title\": \"Morning\", \"session_pic_item\": {\"id\": \"p_sun\"}},"
+                + "{\"session_id\": \"c1_s2\", \"session_title\": \"Noon\", \"session_pic_item\": {\"id\": \"p_boat\"}}]}", ChallengeItemInfo.class));
+
+        List<LocalChallengeSessionInfo> saved = ChallengeManager.getInstance().getLocalSessionList(caller, "teaser_week");
+        assertEquals(2, saved.size());
+        assertEquals("c1_s1", saved.get(0).getId());
+        assertEquals("c1_s2", saved.get(1).getId());
+        ChallengeCoverAdapter covers = (ChallengeCoverAdapter) ((RecyclerView) activity.findViewById(R.id.xi)).getAdapter();
+        assertEquals(2, covers.items.size());
+        assertEquals("p_sun", covers.items.get(0).colorFillInfo.getId());
     }
 }
