@@ -1,6 +1,7 @@
 package com.rennonix.paintist.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import app.challenge.net.GreetingCardController;
+import app.media.util.StoragePaths;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** Making a greeting card: the card page opens for the picture, and its share button leads to a chooser. */
@@ -58,5 +64,22 @@ public class GreetingCardMakeActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://greeting-cards.example/card/42", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ShareUrlMethodDialogFragment") == null);
+    }
+
+    @Test
+    public void cardsAfterOneWithoutAnIdAreSavedAsProgress() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // Today's greeting card list, already fetched: its first card has no picture id; no card progress is stored yet.
+        File cards = StoragePaths.getGreetingCardFile(caller, "christmas");
+        cards.getParentFile().mkdirs();
+        Files.write(cards.toPath(), ("{\"resource_base_url\": \"https://assets.example/paintist/source\", \"item_groups\": [{\"group_id\": \"g1\","
+                + " \"group_title\": \"Merry Christmas\", \"card_type\": \"christmas\", \"group_items\": [{\"type\": 1}, {\"id\": \"p_house\", \"type\": 1},"
+                + " {\"id\": \"p_sun\", \"type\": 1}]}]}").getBytes(StandardCharsets.UTF_8));
+
+        GreetingCardActivity activity = Robolectric.buildActivity(GreetingCardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(GreetingCardController.getInstance().updateLocalItem(activity, "p_house", null).isHasCompleted());
+        assertFalse(GreetingCardController.getInstance().updateLocalItem(activity, "p_sun", null).isHasCompleted());
     }
 }
