@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,6 +64,32 @@ public class RuntimePermissionRequestActivityTest {
         assertTrue(granted.isFinishing());
         assertEquals(1, results.size());
         assertTrue(results.get(0));
+        helper.unregister();
+    }
+
+    @Test
+    public void anInterruptedRequestIsNotReportedAsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionHelper helper = new PermissionHelper(app, com.ironsource.sdk.mediation.R.string.app_name);
+        helper.register();
+        List<Boolean> results = new ArrayList<>();
+
+        shadowOf(app).denyPermissions(StoragePermissions.STORAGE_PERMISSIONS);
+        helper.requestPermissions(StoragePermissions.STORAGE_PERMISSIONS, (granted, denied, all) -> results.add(all));
+        RuntimePermissionRequestActivity asking = Robolectric.buildActivity(RuntimePermissionRequestActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        DialogFragment suggest = (DialogFragment) asking.getSupportFragmentManager()
+                .findFragmentByTag("SuggestGrantRuntimePermissionDialogFragment");
+        ((AlertDialog) suggest.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // The system asks; the request is interrupted and answers with no results at all.
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
+        ShadowLooper.idleMainLooper();
+        assertTrue(asking.isFinishing());
+        assertEquals(1, results.size());
+        assertFalse(results.get(0));
         helper.unregister();
     }
 }
