@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import com.rennonix.paintist.main.ui.activity.GalleryActivity;
 import com.rennonix.paintist.main.ui.activity.LandingActivity;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.core.MainPrefs;
 import app.ui.adapter.ColorListAdapter;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -73,6 +77,45 @@ public class TagContentFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(4, house.colorIndexAdapter.getItemCount());
+    }
+
+    @Test
+    public void aJigsawListAnsweredWithAnErrorStopsLoadingAndShowsTheNotice() throws Exception {
+        HttpServer failing = startAndFail();
+        try {
+            TagContentFragment jigsaw = openGalleryOn("jigsaw");
+            assertEquals("jigsaw", jigsaw.tagName);
+            // The list request failed: the spinner stops and the retry notice shows.
+            assertEquals(View.GONE, jigsaw.progressBar.getVisibility());
+            assertEquals(View.VISIBLE, jigsaw.emptyText.getVisibility());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** The app starts on the stand-in server, which is then swapped for one that answers 500 to all. */
+    private static HttpServer startAndFail() throws Exception {
+        Robolectric.buildActivity(LandingActivity.class).setup();
+        idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        MainPrefs.setContentServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + failing.getAddress().getPort());
+        return failing;
+    }
+
+    /** The gallery opened on a tag, and that tag's page. */
+    private static TagContentFragment openGalleryOn(String tag) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("tag_id", tag);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        idle();
+        GalleryFragment2 pager = (GalleryFragment2) gallery.getSupportFragmentManager().findFragmentById(R.id.he);
+        return (TagContentFragment) pager.pagerAdapter.getItem(pager.viewPager.getCurrentItem());
     }
 
     /** The next started screen of this class, passing over the others (the policy screen, ads). */
