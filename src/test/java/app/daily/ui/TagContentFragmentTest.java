@@ -15,6 +15,7 @@ import com.rennonix.paintist.main.ui.activity.ColorFillActivity;
 import com.rennonix.paintist.main.ui.activity.GalleryActivity;
 import com.rennonix.paintist.main.ui.activity.LandingActivity;
 import com.rennonix.paintist.main.ui.activity.MainActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,13 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.core.MainPrefs;
+import app.media.util.StoragePaths;
 import app.ui.adapter.ColorListAdapter;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -88,6 +93,26 @@ public class TagContentFragmentTest {
             // The list request failed: the spinner stops and the retry notice shows.
             assertEquals(View.GONE, jigsaw.progressBar.getVisibility());
             assertEquals(View.VISIBLE, jigsaw.emptyText.getVisibility());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void aBrokenTagCacheIsPassedOverWhenPullingToRefresh() throws Exception {
+        HttpServer failing = startAndFail();
+        try {
+            // A cut-off cache file of the tag, as an interrupted write leaves it.
+            File cache = StoragePaths.getTagSubDir(RuntimeEnvironment.getApplication(), "plant");
+            cache.getParentFile().mkdirs();
+            Files.write(cache.toPath(), "{\"page_num\":1,\"total_pa".getBytes(StandardCharsets.UTF_8));
+            TagContentFragment plant = openGalleryOn("plant");
+            assertEquals("plant", plant.tagName);
+            // The first load failed, so the page count is still unknown when the user pulls.
+            plant.refreshLayout.autoRefresh();
+            idle();
+            assertEquals(RefreshState.None, plant.refreshLayout.getState());
+            assertEquals(View.VISIBLE, plant.emptyText.getVisibility());
         } finally {
             failing.stop(0);
         }
