@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.core.MainPrefs;
 import app.core2.BaseApplication;
 import app.startup.AdPreloadModule;
 import com.rennonix.paintist.BundledConfig;
@@ -78,5 +79,14 @@ public class RewardedColorFillActivityTest {
         watchAdFor(FullScreenAdActivity.VIDEO_MILLIS / 2);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ViewRewardVideoNotCompletedDialogFragment"));
+    }
+
+    @Test
+    public void freshInstallAsksToTryOrWatchWithNoPictureChosen() {
+        // Installed today with no picture finished: the first open asks to try or watch.
+        MainPrefs.setInstallTime(application, System.currentTimeMillis());
+        activity.openColorFill(null, "daily");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RewardAskOrTryDialogFragment"));
     }
 }
