@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennonix.paintist.main.model.Area;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.helper.AppUtils;
 import app.daily.ui.TipFragment;
@@ -66,6 +69,32 @@ public class NoviceGuideActivityTest {
         idle(1000);
         assertTrue(zoom.finished);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv).getVisibility());
+    }
+
+    @Test
+    public void recreatedWhileTheFirstTipShowsKeepsOneGuideOnTheColourTip() throws Exception {
+        ActivityController<NoviceGuideActivity> controller = Robolectric.buildActivity(NoviceGuideActivity.class).setup();
+        for (int k = 0; k < 40 && NoviceGuideActivity.getColorFillData(controller.get()) == null; k++) {
+            idle(200);
+        }
+        idle(1000);
+        TipFragment shown = (TipFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.hk);
+        assertEquals(0, shown.currentTip.type);
+
+        controller.recreate();
+        NoviceGuideActivity activity = controller.get();
+        for (int k = 0; k < 40 && NoviceGuideActivity.getColorFillData(activity) == null; k++) {
+            idle(200);
+        }
+        idle(1000);
+        List<TipFragment> guides = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TipFragment && f.getId() == R.id.hk) {
+                guides.add((TipFragment) f);
+            }
+        }
+        assertEquals(1, guides.size());
+        assertEquals(0, guides.get(0).currentTip.type);
     }
 
     /** Taps the middle of an area, first dragging the zoomed picture to bring it into view. */
