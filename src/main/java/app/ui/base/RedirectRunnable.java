@@ -15,7 +15,7 @@ public class RedirectRunnable implements Runnable {
 
     @Override
     public void run() {
-        MarketUrlRedirectActivity.b(redirectActivity.activity, url);
+        MarketUrlRedirectActivity.openUrl(redirectActivity.activity, url);
         redirectActivity.activity.finish();
     }
 }

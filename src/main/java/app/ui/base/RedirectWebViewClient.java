@@ -22,23 +22,23 @@ public class RedirectWebViewClient extends WebViewClientBase {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        MarketUrlRedirectActivity.j.debug("onPageStarted, url=" + url);
+        MarketUrlRedirectActivity.LOG.debug("onPageStarted, url=" + url);
 
         // Cancel the waiting runnable
-        if (MarketUrlRedirectActivity.a(activity) != null) {
-            MarketUrlRedirectActivity.b(activity).removeCallbacks(MarketUrlRedirectActivity.a(activity));
-            MarketUrlRedirectActivity.a(activity, (Runnable) null);
+        if (MarketUrlRedirectActivity.getPendingRunnable(activity) != null) {
+            MarketUrlRedirectActivity.getHandler(activity).removeCallbacks(MarketUrlRedirectActivity.getPendingRunnable(activity));
+            MarketUrlRedirectActivity.setPendingRunnable(activity, null);
         }
 
         if (!TextUtils.isEmpty(url) && (url.startsWith("market://details")
             || url.startsWith("https://play.google.com") || url.startsWith("http://play.google.com"))) {
-            MarketUrlRedirectActivity.a(activity, url);
+            MarketUrlRedirectActivity.setMarketUrl(activity, url);
             view.stopLoading();
             activity.finish();
         } else {
             // Post a runnable that handles this url if no other page starts in time
-            MarketUrlRedirectActivity.a(activity, new RedirectRunnable(this, url));
-            MarketUrlRedirectActivity.b(activity).postDelayed(MarketUrlRedirectActivity.a(activity), 4000);
+            MarketUrlRedirectActivity.setPendingRunnable(activity, new RedirectRunnable(this, url));
+            MarketUrlRedirectActivity.getHandler(activity).postDelayed(MarketUrlRedirectActivity.getPendingRunnable(activity), 4000);
         }
     }
 
@@ -46,25 +46,25 @@ public class RedirectWebViewClient extends WebViewClientBase {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         String msg = "==> onReceivedError, url: " + failingUrl +
             ", description: " + description + ", errorCode: " + errorCode;
-        MarketUrlRedirectActivity.j.error(msg);
+        MarketUrlRedirectActivity.LOG.error(msg);
 
         if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME && failingUrl.startsWith("market://")) {
             return;
         }
 
         // Fall back to opening the url with another app
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketUrlRedirectActivity.c(activity)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketUrlRedirectActivity.getUrl(activity)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            MarketUrlRedirectActivity.j.error("Exception when open url", e);
+            MarketUrlRedirectActivity.LOG.error("Exception when open url", e);
         }
         view.stopLoading();
 
         // Cancel the waiting runnable
-        if (MarketUrlRedirectActivity.a(activity) != null) {
-            MarketUrlRedirectActivity.b(activity).removeCallbacks(MarketUrlRedirectActivity.a(activity));
+        if (MarketUrlRedirectActivity.getPendingRunnable(activity) != null) {
+            MarketUrlRedirectActivity.getHandler(activity).removeCallbacks(MarketUrlRedirectActivity.getPendingRunnable(activity));
         }
         activity.finish();
     }

@@ -17,7 +17,7 @@ import app.ui.base.RedirectWebViewClient;
  * or, when no store page comes, the last page with another app.
  */
 public class MarketUrlRedirectActivity extends Activity {
-    public static final Logger j = Logger.create(MarketUrlRedirectActivity.class);
+    public static final Logger LOG = Logger.create(MarketUrlRedirectActivity.class);
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable pendingRunnable;
@@ -25,11 +25,11 @@ public class MarketUrlRedirectActivity extends Activity {
     public String marketUrl;
     public WebView webView;
 
-    public static Runnable a(MarketUrlRedirectActivity activity) {
+    public static Runnable getPendingRunnable(MarketUrlRedirectActivity activity) {
         return activity.pendingRunnable;
     }
 
-    public static Runnable a(MarketUrlRedirectActivity activity, Runnable runnable) {
+    public static Runnable setPendingRunnable(MarketUrlRedirectActivity activity, Runnable runnable) {
         activity.pendingRunnable = runnable;
         return runnable;
     }
@@ -37,26 +37,26 @@ public class MarketUrlRedirectActivity extends Activity {
     /**
      * Keeps the store url reached; it opens when the activity finishes.
      */
-    public static String a(MarketUrlRedirectActivity activity, String marketUrl) {
+    public static String setMarketUrl(MarketUrlRedirectActivity activity, String marketUrl) {
         activity.marketUrl = marketUrl;
         return marketUrl;
     }
 
-    public static Handler b(MarketUrlRedirectActivity activity) {
+    public static Handler getHandler(MarketUrlRedirectActivity activity) {
         return activity.handler;
     }
 
-    public static void b(MarketUrlRedirectActivity activity, String url) {
+    public static void openUrl(MarketUrlRedirectActivity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            j.error("Exception when open url", e);
+            LOG.error("Exception when open url", e);
         }
     }
 
-    public static String c(MarketUrlRedirectActivity activity) {
+    public static String getUrl(MarketUrlRedirectActivity activity) {
         return activity.url;
     }
 
@@ -77,7 +77,7 @@ public class MarketUrlRedirectActivity extends Activity {
     @Override
     public void finish() {
         if (marketUrl != null) {
-            b(this, marketUrl);
+            openUrl(this, marketUrl);
             marketUrl = null;
         }
         super.finish();
