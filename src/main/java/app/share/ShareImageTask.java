@@ -122,15 +122,15 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
 
             Context context = activity.getApplicationContext();
             ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-            parameter.b = context.getString(rid);
-            parameter.e = false;
-            parameter.a = UUID.randomUUID().toString();
+            parameter.message = context.getString(rid);
+            parameter.cancelable = false;
+            parameter.taskId = UUID.randomUUID().toString();
             ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-            progressDialogFragment.setArguments(ProgressDialogFragment.a(parameter));
-            progressDialogFragment.Aa = null;
-            ProgressDialogFragment.c_2 fragmentListener = progressDialogFragment.Aa;
+            progressDialogFragment.setArguments(ProgressDialogFragment.createArguments(parameter));
+            progressDialogFragment.listener = null;
+            ProgressDialogFragment.Listener fragmentListener = progressDialogFragment.listener;
             if (fragmentListener != null) {
-                progressDialogFragment.za = fragmentListener.getId();
+                progressDialogFragment.listenerId = fragmentListener.getId();
             }
             if (progressDialogFragment.isAdded()) {
                 return;

@@ -13,12 +13,12 @@ import app.task.TrackedAsyncTask;
 import app.task.TrackedTask;
 
 public abstract class BaseWebViewClient extends ThemedTabActivity
-    implements ProgressDialogFragment.b_2 {
+    implements ProgressDialogFragment.Host {
 
-    public Map<String, ProgressDialogFragment.c_2> progressDialogs = new HashMap<>();
+    public Map<String, ProgressDialogFragment.Listener> progressDialogs = new HashMap<>();
 
     @Override
-    public boolean i(String taskId) {
+    public boolean isTaskRunning(String taskId) {
         WeakReference<TrackedTask> ref = TaskRegistry.getInstance().tasks.get(taskId);
         if (ref != null) {
             if (ref.get() != null) {
@@ -31,7 +31,7 @@ public abstract class BaseWebViewClient extends ThemedTabActivity
     }
 
     @Override
-    public ProgressDialogFragment.c_2 j(String showingProgressDialogTaskId) {
+    public ProgressDialogFragment.Listener getListener(String showingProgressDialogTaskId) {
         return progressDialogs.get(showingProgressDialogTaskId);
     }
 }

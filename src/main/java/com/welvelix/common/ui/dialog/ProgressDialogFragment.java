@@ -21,45 +21,45 @@ public class ProgressDialogFragment extends BaseDialogFragment<FragmentActivity>
     /**
      * A host activity that runs the tasks behind progress dialogs.
      */
-    public interface b_2 {
+    public interface Host {
         /**
          * Whether the task of this id still runs.
          */
-        boolean i(String taskId);
+        boolean isTaskRunning(String taskId);
 
         /**
          * The listener registered under this id, to hand to a restored dialog.
          */
-        c_2 j(String listenerId);
+        Listener getListener(String listenerId);
     }
 
     /**
      * Told when the user cancels the dialog.
      */
-    public interface c_2 {
+    public interface Listener {
         String getId();
 
         void onCancel(ProgressDialogFragment dialog);
     }
 
     /**
-     * What the dialog shows: a the task id, b the message, e whether it can be cancelled.
+     * What the dialog shows: the task id, the message and whether it can be cancelled.
      */
     public static class Parameter {
-        public String a;
-        public String b;
-        public boolean e;
+        public String taskId;
+        public String message;
+        public boolean cancelable;
     }
 
     /** Id of the listener, kept across a restore. */
-    public String za;
-    public c_2 Aa;
+    public String listenerId;
+    public Listener listener;
 
-    public static Bundle a(Parameter parameter) {
+    public static Bundle createArguments(Parameter parameter) {
         Bundle bundle = new Bundle();
-        bundle.putString("task_id", parameter.a);
-        bundle.putString("message", parameter.b);
-        bundle.putBoolean("cancelable", parameter.e);
+        bundle.putString("task_id", parameter.taskId);
+        bundle.putString("message", parameter.message);
+        bundle.putBoolean("cancelable", parameter.cancelable);
         return bundle;
     }
 
@@ -67,7 +67,7 @@ public class ProgressDialogFragment extends BaseDialogFragment<FragmentActivity>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            za = savedInstanceState.getString("listener_id");
+            listenerId = savedInstanceState.getString("listener_id");
         }
         setCancelable(getArguments() != null && getArguments().getBoolean("cancelable"));
     }
@@ -85,13 +85,13 @@ public class ProgressDialogFragment extends BaseDialogFragment<FragmentActivity>
     @Override
     public void onResume() {
         super.onResume();
-        if (getActivity() instanceof b_2) {
-            b_2 host = (b_2) getActivity();
-            if (Aa == null && za != null) {
-                Aa = host.j(za);
+        if (getActivity() instanceof Host) {
+            Host host = (Host) getActivity();
+            if (listener == null && listenerId != null) {
+                listener = host.getListener(listenerId);
             }
             String taskId = getArguments() == null ? null : getArguments().getString("task_id");
-            if (taskId != null && !host.i(taskId)) {
+            if (taskId != null && !host.isTaskRunning(taskId)) {
                 dismissAllowingStateLoss();
             }
         }
@@ -100,14 +100,14 @@ public class ProgressDialogFragment extends BaseDialogFragment<FragmentActivity>
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("listener_id", za);
+        outState.putString("listener_id", listenerId);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (Aa != null) {
-            Aa.onCancel(this);
+        if (listener != null) {
+            listener.onCancel(this);
         }
     }
 }
