@@ -10,9 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.welvelix.common.ui.activity.MarketUrlRedirectActivity;
 
-import app.ui.widget.WebViewClientBase;
-
-public class RedirectWebViewClient extends WebViewClientBase {
+public class RedirectWebViewClient extends WebViewClient {
 
     public final MarketUrlRedirectActivity activity;
 
