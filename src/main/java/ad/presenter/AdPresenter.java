@@ -236,7 +236,7 @@ public abstract class AdPresenter<PresenterCallback extends PresenterEvents> imp
                     return;
                 }
                 Toast.makeText(presenter.context, presenter.presenterInfo + ", "
-                        + ((AdProvider) presenter.getLoadedProvider()).adProviderEntity, Toast.LENGTH_LONG).show();
+                        + presenter.getLoadedProvider().adProviderEntity, Toast.LENGTH_LONG).show();
             }
             presenter.toastShown = true;
         }

@@ -189,7 +189,7 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
         }
 
         StringUtils.appendAndLog(StringUtils.builder("showAd for ").append(presenterInfo).append(", loadedAdProvider: "),
-                ((AdProvider) adProvider).adProviderEntity, logger);
+                adProvider.adProviderEntity, logger);
 
         View adView = this.createAdView(activity, adContainer);
         if (adView == null) {
@@ -216,14 +216,14 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
         }
 
         long now = System.currentTimeMillis();
-        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, ((AdProvider) adProvider).adProviderEntity, now);
+        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, adProvider.adProviderEntity, now);
         AdConfigManager.getInstance().savePresenterShowTime(presenterInfo, now);
 
         if (listener != null) {
             ((PresenterListener) listener).notifyShown();
         }
 
-        String providerName = ((AdProvider) adProvider).adProviderEntity.vendor;
+        String providerName = adProvider.adProviderEntity.vendor;
         AdConfigManager.getInstance().onProviderShown(providerName);
 
         status.success = true;
@@ -314,7 +314,7 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
             }
 
             String uniqueString = AdConfigManager.getInstance()
-                    .getUniqueId(presenterInfo, ((AdProvider) adProvider).adProviderEntity);
+                    .getUniqueId(presenterInfo, adProvider.adProviderEntity);
             adProvider2.uniqueId = uniqueString;
         }
     }

@@ -65,8 +65,8 @@ public abstract class LoadAndShowPresenter<PresenterCallback extends PresenterEv
             ((PresenterListener) listener).notifyShown();
         }
 
-        AdConfigManager.getInstance().onProviderShown(((AdProvider)adProvider).adProviderEntity.vendor);
-        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, ((AdProvider)adProvider).adProviderEntity, System.currentTimeMillis());
+        AdConfigManager.getInstance().onProviderShown(adProvider.adProviderEntity.vendor);
+        AdConfigManager.getInstance().saveProviderShowTime(presenterInfo, adProvider.adProviderEntity, System.currentTimeMillis());
         AdConfigManager.getInstance().savePresenterShowTime(presenterInfo, System.currentTimeMillis());
         adStatus.success = true;
 

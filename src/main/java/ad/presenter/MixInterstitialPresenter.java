@@ -222,7 +222,7 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
                 return;
             }
 
-            ConfigObject config = ((AdProvider) adsProvider).adProviderEntity.config;
+            ConfigObject config = adsProvider.adProviderEntity.config;
             String containerLayoutType = config.getString(CONTAINER_LAYOUT_TYPE,
                     "Container_1"
             );

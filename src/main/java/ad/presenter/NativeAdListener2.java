@@ -29,7 +29,7 @@ public class NativeAdListener2 implements AdProviderListener {
     public void onAdFailedToLoad() {
         StringUtils.appendAndLog(StringUtils.builder("onNativeAdFailedToLoad, presenter: ")
                         .append(presenter.presenterInfo).append(", provider: "),
-                ((AdProvider) provider).adProviderEntity, ContainerAdPresenter.logger);
+                provider.adProviderEntity, ContainerAdPresenter.logger);
         if (presenter.listener != null) {
             ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }

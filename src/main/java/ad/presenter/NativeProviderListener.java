@@ -17,7 +17,7 @@ public class NativeProviderListener implements AdProviderListener {
 
     @Override
     public void onAdFailedToLoad() {
-        MixInterstitialPresenter.logger.error("onNativeAdFailedToLoad, presenter: " + presenter.presenterInfo + ", provider: " + ((AdProvider)provider).adProviderEntity);
+        MixInterstitialPresenter.logger.error("onNativeAdFailedToLoad, presenter: " + presenter.presenterInfo + ", provider: " + provider.adProviderEntity);
         if (presenter.listener != null) {
             ((PresenterListener) presenter.listener).notifyFailedToLoad();
         }

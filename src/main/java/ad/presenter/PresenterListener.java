@@ -100,7 +100,7 @@ public class PresenterListener implements AdPresenterCallback {
 
         presenter.trackRequestTime();
 
-        AdPresenter.LOG.debug("Ads Loaded, Presenter:" + presenter.presenterInfo + ", Provider:" + ((AdProvider) adProvider).adProviderEntity);
+        AdPresenter.LOG.debug("Ads Loaded, Presenter:" + presenter.presenterInfo + ", Provider:" + adProvider.adProviderEntity);
     }
 
     public void notifyRejected() {

@@ -5,7 +5,6 @@ import app.startup.AppModule;
 
 import com.rennonix.paintist.application.MainApplication;
 
-import java.util.List;
 
 /**
  * Hands remote config events to the application's start-up modules.
@@ -19,14 +18,14 @@ public class DefaultAppCallbacks implements ConfigListener {
 
     @Override
     public void onRemoteConfigReady() {
-        for (AppModule module : (List<AppModule>) MainApplication.getModules(this.application)) {
+        for (AppModule module : MainApplication.getModules(this.application)) {
             module.onRemoteConfigReady(this.application);
         }
     }
 
     @Override
     public void onRemoteConfigRefreshed() {
-        for (AppModule module : (List<AppModule>) MainApplication.getModules(this.application)) {
+        for (AppModule module : MainApplication.getModules(this.application)) {
             module.onRemoteConfigRefreshed(this.application);
         }
     }

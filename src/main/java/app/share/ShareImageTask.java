@@ -369,8 +369,8 @@ public class ShareImageTask extends AsyncTask<Void, String, String> {
 
             // Scale to fit. Example: 800x600 with size 512 gives min(0.64, 0.853) = 0.64, so
             // 512x384.
-            float values = Math.min((float) size / drawable[0].getIntrinsicWidth(),
-                    (float) size / drawable[0].getIntrinsicHeight());
+            float values = Math.min(size / drawable[0].getIntrinsicWidth(),
+                    size / drawable[0].getIntrinsicHeight());
             final int width = (int) (drawable[0].getIntrinsicWidth() * values);
             final int height = (int) (drawable[0].getIntrinsicHeight() * values);
             bitmap = AppUtils.drawableToBitmap(drawable[0], width, height);

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import app.core2.Logger;
 import app.framework.common.ads.config.AdConfigManager;
-import app.framework.common.ads.config.AdConfigStore;
 import app.framework.common.ads.config.AdSize2;
 import app.framework.common.ads.config.AdVendorPrefs;
 import ad.entity.AdPresenterEntity;
@@ -137,7 +136,7 @@ public abstract class AdVendorProviderFactory implements AdProviderFactory {
 
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
         adConfigManager.prepare();
-        if (AdVendorPrefs.isVendorEnabled(((AdConfigStore) adConfigManager.store).context, vendorName)) {
+        if (AdVendorPrefs.isVendorEnabled(adConfigManager.store.context, vendorName)) {
             initialized = initVendorSdk(context);
         } else {
             StringUtils.appendAndLog(StringUtils.builder("AdVendor is not enabled. Don't init it. AnVendor: "), vendorName, logger);

@@ -16,7 +16,7 @@ public class GuideConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Assumes the owner is a RewardAskDialogFragment hosted by ColorFillActivity. The dialog is
         // dismissed even when the host is null.
-        RewardVideoBaseActivity<?> activity = (ColorFillActivity) ((ColorFillActivity.RewardAskDialogFragment) owner).getHostActivity();
+        RewardVideoBaseActivity<?> activity = ((ColorFillActivity.RewardAskDialogFragment) owner).getHostActivity();
         if (activity != null) {
             activity.watchRewardVideo("confirm_first");
         }

@@ -600,7 +600,7 @@ public class ExploreFragment extends ColorFillBaseFragment<ArtworkView> implemen
                     // Update time is in seconds. The cast applies before the multiply, so 3600
                     // becomes 3,600,000 ms computed as long. The debug preference forces 10 s
                     // instead.
-                    remainingMillis = (long) item.getUpdateTime() * 1000;
+                    remainingMillis = item.getUpdateTime() * 1000;
                 }
                 countdownText.setText(AppUtils.formatDuration(remainingMillis));
             }

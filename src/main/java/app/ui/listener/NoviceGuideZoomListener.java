@@ -134,7 +134,7 @@ public class NoviceGuideZoomListener implements ZoomImageView.ZoomTouchCallback 
                         // set to color i.
                         NoviceGuideActivity.getColorAdapter(activity).selectedPosition = i;
                         NoviceGuideActivity.setCurrentColorIndex(activity,
-                                (ColorFillIndex) NoviceGuideActivity.getColorFillData(activity).getColorIndexItemList().get(i));
+                                NoviceGuideActivity.getColorFillData(activity).getColorIndexItemList().get(i));
                         NoviceGuideActivity.getZoomImageView(activity).setActiveAreas(
                                 NoviceGuideActivity.getCurrentColorIndex(activity).getAreaList());
                         NoviceGuideActivity.getColorAdapter(activity).notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class NovicePackCallback implements StoreActivity.PurchaseCallback {
             int count = storeAdapter.items.size();
 
             for (int i=0;i<count;++i) {
-                StoreAdapter.Item item = (StoreAdapter.Item) storeAdapter.items.get(i);
+                StoreAdapter.Item item = storeAdapter.items.get(i);
                 if (item instanceof StoreAdapter.PackItem) {
                     index = i;
                     break;

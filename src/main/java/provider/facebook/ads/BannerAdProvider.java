@@ -7,7 +7,6 @@ import com.facebook.ads.AdView;
 
 import app.core2.Logger;
 import app.framework.common.ads.provider.BaseAdProvider;
-import app.framework.common.ads.provider.callback.AdProviderListener;
 import app.framework.common.ads.config.AdSize2;
 import ad.entity.ProviderInfo;
 
@@ -66,7 +65,7 @@ public class BannerAdProvider extends BaseAdProvider {
         } catch (Exception e) {
             logger.logException(e);
             if (this.adProviderListener != null) {
-                ((AdProviderListener) this.adProviderListener).onAdFailedToLoad();
+                this.adProviderListener.onAdFailedToLoad();
             }
         }
     }

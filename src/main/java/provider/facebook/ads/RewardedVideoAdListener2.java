@@ -61,7 +61,7 @@ public class RewardedVideoAdListener2 implements RewardedVideoAdListener {
         if (p.requestTimeout) {
             BaseRewardedAdProvider.getLogger().debug("Request already timeout");
         } else {
-            AdProviderListener cb = (AdProviderListener) p.adProviderListener;
+            AdProviderListener cb = p.adProviderListener;
             if (cb != null) {
                 ((RewardedAdListener) cb).onRewarded();
             }

@@ -1783,7 +1783,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         }
         LOG.debug("onOneIndexFillCompleted lastSelected after ===> " + position);
         colorIndexAdapter.selectedPosition = position;
-        currentColorFillIndex = (ColorFillIndex) colorFillData.getColorIndexItemList().get(position);
+        currentColorFillIndex = colorFillData.getColorIndexItemList().get(position);
 
         List<Area> areas = currentColorFillIndex.getAreaList();
         LOG.debug("onOneIndexFillCompleted latest CurrentColorFillIndex info ===> " + currentColorFillIndex.getIndex()
@@ -3031,13 +3031,13 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         if (lastSelectedColor != 0) {
             boolean found = false;
             for (int i = 0; i < this.colorFillData.getColorIndexItemList().size(); i++) {
-                if (((ColorFillIndex) this.colorFillData.getColorIndexItemList().get(i)).getColor() != lastSelectedColor) {
+                if (this.colorFillData.getColorIndexItemList().get(i).getColor() != lastSelectedColor) {
                     continue;
                 }
                 ColorIndexAdapter adapter = colorIndexAdapter;
                 adapter.selectedPosition = i;
                 adapter.notifyDataSetChanged();
-                currentColorFillIndex = (ColorFillIndex) this.colorFillData.getColorIndexItemList().get(i);
+                currentColorFillIndex = this.colorFillData.getColorIndexItemList().get(i);
                 zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
                 found = true;
                 break;
@@ -3047,7 +3047,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                 ColorIndexAdapter adapter = colorIndexAdapter;
                 adapter.selectedPosition = 0;
                 adapter.notifyDataSetChanged();
-                currentColorFillIndex = (ColorFillIndex) this.colorFillData.getColorIndexItemList().get(0);
+                currentColorFillIndex = this.colorFillData.getColorIndexItemList().get(0);
                 zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
             }
             if (firstItemClickPending) {
@@ -3065,7 +3065,7 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
                     ColorIndexAdapter adapter = colorIndexAdapter;
                     adapter.selectedPosition = 0;
                     adapter.notifyDataSetChanged();
-                    currentColorFillIndex = (ColorFillIndex) this.colorFillData.getColorIndexItemList().get(0);
+                    currentColorFillIndex = this.colorFillData.getColorIndexItemList().get(0);
                     zoomImageView.setActiveAreas(currentColorFillIndex.getAreaList());
                 }, 1500L);
             }

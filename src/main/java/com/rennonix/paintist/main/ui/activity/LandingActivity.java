@@ -37,7 +37,6 @@ import common.framework.core.ad.InterstitialAdManager;
 import ad.entity.AdPresenterEntity;
 import ad.presenter.AdPresenter;
 import ad.presenter.AdType;
-import ad.presenter.InterstitialPresenter;
 import app.core2.analytics.Analytics;
 import app.config2.RemoteConfigInitializer;
 import app.billing.ProStatus;
@@ -213,7 +212,7 @@ public class LandingActivity extends BaseMvpActivity {
                 isLoading = false;
             } else {
                 AdPresenterEntity loadingEntity = new AdPresenterEntity(adPresenterStr, AdType.Interstitial);
-                AdPresenter adPresenter = (InterstitialPresenter) InterstitialAdManager.getInstance(this)
+                AdPresenter adPresenter = InterstitialAdManager.getInstance(this)
                         .adPresenters.get(loadingEntity.displayId);
                 if (adPresenter != null) {
                     isLoading = adPresenter.loading;
