@@ -23,7 +23,7 @@ import app.common.core.ads.placement.TemplateAdPlacement;
 import app.common.core.ads.placement.ViewAdPlacement;
 import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.BaseAdProvider;
 import app.common.core.ads.nativead.model.NativeAdData;
 import app.framework.common.ads.provider.callback.AdProviderListener;
@@ -89,7 +89,7 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
     @Override
     public final void loadWithProvider(Context context, AdProvider adsProvider) {
         boolean isBanner = adsProvider instanceof BaseAdProvider;
-        if (!isBanner && !(adsProvider instanceof AdProvider2)) {
+        if (!isBanner && !(adsProvider instanceof BaseNativeAdProvider)) {
             StringUtils.concatAndLog("adsProvider is not valid: ", adsProvider, logger);
 
             if (listener != null) {
@@ -97,8 +97,8 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
             }
             return;
         }
-        if (adsProvider instanceof AdProvider2) {
-            AdProvider2 adProvider = (AdProvider2) adsProvider;
+        if (adsProvider instanceof BaseNativeAdProvider) {
+            BaseNativeAdProvider adProvider = (BaseNativeAdProvider) adsProvider;
 
             String uniqueString = AdConfigManager.getInstance().getUniqueId(presenterInfo, adProvider.adProviderEntity);
             adProvider.uniqueId = uniqueString;
@@ -149,11 +149,11 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
 
     @Override
     public boolean canLoadProvider(AdProvider adsProvider) {
-        if (adsProvider instanceof AdProvider2) {
+        if (adsProvider instanceof BaseNativeAdProvider) {
             nativeListener = new NativeAdListener2(
                     this, adsProvider);
 
-            AdProvider2 provider = (AdProvider2) adsProvider;
+            BaseNativeAdProvider provider = (BaseNativeAdProvider) adsProvider;
             provider.setListener(nativeListener);
             return true;
         } else if (adsProvider instanceof BaseAdProvider) {
@@ -197,10 +197,10 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
             return status;
         }
 
-        if (adProvider instanceof AdProvider2) {
+        if (adProvider instanceof BaseNativeAdProvider) {
             layoutConfig.addAdToContainer(activity, adView, adContainer);
 
-            AdProvider2 adProvider2 = (AdProvider2) adProvider;
+            BaseNativeAdProvider adProvider2 = (BaseNativeAdProvider) adProvider;
             adProvider2.show(activity, new ShowContainerRunnable(this, activity, adView));
         } else {
             BaseAdProvider adProvider0 = (BaseAdProvider) adProvider;
@@ -237,8 +237,8 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
             return null;
         }
 
-        if (adProvider instanceof AdProvider2) {
-            AdProvider2 adProvider2 = (AdProvider2) adProvider;
+        if (adProvider instanceof BaseNativeAdProvider) {
+            BaseNativeAdProvider adProvider2 = (BaseNativeAdProvider) adProvider;
             if (presenterInfo.resolved) {
                 adProvider2.applyPresenter(context, presenterInfo);
             }
@@ -302,8 +302,8 @@ public class ContainerAdPresenter extends AdPresenter<PresenterEvents> {
         containerHelper = (SimpleAdPlacement) pair.second;
 
         AdProvider adProvider = this.getLoadedProvider();
-        if (adProvider instanceof AdProvider2) {
-            AdProvider2 adProvider2 = (AdProvider2) adProvider;
+        if (adProvider instanceof BaseNativeAdProvider) {
+            BaseNativeAdProvider adProvider2 = (BaseNativeAdProvider) adProvider;
 
             if (adProvider2.isTemplateRender()) {
                 adProvider2.layoutId = layoutConfig.getLayoutId();

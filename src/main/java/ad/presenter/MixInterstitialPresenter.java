@@ -14,7 +14,7 @@ import ad.entity.AdPresenterEntity;
 import app.common.core.ads.placement.SimpleAdPlacement;
 import app.common.core.ads.placement.TemplateAdPlacement;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.BaseAdProvider;
 import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 import app.framework.common.ads.provider.LoadableAdProvider;
@@ -26,8 +26,8 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
     public static final Logger logger =
             Logger.create("MixInterstitialAdPresenter");
 
-    public AdProvider2 nativeProvider;
-    public AdProvider2 pendingNativeProvider;
+    public BaseNativeAdProvider nativeProvider;
+    public BaseNativeAdProvider pendingNativeProvider;
     public TemplateAdPlacement layoutConfig;
 
     public AdProviderListener nativeListener;
@@ -46,7 +46,7 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
     @Override
     public boolean isRecognizedProvider(AdProvider adProvider) {
         return adProvider instanceof BaseInterstitialAdProvider ||
-                adProvider instanceof AdProvider2 ||
+                adProvider instanceof BaseNativeAdProvider ||
                 adProvider instanceof BaseAdProvider;
     }
 
@@ -71,8 +71,8 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
             }
             LoadableAdProvider loadable = (LoadableAdProvider) adsProvider;
             return loadable.isLoaded();
-        } else if (adProvider instanceof AdProvider2) {
-            AdProvider2 nativeAdProvider = (AdProvider2) adProvider;
+        } else if (adProvider instanceof BaseNativeAdProvider) {
+            BaseNativeAdProvider nativeAdProvider = (BaseNativeAdProvider) adProvider;
             return nativeAdProvider.loaded;
         } else if (adProvider instanceof BaseAdProvider) {
             BaseAdProvider bannerAdProvider = (BaseAdProvider) adProvider;
@@ -125,8 +125,8 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
                 return;
             }
         } else {
-            if (adsProvider instanceof AdProvider2) {
-                AdProvider2 adProvider = (AdProvider2) adsProvider;
+            if (adsProvider instanceof BaseNativeAdProvider) {
+                BaseNativeAdProvider adProvider = (BaseNativeAdProvider) adsProvider;
                 if (nativeLayoutType == null) {
                     ConfigObject config = adProvider.adProviderEntity.config;
                     nativeLayoutType = resolveNativeLayoutType(
@@ -182,11 +182,11 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
             this.providerListener = new InterstitialProviderListener(this);
             provider.setListener(providerListener);
             return true;
-        } else if (adsProvider instanceof AdProvider2) {
+        } else if (adsProvider instanceof BaseNativeAdProvider) {
             nativeListener = new NativeProviderListener(
                     this, adsProvider);
 
-            AdProvider2 provider = (AdProvider2) adsProvider;
+            BaseNativeAdProvider provider = (BaseNativeAdProvider) adsProvider;
             provider.setListener(nativeListener);
             return true;
         } else if (adsProvider instanceof BaseAdProvider) {
@@ -249,8 +249,8 @@ public class MixInterstitialPresenter extends InterstitialPresenter {
             return layoutType;
         }
 
-        if (adProvider instanceof AdProvider2) {
-            AdProvider2 nativeAdProvider = (AdProvider2) adProvider;
+        if (adProvider instanceof BaseNativeAdProvider) {
+            BaseNativeAdProvider nativeAdProvider = (BaseNativeAdProvider) adProvider;
             float mediaWidthHeightRatio = nativeAdProvider.getMediaRatio();
             if (mediaWidthHeightRatio < 1) {
                 logger.debug("Media content width > heigth, use fullscreen style");

@@ -22,7 +22,7 @@ import com.mopub.nativeads.ViewBinder;
 import com.welvelix.common.ad.mopub.customevent.MixNativeCustomEvent;
 
 import app.view.ads.AdViewInflater;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.callback.AdProviderCallback;
 import app.common.core.ads.nativead.model.NativeAdData;
 import ad.entity.AdLoadConfig;
@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * MoPub native ad provider. The ad renderers are registered before each request.
  */
-public class NativeAdapter extends AdProvider2 {
+public class NativeAdapter extends BaseNativeAdProvider {
     public static final Logger LOG = Logger.createLogger(Logger.createTag(""));
 
     public NativeAd nativeAd;

@@ -18,12 +18,12 @@ import app.core2.Logger;
 import app.ads.admob.AdmobMediaView;
 import ad.entity.AdViewHolder;
 import ad.entity.ProviderInfo;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.callback.AdProviderCallback;
 import app.common.core.ads.nativead.model.NativeAdData;
 import app.config2.ConfigObject;
 
-public class NativeAdProvider extends AdProvider2 {
+public class NativeAdProvider extends BaseNativeAdProvider {
 
     public static final Logger log = Logger.create(Logger.tagOf(""));
 

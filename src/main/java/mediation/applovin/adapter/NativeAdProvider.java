@@ -16,7 +16,7 @@ import java.util.List;
 import app.core2.Logger;
 import ad.entity.AdViewHolder;
 import ad.entity.ProviderInfo;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.common.core.ads.nativead.model.NativeAdData;
 import app.framework.common.ads.provider.callback.AdProviderCallback;
 
@@ -24,7 +24,7 @@ import app.framework.common.ads.provider.callback.AdProviderCallback;
  * Native adapter: it loads one ad, exposes its text as NativeAdData, and handles clicks itself
  * through view click listeners.
  */
-public class NativeAdProvider extends AdProvider2 {
+public class NativeAdProvider extends BaseNativeAdProvider {
 
     public static final Logger LOG = Logger.getLogger("ApplovinNativeAdProvider");
 

@@ -15,7 +15,7 @@ import com.facebook.ads.NativeBannerAd;
 
 import app.core2.Logger;
 import app.core.common.ads.Drawables;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.common.core.ads.nativead.model.NativeAdData;
 import ad.entity.AdViewHolder;
 import ad.entity.ProviderInfo;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class NativeAdProvider extends AdProvider2 {
+public class NativeAdProvider extends BaseNativeAdProvider {
 
     public static final Logger logger = Logger.create("FacebookNativeAdProvider");
 

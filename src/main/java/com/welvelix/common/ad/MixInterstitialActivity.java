@@ -18,7 +18,7 @@ import ad.presenter.InterstitialProviderListener;
 import ad.presenter.MixInterstitialPresenter;
 import ad.presenter.ShowLayoutRunnable;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.BaseAdProvider;
 import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 import app.framework.common.ads.provider.callback.AdProviderListener;
@@ -107,8 +107,8 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
         AdProvider adProvider = this.adPresenter.getLoadedProvider();
         if (adProvider == null) {
             MixInterstitialPresenter.logger.warn("Failed to get loaded provider");
-        } else if (adProvider instanceof AdProvider2) {
-            AdProvider2 nativeProvider = (AdProvider2) adProvider;
+        } else if (adProvider instanceof BaseNativeAdProvider) {
+            BaseNativeAdProvider nativeProvider = (BaseNativeAdProvider) adProvider;
             this.adPresenter.layoutConfig.adData = nativeProvider.adProviderEntity;
             boolean viewCreated = true;
             // Custom layouts build their own view without a view holder; otherwise native data
@@ -172,7 +172,7 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
             if (this.adPresenter.adView == null) {
                 MixInterstitialPresenter.logger.info("mAdView is null");
             }
-            if (providerToAdd instanceof AdProvider2) {
+            if (providerToAdd instanceof BaseNativeAdProvider) {
                 BaseAdPlacement nativePlacement = this.adPresenter.layoutConfig;
                 if (nativePlacement == null) {
                     MixInterstitialPresenter.logger.info("mNativeAdPlacement is null");
@@ -195,11 +195,11 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
         AdProvider providerToShow = this.adPresenter.getLoadedProvider();
         if (providerToShow == null) {
             MixInterstitialPresenter.logger.info("Loaded Provider is null");
-        } else if (providerToShow instanceof AdProvider2) {
+        } else if (providerToShow instanceof BaseNativeAdProvider) {
             if (this.adPresenter.layoutConfig == null) {
                 MixInterstitialPresenter.logger.info("mNativeAdPlacement is null");
             } else {
-                AdProvider2 nativeProvider = (AdProvider2) providerToShow;
+                BaseNativeAdProvider nativeProvider = (BaseNativeAdProvider) providerToShow;
                 // Native ads are shown by running ShowLayoutRunnable synchronously on this thread.
                 new ShowLayoutRunnable(this.adPresenter, this).run();
             }
@@ -284,8 +284,8 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
                 if (adListener2 != null) {
                     ((InterstitialProviderListener) adListener2).onAdClosed();
                 }
-            } else if (adProvider instanceof AdProvider2) {
-                AdProviderListener adListener2 = ((AdProvider2) adProvider)
+            } else if (adProvider instanceof BaseNativeAdProvider) {
+                AdProviderListener adListener2 = ((BaseNativeAdProvider) adProvider)
                         .adProviderListener;
                 if (adListener2 != null) {
                     adListener2.onAdClosed();
@@ -341,7 +341,7 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
     public void onResume() {
         super.onResume();
         if (adPresenter != null) {
-            AdProvider2 adProvider2 = adPresenter.nativeProvider;
+            BaseNativeAdProvider adProvider2 = adPresenter.nativeProvider;
             if (adProvider2 != null) {
                 adProvider2.onResume(this);
             }
@@ -360,7 +360,7 @@ public class MixInterstitialActivity extends ThemeAwareActivity {
     public void onPause() {
         super.onPause();
         if (adPresenter != null) {
-            AdProvider2 adProvider2 = adPresenter.nativeProvider;
+            BaseNativeAdProvider adProvider2 = adPresenter.nativeProvider;
             if (adProvider2 != null) {
                 adProvider2.onPause(this);
             }

@@ -23,7 +23,7 @@ import ad.presenter.InterstitialPresenter;
 import ad.presenter.RewardedAdManager;
 import app.framework.common.ads.presenter.callback.AdListenerBase;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.BaseRewardedAdProvider;
 import app.ui.base.ThemeAwareActivity;
 import app.framework.common.ui.list.ItemListAdapter;
@@ -119,7 +119,7 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
     }
 
     /**
-     * Native and banner ads are resumed only when their loaded provider is a native AdProvider2.
+     * Native and banner ads are resumed only when their loaded provider is a native BaseNativeAdProvider.
      * A null provider fails the instanceof check and is skipped.
      */
     @Override
@@ -129,14 +129,14 @@ public class AdsDebugTestAdsActivity extends ThemeAwareActivity {
         }
         if (nativePresenter != null) {
             AdProvider adProvider = nativePresenter.getLoadedProvider();
-            if (adProvider instanceof AdProvider2) {
-                ((AdProvider2) adProvider).onResume(this);
+            if (adProvider instanceof BaseNativeAdProvider) {
+                ((BaseNativeAdProvider) adProvider).onResume(this);
             }
         }
         if (bannerPresenter != null) {
             AdProvider adProvider = bannerPresenter.getLoadedProvider();
-            if (adProvider instanceof AdProvider2) {
-                ((AdProvider2) adProvider).onResume(this);
+            if (adProvider instanceof BaseNativeAdProvider) {
+                ((BaseNativeAdProvider) adProvider).onResume(this);
             }
         }
         super.onResume();

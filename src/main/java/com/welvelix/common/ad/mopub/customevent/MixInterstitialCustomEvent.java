@@ -19,7 +19,7 @@ import ad.presenter.LoadAndShowPresenter;
 import ad.presenter.MixInterstitialPresenter;
 import app.framework.common.ads.presenter.callback.PresenterEvents;
 import app.framework.common.ads.provider.AdProvider;
-import app.framework.common.ads.provider.AdProvider2;
+import app.framework.common.ads.provider.BaseNativeAdProvider;
 import app.framework.common.ads.provider.BaseAdProvider;
 import app.framework.common.ads.provider.BaseInterstitialAdProvider;
 import app.framework.common.ads.provider.LoadableAdProvider;
@@ -144,8 +144,8 @@ public class MixInterstitialCustomEvent extends BaseAd {
                 LoadAndShowPresenter.LOG3.debug("Unrecognized adProvider\uff0cisLoaded return false. AdProvider: " + provider);
                 isLoaded = false;
             }
-        } else if (loadedProvider instanceof AdProvider2) {
-            isLoaded = ((AdProvider2) loadedProvider).loaded;
+        } else if (loadedProvider instanceof BaseNativeAdProvider) {
+            isLoaded = ((BaseNativeAdProvider) loadedProvider).loaded;
         } else if (loadedProvider instanceof BaseAdProvider) {
             isLoaded = ((BaseAdProvider) loadedProvider).loaded;
         } else {

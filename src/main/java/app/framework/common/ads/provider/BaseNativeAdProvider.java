@@ -19,7 +19,7 @@ import app.core2.analytics.Analytics;
  * A native ad: its texts and images are loaded, then bound into the app's own layout (or, for a
  * template render, into the vendor's view of the layout the presenter gives).
  */
-public abstract class AdProvider2 extends AdProvider {
+public abstract class BaseNativeAdProvider extends AdProvider {
     public NativeAdData nativeAdData;
     public String uniqueId;
     public AdRenderContext renderContext;
@@ -28,7 +28,7 @@ public abstract class AdProvider2 extends AdProvider {
     public boolean cardLayout = true;
     public boolean useWideMediaView;
 
-    public AdProvider2(Context context, ProviderInfo adProviderEntity) {
+    public BaseNativeAdProvider(Context context, ProviderInfo adProviderEntity) {
         super(context, adProviderEntity);
     }
 
@@ -101,13 +101,13 @@ public abstract class AdProvider2 extends AdProvider {
 
     /** On load the ad data is read once and handed to the listener with the event. */
     public static class NativeCallback extends AdProviderCallback {
-        public NativeCallback(AdProvider2 owner) {
+        public NativeCallback(BaseNativeAdProvider owner) {
             super(owner);
         }
 
         @Override
         public void onAdLoaded() {
-            AdProvider2 provider = (AdProvider2) owner;
+            BaseNativeAdProvider provider = (BaseNativeAdProvider) owner;
             if (provider.destroyed) {
                 return;
             }
