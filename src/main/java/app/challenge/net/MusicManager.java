@@ -262,13 +262,13 @@ public final class MusicManager {
             return 0;
         }
         int length = KEYWORDS.length;
-        int i = -1;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (KEYWORDS[i2].equals(name.toLowerCase())) {
-                i = i2;
+        int keywordIndex = -1;
+        for (int i = 0; i < length; i++) {
+            if (KEYWORDS[i].equals(name.toLowerCase())) {
+                keywordIndex = i;
             }
         }
-        switch (i) {
+        switch (keywordIndex) {
             case 0:
                 return R.raw.c;
             case 1:

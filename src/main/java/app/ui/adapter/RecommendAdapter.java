@@ -217,12 +217,13 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * With z true, a click opens the picture through the listener. With z false, any click is
-     * removed. clickListener must be an ExploreItemClickListener, otherwise the click throws
-     * ClassCastException. Nothing opens unless listener.owner.A() returns a MainActivity.
+     * With clickable true, a click opens the picture through the listener. With clickable false,
+     * any click is removed. clickListener must be an ExploreItemClickListener, otherwise the click
+     * throws ClassCastException. Nothing opens unless listener.owner.getActivity() returns a
+     * MainActivity.
      */
-    public final void bindDiffuseClick(DiffuseView diffuseView, boolean z, final ColorFillInfo info) {
-        if (z) {
+    public final void bindDiffuseClick(DiffuseView diffuseView, boolean clickable, final ColorFillInfo info) {
+        if (clickable) {
             diffuseView.setOnClickListener(v -> {
                 Analytics.getInstance().sendEvent("click_month_recommend", null);
                 ExploreItemClickListener listener = (ExploreItemClickListener) clickListener;

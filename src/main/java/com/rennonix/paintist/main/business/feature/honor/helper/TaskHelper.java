@@ -76,7 +76,6 @@ public final class TaskHelper implements ITaskHelper {
         handleTaskAction(context, propsHonorTaskAction.getActionType(), 1, new CheckExtraCallback() {
             @Override
             public boolean matchExtra(String str) {
-                boolean z = true;
                 if (str == null) {
                     return true;
                 }
@@ -87,11 +86,10 @@ public final class TaskHelper implements ITaskHelper {
 
                 for (String pictureTag : propsHonorTaskAction.getPictureTagList()) {
                     if (!TextUtils.isEmpty(pictureTag) && pictureTag.equals(str)) {
-                        return z;
+                        return true;
                     }
                 }
-                z = false;
-                return z;
+                return false;
             }
 
             @Override
