@@ -30,20 +30,7 @@ public class FacebookAdProvider extends AdVendorProviderFactory {
         super("Facebook");
 
         // Register Mopub Renderer
-        RendererRegistry registry = RendererRegistry.getInstance();
-        FacebookMopubRendererFactory factory = new FacebookMopubRendererFactory();
-        // The check is by type, so constructing the provider again does not add a second
-        // Facebook factory.
-        boolean registered = false;
-        for (Object existing : registry.rendererFactories) {
-            if (existing instanceof FacebookMopubRendererFactory) {
-                registered = true;
-                break;
-            }
-        }
-        if (!registered) {
-            registry.rendererFactories.add(factory);
-        }
+        RendererRegistry.getInstance().registerOnce(new FacebookMopubRendererFactory());
     }
 
     @Override

@@ -21,4 +21,17 @@ public class RendererRegistry {
 
         return instance;
     }
+
+    /**
+     * Adds the factory unless one of its type is registered already, so a vendor provider that
+     * is constructed again does not add a second factory.
+     */
+    public void registerOnce(MoPubRendererFactory factory) {
+        for (MoPubRendererFactory existing : rendererFactories) {
+            if (factory.getClass().isInstance(existing)) {
+                return;
+            }
+        }
+        rendererFactories.add(factory);
+    }
 }

@@ -52,20 +52,7 @@ public class AdmobAdProvider extends AdVendorProviderFactory {
         // Same vendor name as the key passed to getAdVendorInitData() below.
         super("Admob");
 
-        RendererRegistry registry = RendererRegistry.getInstance();
-        AdmobRendererFactory rendererFactory = new AdmobRendererFactory();
-        // The check is by type, so constructing the provider again does not add a second
-        // Admob factory.
-        boolean registered = false;
-        for (Object existing : registry.rendererFactories) {
-            if (existing instanceof AdmobRendererFactory) {
-                registered = true;
-                break;
-            }
-        }
-        if (!registered) {
-            registry.rendererFactories.add(rendererFactory);
-        }
+        RendererRegistry.getInstance().registerOnce(new AdmobRendererFactory());
     }
 
     /**
