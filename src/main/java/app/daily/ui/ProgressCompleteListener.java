@@ -14,7 +14,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
  */
 public class ProgressCompleteListener extends AnimatorListenerAdapter {
     public final ProgressFragment progressFragment;
-    private boolean canceled;
+    private boolean cancelled;
 
     public ProgressCompleteListener(ProgressFragment progressFragment) {
         super();
@@ -24,19 +24,19 @@ public class ProgressCompleteListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        canceled = false;
+        cancelled = false;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        canceled = true;
+        cancelled = true;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (canceled) {
+        if (cancelled) {
             return;
         }
 
