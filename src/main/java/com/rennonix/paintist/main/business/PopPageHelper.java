@@ -97,9 +97,9 @@ public final class PopPageHelper implements LifecycleObserver {
 
             pageInfo.page.show(activity);
 
-            // An entry is dropped only when needRemoveAfterShow is false. With true it stays
+            // An entry is dropped only when needRemoveAfterShow is true. Otherwise it stays
             // queued and can be picked again.
-            if (!pageInfo.needRemoveAfterShow) {
+            if (pageInfo.needRemoveAfterShow) {
                 it.remove();
             }
 
