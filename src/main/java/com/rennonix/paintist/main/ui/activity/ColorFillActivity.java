@@ -98,6 +98,7 @@ import ad.presenter.LoadAndShowPresenter;
 import app.config2.RemoteConfigBase;
 import app.config2.RemoteConfigInitializer;
 import app.core2.permission.helper.PermissionHelper;
+import app.task.TaskRegistry;
 import app.task.TrackedAsyncTask;
 import app.core2.analytics.Analytics;
 import app.ratedialog.BaseDialogFragment;
@@ -887,7 +888,8 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
         hideBucketOverlay();
 
         // Once any point has been recorded, exit waits until this picture's progress file exists.
-        // WaitForSaveFileTask shows a dialog, then calls handleExit when the file appears.
+        // WaitForSaveFileTask shows a dialog, then calls handleExit when the file appears or the
+        // save ends without it.
         if (StatsTracker.getInstance().getPointCount() > 0
                 && !StoragePaths.getProgressFile(this, colorFillInfo2.getId()).exists()) {
             // wait until the drawing progress is saved
@@ -3447,15 +3449,16 @@ public class ColorFillActivity extends RewardedColorFillActivity<ColorFillView>
 
         @Override
         public Object doInBackground(Object[] params) {
-            // Polls once a second and returns only when the file exists. An interrupt is logged
-            // and polling continues.
+            // Polls once a second and returns when the file exists, or when the latest save has
+            // ended without writing it. An interrupt is logged and polling continues.
             do {
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (!StoragePaths.getProgressFile(context, pictureId).exists());
+            } while (!StoragePaths.getProgressFile(context, pictureId).exists()
+                    && TaskRegistry.getInstance().tasks.containsKey(currentTaskId));
             return pictureId;
         }
 
