@@ -322,13 +322,13 @@ public class UpdateController {
             long spendTime = System.currentTimeMillis() - lastCheckTime;
             if (lastCheckTime <= 0 || spendTime > 24 * 60 * 60 * 1000L || spendTime < 0) {
                 handleNewVersion(activity, context, currentVersionCode, versionInfo); // 检查时间大于1天则检查更新
+                preferences.putLong(context, "LastCheckTime", System.currentTimeMillis()); // 记录此次检查更新时间
             }
         } else if ("Launch".equalsIgnoreCase(versionInfo.frequencyMode)) {
             handleNewVersion(activity, context, currentVersionCode, versionInfo); // 启动检查更新
         } else {
             handleNewVersion(activity, context, currentVersionCode, versionInfo); // 默认每次检查更新
         }
-        preferences.putLong(context, "LastCheckTime", System.currentTimeMillis()); // 记录此次检查更新时间
 
     }
 
