@@ -386,6 +386,7 @@ public class GalleryFragment2 extends PresenterFragment<TipView> implements Pane
 
     @Override
     public void onDestroy() {
+        GalleryDataManager.getInstance(getActivity()).unregisterLoadListener(loadCallback);
         super.onDestroy();
     }
 

@@ -81,6 +81,10 @@ public class GalleryDataManager {
         }
     }
 
+    public void unregisterLoadListener(LoadListener listener) {
+        loadListeners.remove(listener);
+    }
+
     public void load(LoadListener listener) {
         PictureServer server = PictureServer.getInstance(context);
         new Thread(() -> {
