@@ -56,6 +56,7 @@ public final class DownloadUtils {
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(timeOutMs > 0 ? timeOutMs : 5000);
+            urlConnection.setReadTimeout(timeOutMs > 0 ? timeOutMs : 5000);
 
             bin = new BufferedInputStream(urlConnection.getInputStream());
             bout = new BufferedOutputStream(new FileOutputStream(outPath));
