@@ -64,7 +64,10 @@ public class ChallengeCallback implements Callback {
             }
             this.manager.postToMain(this::postFailure);
         } else if (!this.targetFile.exists() || this.targetFile.delete()) {
-            DownloadUtils.writeBodyToFile(body, this.targetFile);
+            if (!DownloadUtils.writeBodyToFile(body, this.targetFile)) {
+                this.manager.postToMain(this::postFailure);
+                return;
+            }
             // Parsed on this thread, unlike the list request, which parses inside the posted
             // runnable.
             ChallengeItemInfo parseChallengeDetail = this.manager.parseChallengeDetail(this.context, this.challengeId);

@@ -48,7 +48,10 @@ public class ChallengeListCallback implements Callback {
             this.manager.postToMain(() -> this.callback.onFailure(this.context.getString(R.string.f4)));
         } else if (!this.targetFile.exists() || this.targetFile.delete()) {
             // Written before posting, so the posted parse reads the new file.
-            DownloadUtils.writeBodyToFile(body, this.targetFile);
+            if (!DownloadUtils.writeBodyToFile(body, this.targetFile)) {
+                this.manager.postToMain(() -> this.callback.onFailure(this.context.getString(R.string.f4)));
+                return;
+            }
             // The downloaded list is parsed on the posted runnable
             this.manager.postToMain(() -> this.callback.onSuccess(this.manager.parseChallengeListInfo(this.context)));
         } else {

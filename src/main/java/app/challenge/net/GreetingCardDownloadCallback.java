@@ -62,7 +62,10 @@ public class GreetingCardDownloadCallback implements Callback {
             }
             // Writing the file updates its lastModified time, which fetchGreetingCard uses to skip
             // further downloads the same day.
-            DownloadUtils.writeBodyToFile(body, targetFile);
+            if (!DownloadUtils.writeBodyToFile(body, targetFile)) {
+                controller.postToMainThread(() -> callback.onFailure(context.getString(R.string.f4)));
+                return;
+            }
             // May be null if the written file is empty or does not parse. onLoaded then receives
             // null.
             GreetingCardInfo info = controller.parseGreetingCard(context, "christmas");

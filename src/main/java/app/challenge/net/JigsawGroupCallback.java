@@ -80,7 +80,10 @@ public class JigsawGroupCallback implements Callback {
             }
         }
 
-        DownloadUtils.writeBodyToFile(responseBody, targetFile);
+        if (!DownloadUtils.writeBodyToFile(responseBody, targetFile)) {
+            onFailure(call, new IOException());
+            return;
+        }
 
         // Parses the file just written rather than the body, so the callback sees exactly what is
         // cached.

@@ -17,9 +17,14 @@ public final class DownloadUtils {
 
     public static final Logger LOG = Logger.forClass(DownloadUtils.class);
 
-    public static void writeBodyToFile(ResponseBody body, File file){
+    /**
+     * Returns false when the body could not be read or written whole. The part-written file is
+     * then deleted, so it is not taken for a fresh copy.
+     */
+    public static boolean writeBodyToFile(ResponseBody body, File file){
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
+        boolean written = false;
         try {
             bis  = new BufferedInputStream(body.byteStream());
             bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -29,6 +34,7 @@ public final class DownloadUtils {
             while ((len = bis.read(data)) > 0) {
                 bos.write(data, 0, len);
             }
+            written = true;
         }catch (IOException ex){
             LOG.log("downloadFile ===> " + ex.getMessage());
         }finally {
@@ -48,6 +54,10 @@ public final class DownloadUtils {
                 }
             }
         }
+        if (!written) {
+            file.delete();
+        }
+        return written;
     }
 
     public static boolean downloadFile(String url, File outPath, int timeOutMs) {
