@@ -291,6 +291,7 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
                 HomeView view = ((PresenterStateListener) listener).presenter.getView();
                 if (view != null) {
                     view.showExploreGroups(succ);
+                    ExplorePresenter.triggerPartLoaded(((PresenterStateListener) listener).presenter);
                 }
             }
         }
