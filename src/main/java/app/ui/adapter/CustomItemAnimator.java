@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
@@ -158,14 +160,32 @@ public class CustomItemAnimator extends SimpleItemAnimator {
 
     public void changeStep(RecyclerView.ViewHolder holder, boolean oldItem, float alpha) {
         View view = holder.itemView;
+        ViewPropertyAnimator animation = view.animate();
         changeAnimations.add(holder);
         dispatchChangeStarting(holder, oldItem);
-        view.animate().alpha(alpha).setDuration(getChangeDuration()).withEndAction(() -> {
-            view.setAlpha(1);
-            dispatchChangeFinished(holder, oldItem);
-            changeAnimations.remove(holder);
-            dispatchFinishedWhenDone();
+        // A listener's end also runs when the animation is cancelled, which an end action does not.
+        animation.alpha(alpha).setDuration(getChangeDuration()).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                animation.setListener(null);
+                view.setAlpha(1);
+                dispatchChangeFinished(holder, oldItem);
+                changeAnimations.remove(holder);
+                dispatchFinishedWhenDone();
+            }
         }).start();
+    }
+
+    /**
+     * Shows both holders of a change that never started and reports them finished.
+     */
+    public void endPendingChange(ChangeInfo change) {
+        change.oldHolder.itemView.setAlpha(1);
+        dispatchChangeFinished(change.oldHolder, true);
+        if (change.newHolder != null) {
+            change.newHolder.itemView.setAlpha(1);
+            dispatchChangeFinished(change.newHolder, false);
+        }
     }
 
     @Override
@@ -174,8 +194,27 @@ public class CustomItemAnimator extends SimpleItemAnimator {
         item.itemView.setAlpha(1);
         item.itemView.setTranslationX(0);
         item.itemView.setTranslationY(0);
-        pendingRemovals.remove(item);
-        pendingAdditions.remove(item);
+        // A pending item never started, so it is reported finished here. A running one is
+        // reported by its listener when the cancel above ends it.
+        for (int i = pendingMoves.size() - 1; i >= 0; i--) {
+            if (pendingMoves.get(i).holder == item) {
+                pendingMoves.remove(i);
+                dispatchMoveFinished(item);
+            }
+        }
+        for (int i = pendingChanges.size() - 1; i >= 0; i--) {
+            ChangeInfo change = pendingChanges.get(i);
+            if (change.oldHolder == item || change.newHolder == item) {
+                pendingChanges.remove(i);
+                endPendingChange(change);
+            }
+        }
+        if (pendingRemovals.remove(item)) {
+            dispatchRemoveFinished(item);
+        }
+        if (pendingAdditions.remove(item)) {
+            dispatchAddFinished(item);
+        }
         dispatchFinishedWhenDone();
     }
 
@@ -196,6 +235,20 @@ public class CustomItemAnimator extends SimpleItemAnimator {
             holder.itemView.setAlpha(1);
             holder.itemView.setTranslationX(0);
             holder.itemView.setTranslationY(0);
+        }
+        // Pending items never started, so they are reported finished here. Running ones are
+        // reported by their listeners when the cancel above ends them.
+        for (RecyclerView.ViewHolder holder : pendingRemovals) {
+            dispatchRemoveFinished(holder);
+        }
+        for (RecyclerView.ViewHolder holder : pendingAdditions) {
+            dispatchAddFinished(holder);
+        }
+        for (MoveInfo move : pendingMoves) {
+            dispatchMoveFinished(move.holder);
+        }
+        for (ChangeInfo change : pendingChanges) {
+            endPendingChange(change);
         }
         pendingRemovals.clear();
         pendingAdditions.clear();
