@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.rennonix.paintist.ServerApplication;
+import com.rennonix.paintist.main.business.feature.honor.HonorManager;
+import com.rennonix.paintist.main.business.feature.honor.bean.HonorTaskAction;
+import com.rennonix.paintist.main.business.feature.honor.helper.ITaskHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import java.time.Duration;
 import app.core.AppInfo;
 import app.core.MainPrefs;
 import app.core.UserProfilePrefs;
+import app.core.helper.AppUtils;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
 /** The main screen: leaving the app through its exit dialog, and the rate dialog once a picture is finished. */
@@ -37,6 +42,7 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 @Config(application = ServerApplication.class)
 public class MainActivityTest {
     private static final String EXIT_TAG = "ExitConfirmAndReminderDialogFragment";
+    private static final String BADGE_TAG = "HonorBadgeUpgradeDialogFragment";
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -104,5 +110,34 @@ public class MainActivityTest {
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString(), store.getData().toString().contains(controller.get().getPackageName()));
+    }
+
+    /** Two honour badges earned at once: a return to the main screen shows one, and its page then leaves the queue. */
+    @Test
+    public void theHonourBadgePageShowsOnceThenLeavesTheQueue() {
+        Context app = RuntimeEnvironment.getApplication();
+        // A second launch on a day whose other pop-ups have been seen already.
+        long today = AppUtils.startOfDay(System.currentTimeMillis());
+        UserProfilePrefs.prefs.putLong(app, "show_daily_check_in_date", today);
+        MainPrefs.prefs.putLong(app, "show_pro_upgrade_date", today);
+        MainPrefs.prefs.putBoolean(app, "has_shown_personal_preference", true);
+        MainPrefs.prefs.putBoolean(app, "has_tried_to_add_shortcut", true);
+        MainPrefs.setLaunchTimes(app, 1);
+        // Sharing four times completes the share task and leaves it complete: two badges wait.
+        ITaskHelper tasks = HonorManager.getTaskHelper();
+        tasks.getCompletedTaskList().clear();
+        for (int i = 0; i < 4; i++) {
+            tasks.consumeTaskAction(app, new HonorTaskAction("share"));
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = controller.setup().get();
+        idle();
+        DialogFragment badge = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(BADGE_TAG);
+        badge.dismiss();
+        idle();
+
+        controller.pause().resume();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BADGE_TAG));
     }
 }
