@@ -138,6 +138,25 @@ public class ColorFillActivityTest {
         assertTrue(StoragePaths.getProgressFile(activity, "p_sun").exists());
     }
 
+    /** The picture's file is gone when its progress is saved (its cache was cleared): back still leaves once the save ends. */
+    @Test
+    public void backLeavesWhenTheSaveCouldNotWriteTheProgress() throws Exception {
+        // A user who has seen the video guide, so back is not held for it.
+        MainPrefs.setFirstTimeOpenColorFill(RuntimeEnvironment.getApplication(), false);
+        ColorFillActivity activity = open();
+        assertTrue(StoragePaths.getEncryptedSvgFile(activity, "p_sun").delete());
+        fillFirstAreaOf(activity, 1);
+        assertFalse(StoragePaths.getProgressFile(activity, "p_sun").exists());
+
+        activity.onBackPressed();
+        idle(100);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SavePicProgressDialogFragment"));
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SavePicProgressDialogFragment"));
+    }
+
     @Test
     public void fillingEveryAreaFinishesThePictureAndShowsTheFinishScreen() throws Exception {
         ColorFillActivity activity = open();
