@@ -1,6 +1,7 @@
 package app.daily.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.color.book.main.business.tag.GalleryDataManager;
 import app.core.MainPrefs;
 import app.media.util.StoragePaths;
 import app.ui.adapter.ColorListAdapter;
@@ -116,6 +118,14 @@ public class TagContentFragmentTest {
         } finally {
             failing.stop(0);
         }
+    }
+
+    /** A closed gallery lets go of its pager page: later tag loads are no longer handed to it. */
+    @Test
+    public void aClosedGalleryIsNoLongerToldOfTagLoads() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("tag_id", "plant");
+        Robolectric.buildActivity(GalleryActivity.class, intent).setup().pause().stop().destroy();
+        assertTrue(GalleryDataManager.getInstance(RuntimeEnvironment.getApplication()).loadListeners.isEmpty());
     }
 
     /** The app starts on the stand-in server, which is then swapped for one that answers 500 to all. */
