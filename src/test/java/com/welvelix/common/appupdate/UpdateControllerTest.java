@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import app.config2.RemoteConfig;
+import app.core2.NamedKey;
 import app.update.ui.UpdateDialogFragment;
 import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 
@@ -90,10 +91,32 @@ public class UpdateControllerTest {
         assertEquals(11400L, UpdateController.getInstance().preferences.getLong(app, "SkippedLatestVersionCode", 0L));
     }
 
+    /**
+     * Daily checks: starts within a day of the last check show nothing and do not push the next check back,
+     * so the first start a day after the last check prompts.
+     */
+    @Test
+    public void aDailyCheckPromptsADayAfterTheLastCheckHoweverOftenTheAppStarts() throws Exception {
+        configNewVersion("OpenUrl", "", "Daily");
+        NamedKey preferences = UpdateController.getInstance().preferences;
+        long hour = 60 * 60 * 1000L;
+        preferences.putLong(app, "LastCheckTime", System.currentTimeMillis() - 23 * hour);
+        assertNull(startMainScreen());
+
+        // Two hours later a day has passed since that check (the app reads the wall clock, so its stored time moves back).
+        preferences.putLong(app, "LastCheckTime", preferences.getLong(app, "LastCheckTime", 0L) - 2 * hour);
+        assertNotNull(startMainScreen());
+    }
+
     /** The config server announces version 11400 (this build is 11302), checked at each launch. */
     private static void configNewVersion(String mode, String url) {
+        configNewVersion(mode, url, "Launch");
+    }
+
+    /** The config server announces version 11400 (this build is 11302), checked as often as frequency says. */
+    private static void configNewVersion(String mode, String url, String frequency) {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("com_AppUpdate",
-                "{\"LatestVersionCode\":11400,\"LatestVersionName\":\"1.1.400\",\"LatestVersionFrequencyMode\":\"Launch\","
+                "{\"LatestVersionCode\":11400,\"LatestVersionName\":\"1.1.400\",\"LatestVersionFrequencyMode\":\"" + frequency + "\","
                         + "\"LatestVersionUpdateMode\":\"" + mode + "\",\"LatestVersionDownloadUrl\":\"" + url + "\"}"));
         RemoteConfig.onFrcRefreshed();
     }
