@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -86,5 +90,31 @@ public class ThPushBroadcastReceiverTest {
             colour = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals("p_sun", ((ColorFillInfo) colour.getParcelableExtra("extra")).getId());
+    }
+
+    /** A daily new picture push whose image server takes the request but never answers still posts its notification. */
+    @Test
+    public void aDailyNewPicturePushIsShownWhenItsImageServerNeverAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        try {
+            String base = new URL("http", silent.getInetAddress().getHostAddress(), silent.getLocalPort(), "/paintist/source").toString();
+            Intent push = new Intent("com.parse.push.intent.RECEIVE");
+            push.putExtra("push_id", "p3");
+            push.putExtra("com.parse.Data", "{\"custom_action_type\":\"daily_new_pic\",\"action_info\":{\"title\":\"New today\","
+                    + "\"content\":\"A sunny picture to colour\",\"source_id\":\"p_sun\",\"source_type\":0,"
+                    + "\"source_url_base\":\"" + base + "\"}}");
+
+            new ThPushBroadcastReceiver().onReceive(app, push);
+            // The image download gives up after its 4 s timeout; allow 20 s.
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 200 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        } finally {
+            silent.close();
+        }
     }
 }
