@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rennonix.paintist.ServerApplication;
 import com.rennonix.paintist.main.model.ChallengeItemInfo;
 import com.rennonix.paintist.main.model.LocalChallengeSessionInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -79,5 +81,43 @@ public class ChallengeDetailActivityTest {
         ChallengeCoverAdapter covers = (ChallengeCoverAdapter) ((RecyclerView) activity.findViewById(R.id.xi)).getAdapter();
         assertEquals(2, covers.items.size());
         assertEquals("p_sun", covers.items.get(0).colorFillInfo.getId());
+    }
+
+    /** A detail download cut off part-way is not kept for the day: opening the challenge again shows it. */
+    @Test
+    public void aDetailCutOffPartWayIsLoadedAgainOnTheNextOpen() throws Exception {
+        HttpServer http = ServerApplication.SERVER.http;
+        // The first open's answer stops part-way: fewer bytes than its Content-Length, then the connection closes.
+        http.createContext("/api/v2/pictures/challenge", exchange -> {
+            byte[] part = "{\"challenge_id\": \"592be371-f02f-4328-a976-c93dc8e0470f\", \"challenge_title\": \"Seaside"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, part.length + 1000);
+            exchange.getResponseBody().write(part);
+            exchange.close();
+        });
+        try {
+            View loadFailed = openDetail().findViewById(R.id.a3f);
+            for (int k = 0; k < 100 && loadFailed.getVisibility() != View.VISIBLE; k++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        } finally {
+            http.removeContext("/api/v2/pictures/challenge");
+        }
+
+        // The server answers whole again: the next open shows the challenge.
+        ChallengeDetailActivity activity = openDetail();
+        RecyclerView pictures = activity.findViewById(R.id.xi);
+        for (int k = 0; k < 100 && !(pictures.getAdapter() instanceof ChallengeCoverAdapter); k++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Seaside Week", ((TextView) activity.findViewById(R.id.a3h)).getText().toString());
+    }
+
+    private static ChallengeDetailActivity openDetail() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChallengeDetailActivity.start(caller, "592be371-f02f-4328-a976-c93dc8e0470f");
+        return Robolectric.buildActivity(ChallengeDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 }
