@@ -288,10 +288,11 @@ public class ExplorePresenter extends BasePresenter<HomeView> implements Artwork
                 ExploreGroup pre = (ExploreGroup) listList.get(0).get(0);
                 List<ExploreGroup> succ = (List<ExploreGroup>) listList.get(1);
                 // The listener must be a PresenterStateListener, otherwise the cast throws.
-                HomeView view = ((PresenterStateListener) listener).presenter.getView();
+                ExplorePresenter presenter = ((PresenterStateListener) listener).presenter;
+                HomeView view = presenter.getView();
                 if (view != null) {
                     view.showExploreGroups(succ);
-                    ExplorePresenter.triggerPartLoaded(((PresenterStateListener) listener).presenter);
+                    ExplorePresenter.triggerPartLoaded(presenter);
                 }
             }
         }
