@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.challenge.net.ChallengeManager;
 import app.media.util.GsonHelper;
@@ -37,15 +37,9 @@ import paintist.relax.color.paint.by.number.coloring.book.pixel.art.R;
 public class ChallengeDetailActivityTest {
     @Test
     public void theChallengeAndItsSessionPicturesAreShown() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ChallengeDetailActivity.start(caller, "592be371-f02f-4328-a976-c93dc8e0470f");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
+        ChallengeDetailActivity activity = openDetail();
         RecyclerView pictures = activity.findViewById(R.id.xi);
-        for (int k = 0; k < 100 && !(pictures.getAdapter() instanceof ChallengeCoverAdapter); k++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> pictures.getAdapter() instanceof ChallengeCoverAdapter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertEquals("Seaside Week", ((TextView) activity.findViewById(R.id.a3h)).getText().toString());
@@ -63,10 +57,7 @@ public class ChallengeDetailActivityTest {
 
     @Test
     public void sessionsAfterOneWithoutAnIdAreSavedAndShown() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ChallengeDetailActivity.start(caller, "592be371-f02f-4328-a976-c93dc8e0470f");
-        ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ChallengeDetailActivity activity = openDetail();
         // A detail that starts with a teaser without a session id; nothing is stored for it yet.
         activity.showChallengeItem(GsonHelper.getInstance().fromJson("{\"challenge_id\": \"teaser_week\","
                 + " \"resource_base_url\": \"https://assets.example/paintist/source\", \"session_items\": ["
@@ -74,7 +65,7 @@ public class ChallengeDetailActivityTest {
                 + "{\"session_id\": \"c1_s1\", \"session_title\": \"Morning\", \"session_pic_item\": {\"id\": \"p_sun\"}},"
                 + "{\"session_id\": \"c1_s2\", \"session_title\": \"Noon\", \"session_pic_item\": {\"id\": \"p_boat\"}}]}", ChallengeItemInfo.class));
 
-        List<LocalChallengeSessionInfo> saved = ChallengeManager.getInstance().getLocalSessionList(caller, "teaser_week");
+        List<LocalChallengeSessionInfo> saved = ChallengeManager.getInstance().getLocalSessionList(activity, "teaser_week");
         assertEquals(2, saved.size());
         assertEquals("c1_s1", saved.get(0).getId());
         assertEquals("c1_s2", saved.get(1).getId());
@@ -97,10 +88,7 @@ public class ChallengeDetailActivityTest {
         });
         try {
             View loadFailed = openDetail().findViewById(R.id.a3f);
-            for (int k = 0; k < 100 && loadFailed.getVisibility() != View.VISIBLE; k++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            waitFor(() -> loadFailed.getVisibility() == View.VISIBLE);
         } finally {
             http.removeContext("/api/v2/pictures/challenge");
         }
@@ -108,10 +96,7 @@ public class ChallengeDetailActivityTest {
         // The server answers whole again: the next open shows the challenge.
         ChallengeDetailActivity activity = openDetail();
         RecyclerView pictures = activity.findViewById(R.id.xi);
-        for (int k = 0; k < 100 && !(pictures.getAdapter() instanceof ChallengeCoverAdapter); k++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> pictures.getAdapter() instanceof ChallengeCoverAdapter);
         assertEquals("Seaside Week", ((TextView) activity.findViewById(R.id.a3h)).getText().toString());
     }
 
@@ -119,5 +104,13 @@ public class ChallengeDetailActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ChallengeDetailActivity.start(caller, "592be371-f02f-4328-a976-c93dc8e0470f");
         return Robolectric.buildActivity(ChallengeDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The screen loads on a real thread and posts back to the main looper: idles until done, for up to 10 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int k = 0; k < 100 && !done.getAsBoolean(); k++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
